@@ -1,0 +1,422 @@
+package com.tellania.storage;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Date;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+import unnamed.CourseHeader;
+import unnamed.CourseStore;
+import unnamed.NetworkConfig;
+import unnamed.PlayerRecordStore;
+import unnamed.PlayerStore;
+import unnamed.ScoreRecordStore;
+import unnamed.Settings;
+
+/**
+ * Database access object.
+ */
+public class Database {
+
+    public PlayerStore playerStore = null;
+    public CourseStore courseStore = null;
+    public PlayerRecordStore roundStore = null;
+    public ScoreRecordStore gpsStore = null;
+    public Settings settings = null;
+    public Settings pendingSettings = null;
+    public NetworkConfig notes = null;
+
+    private RecordStore mainRecords = null;
+
+    public RecordStore playersRecords = null;
+    public RecordStore coursesRecords = null;
+    public RecordStore roundsRecords = null;
+    private RecordStore notesRecords = null;
+    public RecordStore gpsRecords = null;
+
+    private int storeId = -1;
+    private int roundCount = 0;
+
+    /**
+     * Constructor
+     */
+    public Database() {
+    }
+
+    /**
+     * Open record stores
+     *
+     * @return true if the record stores could be opened or created
+     */
+    public final boolean openStores() {
+        boolean result = true;
+
+        // prepare for possible new record stores
+        settings = new Settings();
+        CourseHeader aux = new CourseHeader();
+        notes = new NetworkConfig();
+
+        try {
+
+            mainRecords = RecordStore.openRecordStore("igolfDb", false);
+            playersRecords = RecordStore.openRecordStore("igolfPlayersDb", false);
+            coursesRecords = RecordStore.openRecordStore("igolfCoursesDb", false);
+            roundsRecords = RecordStore.openRecordStore("igolfRoundsDb", false);
+            notesRecords = RecordStore.openRecordStore("igolfNotesDb", false);
+            gpsRecords = RecordStore.openRecordStore("igolfGpsDb", false);
+
+            roundCount = readRoundCount();
+            storeId = readStoreId();
+
+        } catch (RecordStoreNotFoundException e) {
+
+            try {
+                mainRecords = RecordStore.openRecordStore("igolfDb", true);
+                playersRecords = RecordStore.openRecordStore("igolfPlayersDb", true);
+                coursesRecords = RecordStore.openRecordStore("igolfCoursesDb", true);
+                roundsRecords = RecordStore.openRecordStore("igolfRoundsDb", true);
+                notesRecords = RecordStore.openRecordStore("igolfNotesDb", true);
+                gpsRecords = RecordStore.openRecordStore("igolfGpsDb", true);
+
+                // ok
+                result = true;
+
+                // restore settings kept by resetStores()
+                if (pendingSettings != null) {
+                    settings = pendingSettings;
+                }
+
+                // initialize basics
+                initializeStores();
+
+                // save restored settings, if any
+                if (pendingSettings != null) {
+                    saveSettings();
+                    pendingSettings = null;
+                }
+
+            } catch (Exception ex) {
+                result = false;
+            }
+
+        } catch (RecordStoreException e) {
+            result = false;
+        }
+
+        // prepare each store with reference back to us
+        playerStore = new PlayerStore(playersRecords, this);
+        courseStore = new CourseStore(coursesRecords, this);
+        roundStore = new PlayerRecordStore(roundsRecords, this);
+        gpsStore = new ScoreRecordStore(gpsRecords, this);
+
+        readSettings();
+        loadAuxData();
+        loadNotes();
+
+        return result;
+    }
+
+    public final boolean resetStores() {
+        boolean result = true;
+
+        // store current settings
+        pendingSettings = settings;
+        closeStores();
+
+        // delete all record stores
+        try {
+            RecordStore.deleteRecordStore("igolfDb");
+            RecordStore.deleteRecordStore("igolfPlayersDb");
+            RecordStore.deleteRecordStore("igolfCoursesDb");
+            RecordStore.deleteRecordStore("igolfRoundsDb");
+            RecordStore.deleteRecordStore("igolfNotesDb");
+            RecordStore.deleteRecordStore("igolfGpsDb");
+
+        } catch (RecordStoreException e) {
+            result = false;
+        }
+
+        return result;
+    }
+
+    /**
+     * Close database.
+     */
+    public final void closeStores() {
+
+        try {
+            mainRecords.closeRecordStore();
+            playersRecords.closeRecordStore();
+            coursesRecords.closeRecordStore();
+            roundsRecords.closeRecordStore();
+            notesRecords.closeRecordStore();
+            gpsRecords.closeRecordStore();
+
+            playerStore = null;
+            courseStore = null;
+            roundStore = null;
+            gpsStore = null;
+
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+
+    private void readSettings() {
+
+        // read settings
+        DataInputStream dis = null;
+        try {
+            byte[] userBytes = mainRecords.getRecord(2);
+            ByteArrayInputStream bais = new ByteArrayInputStream(userBytes);
+            dis = new DataInputStream(bais);
+
+            settings.userName = dis.readUTF();
+            settings.userLocale = dis.readUTF();
+            settings.userPhone = dis.readUTF();
+
+            boolean unused = dis.readBoolean();
+
+            settings.lastModified = dis.readLong();
+            settings.selectedHole = dis.readShort();
+            settings.selectedClub = dis.readShort();
+            settings.selectedCourse = dis.readShort();
+            settings.alphabet = dis.readUTF();
+
+            // skip stored alphabet label
+            dis.readUTF();
+
+            settings.showHints = dis.readBoolean();
+            settings.showGps = dis.readBoolean();
+
+            for (int i = 0; i < 20; i++) {
+                settings.setInt(i, dis.readInt());
+            }
+
+            for (int i = 0; i < 20; i++) {
+                settings.setString(i, dis.readUTF());
+            }
+
+        } catch (Exception ex) {
+            // pass
+        } finally {
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+        }
+    }
+
+
+    private void loadAuxData() {
+        DataInputStream dis = null;
+        try {
+            byte[] userBytes = mainRecords.getRecord(3);
+            dis = new DataInputStream(new ByteArrayInputStream(userBytes));
+
+            // read, currently unused
+            CourseHeader header = new CourseHeader(dis);
+        } catch (Exception ex) {
+            // pass
+        } finally {
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (Exception e) { /* ignore */ }
+            }
+        }
+
+    }
+
+    private void loadNotes() {
+        DataInputStream dis = null;
+        try {
+            byte[] userBytes = mainRecords.getRecord(4);
+            dis = new DataInputStream(new ByteArrayInputStream(userBytes));
+
+            notes = new NetworkConfig(dis);
+        } catch (Exception ex) {
+            // pass
+        } finally {
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (Exception e) { /* ignore */
+                }
+            }
+        }
+    }
+
+    /**
+     * Save settings.
+     */
+    public final void saveSettings() {
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(baos);
+
+            dos.writeUTF(settings.userName);
+            dos.writeUTF(settings.userLocale);
+            dos.writeUTF(settings.userPhone);
+            dos.writeBoolean(false);
+            dos.writeLong(settings.lastModified);
+            dos.writeShort(settings.selectedHole);
+            dos.writeShort(settings.selectedClub);
+            dos.writeShort(settings.selectedCourse);
+            dos.writeUTF(settings.alphabet);
+            dos.writeUTF(settings.alphabetLabel);
+
+            dos.writeBoolean(settings.showHints);
+            dos.writeBoolean(settings.showGps);
+
+            for (int i = 0; i < 20; i++) {
+                dos.writeInt(settings.getInt(i));
+            }
+
+            for (int i = 0; i < 20; i++) {
+                dos.writeUTF(settings.getString(i));
+            }
+
+            byte[] toStore = baos.toByteArray();
+            try {
+                mainRecords.setRecord(2, toStore, 0, toStore.length);
+            } catch (Exception e) {
+                mainRecords.addRecord(toStore, 0, toStore.length);
+            }
+            dos.close();
+
+        } catch (Exception ex) {
+            // pass
+        }
+    }
+
+    /**
+     * Save notes.
+     */
+    public final void saveNotes() {
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(baos);
+
+            notes.save(dos);
+
+            byte[] toStore = baos.toByteArray();
+            try {
+                mainRecords.setRecord(4, toStore, 0, toStore.length);
+            } catch (Exception e) {
+                mainRecords.addRecord(toStore, 0, toStore.length);
+            }
+            dos.close();
+
+        } catch (Exception ex) {
+            // pass
+        }
+    }
+
+    /**
+     * Initialize all stores.
+     */
+    private void initializeStores() {
+
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(baos);
+
+            // store unique id
+            dos.writeInt(0);
+
+            // round count
+            dos.writeInt(0);
+            roundCount = 0;
+            storeId = 0;
+
+            byte[] toStore = baos.toByteArray();
+            mainRecords.addRecord(toStore, 0, toStore.length);
+
+            baos.close();
+            dos.close();
+
+            Date today = new Date();
+            settings.lastModified = today.getTime();
+            saveSettings();
+
+        } catch (Exception ex) {
+            // ignore
+        }
+    }
+
+    public final void setRoundCount(int maxRoundId) {
+        if (maxRoundId > roundCount) {
+            roundCount = maxRoundId - 1;
+            nextRoundId();
+        }
+    }
+
+    public final int nextRoundId() {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+
+        try {
+            roundCount++;
+            dos.writeInt(storeId);
+            dos.writeInt(roundCount);
+
+            byte[] bytes = baos.toByteArray();
+            mainRecords.setRecord(1, bytes, 0, bytes.length);
+
+        } catch (Exception e) {
+            // ignore
+        }
+
+        return roundCount;
+    }
+
+    private int readRoundCount() {
+        int result = 0;
+
+        try {
+            byte[] bytes = mainRecords.getRecord(1);
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+            DataInputStream dis = new DataInputStream(bais);
+
+            // skip store id
+            int unused = dis.readInt();
+
+            result = dis.readInt();
+
+        } catch (Exception ex) {
+            // pass
+        }
+
+        return result;
+    }
+
+    public final int readStoreId() {
+        int result = -1;
+
+        try {
+            byte[] bytes = mainRecords.getRecord(1);
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+            DataInputStream dis = new DataInputStream(bais);
+
+            result = dis.readInt();
+
+            // skip round count
+            int unused = dis.readInt();
+
+        } catch (Exception ex) {
+            // pass
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.tellania.midlet.TellaNia;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+
+public final class AboutPanel extends NavigableCustomItem {
+    public AboutPanel(final Form form) {
+        super(null, form);
+    }
+
+    public final void paint(final Graphics graphics, final int width, final int height) {
+        Gradients.fillVertical(graphics, 0, 0, width, height, height, 13056, 52224);
+        final Font titleFont = Font.getFont(0, 3, 16);
+        Font.getFont(0, 0, 16);
+        final Font versionFont = Font.getFont(0, 0, 0);
+        final Font boldFont = Font.getFont(0, 1, 8);
+        final Font smallFont = Font.getFont(0, 0, 8);
+        final String s = "ParTracker";
+        final int titleWidth = titleFont.stringWidth(s);
+        graphics.setColor(255, 255, 255);
+        graphics.setFont(titleFont);
+        final int x = (width - titleWidth) / 2;
+        final int top = 5;
+        graphics.drawString(s, x, top, 20);
+        final int markX = x + (titleWidth + 4);
+        graphics.setFont(smallFont);
+        graphics.drawString("\u00ae", markX, top, 20);
+        int y = top + (titleFont.getHeight() + 4);
+        graphics.setColor(204, 255, 204);
+        graphics.setFont(versionFont);
+        graphics.drawString(Strings.format(Strings.versionFormat, TellaNia.getVersion()), width / 2, y, 17);
+        y += versionFont.getHeight();
+        graphics.setColor(153, 204, 153);
+        graphics.setFont(smallFont);
+        graphics.drawString(Strings.getString(Strings.copyright), width / 2, y, 17);
+        y += smallFont.getHeight();
+        graphics.drawString(Strings.getString(Strings.companyName), width / 2, y, 17);
+        y += smallFont.getHeight();
+        graphics.drawString(Strings.getString(Strings.allRightsReserved), width / 2, y, 17);
+        y += smallFont.getHeight();
+        graphics.setColor(13056);
+        y += smallFont.getHeight();
+        graphics.drawString("This is a trial version.", width / 2, y, 17);
+        y += smallFont.getHeight();
+        graphics.drawString("You can score 3 rounds.", width / 2, y, 17);
+        y += smallFont.getHeight();
+        graphics.drawString("To purchase, please visit", width / 2, y, 17);
+        y += smallFont.getHeight();
+        graphics.setFont(boldFont);
+        graphics.drawString(Strings.getString(Strings.websiteUrl), width / 2, y, 17);
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class CheckBox extends FormItem
+{
+  public CheckBox(int id, int x, int y, String label, Font font)
+  {
+    super(id);
+    super.x = x;
+    super.y = y;
+    text = label;
+    selected = true;
+    if (font == null)
+      font = Font.getFont(Font.FONT_STATIC_TEXT);
+    super.font = font;
+    width = font.stringWidth(label) + font.getBaselinePosition() + 6;
+    super.height = font.getHeight();
+  }
+
+  public final void paint(Graphics g)
+  {
+    int h = font.getBaselinePosition() - 1;
+    int yCheck = super.y + 2;
+
+    if (visible)
+    {
+      g.setColor(0x336633);
+      g.fillRect(super.x + 1, yCheck, h, h);
+    }
+
+    g.setColor(0x003300);
+    if (highlighted)
+      g.fillRect(super.x + 3, yCheck + 2, h - 3, h - 3);
+
+    if (enabled)
+    {
+      g.setColor(0xE6C800);
+      g.drawRect(super.x, yCheck - 1, h + 2, h + 2);
+    }
+
+    g.drawRect(super.x + 1, yCheck, h, h);
+    if (text != null && text.length() > 0)
+    {
+      g.setColor(0);
+      Font saved = g.getFont();
+      g.setFont(font);
+      g.drawString(text, super.x + h + 6, super.y, Graphics.LEFT | Graphics.TOP);
+      g.setFont(saved);
+    }
+  }
+
+  public final void onPointerUp(int x, int y)
+  {
+    highlighted = !highlighted;
+    invalidate();
+    notifyEvent(0);
+  }
+
+  public final void onPointerDown(int code, int type)
+  {
+    if (code == 32)
+      onPointerUp(0, 0);
+  }
+};

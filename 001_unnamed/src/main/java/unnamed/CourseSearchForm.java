@@ -1,0 +1,150 @@
+package unnamed;
+
+import com.tellania.midlet.TellaNia;
+import com.tellania.storage.Database;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Gauge;
+import javax.microedition.lcdui.StringItem;
+
+public final class CourseSearchForm extends Form implements Runnable, CommandListener {
+    private Command cancelCommand;
+    private String courseName;
+    private String city;
+    private String state;
+    private String country;
+    private Displayable returnScreen;
+    private Display display;
+    private Gauge progressGauge;
+    private boolean cancelled;
+    private Database database;
+    private DataInputStream responseStream;
+
+    public CourseSearchForm(final Display display, final Displayable returnScreen, final Database database, final String courseName, final String city, final String state, final String country) {
+        super(Strings.getString(Strings.searchCourses));
+        this.courseName = courseName;
+        this.city = city;
+        this.state = state;
+        this.country = country;
+        this.returnScreen = returnScreen;
+        this.display = display;
+        this.database = database;
+        this.cancelCommand = new Command(Strings.getString(Strings.cancel), 3, 1);
+        this.addCommand(this.cancelCommand);
+        this.setCommandListener(this);
+        this.append(new StringItem(Strings.getString(Strings.searching), null));
+        this.progressGauge = new Gauge(null, false, 100, 0);
+        this.append(this.progressGauge);
+        this.display.setCurrent(this);
+        final Thread thread;
+        (thread = new Thread(this)).start();
+    }
+
+    public final void commandAction(final Command command, final Displayable displayable) {
+        if (command == this.cancelCommand) {
+            this.cancelled = true;
+            if (this.responseStream != null) {
+                try {
+                    this.responseStream.close();
+                }
+                catch (Exception ex) {}
+                this.responseStream = null;
+            }
+        }
+        else {
+            if (command != MessageAlert.dismissCommand) {
+                return;
+            }
+        }
+        this.display.setCurrent(this.returnScreen);
+    }
+
+    public final void run() {
+        HttpConnection connection = null;
+        DataOutputStream dataOutputStream = null;
+        final StringBuffer sb = new StringBuffer();
+        int i = 0;
+        int received = 0;
+        final String query = "CourseName=" + this.courseName + "&city=" + this.city + "&state=" + this.state + "&country=" + this.country + "&gps=y";
+        final String encodedQuery = encodeSpaces(query);
+        try {
+            (connection = HttpConnector.openConnection("http://www.courses.example/coursesDb/findcoursesJ2me.asp", 3)).setRequestMethod("POST");
+            connection.setRequestProperty("User-Agent", "ParTracker " + TellaNia.getVersion());
+            connection.setRequestProperty("Content-Language", "en-US");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            dataOutputStream = connection.openDataOutputStream();
+            final byte[] bytes = encodedQuery.getBytes();
+            int index = 0;
+            while (index < bytes.length) {
+                dataOutputStream.writeByte(bytes[index]);
+                ++index;
+            }
+            dataOutputStream.close();
+            this.responseStream = new DataInputStream(connection.openInputStream());
+            int length;
+            // Without a known content length, progress is measured against an assumed size
+            if ((length = (int)connection.getLength()) <= 0) {
+                length = 1500;
+            }
+            int read;
+            while ((read = this.responseStream.read()) != -1 && !this.cancelled) {
+                sb.append((char)read);
+                ++received;
+                this.progressGauge.setValue(received * 100 / length);
+            }
+            this.responseStream.close();
+            if (!this.cancelled) {
+                this.progressGauge.setValue(100);
+                if (sb.length() == 0) {
+                    final MessageAlert messageAlert;
+                    (messageAlert = new MessageAlert(this.display, Strings.getString(Strings.noCoursesFound), 2)).setCommandListener(this);
+                }
+                else {
+                    new CourseSearchList(sb.toString(), this.display, this.returnScreen, this.database);
+                }
+            }
+        }
+        catch (Exception ex) {
+            if (!this.cancelled) {
+                if (this.returnScreen instanceof RoundListScreen2) {
+                    ((RoundListScreen2)this.returnScreen).setPendingName(Strings.getString(Strings.errorPrefix) + ex.toString());
+                }
+                final MessageAlert messageAlert2;
+                (messageAlert2 = new MessageAlert(this.display, Strings.getString(Strings.networkError), 2)).setCommandListener(this);
+            }
+        }
+        finally {
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+                if (dataOutputStream != null) {
+                    dataOutputStream.close();
+                }
+                if (this.responseStream != null) {
+                    this.responseStream.close();
+                }
+            }
+            catch (Exception ex2) {}
+        }
+    }
+
+    // Replaces every space with "%20"
+    private static String encodeSpaces(final String s) {
+        StringBuffer sb = new StringBuffer(s);
+        for (int index = 0; index < sb.length(); ++index) {
+            if (sb.charAt(index) == ' ') {
+                sb = sb.insert(index, "%20").deleteCharAt(index + 3);
+            }
+        }
+        return sb.toString();
+    }
+}

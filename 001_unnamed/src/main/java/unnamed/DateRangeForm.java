@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.Date;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+public final class DateRangeForm extends Form implements CommandListener {
+	private Command okCommand, cancelCommand;
+	private Displayable returnScreen;
+	private DateField startDateField, endDateField;
+
+	public DateRangeForm( Displayable ds ) {
+		super( "" );
+		super.setTitle( LocalizedStrings.getString(LocalizedStrings.roundTimer) );
+		returnScreen = ds;
+		okCommand = new Command( LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1 );
+		cancelCommand = new Command( LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 1 );
+		Date start = new Date( GameState.getSettings().startTime );
+		( startDateField = new DateField( "Start time:", DateField.DATE_TIME ) ).setDate( start );
+		append( startDateField );
+		if ( GameState.getSettings().endTime > 0 ) {
+			Date end = new Date( GameState.getSettings().endTime );
+			( endDateField = new DateField( "End time:", DateField.DATE_TIME ) ).setDate( end );
+			append( endDateField );
+		}
+		addCommand( okCommand );
+		addCommand( cancelCommand );
+		setCommandListener( this );
+	}
+
+	//
+    // CommandListener methods
+    //
+
+	public final void commandAction( Command c, Displayable s ) {
+		if ( c == okCommand ) {
+			long startTime, endTime;
+			if ( endDateField == null ) {
+				startTime = startDateField.getDate().getTime();
+				GameState.getSettings().startTime = startTime;
+			} else {
+				startTime = startDateField.getDate().getTime();
+				if ( ( endTime = endDateField.getDate().getTime() ) > startTime ) {
+					GameState.getSettings().startTime = startTime;
+					GameState.getSettings().endTime = endTime;
+					GameState.getDatabase().records.update( GameState.getSettings() );
+				}
+			}
+			if ( returnScreen instanceof RoundScreen ) {
+				( (RoundScreen) returnScreen ).updateElapsedTime( false );
+			}
+			GameState.getDisplay().setCurrent( returnScreen );
+		} else if ( c == cancelCommand ) {
+			GameState.getDisplay().setCurrent( returnScreen );
+		}
+	}
+}

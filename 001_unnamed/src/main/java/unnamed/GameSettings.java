@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class GameSettings {
+    public int index = 0;
+
+    public long timestamp = 0L;
+
+    public boolean enabled = false;
+
+    public boolean visible = false;
+
+    public String title = "";
+
+    public String note = "";
+
+    public int level = 0;
+
+    public int rank = 0;
+
+    public int width = 0;
+
+    public int height = 0;
+
+    public int depth = 0;
+}

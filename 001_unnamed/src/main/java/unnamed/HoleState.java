@@ -1,0 +1,232 @@
+package unnamed;
+
+public final class HoleState {
+    public byte courseIndex;
+    public byte[] marks;
+    public byte[] otherMarks;
+    public int statusFlags;
+    public int par;
+    public byte score;
+    public byte start;
+    public byte end;
+    public short[] holeScores;
+    public short[] extraFlags;
+    public String label;
+
+    public HoleState() {
+        marks = new byte[5];
+        otherMarks = new byte[5];
+        int i = 0;
+        while (i < 5) {
+            marks[i] = 0;
+            otherMarks[i] = 0;
+            ++i;
+        }
+        holeScores = new short[18];
+        extraFlags = new short[4];
+        label = null;
+    }
+
+    public final HoleState copyWith(final int start, final int end, final int par, final int score) {
+        final HoleState holeState;
+        (holeState = new HoleState()).courseIndex = this.courseIndex;
+        for (int i = 0; i < this.marks.length; ++i) {
+            holeState.marks[i] = this.marks[i];
+            holeState.otherMarks[i] = this.otherMarks[i];
+        }
+        holeState.statusFlags = this.statusFlags;
+        holeState.statusFlags &= 0xFFFFFFFB;
+        holeState.statusFlags |= 0x400;
+        holeState.par = par;
+        holeState.score = (byte)score;
+        holeState.start = (byte)start;
+        holeState.end = (byte)end;
+        for (int j = 0; j < this.holeScores.length; ++j) {
+            holeState.holeScores[j] = this.holeScores[j];
+        }
+        for (int k = 0; k < this.extraFlags.length; ++k) {
+            holeState.extraFlags[k] = this.extraFlags[k];
+        }
+        final short[] extraFlags = holeState.extraFlags;
+        extraFlags[0] &= 0xFFFFFFFE;
+        holeState.label = this.label;
+        return holeState;
+    }
+
+    public final byte getCourseIndex() {
+        return this.courseIndex;
+    }
+
+    public final void setMark(final int player, final byte mark) {
+        this.marks[player] = mark;
+    }
+
+    public final int getMark(final int player) {
+        return this.marks[player];
+    }
+
+    public final void setOtherMark(final int player, final byte mark) {
+        this.otherMarks[player] = mark;
+    }
+
+    public final int getOtherMark(final int player) {
+        return this.otherMarks[player];
+    }
+
+    public final int getPar() {
+        return this.par;
+    }
+
+    public final int getScore() {
+        return this.score;
+    }
+
+    public final byte getStart() {
+        return this.start;
+    }
+
+    public final byte getEnd() {
+        return this.end;
+    }
+
+    public final short[] getHoleScores() {
+        return this.holeScores;
+    }
+
+    public final short[] getExtraFlags() {
+        return this.extraFlags;
+    }
+
+    public final void setLabel(String label) {
+        if (label != null && label.length() == 0) {
+            label = null;
+        }
+        this.label = label;
+    }
+
+    public final String getName() {
+        String s;
+        if ((this.statusFlags & 0x400) != 0x0) {
+            s = Strings.format(Strings.pressFormat, this.start + 1, this.end + 1);
+        }
+        else if (this.label != null) {
+            s = this.label;
+        }
+        else {
+            s = ScoringRules.forIndex(this.courseIndex).name;
+        }
+        return s;
+    }
+
+    public final void setFlag(final int flag) {
+        this.statusFlags |= flag;
+    }
+
+    public final void clearFlag(final int flag) {
+        this.statusFlags &= ~flag;
+    }
+
+    public final boolean hasFlag(final int flag) {
+        boolean result;
+        if ((this.statusFlags & flag) != 0x0) {
+            result = true;
+        }
+        else {
+            result = false;
+        }
+        return result;
+    }
+
+    public final boolean isMarked(final int player) {
+        boolean result;
+        if ((this.marks[player] & 0x3) != 0x0) {
+            result = true;
+        }
+        else {
+            result = false;
+        }
+        return result;
+    }
+
+    public final boolean isMarkedFirst(final int player) {
+        boolean result;
+        if ((this.marks[player] & 0x1) != 0x0) {
+            result = true;
+        }
+        else {
+            result = false;
+        }
+        return result;
+    }
+
+    public final boolean isMarkedSecond(final int player) {
+        boolean result;
+        if ((this.marks[player] & 0x2) != 0x0) {
+            result = true;
+        }
+        else {
+            result = false;
+        }
+        return result;
+    }
+
+    public final boolean isInRange(final int hole) {
+        boolean result;
+        if ((this.start + 17) % 18 == this.end) {
+            result = true;
+        }
+        else if (this.start == 0) {
+            if (this.end <= hole && hole <= this.start) {
+                result = true;
+            }
+            else {
+                result = false;
+            }
+        }
+        else {
+            // Walk from the start hole towards the end hole, wrapping after hole 17
+            int start = this.start;
+            while (true) {
+                if (hole == start) {
+                    result = true;
+                    break;
+                }
+                if (++start > 17) {
+                    start = 0;
+                }
+                if (start == this.end) {
+                    result = false;
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    public final boolean isFlagged(final int player) {
+        boolean result;
+        if ((this.marks[player] & 0x10) != 0x0) {
+            result = true;
+        }
+        else {
+            result = false;
+        }
+        return result;
+    }
+
+    public final boolean isSkipped() {
+        return this.hasFlag(8);
+    }
+
+    public final boolean isConceded() {
+        return this.hasFlag(256);
+    }
+
+    public final boolean isPicked() {
+        return this.hasFlag(256);
+    }
+
+    public final boolean isDone() {
+        return this.hasFlag(512);
+    }
+}

@@ -1,0 +1,281 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class ListBox extends UiWidget implements SelectionControl, Runnable {
+    //
+    // Application data
+    //
+
+    private boolean animating, redrawRequested;
+    private int topIndex, animFrame, animFrames;
+    public int selectedIndex;
+    private Vector items;
+    private Thread animThread;
+    public ScoreRenderer itemRenderer;
+    
+    public ListBox(int id, int left, int top, int width, int height, Font font, boolean focusable) {
+        super(id);
+        this.left = left;
+        this.top = top;
+        this.width = width;
+        this.height = height;
+        backgroundColor = 0xFFFFFF;
+        selected = true;
+        pressed = true;
+        if (font == null) {
+            font = Font.getFont(0);
+        }
+        super.font = font;
+        items = new Vector();
+        selectedIndex = 0;
+    }
+    
+    public final void setLabel(String s) {
+        items.addElement(s);
+        invalidate();
+    }
+    
+    public final void setItem(Object obj) {
+        items.addElement(obj);
+        invalidate();
+    }
+    
+    public final void reset() {
+        items.removeAllElements();
+        selectedIndex = 0;
+        invalidate();
+    }
+    
+    public final void setCount(int index) {
+        try {
+            items.removeElementAt(index);
+            restartAnimation();
+            invalidate();
+        } catch (Exception ex) {}
+    }
+    
+    public final int getCount() {
+        return items.size();
+    }
+    
+    public final int getIndex() {
+        return selectedIndex;
+    }
+    
+    public final Object getItem(int index) {
+        Object result = null;
+        try {
+            result = items.elementAt(index);
+        } catch (Exception ex) {}
+        return result;
+    }
+    
+    public final void setIndex(int index) {
+        if (0 <= index && index < items.size() && selectedIndex != index) {
+            int oldSelectedIndex = selectedIndex;
+            selectedIndex = index;
+            if (!updateScroll()) {
+                repaintItem(oldSelectedIndex);
+                repaintItem(selectedIndex);
+            }
+        }
+    }
+    
+    public final void paint(Graphics g) {
+        Font oldFont = g.getFont();
+        g.setFont(super.font);
+        g.setColor(backgroundColor);
+        g.fillRect(left, top, width, height);
+        int yOffset = top;
+        if ((tag & 1) != 0) {
+            g.setColor(0x003300);
+            g.drawRect(left, top, width - 1, height - 1);
+            yOffset++;
+        }
+        int currentClipX = g.getClipX();
+        int currentClipY = g.getClipY();
+        int currentClipWidth = g.getClipWidth();
+        int currentClipHeight = g.getClipHeight();
+        if ((tag & 1) != 0) {
+            g.clipRect(left + 1, top + 1, width - 2, height - 2);
+        } else {
+            g.clipRect(left, top, width, height);
+        }
+        int itemHeight = getItemHeight(0);
+        int spaceCount = 0;
+        int itemCount = (height / itemHeight) + 1;
+        int iterations = topIndex;
+        Graphics g2;
+        int color1;
+        while (iterations < items.size() && itemCount > 0) {
+            int animationFrame;
+            if (iterations == selectedIndex) {
+                animationFrame = animFrame;
+                Gradients.fillVertical(g, 0, yOffset,  width, itemHeight, itemHeight, 0x009900, 0x006600);
+                g2 = g;
+                color1 = 0xffffff;
+            } else {
+                animationFrame = 0;
+                g2 = g;
+                color1 = 0;
+            }
+            g2.setColor(color1);
+            if (itemRenderer != null) {
+                itemRenderer.render(g, this, yOffset, iterations, animationFrame);
+            } else {
+                Object item;
+                if ((item = items.elementAt(iterations)) instanceof ListItem) {
+                    ((ListItem) item).paintItem(g, yOffset);
+                } else {
+                    g.drawString(items.elementAt(iterations).toString(), 2, yOffset, Graphics.TOP | Graphics.LEFT);
+                }
+            }
+            yOffset += itemHeight;
+            iterations++;
+            itemCount--;
+        }
+        g.setClip(currentClipX, currentClipY, currentClipWidth, currentClipHeight);
+        g.setFont(oldFont);
+    }
+    
+    private int getItemHeight(int index) {
+        int result = 0;
+        if (0 <= index && index < items.size()) {
+            if (itemRenderer != null) {
+                int[] score = new int[2];
+                itemRenderer.fillScores(this, index, score);
+                result = score[1];
+                return result;
+            } else {
+                Object item;
+                if ((item = items.elementAt(index)) instanceof ListItem) {
+                    result = ((ListItem) item).measureHeight(super.font);
+                    return result;
+                }
+            }
+        }
+        result = super.font.getHeight();
+        return result;
+    }
+    
+    // action 1 moves the selection up, action 6 moves it down
+    public final void onKeyPressed(int keyCode, int action) {
+        switch (action) {
+            case 1:
+                if (selectedIndex > 0) {
+                    setIndex(selectedIndex - 1);
+                }
+                return;
+            case 6:
+                if (selectedIndex < items.size() - 1) {
+                    setIndex(selectedIndex + 1);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+    
+    public final void onPointerUp(int v, int h) {
+        int itemHeight = getItemHeight(selectedIndex);
+        setIndex(topIndex + ((h - top) / itemHeight));
+        if (v >= left + width - 25) {
+            if (h <= top + itemHeight && selectedIndex > 0) {
+                setIndex(selectedIndex - 1);
+            }
+            if (h >= top + height - itemHeight && selectedIndex < items.size() - 1) {
+                setIndex(selectedIndex + 1);
+            }
+        }
+    }
+    
+    public final void setFocus(boolean focus) {
+        if (focus) {
+            restartAnimation();
+        } else {
+            stopAnimation();
+        }
+    }
+    
+    private boolean updateScroll() {
+        boolean updated = false;
+        int itemHeight = getItemHeight(selectedIndex);
+        int itemCount = (height / itemHeight) - 1;
+        if (selectedIndex < topIndex) {
+            topIndex = selectedIndex;
+            invalidate();
+            updated = true;
+        } else if (selectedIndex > (topIndex + itemCount)) {
+            topIndex = selectedIndex - itemCount;
+            invalidate();
+            updated = true;
+        }
+        restartAnimation();
+        return updated;
+    }
+    
+    private void repaintItem(int index) {
+        int itemHeight = getItemHeight(index);
+        int yOffset = (index - topIndex) * itemHeight;
+        listener.setBounds(left, top + yOffset, width, itemHeight);
+    }
+    
+    private synchronized void restartAnimation() {
+        animFrame = animFrames = 0;
+        if (itemRenderer != null && getCount() > 0) {
+            int[] score = new int[3];
+            itemRenderer.fillScores(this, selectedIndex, score);
+            animFrames = score[2];
+            if (animFrames > 0) {
+                if (!animating) {
+                    animating = true;
+                    (animThread = new Thread(this)).start();
+                } else {
+                    synchronized (animThread) {
+                        redrawRequested = true;
+                        animThread.notifyAll();
+                    }
+                }
+            } else {
+                stopAnimation();
+            }
+        } else {
+            stopAnimation();
+        }
+    }
+    
+    private synchronized void stopAnimation() {
+        if (animating) {
+            synchronized (animThread) {
+                animating = false;
+                animThread.notifyAll();
+            }
+        }
+    }
+    
+    public final void run() {
+        while (animating) {
+            try {
+                synchronized (animThread) {
+                    animThread.wait((animFrame == 0) ? 1500 : 150);
+                }
+                if (animating) {
+                    if (redrawRequested) {
+                        animFrame = 0;
+                        redrawRequested = false;
+                    } else {
+                        ++animFrame;
+                        if (animFrame > animFrames) {
+                            animFrame = 0;
+                        }
+                        repaintItem(selectedIndex);
+                    }
+                }
+            } catch (Exception ex) {}
+        }
+    }
+}

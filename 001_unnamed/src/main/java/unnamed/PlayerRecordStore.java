@@ -1,0 +1,341 @@
+package unnamed;
+
+import com.tellania.storage.Database;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class PlayerRecordStore
+{
+  // Fields
+  private RecordStore store = null;
+  private Database database = null;
+  private RecordEnumeration enumerator = null;
+  
+  public PlayerRecordStore(RecordStore store, Database database) {
+    this.store = store;
+    this.database = database;
+    enumerator = null;
+  }
+  
+  public final void rebuildEnumerator() {
+    if (enumerator == null) {
+      try {
+        enumerator = store.enumerateRecords(null, null, false);
+      } catch (Exception ex) {
+        // swallow
+      }
+    } else {
+      enumerator.rebuild();
+    }
+  }
+  
+  public final boolean hasNextRecord() {
+    boolean hasNext = false;
+    if (enumerator != null) {
+      if (enumerator.hasNextElement()) {
+        hasNext = true;
+      } else {
+        enumerator.destroy();
+        enumerator = null;
+      }
+    }
+    return hasNext;
+  }
+  
+  public final Round nextRecord() {
+    Round round = new Round();
+    if (enumerator.hasNextElement()) {
+      try {
+        round.courseId = enumerator.nextRecordId();
+        readRecord(round);
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
+    }
+    return round;
+  }
+  
+  public final int findRecordId(int recordId) {
+    int result = 0;
+    RecordIdFilter2 filter = new RecordIdFilter2(recordId);
+    try {
+      RecordEnumeration enumRecords = store.enumerateRecords(filter, null, false);
+      if (enumRecords.hasNextElement()) {
+        result = enumRecords.nextRecordId();
+        enumRecords.destroy();
+      }
+    } catch (Exception ex) {
+      // swallow
+    }
+    return result;
+  }
+  
+  public final int[] loadRankedIds(SelectionControl selectionControl) {
+    int recordCount = getRecordCount();
+    new GameData();
+    
+    if (recordCount == 0) {
+      return null;
+    }
+    
+    int[] ids = new int[recordCount];
+    ScoreRecord2[] records = new ScoreRecord2[recordCount];
+    int index = 0;
+    
+    if (recordCount > 2) {
+      selectionControl.setLabel(LocalizedStrings.getString(LocalizedStrings.pleaseWait));
+    }
+    
+    rebuildEnumerator();
+    while (hasNextRecord()) {
+      Round round = nextRecord();
+      CourseInfo courseInfo = round.holeScores[0];
+      int totalStrokes = 0;
+      for (int i = 0; i < 18; i++) {
+        totalStrokes += courseInfo.getMark(i);
+      }
+      GameData gd = database.courseStore.getGameData(round.roundTime);
+      records[index] = new ScoreRecord2(
+        round.courseId, 
+        round.startedAt, 
+        gd.name, 
+        totalStrokes
+      );
+      index++;
+    }
+    
+    // Sort by timestamp descending (bubble sort)
+    if (recordCount > 1) {
+      for (int i = recordCount - 1; i >= 0; i--) {
+        for (int j = 1; j <= i; j++) {
+          if (records[j - 1].timestamp < records[j].timestamp) {
+            ScoreRecord2 tmp = records[j - 1];
+            records[j - 1] = records[j];
+            records[j] = tmp;
+          }
+        }
+      }
+    }
+    
+    for (int i = 0; i < recordCount; i++) {
+      selectionControl.setItem(records[i]);
+      ids[i] = records[i].index;
+    }
+    
+    if (recordCount > 2) {
+      selectionControl.setCount(0);
+    }
+    
+    return ids;
+  }
+  
+  public final int getRecordCount() {
+    try {
+      return store.getNumRecords();
+    } catch (Exception ex) {
+      return 0;
+    }
+  }
+  
+  public final void readRecord(Round round) {
+    try {
+      byte[] data = store.getRecord(round.courseId);
+      ByteArrayInputStream bais = new ByteArrayInputStream(data);
+      DataInputStream dis = new DataInputStream(bais);
+      
+      round.startTime = dis.readLong();
+      round.finished = dis.readBoolean();
+      round.dirty = dis.readBoolean();
+      round.roundTime = dis.readLong();
+      round.startedAt = dis.readLong();
+      round.elapsed = dis.readLong();
+      round.holeIndex = dis.readByte();
+      round.flags = dis.readByte();
+      round.lastUpdated = dis.readLong();
+      
+      for (int i = 0; i < 5; i++) {
+        round.holeScores[i].playerId = dis.readLong();
+        dis.readBoolean(); // defaultFlag - ignored
+        round.holeScores[i].handicap = dis.readByte();
+        round.holeScores[i].teeIndex = dis.readByte();
+        round.holeScores[i].scoringMode = dis.readByte();
+        
+        for (int j = 0; j < 18; j++) {
+          round.holeScores[i].setMark(j, dis.readByte());
+          round.holeScores[i].setOtherMark(j, dis.readByte());
+          round.holeScores[i].setStatus(j, dis.readByte());
+          round.holeScores[i].setScore(j, dis.readShort());
+          
+          round.holeScores[i].netValues[j].first = dis.readShort();
+          round.holeScores[i].netValues[j].second = dis.readShort();
+          round.holeScores[i].grossValues[j].first = dis.readShort();
+          round.holeScores[i].grossValues[j].second = dis.readShort();
+          round.holeScores[i].frontValues[j].first = dis.readShort();
+          round.holeScores[i].frontValues[j].second = dis.readShort();
+          round.holeScores[i].backValues[j].first = dis.readShort();
+          round.holeScores[i].backValues[j].second = dis.readShort();
+          round.holeScores[i].matchValues[j].first = dis.readShort();
+          round.holeScores[i].matchValues[j].second = dis.readShort();
+          round.holeScores[i].skinValues[j].first = dis.readShort();
+          round.holeScores[i].skinValues[j].second = dis.readShort();
+          round.holeScores[i].pointValues[j].first = dis.readShort();
+          round.holeScores[i].pointValues[j].second = dis.readShort();
+          round.holeScores[i].bonusValues[j].first = dis.readShort();
+          round.holeScores[i].bonusValues[j].second = dis.readShort();
+          round.holeScores[i].penaltyValues[j].first = dis.readShort();
+          round.holeScores[i].penaltyValues[j].second = dis.readShort();
+          round.holeScores[i].adjustValues[j].first = dis.readShort();
+          round.holeScores[i].adjustValues[j].second = dis.readShort();
+        }
+      }
+      
+      int holeCount = dis.readByte();
+      round.weather = (byte) holeCount;
+      round.holeInfos = new HoleState[holeCount];
+      
+      for (int i = 0; i < holeCount; i++) {
+        round.holeInfos[i] = new HoleState();
+        HoleState hi = round.holeInfos[i];
+        hi.courseIndex = dis.readByte();
+        
+        for (int j = 0; j < 5; j++) {
+          hi.setMark(j, dis.readByte());
+          hi.setOtherMark(j, dis.readByte());
+        }
+        
+        hi.statusFlags = dis.readInt();
+        hi.par = dis.readInt();
+        hi.score = dis.readByte();
+        hi.start = dis.readByte();
+        hi.end = dis.readByte();
+        
+        for (int j = 0; j < 18; j++) {
+          hi.holeScores[j] = dis.readShort();
+        }
+        
+        for (int j = 0; j < 4; j++) {
+          hi.extraFlags[j] = dis.readShort();
+        }
+        
+        hi.setLabel(dis.readUTF());
+      }
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+  
+  public final void writeRecord(Round round) {
+    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    DataOutputStream dos = new DataOutputStream(baos);
+    
+    try {
+      if (round.courseId == 0 && round.startTime == 0L) {
+        round.startTime = database.nextRoundId();
+      }
+      
+      dos.writeLong(round.startTime);
+      dos.writeBoolean(round.finished);
+      dos.writeBoolean(round.dirty);
+      dos.writeLong(round.roundTime);
+      dos.writeLong(round.startedAt);
+      dos.writeLong(round.elapsed);
+      dos.writeByte(round.holeIndex);
+      dos.writeByte(round.flags);
+      dos.writeLong(round.lastUpdated);
+      
+      for (int i = 0; i < 5; i++) {
+        dos.writeLong(round.holeScores[i].playerId);
+        dos.writeBoolean(CourseInfo.defaultFlag());
+        dos.writeByte(round.holeScores[i].handicap);
+        dos.writeByte(round.holeScores[i].teeIndex);
+        dos.writeByte(round.holeScores[i].scoringMode);
+        
+        for (int j = 0; j < 18; j++) {
+          dos.writeByte(round.holeScores[i].getMark(j));
+          dos.writeByte(round.holeScores[i].getOtherMark(j));
+          dos.writeByte(round.holeScores[i].getStatus(j));
+          dos.writeShort(round.holeScores[i].getScore(j));
+          
+          dos.writeShort(round.holeScores[i].netValues[j].first);
+          dos.writeShort(round.holeScores[i].netValues[j].second);
+          dos.writeShort(round.holeScores[i].grossValues[j].first);
+          dos.writeShort(round.holeScores[i].grossValues[j].second);
+          dos.writeShort(round.holeScores[i].frontValues[j].first);
+          dos.writeShort(round.holeScores[i].frontValues[j].second);
+          dos.writeShort(round.holeScores[i].backValues[j].first);
+          dos.writeShort(round.holeScores[i].backValues[j].second);
+          dos.writeShort(round.holeScores[i].matchValues[j].first);
+          dos.writeShort(round.holeScores[i].matchValues[j].second);
+          dos.writeShort(round.holeScores[i].skinValues[j].first);
+          dos.writeShort(round.holeScores[i].skinValues[j].second);
+          dos.writeShort(round.holeScores[i].pointValues[j].first);
+          dos.writeShort(round.holeScores[i].pointValues[j].second);
+          dos.writeShort(round.holeScores[i].bonusValues[j].first);
+          dos.writeShort(round.holeScores[i].bonusValues[j].second);
+          dos.writeShort(round.holeScores[i].penaltyValues[j].first);
+          dos.writeShort(round.holeScores[i].penaltyValues[j].second);
+          dos.writeShort(round.holeScores[i].adjustValues[j].first);
+          dos.writeShort(round.holeScores[i].adjustValues[j].second);
+        }
+      }
+      
+      dos.writeByte(round.weather);
+      int holeCount = round.weather;
+      
+      for (int i = 0; i < holeCount; i++) {
+        HoleState hi = round.holeInfos[i];
+        dos.writeByte(hi.courseIndex);
+        
+        for (int j = 0; j < 5; j++) {
+          dos.writeByte(hi.getMark(j));
+          dos.writeByte(hi.getOtherMark(j));
+        }
+        
+        dos.writeInt(hi.statusFlags);
+        dos.writeInt(hi.par);
+        dos.writeByte(hi.score);
+        dos.writeByte(hi.start);
+        dos.writeByte(hi.end);
+        
+        for (int j = 0; j < 18; j++) {
+          dos.writeShort(hi.holeScores[j]);
+        }
+        
+        for (int j = 0; j < 4; j++) {
+          dos.writeShort(hi.extraFlags[j]);
+        }
+        
+        String lbl = hi.label;
+        if (lbl == null) {
+          lbl = "";
+        }
+        dos.writeUTF(lbl);
+      }
+      
+      byte[] data = baos.toByteArray();
+      
+      if (round.courseId == 0) {
+        round.courseId = store.addRecord(data, 0, data.length);
+      } else {
+        store.setRecord(round.courseId, data, 0, data.length);
+      }
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+  
+  public final void deleteRecord(int recordId) {
+    try {
+      store.deleteRecord(recordId);
+    } catch (RecordStoreException ex) {
+      // swallow
+    }
+  }
+}

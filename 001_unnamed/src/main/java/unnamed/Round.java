@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Stores a Round of Golf
+ */
+public final class Round {
+    public int         courseId       = 0;
+    public long        startTime      = 0L;
+    public boolean     finished       = false;
+    public boolean     dirty          = false;
+    public long        roundTime      = 0L;
+    public long        startedAt      = 0L;
+    public long        elapsed        = 0L;
+    public byte        holeIndex      = 0;
+    public byte        flags          = 0;
+    public CourseInfo[] holeScores;
+    public byte         weather        = 0;
+    public HoleState[]  holeInfos      = null;
+    public long        lastUpdated    = 0L;
+
+    public Round() {
+        this.holeScores = new CourseInfo[5];
+        for (int playerIndex = 0; playerIndex < 5; playerIndex++) {
+            this.holeScores[playerIndex] = new CourseInfo();
+        }
+    }
+
+    /**
+     * @param flag
+     * @return true if any of the given flag bits is set
+     */
+    public final boolean hasFlag(final byte flag) {
+        return (this.flags & flag) != 0;
+    }
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+import com.tellania.midlet.TellaNia;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+/**
+ * Display a list of players.
+ */
+public final class RoundListScreen extends List implements CommandListener {
+	//
+	// Screen commands.
+	//
+	public Command backCommand = null;
+	public Command addCommand = null;
+	public Command editCommand = null;
+	public Command removeCommand = null;
+	
+	//
+	// Associated GUI components.
+	//
+	private GameSettingsForm scoreEntryScreen = null;
+	private Displayable parentScreen = null;
+	
+	//
+	// Displayed data
+	//
+	private int[] gameIds;
+	
+	/**
+	 * Set up the player list.
+	 */
+	public RoundListScreen(Displayable parentScreen) {
+		super("", List.IMPLICIT);
+		super.setTitle(Messages.getString(Messages.players));
+		this.parentScreen = parentScreen;
+
+		//
+		// Create commands.
+		//
+		this.backCommand = new Command(Messages.getString(Messages.back), Platform.back, 1);
+		this.editCommand = new Command(Messages.getString(Messages.details), 1, 2);
+		this.addCommand = new Command(Messages.getString(Messages.newItem), 1, 3);
+		this.removeCommand = new Command(Messages.getString(Messages.delete), 1, 4);
+		
+		//
+		// Read players from saved games.
+		//
+		this.reload();
+		
+		//
+		// Do not add commands for menu system.
+		//
+		super.setSelectCommand(null);
+		super.addCommand(backCommand);
+		super.addCommand(addCommand);
+		super.addCommand(editCommand);
+		super.addCommand(removeCommand);
+		super.setCommandListener(this);
+	}
+	
+	/*
+	 * Internal methods.
+	 */
+	
+	private void reload() {
+		this.deleteAll();
+		this.gameIds = TellaNia.database.playerStore.listIds(this);
+	}
+	
+	/**
+	 * Reload the list, or refresh the selected item.
+	 */
+	public final void refreshItem(int count) {
+		if (count == 0) {
+			//
+			// Update the whole list.
+			//
+			this.reload();
+		} else {
+			//
+			// Refresh item 
+			//
+			int ix = this.getSelectedIndex();
+			int gameId = this.gameIds[ix];
+			GameSettings settings = new GameSettings();
+			settings.index = gameId;
+			TellaNia.database.playerStore.load(settings);
+			String title = settings.note;
+			if (title == null || title.length() == 0) {
+				title = settings.title;
+			}
+			this.set(ix, title, null);
+		}
+	}
+	
+	/*
+	 * Screen commands.
+	 */
+	
+	/**
+	 * Handle commands for this screen.
+	 */
+	public final void commandAction(Command command, Displayable screen) {
+		//
+		// Get the selected list index.
+		//
+		int index = this.getSelectedIndex();
+		
+		//
+		// Select the appropriate action.
+		//
+		if (command == this.backCommand) {
+			//
+			// Go back to parent screen.
+			//
+			TellaNia.display.setCurrent(this.parentScreen);
+		} else if (command == this.addCommand) {
+			//
+			// Verify storage space is available. 
+			//
+			StorageAlertListener commandListener = new StorageAlertListener(this, 1000);
+			if (commandListener.checkSpace(TellaNia.database.playersRecords)) {
+				//
+				// Add a new player.
+				//
+				if (this.scoreEntryScreen == null) {
+					this.scoreEntryScreen = new GameSettingsForm(this, true);
+				}
+
+				this.scoreEntryScreen.loadRecord(0);
+				TellaNia.display.setCurrent(this.scoreEntryScreen);
+			}
+		} else if (command == this.editCommand || command == List.SELECT_COMMAND) {
+			//
+			// Verify storage space is available. 
+			//
+			StorageAlertListener commandListener = new StorageAlertListener(this, 1000);
+			if (commandListener.checkSpace(TellaNia.database.playersRecords)) {
+				//
+				// Edit the item.
+				//
+				if (this.scoreEntryScreen == null) {
+					this.scoreEntryScreen = new GameSettingsForm(this, true);
+				}
+				if (index >= 0) {
+					this.scoreEntryScreen.loadRecord(this.gameIds[index]);
+					TellaNia.display.setCurrent(this.scoreEntryScreen);
+				}
+			}
+		} else if (command == this.removeCommand) {
+			//
+			// Verify that there is at least one item on list.
+			//
+			if (index >= 0) {
+				//
+				// Verify preset players are not deleted.
+				//
+				GameSettings settings = new GameSettings();
+				settings.index = gameIds[index];
+				TellaNia.database.playerStore.load(settings);
+				MessageAlert confirmDialog;
+				int choice;
+				if (settings.timestamp == 1L) {
+					confirmDialog = new MessageAlert(TellaNia.display,
+							Messages.getString(Messages.cannotDeletePlayer), 2);
+					choice = 0;
+				} else {
+					confirmDialog = new MessageAlert(TellaNia.display,
+							Messages.getString(Messages.confirmDeletePlayer), 1);
+					choice = 1;
+				}
+
+				confirmDialog.choice = choice;
+				confirmDialog.setCommandListener(this);
+			}
+		} else if (command == MessageAlert.cancelCommand || command == MessageAlert.dismissCommand) {
+			//
+			// Return to the list and delete if confirmed.
+			//
+			TellaNia.display.setCurrent(this);
+			MessageAlert d = (MessageAlert)screen;
+			if (d.choice == 1) {
+				deleteItem(index);
+			}
+		} else if (command == MessageAlert.okCommand) {
+			TellaNia.display.setCurrent(this);
+		}
+	}
+
+	/**
+	 * Delete a record.
+	 */
+	private void deleteItem(int index) {
+		this.delete(index);
+		TellaNia.database.playerStore.remove(this.gameIds[index]);
+		
+		// Remove deleted game from the id vector/array.
+		int[] tempIds = new int[this.gameIds.length - 1];
+		for (int dest = 0, src = 0; src < gameIds.length; ++src) {
+			if (src != index) {
+				tempIds[dest++] = gameIds[src];  			
+			}
+		}
+		this.gameIds = tempIds;
+	}
+}

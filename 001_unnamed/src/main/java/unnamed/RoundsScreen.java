@@ -1,0 +1,283 @@
+package unnamed;
+
+import com.tellania.midlet.TellaNia;
+import com.tellania.storage.Database;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class RoundsScreen
+extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
+    private Command startRoundCommand = new Command(Strings.getString(Strings.newAction), 1, 1);
+    private Command playCommand = new Command(Strings.getString(Strings.resume), 1, 2);
+    private Command scorecardCommand = new Command(Strings.getString(Strings.post), 1, 3);
+    private Command statsCommand = new Command(Strings.getString(Strings.scorecard), 1, 4);
+    private Command deleteRoundCommand = new Command(Strings.getString(Strings.deleteAction), 1, 5);
+    private Command settingsCommand = new Command(Strings.getString(Strings.courses), 1, 6);
+    private Command aboutCommand = new Command(Strings.getString(Strings.players), 1, 7);
+    private Command helpCommand = new Command(Strings.getString(Strings.synchronize), 1, 8);
+    private Command deleteDatabaseCommand = new Command(Strings.getString(Strings.deleteDatabase), 1, 10);
+    private Command playersCommand = new Command(Strings.getString(Strings.preferences), 1, 9);
+    private Command optionsCommand = new Command(Strings.getString(Strings.help), 5, 11);
+    private Command infoCommand = new Command(Strings.getString(Strings.about), 1, 12);
+    private Command exitCommand = new Command(Strings.getString(Strings.exit), 7, 13);
+    private int[] roundIds;
+    private int nameColumnWidth;
+    private ListBox roundList;
+    private CourseView table;
+
+    public RoundsScreen() {
+        super(Strings.getString(Strings.roundsTitle));
+        this.addCommand(this.startRoundCommand);
+        this.addCommand(this.playCommand);
+        this.addCommand(this.scorecardCommand);
+        this.addCommand(this.statsCommand);
+        this.addCommand(this.deleteRoundCommand);
+        this.addCommand(this.settingsCommand);
+        this.addCommand(this.aboutCommand);
+        this.addCommand(this.helpCommand);
+        this.addCommand(this.playersCommand);
+        this.addCommand(this.optionsCommand);
+        this.addCommand(this.infoCommand);
+        this.addCommand(this.exitCommand);
+        this.table = new CourseView(GameState.getDisplay(), this.getWidth(), this.getHeight());
+        this.setupList(this.table, this.getWidth(), this.getHeight(), this.table.hasPointerEvents());
+        this.table.focusItem(101);
+        this.append(this.table);
+        this.setCommandListener(this);
+        this.startLoading();
+        TellaNia.database.settings.setValue(3, 0);
+        TellaNia.database.saveSettings();
+    }
+
+    public final synchronized void startLoading() {
+        new Thread(this).start();
+    }
+
+    public final synchronized void run() {
+        this.roundList.reset();
+        this.roundIds = TellaNia.database.roundStore.list(this.roundList);
+        this.roundList.setIndex(0);
+        this.updateCommands();
+    }
+
+    private void deleteRound() {
+        int n = this.roundList.selectedIndex;
+        if (n >= 0) {
+            this.roundList.setCount(n);
+            if (n >= this.roundList.getCount() - 1) {
+                this.roundList.setIndex(n - 1);
+            }
+            TellaNia.database.roundStore.delete(this.roundIds[n]);
+            if (this.roundIds.length == 1) {
+                this.roundIds = null;
+                this.updateCommands();
+            } else {
+                int[] arrn = new int[this.roundIds.length - 1];
+                int n2 = 0;
+                for (int i = 0; i < this.roundIds.length; ++i) {
+                    if (i == n) continue;
+                    arrn[n2++] = this.roundIds[i];
+                }
+                this.roundIds = arrn;
+            }
+        }
+    }
+
+    private void updateCommands() {
+        if (this.roundIds == null || this.roundIds.length == 0) {
+            this.removeCommand(this.playCommand);
+            this.removeCommand(this.scorecardCommand);
+            this.removeCommand(this.statsCommand);
+            this.removeCommand(this.deleteRoundCommand);
+        } else {
+            this.addCommand(this.playCommand);
+            this.addCommand(this.scorecardCommand);
+            this.addCommand(this.statsCommand);
+            this.addCommand(this.deleteRoundCommand);
+        }
+    }
+
+    private void openSelectedRound() {
+        int n = this.roundList.selectedIndex;
+        if (this.roundIds != null && 0 <= n && n < this.roundIds.length) {
+            RoundsScreen.showRound(this.roundIds[n]);
+        }
+    }
+
+    public static void showRound(int n) {
+        Round round = new Round();
+        round.courseId = n;
+        TellaNia.database.roundStore.load(round);
+        GameState.setSettings(round);
+        GameData gameData = TellaNia.database.courseStore.get(round.roundTime);
+        GameState.setCourse(gameData);
+        int n2 = 0;
+        for (int i = 0; i < 5; ++i) {
+            if (round.holeScores[i].id > 0L) {
+                GameState.setHole(i, TellaNia.database.playerStore.get((int) round.holeScores[i].id));
+                ++n2;
+                continue;
+            }
+            GameState.setHole(i, null);
+        }
+        GameState.setSelectedGroup(n2);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        final Display display = TellaNia.display;
+        final Database database = TellaNia.database;
+        if (command == this.exitCommand) {
+            TellaNia.midlet.destroyApp(true);
+            TellaNia.midlet.notifyDestroyed();
+            return;
+        }
+        Displayable next;
+        if (command == this.aboutCommand) {
+            next = new RoundListScreen(this);
+        } else if (command == this.settingsCommand) {
+            next = new RoundListScreen2(this);
+        } else if (command == this.optionsCommand) {
+            next = new MessageForm(this, Strings.aboutApp);
+        } else if (command == this.playCommand) {
+            final StorageAlertListener storageAlertListener2 = new StorageAlertListener(this, 6000);
+            if (storageAlertListener2.checkSpace(database.roundsRecords)) {
+                this.openSelectedRound();
+                new RoundScreen(false);
+            }
+            return;
+        } else if (command == this.scorecardCommand) {
+            final StorageAlertListener storageAlertListener3 = new StorageAlertListener(this, 6000);
+            if (storageAlertListener3.checkSpace(database.roundsRecords)) {
+                this.openSelectedRound();
+                display.setCurrent(new HoleScoreScreen(this, 0));
+            }
+            return;
+        } else if (command == this.statsCommand) {
+            final StorageAlertListener storageAlertListener4 = new StorageAlertListener(this, 6000);
+            if (storageAlertListener4.checkSpace(database.roundsRecords)) {
+                this.openSelectedRound();
+                display.setCurrent(new TabbedViewForm(this, 0));
+            }
+            return;
+        } else if (command == this.startRoundCommand) {
+            final StorageAlertListener storageAlertListener5 = new StorageAlertListener(this, 6000);
+            if (storageAlertListener5.checkSpace(database.roundsRecords)) {
+                // Trial version: no new round once four are stored
+                if (database.roundStore.count() >= 4) {
+                    final Alert alert = new MessageAlert(display, "Thank you for trying ParTracker. You have entered the rounds allowed by this trial.\n\n"
+                        + "To purchase a copy of ParTracker, please visit our web site at:\n\n"
+                        + "www.partracker.example", 2);
+                    alert.setCommandListener(this);
+                    return;
+                }
+                display.setCurrent(new GameMenuScreen(this));
+            }
+            return;
+        } else if (command == this.helpCommand) {
+            next = new SyncSettingsForm(this);
+        } else if (command == this.infoCommand) {
+            next = new OptionsForm(this);
+        } else if (command == this.playersCommand) {
+            next = new SettingsForm2(this);
+        } else if (command == this.deleteDatabaseCommand) {
+            final Alert alert3 = new MessageAlert(display, "Sorry, this trial version does not allow the database to be deleted.", 2);
+            alert3.setCommandListener(this);
+            return;
+        } else if (command == this.deleteRoundCommand) {
+            final Alert alert2 = new MessageAlert(display, "Sorry, this trial version does not allow rounds to be deleted.", 2);
+            alert2.setCommandListener(this);
+            return;
+        } else if (command == MessageAlert.cancelCommand || command == MessageAlert.dismissCommand) {
+            final MessageAlert messageAlert = (MessageAlert) displayable;
+            switch (messageAlert.choice) {
+                case 1:
+                    database.resetStores();
+                    TellaNia.midlet.destroyApp(true);
+                    TellaNia.midlet.notifyDestroyed();
+                    return;
+                case 2:
+                    next = new HelpScreen2(this);
+                    break;
+                case 3:
+                    display.setCurrent(this);
+                    this.deleteRound();
+                    return;
+                default:
+                    next = this;
+                    break;
+            }
+        } else if (command == MessageAlert.okCommand) {
+            next = this;
+        } else {
+            return;
+        }
+        display.setCurrent(next);
+    }
+
+        public final void render(Graphics g, ListBox listBox, int i, 
+        			int i2, int i3) {
+        	Object item;
+        	if ((item = listBox.getItem(i2)) instanceof ScoreRecord2) {
+        		ScoreRecord2 score = (ScoreRecord2)item;
+        	
+        		g.drawString(ScoreFormat.formatDate(score.timestamp), 2, i, 20);
+        	
+	        	if (score.count > 0) {
+	        		g.drawString(Integer.toString(score.count), nameColumnWidth - 6, i, 24);
+	        	}
+	        	
+	        	String courses = score.label;
+	        	// Scroll the label by the given offset
+	        	if (i3 > 0) {
+	        		courses = new StringBuffer().append(courses).append("   ").append(courses).toString();
+	        		courses = courses.substring(i3);
+	        	}
+	        	g.drawString(courses, nameColumnWidth, i, 20);
+	        	
+	        } else if (item instanceof String) {
+	        	g.drawString((String)item, 2, i, 20);
+	       }
+        	
+        }
+
+        public final void fillScores(ListBox listBox, int i, int[] is) {
+        	is[0] = listBox.width;
+        	is[1] = listBox.font.getHeight();
+        	Object item;
+        	if (is.length >= 3 && (item = listBox.getItem(i)) instanceof ScoreRecord2) {
+        		ScoreRecord2 score = (ScoreRecord2)item;
+        		if (nameColumnWidth + listBox.font.stringWidth(score.label) > getWidth()) {
+        			is[2] = score.label.length() + 3;
+        		}
+        	}
+        }
+        
+        private void setupList(ScreenManager container, int width, int height, boolean flag) {
+        	Font font;
+    		int y = 0;
+        	y += (font = Font.getFont(0, 1, 8)).getBaselinePosition() * 27 / 73 + font.getBaselinePosition() + 2;
+        	// Header background
+        	container.add(new FillRect(1, 0, 0, width, y, 26112, 13056));
+        	LabelItem dateLabel;
+        	(dateLabel = new LabelItem(2, 2, 0, Strings.getString(Strings.date), font)).color = 16777215;
+        	container.add(dateLabel);
+        	this.nameColumnWidth = 2 + font.stringWidth("10/14/58 102 ") + 2;
+        	LabelItem courseLabel;
+        	(courseLabel = new LabelItem(3, this.nameColumnWidth, 0, Strings.getString(Strings.golfCourse), font)).color = 16777215;
+        	container.add(courseLabel);
+        	final int h = font.getHeight();
+        	// Number of whole rows that fit below the header
+        	int transientItemTop = (height - y) / h;
+        	this.roundList = new ListBox(101, 0, y, width, (transientItemTop + 0) * h, font, flag);
+        	this.roundList.itemRenderer = this;
+        	this.roundList.color = 13434828;
+        	container.add(this.roundList);
+        	container.showPage(13434828);
+        }
+}

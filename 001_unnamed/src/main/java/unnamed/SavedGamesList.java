@@ -1,0 +1,97 @@
+package unnamed;
+
+import com.tellania.midlet.TellaNia;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+/**
+ * List of saved players to pick from, headed by an entry for a new player.
+ *
+ */
+public final class SavedGamesList extends List implements CommandListener
+{
+	private int[] itemIds;
+	private int[] filter;
+
+	private ScoreCardScreen2 owner;
+	public Command selectCommand, backCommand;
+
+	public SavedGamesList(ScoreCardScreen2 c, int[] f)
+	{
+		super("", List.IMPLICIT);
+		
+		setTitle(LocalizedStrings.getString(
+				LocalizedStrings.selectPlayer));
+
+		filter = f;
+		
+		selectCommand = new Command(
+				LocalizedStrings.getString(LocalizedStrings.select), 
+				Commands.a, 1);
+		
+		backCommand = new Command(
+				LocalizedStrings.getString(LocalizedStrings.cancel),
+				Command.SCREEN, 4);
+		
+		owner = c;
+		
+		setSelectCommand(selectCommand);
+		
+		addCommand(selectCommand);
+		addCommand(backCommand);
+		
+		reload();
+		
+		setCommandListener(this);
+	}
+
+	private void reload()
+	{
+		deleteAll();
+		// Load the saved player names into the list and keep their record ids.
+		itemIds = TellaNia.database.playerStore.fillList(this, filter);
+
+		// The 'new player' entry goes first.
+		insert(0, LocalizedStrings.getString(
+				LocalizedStrings.newPlayerItem), null);
+	}
+
+	public final void commandAction(Command c, Displayable d) {
+		int i = getSelectedIndex();
+
+		if (c == selectCommand || c == List.SELECT_COMMAND) {
+			if (i == 0) {
+				Displayable settingsForm = new GameSettingsForm(this, true);
+				((GameSettingsForm) settingsForm).loadRecord(0);
+				TellaNia.display.setCurrent(settingsForm);
+			} else if (i > 0) {
+				GameSettings sets = new GameSettings();
+				sets.index = itemIds[i - 1];
+				// Transfer settings
+				TellaNia.database.playerStore.load(sets);
+				openItem((int)sets.timestamp);
+			}
+		} else if (c == backCommand) {
+			TellaNia.display.setCurrent(owner);
+		} else if (c == MessageAlert.cancelCommand || c == MessageAlert.dismissCommand) {
+			MessageAlert alert = (MessageAlert) d;
+
+			if (alert.choice == 1) {
+				TellaNia.database.playerStore.delete(itemIds[getSelectedIndex() - 1]);
+			}
+
+			TellaNia.display.setCurrent(this);
+		} else if (c == MessageAlert.okCommand) {
+			TellaNia.display.setCurrent(this);
+		}
+	}
+
+	public final void openItem(int i) {
+		// Hand the selection back to the owner and return to it.
+		owner.addPlayer(i);
+		TellaNia.display.setCurrent(owner);
+	}
+}

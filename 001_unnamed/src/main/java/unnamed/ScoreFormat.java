@@ -1,0 +1,188 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class ScoreFormat {
+   public static String formatDate(long time) {
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTime(new Date(time));
+      String year = Integer.toString(calendar.get(1)).substring(2, 4);
+      StringBuffer buffer;
+      String text;
+      if(GameState.getDatabase().settings.dateOrder == 0) {
+         buffer = (new StringBuffer()).append(calendar.get(2) + 1).append("/");
+         int day = calendar.get(5);
+         text = buffer.append(day).append("/").append(year).toString();
+      } else {
+         buffer = (new StringBuffer()).append(calendar.get(5)).append("/");
+         int month = calendar.get(2) + 1;
+         text = buffer.append(month).append("/").append(year).toString();
+      }
+
+      return text;
+   }
+
+   // part 1 returns the whole part, any other part the two-digit fraction
+   public static int parseDecimal(String text, int part) {
+      int result;
+      if(text.length() < 1) {
+         result = 0;
+      } else {
+         int separator = text.indexOf(46);
+         if(separator < 0) {
+            separator = text.indexOf(44);
+         }
+
+         if(separator < 0) {
+            try {
+               result = Integer.parseInt(text);
+            } catch (Exception ex) {
+               result = 0;
+            }
+
+            if(part == 0) {
+               result = 0;
+            }
+         } else {
+            int fraction;
+            try {
+               String fractionText = text.substring(separator + 1);
+               if(fractionText.length() > 2) {
+                  fractionText = fractionText.substring(0, 2);
+               }
+
+               fraction = Integer.parseInt(fractionText);
+               if(fractionText.length() == 1) {
+                  fraction *= 10;
+               }
+            } catch (Exception ex) {
+               fraction = 0;
+            }
+
+            int whole;
+            try {
+               String wholeText = text.substring(0, separator);
+               whole = Integer.parseInt(wholeText);
+            } catch (Exception ex) {
+               whole = 0;
+            }
+
+            result = part == 1 ? whole : fraction;
+         }
+      }
+
+      return result;
+   }
+
+   public static int parseWhole(String text) {
+      int result = 0;
+      int separator = text.indexOf(46);
+      if(separator < 0) {
+         separator = text.indexOf(GameState.getDatabase().settings.decimalSeparator);
+      }
+
+      if(separator > 0) {
+         text = text.substring(0, separator);
+      }
+
+      if(text.length() != 0) {
+         try {
+            result = Integer.parseInt(text);
+         } catch (Exception ex) {
+            result = 0;
+         }
+      } else {
+         result = 0;
+      }
+
+      return result;
+   }
+
+   // returns the value in tenths
+   public static int parseScore(String text) {
+      int result = 0;
+      if(text != null && text.length() != 0) {
+         int sign;
+         int whole;
+         int tenths;
+         if(text.startsWith("-")) {
+            sign = -1;
+            text = text.substring(1);
+         } else {
+            sign = 1;
+         }
+
+         tenths = 0;
+
+         int separator;
+         try {
+            separator = text.indexOf(46);
+            if(separator < 0) {
+               separator = text.indexOf(GameState.getDatabase().settings.decimalSeparator);
+            }
+
+            if(separator >= 0) {
+               whole = Integer.parseInt(text.substring(0, separator));
+               int fraction = Integer.parseInt(text.substring(separator + 1));
+               tenths = fraction;
+            } else {
+               whole = Integer.parseInt(text);
+            }
+         } catch (Exception ex) {
+            whole = 0;
+            tenths = 0;
+         }
+
+         result = sign * (whole * 10 + tenths);
+      }
+
+      return result;
+   }
+
+   // formats a value given in tenths
+   public static String formatScore(int value, int maxLength) {
+      StringBuffer buffer = new StringBuffer();
+      int whole = 0;
+      int tenths = 0;
+      if(value < 0) {
+         buffer.append("-");
+         value = -value;
+      }
+
+      if(value != 0) {
+         whole = value / 10;
+         tenths = value % 10;
+      }
+
+      buffer.append(whole);
+      buffer.append(GameState.getDatabase().settings.decimalSeparator);
+      buffer.append(tenths);
+      String text = buffer.toString();
+      if(maxLength > 0 && text.length() > maxLength) {
+         text = text.substring(0, maxLength);
+      }
+
+      return text;
+   }
+
+   public static String formatInt(int value, int maxLength) {
+      Object none = null;
+      String text;
+      if(value == 0) {
+         text = "0";
+      } else {
+         try {
+            text = Integer.toString(value);
+         } catch (Exception ex) {
+            text = "0";
+         }
+      }
+
+      if(maxLength > 0 && text.length() > maxLength) {
+         text = text.substring(0, maxLength);
+      }
+
+      return text;
+   }
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import com.tellania.midlet.TellaNia;
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public final class SettingsForm2 extends Form implements CommandListener
+{
+  public Displayable previous;
+  private Command okCommand;
+  private Command backCommand;
+  private Command aboutCommand;
+  private Command extraCommand;
+  private Command listCommand;
+  private ChoiceGroup modeChoice;
+  private ChoiceGroup flagsChoice;
+  private ChoiceGroup orderChoice;
+  private ChoiceGroup unitsChoice;
+  private TextField nameField;
+
+  public SettingsForm2(Displayable displayable)
+  {
+    super("");
+    setTitle(LocalizedStrings.getString(LocalizedStrings.preferences));
+    previous = displayable;
+    okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Commands.okType, 1);
+    backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Commands.backType, 2);
+    addCommand(okCommand);
+    addCommand(backCommand); 
+    aboutCommand = new Command(LocalizedStrings.getString(LocalizedStrings.numericKeys), Command.SCREEN, 3);
+    addCommand(aboutCommand);
+    if (previous instanceof RoundsScreen &&
+      TellaNia.phone != 3 &&
+      TellaNia.phone != 13)
+    {
+      extraCommand = new Command(LocalizedStrings.getString(LocalizedStrings.screenSize), Command.SCREEN, 4);
+      addCommand(extraCommand);
+    }
+    
+    modeChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.lengthIn), Choice.POPUP);
+    modeChoice.append(LocalizedStrings.getString(LocalizedStrings.yards), null);
+    modeChoice.append(LocalizedStrings.getString(LocalizedStrings.meters), null);
+
+    short length = TellaNia.database.preferences.lengthUnit;
+    if (0 > length || length > 1)
+      length = 0;
+    modeChoice.setSelectedIndex(length, true);
+    append(modeChoice);
+
+    flagsChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.scorecardOptions), Choice.MULTIPLE);
+    flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.showRunningTotals), null);
+    flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.stablefordScoring), null);
+    
+    if (TellaNia.database.preferences.showRunningTotals)
+      flagsChoice.setSelectedIndex(0, true);
+    else
+      flagsChoice.setSelectedIndex(0, false);
+    boolean stableford = TellaNia.database.preferences.stableford;
+    if (GameState.getSettings() != null)
+    {
+      int opts = GameState.getSettings().options;
+      stableford = (opts & 2) != 0;
+    }
+    flagsChoice.setSelectedIndex(1, stableford);
+
+    append(flagsChoice);
+    
+    orderChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.ringedScore), Choice.POPUP);
+    orderChoice.append(LocalizedStrings.getString(LocalizedStrings.doubleBogey), null);
+    orderChoice.append(LocalizedStrings.getString(LocalizedStrings.bogey), null);
+
+    short order = TellaNia.database.preferences.ringedScore;
+    if (0 > order || order > 1)
+      order = 0;
+    orderChoice.setSelectedIndex(order, true);
+    append(orderChoice);
+    
+    unitsChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.dateFormatLabel), Choice.POPUP);
+    unitsChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatMmDdYy), null);
+    unitsChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatDdMmYy), null);
+
+    short units = TellaNia.database.preferences.dateFormat;
+    if (0 > units || units > 1)
+      units = 0;
+    unitsChoice.setSelectedIndex(units, true);
+    append(unitsChoice);
+
+    nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.currencyLabel), TellaNia.database.preferences.currency, 1, TextField.ANY);
+    append(nameField);
+
+    setCommandListener(this);
+  }
+
+  public final void commandAction(Command cmd, Displayable displayable)
+  {
+    Display display;
+    Displayable nextScreen;
+    if (cmd == okCommand)
+    {
+      TellaNia.database.preferences.currency = nameField.getString();
+      TellaNia.database.preferences.lengthUnit = (short)modeChoice.getSelectedIndex();
+      TellaNia.database.preferences.ringedScore = (short)orderChoice.getSelectedIndex();
+      TellaNia.database.preferences.dateFormat = (short)unitsChoice.getSelectedIndex();
+      boolean[] flags = new boolean[2];
+      flagsChoice.getSelectedFlags(flags);
+      TellaNia.database.preferences.showRunningTotals = flags[0];
+      TellaNia.database.preferences.stableford = flags[1];
+      TellaNia.database.save();
+
+      // Apply the currency setting
+      GameRules.setCurrency(nameField.getString());
+      
+      // Update the point scoring flag in the current game
+      if (GameState.getSettings() != null)
+      {
+        byte opts = GameState.getSettings().options;
+        if (flags[1])
+          opts |= 2;
+        else
+          opts &= ~2;
+          
+        // Store the length unit in bit 0 as well
+        opts &= ~1;
+        if (modeChoice.getSelectedIndex() != 0)
+          opts |= 1;
+        GameState.getSettings().options = opts;
+      }
+      
+      if (previous instanceof RoundScreen)
+        ((RoundScreen)previous).refreshScores();
+      
+      display = TellaNia.display;
+      nextScreen = previous;
+    }
+    else if (cmd == backCommand)
+    {
+      display = TellaNia.display;
+      nextScreen = previous;
+    }
+    else if (cmd == aboutCommand)
+    {
+      display = TellaNia.display;
+      nextScreen = new ScoreEntryScreen(this);
+    }
+    else if (cmd == listCommand)
+    {
+      display = TellaNia.display;
+      nextScreen = new ChoiceSettingsForm(this);
+    }
+    else if (cmd == extraCommand)
+    {
+      display = TellaNia.display;
+      nextScreen = new HandicapForm(this);
+    }
+    else
+      return;
+      
+    display.setCurrent(nextScreen);
+  }
+};

@@ -1,0 +1,1434 @@
+package unnamed;
+
+import com.tellania.midlet.TellaNia;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+import javax.microedition.io.CommConnection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.io.StreamConnection;
+
+public final class SyncClient implements Runnable {
+    private ProgressScreen screen;
+    private Thread thread;
+    private XmlTokenizer parser;
+    private StreamConnection connection;
+    private OutputStream output;
+    private DataInputStream input;
+    public boolean debug;
+    public boolean running;
+    private boolean cancelled;
+    private boolean failed;
+    private int playersSent;
+    private int coursesSent;
+    private int roundsSent;
+    private int playersReceived;
+    private int coursesReceived;
+    private int roundsReceived;
+    private boolean roundsStorageFull;
+    private boolean coursesStorageFull;
+    private boolean playersStorageFull;
+    private boolean clearRounds;
+    private boolean clearCourses;
+    private boolean clearPlayers;
+    private boolean resetOnMismatch;
+
+    public SyncClient(ProgressScreen screen, boolean clearPlayers, boolean clearCourses, boolean clearRounds, boolean resetOnMismatch) {
+        this.screen = screen;
+        this.clearRounds = clearRounds;
+        this.clearCourses = clearCourses;
+        this.clearPlayers = clearPlayers;
+        this.resetOnMismatch = resetOnMismatch;
+        this.running = false;
+        this.debug = false;
+        this.cancelled = false;
+        this.failed = false;
+        this.playersSent = 0;
+        this.coursesSent = 0;
+        this.roundsSent = 0;
+        this.playersReceived = 0;
+        this.coursesReceived = 0;
+        this.roundsReceived = 0;
+        this.roundsStorageFull = false;
+        this.coursesStorageFull = false;
+        this.playersStorageFull = false;
+        this.parser = new XmlTokenizer();
+    }
+
+    public final boolean start() {
+        this.thread = new Thread(this);
+        this.thread.start();
+        return true;
+    }
+
+    private void showStatus(String text) {
+        this.screen.setStatus(text);
+    }
+
+    private void showDetail(String text) {
+        this.screen.setDetail(text);
+    }
+
+    private void logMessage(String text) {
+        this.screen.appendLog(text);
+    }
+
+    private void debugLog(String text) {
+        if(this.debug) {
+            this.screen.setStatus(text);
+        }
+
+    }
+
+    public final void run() {
+        this.running = true;
+
+        try {
+            switch(TellaNia.mfg) {
+                case 2:
+                    if(TellaNia.database.syncSettings.mode == 0) {
+                        try {
+                            this.connection = (StreamConnection)Connector.open("comm:USB1");
+                        } catch (Exception e) {
+                            this.connection = (StreamConnection)Connector.open("comm:USB2");
+                        }
+
+                        ((CommConnection)this.connection).setBaudRate(19200);
+                        break;
+                    }
+                default:
+                    String url = "socket://" + TellaNia.database.syncSettings.host + ":" + TellaNia.database.syncSettings.port;
+                    this.connection = (StreamConnection)Connector.open(url);
+                    break;
+                case 4:
+                    this.connection = (StreamConnection)Connector.open("comm:USB;channel=RIM_USBClient");
+                    break;
+            }
+
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.CONNECTED));
+            this.output = ((OutputConnection)this.connection).openOutputStream();
+            this.input = ((InputConnection)this.connection).openDataInputStream();
+            if(this.sendData("<version>1.0</version>")) {
+                if(!this.cancelled && !this.failed) {
+                    this.processServerCommands();
+                    if(!this.failed) {
+                        this.screen.onWorkDone();
+                    }
+                }
+            } else {
+                this.screen.markFinished();
+            }
+        } catch (Exception e) {
+            if(TellaNia.mfg == 4) {
+                this.showDetail(LocalizedStrings.getString(LocalizedStrings.CONNECTION_FAILED));
+            } else {
+                this.screen.setErrorMessage(e.toString());
+                this.screen.markFinished();
+            }
+        }
+
+        if(this.failed) {
+            this.screen.setProgress(100);
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.SYNC_CANCELED));
+            this.showDetail(" - use the Diagnostics menu for more information.");
+        }
+
+        this.closeConnection();
+        this.running = false;
+    }
+
+    private void closeConnection() {
+        if(null != this.input) {
+            try {
+                this.input.close();
+            } catch (Exception e) {
+                this.debugLog("Sync closeConnection: " + e.toString());
+            }
+
+            this.input = null;
+        }
+
+        if(null != this.output) {
+            try {
+                this.output.close();
+            } catch (Exception e) {
+                this.debugLog("Sync closeConnection: " + e.toString());
+            }
+
+            this.output = null;
+        }
+
+        if(null != this.connection) {
+            try {
+                this.connection.close();
+            } catch (Exception e) {
+                this.debugLog("Sync closeConnection: " + e.toString());
+            }
+
+            this.connection = null;
+        }
+
+    }
+
+    public final void stop() {
+        this.running = false;
+        this.cancelled = true;
+        this.closeConnection();
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.SYNC_CANCELED));
+    }
+
+    private void clearStaleRecords() {
+        if(this.clearRounds) {
+            deleteAllRounds();
+        }
+
+        if(this.clearCourses) {
+            this.deleteAllCourses();
+        }
+
+        if(this.clearPlayers) {
+            deleteAllPlayers();
+        }
+
+    }
+
+    private static void deleteAllRounds() {
+        new Round();
+        int count;
+        if((count = GameState.getDatabase().rounds.count()) == 0) {
+            return;
+        }
+
+        int[] indices = new int[count];
+        GameState.getDatabase().rounds.rewind();
+
+        int n = 0;
+        while(GameState.getDatabase().rounds.hasNext()) {
+            indices[n] = GameState.getDatabase().rounds.next().courseId;
+            n++;
+        }
+
+        for(int i = 0; i < count; ++i) {
+            GameState.getDatabase().rounds.remove(indices[i]);
+        }
+
+    }
+
+    // Courses that are still used by a round are kept.
+    private void deleteAllCourses() {
+        new GameData();
+        int count;
+        if((count = GameState.getDatabase().courses.count()) == 0) {
+            return;
+        }
+
+        int[] indices = new int[count];
+        GameState.getDatabase().courses.rewind();
+
+        int n = 0;
+        while(GameState.getDatabase().courses.hasNext()) {
+            GameData course;
+            if(hasRoundForCourse((int)(course = GameState.getDatabase().courses.next()).id)) {
+                continue;
+            }
+
+            indices[n] = course.index;
+            n++;
+        }
+
+        for(int i = 0; i < count; ++i) {
+            GameState.getDatabase().courses.remove(indices[i]);
+        }
+
+    }
+
+    // The first player record is kept.
+    private static void deleteAllPlayers() {
+        new GameSettings();
+        int count;
+        if((count = GameState.getDatabase().players.count()) < 2) {
+            return;
+        }
+
+        int[] indices = new int[count];
+        GameState.getDatabase().players.rewind();
+
+        int n = 0;
+        while(GameState.getDatabase().players.hasNext()) {
+            GameSettings player;
+            if((player = GameState.getDatabase().players.next()).index > 1) {
+                indices[n] = player.index;
+                n++;
+            }
+        }
+
+        for(int i = 0; i < count - 1; ++i) {
+            GameState.getDatabase().players.remove(indices[i]);
+        }
+
+    }
+
+    private static boolean hasRoundForCourse(int courseId) {
+        boolean found = false;
+        GameState.getDatabase().rounds.rewind();
+
+        while(GameState.getDatabase().rounds.hasNext()) {
+            Round round;
+            if((round = GameState.getDatabase().rounds.next()).roundTime == courseId) {
+                found = true;
+                break;
+            }
+        }
+
+        return found;
+    }
+
+    private void processServerCommands() {
+        boolean done = false;
+        boolean roundsStarted = false;
+        boolean coursesStarted = false;
+        boolean playersStarted = false;
+        int progress = 0;
+        progress += 12;
+        this.screen.setProgress(12);
+
+        do {
+            String message = this.receiveString();
+            int command = parseNumber(extractTag("command", message));
+            this.debugLog("serverCommand: " + command);
+            switch(command) {
+                case 1:
+                    this.debugLog("processServerCommands: RECEIVED_DATA");
+                    break;
+                case 10:
+                    progress += 12;
+                    this.screen.setProgress(progress);
+                    this.debugLog("processServerCommands: UPLOAD_PLAYERS");
+                    this.uploadPlayers();
+                    break;
+                case 11:
+                    if(!playersStarted) {
+                        progress += 12;
+                        this.screen.setProgress(progress);
+                        playersStarted = true;
+                    }
+
+                    this.debugLog("processServerCommand: DOWNLOAD_PLAYER");
+                    this.downloadPlayer();
+                    break;
+                case 12:
+                    progress += 12;
+                    this.screen.setProgress(progress);
+                    this.debugLog("processServerCommands: UPLOAD_COURSES");
+                    this.uploadCourses();
+                    break;
+                case 13:
+                    if(!coursesStarted) {
+                        progress += 12;
+                        this.screen.setProgress(progress);
+                        coursesStarted = true;
+                    }
+
+                    this.debugLog("processServerCommands: DOWNLOAD_COURSE");
+                    this.downloadCourse();
+                    break;
+                case 14:
+                    progress += 12;
+                    this.screen.setProgress(progress);
+                    this.debugLog("processServerCommands: UPLOAD_ROUNDS");
+                    this.uploadRounds();
+                    break;
+                case 15:
+                    if(!roundsStarted) {
+                        progress += 12;
+                        this.screen.setProgress(progress);
+                        roundsStarted = true;
+                    }
+
+                    this.debugLog("processServerCommands: DOWNLOAD_ROUND");
+                    this.downloadRound();
+                    break;
+                case 16:
+                    this.debugLog("processServerCommands: UPLOAD_DB_ID");
+                    this.uploadDbId();
+                    break;
+                case 17:
+                    this.debugLog("processServerCommands: DBS_DO_NOT_MATCH");
+                    this.dbsDoNotMatch();
+                    break;
+                case 18:
+                    this.debugLog("processServerCommands: DOWNLOAD_DB_ID");
+                    this.downloadDbId();
+                    break;
+                case 19:
+                    this.debugLog("processServerCommands: DOWNLOAD_HIGHEST_ID");
+                    this.downloadHighestId();
+                    break;
+                case 20:
+                    this.debugLog("processServerCommands: DELETE_DATABASE");
+                    deleteDatabase();
+                    break;
+                case 999:
+                    this.debugLog("processServerCommands: DONE");
+                    this.sendData("<exit>000</exit>");
+                    done = true;
+                    break;
+                default:
+                    break;
+            }
+        } while(!done);
+
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.SYNC_COMPLETED));
+        this.screen.setProgress(100);
+    }
+
+    private void downloadPlayer() {
+        String text = this.receiveString();
+        ByteArrayInputStream stream = new ByteArrayInputStream(text.getBytes());
+        GameSettings player = new GameSettings();
+        StorageAlertListener storage = new StorageAlertListener(null, 1000);
+        if(this.playersReceived == 0) {
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.DOWNLOADING_PLAYERS));
+        }
+
+        if(!storage.checkSpace(TellaNia.database.playerRecordStore)) {
+            if(!this.playersStorageFull) {
+                this.logMessage(LocalizedStrings.getString(LocalizedStrings.PLAYER_STORAGE_FULL));
+            }
+
+            this.playersStorageFull = true;
+            return;
+        }
+
+        try {
+            this.parser.setInput(new InputStreamReader(stream));
+            this.parser.nextTag();
+            this.parser.require(2, null, "player");
+            this.parser.nextTag();
+            this.parser.require(2, null, "id");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "id");
+            player.timestamp = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "name");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "name");
+            player.note = text;
+            this.parser.nextTag();
+            this.parser.require(2, null, "shortname");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "shortname");
+            player.title = text;
+            this.parser.nextTag();
+            this.parser.require(2, null, "handicapmethod");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "handicapmethod");
+            player.rank = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "handicapvalue");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "handicapvalue");
+            player.width = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "sex");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "sex");
+            player.level = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "clubs");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "clubs");
+            player.height = Integer.parseInt(text);
+            player.index = GameState.getDatabase().players.find((int)player.timestamp);
+            GameState.getDatabase().players.save(player);
+        } catch (Exception e) {
+            this.debugLog("downloadPlayer: " + e.toString());
+        }
+
+        ++this.playersReceived;
+    }
+
+    private void downloadCourse() {
+        String text = this.receiveString();
+        ByteArrayInputStream stream = new ByteArrayInputStream(text.getBytes());
+        GameData course = new GameData();
+        StorageAlertListener storage = new StorageAlertListener(null, 2000);
+        if(this.coursesReceived == 0) {
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.DOWNLOADING_COURSES));
+        }
+
+        storage.checkSpace(TellaNia.database.courseStore);
+        if(!storage.checkSpace(TellaNia.database.courseIndexStore)) {
+            if(!this.coursesStorageFull) {
+                this.logMessage(LocalizedStrings.getString(LocalizedStrings.COURSE_STORAGE_FULL));
+            }
+
+            this.coursesStorageFull = true;
+            return;
+        }
+
+        try {
+            this.parser.setInput(new InputStreamReader(stream));
+            this.parser.nextTag();
+            this.parser.require(2, null, "course");
+            this.parser.nextTag();
+            this.parser.require(2, null, "id");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "id");
+            course.id = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "name");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "name");
+            course.name = text;
+            this.parser.nextTag();
+            this.parser.require(2, null, "city");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "city");
+            course.city = text;
+            this.parser.nextTag();
+            this.parser.require(2, null, "state");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "state");
+            course.state = text;
+            this.parser.nextTag();
+            this.parser.require(2, null, "country");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "country");
+            course.country = text;
+            this.parser.nextTag();
+            this.parser.require(2, null, "phone");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "phone");
+            course.phone = text;
+            this.parser.nextTag();
+            this.parser.require(2, null, "units");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "units");
+            course.flags = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "numtees");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "numtees");
+            int teeCount = Integer.parseInt(text);
+
+            for(int tee = 0; tee < teeCount; ++tee) {
+                try {
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "tee" + tee);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "tee" + tee);
+                    course.setTeeName(tee, text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "ratingmen" + tee);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "ratingmen" + tee);
+                    course.setRating(tee, 0, Integer.parseInt(text));
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "ratingwomen" + tee);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "ratingwomen" + tee);
+                    course.setRating(tee, 1, Integer.parseInt(text));
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "slopemen" + tee);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "slopemen" + tee);
+                    course.setSlope(tee, 0, Integer.parseInt(text));
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "slopewomen" + tee);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "slopewomen" + tee);
+                    course.setSlope(tee, 1, Integer.parseInt(text));
+                    int totalPar = 0;
+
+                    for(int hole = 0; hole < 18; ++hole) {
+                        this.parser.nextTag();
+                        this.parser.require(2, null, "holepar" + tee + "_" + hole);
+                        text = this.parser.nextText();
+                        this.parser.require(3, null, "holepar" + tee + "_" + hole);
+                        int par = Integer.parseInt(text);
+                        course.setHolePar(tee, hole, par);
+                        totalPar += par;
+                        this.parser.nextTag();
+                        this.parser.require(2, null, "holeyardage" + tee + "_" + hole);
+                        text = this.parser.nextText();
+                        this.parser.require(3, null, "holeyardage" + tee + "_" + hole);
+                        course.setHoleYardage(tee, hole, Integer.parseInt(text));
+                        this.parser.nextTag();
+                        this.parser.require(2, null, "holehandicap" + tee + "_" + hole);
+                        text = this.parser.nextText();
+                        this.parser.require(3, null, "holehandicap" + tee + "_" + hole);
+                        course.setHoleHandicap(tee, hole, Integer.parseInt(text));
+                    }
+
+                    course.setTotalPar(tee, totalPar);
+                } catch (XmlParseException e) {
+                    this.debugLog("downloadCourse: " + e.toString());
+                }
+            }
+
+            try {
+                this.parser.nextTag();
+                this.parser.require(2, null, "gpsid");
+                text = this.parser.nextText();
+                this.parser.require(3, null, "gpsid");
+                course.gpsId = Integer.parseInt(text);
+                if(Integer.parseInt(text) > 0) {
+                    SaveData gps;
+                    (gps = new SaveData()).timestamp = Integer.parseInt(text);
+
+                    for(int hole = 0; hole < 18; ++hole) {
+                        int offset = 0;
+                        SaveData2 holeData = new SaveData2();
+                        this.parser.nextTag();
+                        this.parser.require(2, null, "gpshole" + (hole + 1));
+                        String holeText = this.parser.nextText();
+                        // Each point takes 28 characters.
+                        offset += 28;
+                        holeData.frontTee = ScoreRecord.parse(holeText.substring(0, 28));
+                        offset += 28;
+                        holeData.backTee = ScoreRecord.parse(holeText.substring(28, 56));
+                        offset += 28;
+                        holeData.frontGreen = ScoreRecord.parse(holeText.substring(56, 84));
+                        offset += 28;
+                        holeData.backGreen = ScoreRecord.parse(holeText.substring(84, 112));
+                        offset += 28;
+                        holeData.frontFairway = ScoreRecord.parse(holeText.substring(112, 140));
+                        offset += 28;
+                        holeData.backFairway = ScoreRecord.parse(holeText.substring(140, 168));
+                        offset += 28;
+                        holeData.bunkerSet = ScoreRecord.parse(holeText.substring(168, 196));
+                        // Five unused points follow.
+                        offset += 140;
+
+                        for(int slot = 0; slot < 3; ++slot) {
+                            holeData.slots[slot] = ScoreRecord.parse(holeText.substring(offset, offset += 28));
+                            int nameLength = Integer.parseInt(holeText.substring(offset, offset += 2));
+                            holeData.slotNames[slot] = holeText.substring(offset, offset += nameLength);
+                        }
+
+                        gps.holes[hole] = holeData;
+                        this.parser.require(3, null, "gpshole" + (hole + 1));
+                    }
+
+                    GameState.getDatabase().gps.save(gps);
+                }
+            } catch (XmlParseException e) {
+                this.debugLog("downloadCourse: " + e.toString());
+            }
+
+            course.index = GameState.getDatabase().courses.find((long)((int)course.id));
+            GameState.getDatabase().courses.save(course);
+        } catch (Exception e) {
+            this.debugLog("downloadCourse: " + e.toString());
+        }
+
+        ++this.coursesReceived;
+    }
+
+    private void downloadRound() {
+        String text = this.receiveString();
+        ByteArrayInputStream stream = new ByteArrayInputStream(text.getBytes());
+        Round round = new Round();
+        Calendar calendar = Calendar.getInstance();
+        StorageAlertListener storage = new StorageAlertListener(null, 6000);
+        if(this.roundsReceived == 0) {
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.DOWNLOADING_ROUNDS));
+        }
+
+        if(!storage.checkSpace(TellaNia.database.roundRecordStore)) {
+            if(!this.roundsStorageFull) {
+                this.logMessage(LocalizedStrings.getString(LocalizedStrings.ROUND_STORAGE_FULL));
+            }
+
+            this.roundsStorageFull = true;
+            return;
+        }
+
+        try {
+            this.parser.setInput(new InputStreamReader(stream));
+            this.parser.nextTag();
+            this.parser.require(2, null, "round");
+            this.parser.nextTag();
+            this.parser.require(2, null, "id");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "id");
+            round.startTime = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "s_month");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "s_month");
+            int month = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "s_day");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "s_day");
+            int day = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "s_year");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "s_year");
+            int year = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "s_hour");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "s_hour");
+            int hour = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "s_min");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "s_min");
+            int minute = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "s_sec");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "s_sec");
+            int second = Integer.parseInt(text);
+            calendar.set(2, month - 1);
+            calendar.set(5, day);
+            calendar.set(1, year);
+            calendar.set(11, hour);
+            calendar.set(12, minute);
+            calendar.set(13, second);
+            round.startedAt = calendar.getTime().getTime();
+            this.parser.nextTag();
+            this.parser.require(2, null, "e_month");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "e_month");
+            month = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "e_day");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "e_day");
+            day = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "e_year");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "e_year");
+            year = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "e_hour");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "e_hour");
+            hour = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "e_min");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "e_min");
+            minute = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "e_sec");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "e_sec");
+            second = Integer.parseInt(text);
+            if(month > 0) {
+                calendar.set(2, month - 1);
+                calendar.set(5, day);
+                calendar.set(1, year);
+                calendar.set(11, hour);
+                calendar.set(12, minute);
+                calendar.set(13, second);
+                round.elapsed = calendar.getTime().getTime();
+            }
+
+            this.parser.nextTag();
+            this.parser.require(2, null, "startedfrom");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "startedfrom");
+            round.holeIndex = (byte)Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "options");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "options");
+            round.flags = (byte)Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "courseid");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "courseid");
+            round.roundTime = Integer.parseInt(text);
+            this.parser.nextTag();
+            this.parser.require(2, null, "numplayers");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "numplayers");
+            int numPlayers = Integer.parseInt(text);
+
+            for(int p = 0; p < numPlayers; ++p) {
+                this.parser.nextTag();
+                this.parser.require(2, null, "p" + p + "_id");
+                text = this.parser.nextText();
+                this.parser.require(3, null, "p" + p + "_id");
+                round.holeScores[p].playerId = Integer.parseInt(text);
+                this.parser.nextTag();
+                this.parser.require(2, null, "p" + p + "_tees");
+                text = this.parser.nextText();
+                this.parser.require(3, null, "p" + p + "_tees");
+                round.holeScores[p].teeIndex = (byte)Integer.parseInt(text);
+                this.parser.nextTag();
+                this.parser.require(2, null, "p" + p + "_handicap");
+                text = this.parser.nextText();
+                this.parser.require(3, null, "p" + p + "_handicap");
+                round.holeScores[p].handicap = (byte)Integer.parseInt(text);
+
+                for(int hole = 0; hole < 18; ++hole) {
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_hs" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_hs" + hole);
+                    round.holeScores[p].setStrokes(hole, (byte)Integer.parseInt(text));
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_hp" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_hp" + hole);
+                    round.holeScores[p].setHandicapStrokes(hole, (byte)Integer.parseInt(text));
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_he" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_he" + hole);
+                    round.holeScores[p].setEntry(hole, (short)((byte)Integer.parseInt(text)));
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_hpen" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_hpen" + hole);
+                    round.holeScores[p].setPenalty(hole, (byte)Integer.parseInt(text));
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_d_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_d_l" + hole);
+                    round.holeScores[p].drives[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_d_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_d_s" + hole);
+                    round.holeScores[p].drives[hole].shortGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_a1_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_a1_l" + hole);
+                    round.holeScores[p].approach1[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_a1_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_a1_s" + hole);
+                    round.holeScores[p].approach1[hole].shortGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_c1_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_c1_l" + hole);
+                    round.holeScores[p].chip1[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_c1_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_c1_s" + hole);
+                    round.holeScores[p].chip1[hole].shortGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_p1_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_p1_l" + hole);
+                    round.holeScores[p].putt1[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_p1_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_p1_s" + hole);
+                    round.holeScores[p].putt1[hole].shortGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_f1_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_f1_l" + hole);
+                    round.holeScores[p].fairway1[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_f1_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_f1_s" + hole);
+                    round.holeScores[p].fairway1[hole].shortGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_f2_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_f2_l" + hole);
+                    round.holeScores[p].fairway2[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_f2_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_f2_s" + hole);
+                    round.holeScores[p].fairway2[hole].shortGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_f3_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_f3_l" + hole);
+                    round.holeScores[p].fairway3[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_f3_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_f3_s" + hole);
+                    round.holeScores[p].fairway3[hole].shortGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_a2_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_a2_l" + hole);
+                    round.holeScores[p].approach2[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_a2_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_a2_s" + hole);
+                    round.holeScores[p].approach2[hole].shortGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_c2_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_c2_l" + hole);
+                    round.holeScores[p].chip2[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_c2_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_c2_s" + hole);
+                    round.holeScores[p].chip2[hole].shortGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_p2_l" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_p2_l" + hole);
+                    round.holeScores[p].putt2[hole].longGame = (short)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "p" + p + "_p2_s" + hole);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "p" + p + "_p2_s" + hole);
+                    round.holeScores[p].putt2[hole].shortGame = (short)Integer.parseInt(text);
+                }
+            }
+
+            this.parser.nextTag();
+            this.parser.require(2, null, "gamescount");
+            text = this.parser.nextText();
+            this.parser.require(3, null, "gamescount");
+            int gamesCount = Integer.parseInt(text);
+            round.weather = (byte)gamesCount;
+            if(gamesCount > 0) {
+                HoleState[] games = new HoleState[gamesCount];
+
+                for(int game = 0; game < gamesCount; ++game) {
+                    games[game] = new HoleState();
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "gameid" + game);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "gameid" + game);
+                    games[game].courseIndex = (byte)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "gmask" + game);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "gmask" + game);
+                    games[game].statusFlags = Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "gdollars" + game);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "gdollars" + game);
+                    games[game].par = Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "gcents" + game);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "gcents" + game);
+                    games[game].score = (byte)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "gstart" + game);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "gstart" + game);
+                    games[game].start = (byte)Integer.parseInt(text);
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "gend" + game);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "gend" + game);
+                    games[game].end = (byte)Integer.parseInt(text);
+
+                    for(int n = 0; n < 5; ++n) {
+                        this.parser.nextTag();
+                        this.parser.require(2, null, "gp" + game + "_" + n);
+                        text = this.parser.nextText();
+                        this.parser.require(3, null, "gp" + game + "_" + n);
+                        games[game].setMark(n, (byte)Integer.parseInt(text));
+                        this.parser.nextTag();
+                        this.parser.require(2, null, "gh" + game + "_" + n);
+                        text = this.parser.nextText();
+                        this.parser.require(3, null, "gh" + game + "_" + n);
+                        games[game].setOtherMark(n, (byte)Integer.parseInt(text));
+                    }
+
+                    short[] scores = new short[18];
+
+                    for(int n = 0; n < 18; ++n) {
+                        this.parser.nextTag();
+                        this.parser.require(2, null, "gd" + game + "_" + n);
+                        text = this.parser.nextText();
+                        this.parser.require(3, null, "gd" + game + "_" + n);
+                        scores[n] = (short)Integer.parseInt(text);
+                    }
+
+                    games[game].holeScores = scores;
+                    short[] others = new short[4];
+
+                    for(int n = 0; n < 4; ++n) {
+                        this.parser.nextTag();
+                        this.parser.require(2, null, "go" + game + "_" + n);
+                        text = this.parser.nextText();
+                        this.parser.require(3, null, "go" + game + "_" + n);
+                        others[n] = (short)Integer.parseInt(text);
+                    }
+
+                    games[game].otherMarks = others;
+                    this.parser.nextTag();
+                    this.parser.require(2, null, "gcname" + game);
+                    text = this.parser.nextText();
+                    this.parser.require(3, null, "gcname" + game);
+                    if(text.length() > 0) {
+                        games[game].setLabel(text);
+                    }
+                }
+
+                round.holeInfos = games;
+            }
+
+            round.courseId = GameState.getDatabase().rounds.find((int)round.startTime);
+            GameState.getDatabase().rounds.save(round);
+        } catch (Exception e) {
+            this.debugLog("downloadRound: " + e.toString());
+        }
+
+        ++this.roundsReceived;
+    }
+
+    // A record with id 0 marks the end of the list.
+    private void uploadPlayers() {
+        GameSettings player = new GameSettings();
+        GameState.getDatabase().players.rewind();
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.UPLOADING_PLAYERS));
+
+        while(GameState.getDatabase().players.hasNext()) {
+            player = GameState.getDatabase().players.next();
+            ++this.playersSent;
+            this.sendPlayer(player);
+        }
+
+        player.timestamp = 0L;
+        this.sendPlayer(player);
+    }
+
+    private void sendPlayer(GameSettings player) {
+        StringBuffer buffer = new StringBuffer();
+        buffer.append("<player>");
+        buffer.append("<id>" + player.timestamp + "</id>");
+        buffer.append("<shortname>" + player.title + "</shortname>");
+        buffer.append("<name>" + player.note + "</name>");
+        buffer.append("<handicapmethod>" + player.rank + "</handicapmethod>");
+        buffer.append("<handicapvalue>" + player.width + "</handicapvalue>");
+        buffer.append("<sex>" + player.level + "</sex>");
+        buffer.append("<clubs>" + player.height + "</clubs>");
+        buffer.append("</player>");
+        this.sendData(buffer.toString());
+        this.waitForReceived();
+    }
+
+    private void waitForReceived() {
+        String message = this.receiveString();
+        int command;
+        if((command = parseNumber(extractTag("command", message))) != 1) {
+            this.showDetail("waitForReceived: WRONG COMMAND");
+        }
+
+    }
+
+    private void uploadCourses() {
+        GameData course = new GameData();
+        GameState.getDatabase().courses.rewind();
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.UPLOADING_COURSES));
+
+        while(GameState.getDatabase().courses.hasNext()) {
+            course = GameState.getDatabase().courses.next();
+            ++this.coursesSent;
+            this.sendCourse(course);
+        }
+
+        course.id = 0L;
+        this.sendCourse(course);
+    }
+
+    private void sendCourse(GameData course) {
+        StringBuffer buffer;
+        (buffer = new StringBuffer()).append("<course>");
+        buffer.append("<id>" + course.id + "</id>");
+        buffer.append("<name>" + course.name + "</name>");
+        buffer.append("<city>" + course.city + "</city>");
+        buffer.append("<state>" + course.state + "</state>");
+        buffer.append("<country>" + course.country + "</country>");
+        buffer.append("<phone>" + course.phone + "</phone>");
+        buffer.append("<units>" + course.flags + "</units>");
+
+        for(int tee = 0; tee < 5; ++tee) {
+            buffer.append("<tee" + tee + ">" + course.getTeeName(tee) + "</tee" + tee + ">");
+            buffer.append("<ratingmen" + tee + ">" + course.getRating(tee, 0) + "</ratingmen" + tee + ">");
+            buffer.append("<ratingwomen" + tee + ">" + course.getRating(tee, 1) + "</ratingwomen" + tee + ">");
+            buffer.append("<slopemen" + tee + ">" + course.getSlope(tee, 0) + "</slopemen" + tee + ">");
+            buffer.append("<slopewomen" + tee + ">" + course.getSlope(tee, 1) + "</slopewomen" + tee + ">");
+
+            for(int hole = 0; hole < 18; ++hole) {
+                buffer.append("<holepar" + tee + "_" + hole + ">" + course.getHolePar(tee, hole) + "</holepar" + tee + ">");
+                buffer.append("<holehandicap" + tee + "_" + hole + ">" + course.getHoleHandicap(tee, hole) + "</holehandicap" + tee + ">");
+                buffer.append("<holeyardage" + tee + "_" + hole + ">" + course.getHoleYardage(tee, hole) + "</holeyardage" + tee + ">");
+            }
+        }
+
+        buffer.append("<gpsid>" + course.gpsId + "</gpsid>");
+        if(course.gpsId > 0L) {
+            Object unused = null;
+            SaveData gps = TellaNia.database.gps.find(course.gpsId);
+
+            for(int hole = 0; hole < 18; ++hole) {
+                StringBuffer holeBuffer = new StringBuffer();
+                appendGpsPoint(gps.holes[hole].frontTee, holeBuffer);
+                appendGpsPoint(gps.holes[hole].backTee, holeBuffer);
+                appendGpsPoint(gps.holes[hole].frontGreen, holeBuffer);
+                appendGpsPoint(gps.holes[hole].backGreen, holeBuffer);
+                appendGpsPoint(gps.holes[hole].frontFairway, holeBuffer);
+                appendGpsPoint(gps.holes[hole].backFairway, holeBuffer);
+                appendGpsPoint(gps.holes[hole].bunkerSet, holeBuffer);
+
+                for(int n = 0; n < 5; ++n) {
+                    holeBuffer.append("0000000000000000000000000000");
+                }
+
+                for(int slot = 0; slot < 3; ++slot) {
+                    appendGpsPoint(gps.holes[hole].slots[slot], holeBuffer);
+                    holeBuffer.append(Coordinate.padLeft(gps.holes[hole].slotNames[slot].length(), 2));
+                    holeBuffer.append(gps.holes[hole].slotNames[slot]);
+                }
+
+                buffer.append("<gpshole" + (hole + 1) + ">" + holeBuffer.toString() + "</gpshole" + (hole + 1) + ">");
+            }
+        }
+
+        buffer.append("</course>");
+        this.sendData(buffer.toString());
+        this.waitForReceived();
+    }
+
+    // A missing point is written as 28 zeros.
+    private static void appendGpsPoint(ScoreRecord point, StringBuffer buffer) {
+        if(point == null) {
+            buffer.append("0000000000000000000000000000");
+        } else {
+            point.appendTo(buffer);
+        }
+
+    }
+
+    private void uploadRounds() {
+        Round round = new Round();
+        GameState.getDatabase().rounds.rewind();
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.UPLOADING_ROUNDS));
+
+        while(GameState.getDatabase().rounds.hasNext()) {
+            round = GameState.getDatabase().rounds.next();
+            ++this.roundsSent;
+            this.sendRound(round);
+        }
+
+        round.startTime = 0L;
+        this.sendRound(round);
+        this.clearStaleRecords();
+    }
+
+    private void sendRound(Round round) {
+        long start = round.startedAt;
+        long end = round.elapsed;
+        Calendar startCalendar = Calendar.getInstance();
+        Calendar endCalendar = Calendar.getInstance();
+        Date startDate = new Date(start);
+        Date endDate = new Date(end);
+        StringBuffer buffer = new StringBuffer();
+        startCalendar.setTime(startDate);
+        endCalendar.setTime(endDate);
+        if(round.startTime <= 0L) {
+            buffer.append("<round>");
+            buffer.append("<id>0</id>");
+            buffer.append("<round>");
+            this.sendData(buffer.toString());
+            this.waitForReceived();
+            return;
+        }
+
+        buffer.append("<round>");
+        buffer.append("<id>" + round.startTime + "</id>");
+        buffer.append("<courseid>" + round.roundTime + "</courseid>");
+        buffer.append("<s_month>" + (startCalendar.get(2) + 1) + "</s_month>");
+        buffer.append("<s_day>" + startCalendar.get(5) + "</s_day>");
+        buffer.append("<s_year>" + startCalendar.get(1) + "</s_year>");
+        buffer.append("<s_hour>" + startCalendar.get(11) + "</s_hour>");
+        buffer.append("<s_min>" + startCalendar.get(12) + "</s_min>");
+        buffer.append("<s_sec>" + startCalendar.get(13) + "</s_sec>");
+        buffer.append("<e_month>" + (endCalendar.get(2) + 1) + "</e_month>");
+        buffer.append("<e_day>" + endCalendar.get(5) + "</e_day>");
+        buffer.append("<e_year>" + endCalendar.get(1) + "</e_year>");
+        buffer.append("<e_hour>" + endCalendar.get(11) + "</e_hour>");
+        buffer.append("<e_min>" + endCalendar.get(12) + "</e_min>");
+        buffer.append("<e_sec>" + endCalendar.get(13) + "</e_sec>");
+        buffer.append("<options>" + round.flags + "</options>");
+        int playerCount = 0;
+
+        for(int p = 0; p < 5 && round.holeScores[p].playerId > 0L; ++p) {
+            ++playerCount;
+        }
+
+        buffer.append("<playerscount>" + playerCount + "</playerscount>");
+
+        for(int p = 0; p < playerCount; ++p) {
+            buffer.append("<p" + p + "_id>" + round.holeScores[p].playerId + "</p" + p + "_id>");
+            buffer.append("<p" + p + "_tees>" + round.holeScores[p].teeIndex + "</p" + p + "_tees>");
+            buffer.append("<p" + p + "_handicap>" + round.holeScores[p].handicap + "</p" + p + "_handicap>");
+
+            for(int hole = 0; hole < 18; ++hole) {
+                buffer.append("<p" + p + "_hs" + hole + ">" + round.holeScores[p].getStrokes(hole) + "</p" + p + "_hs" + hole + ">");
+                buffer.append("<p" + p + "_hp" + hole + ">" + round.holeScores[p].getHandicapStrokes(hole) + "</p" + p + "_hp" + hole + ">");
+                buffer.append("<p" + p + "_he" + hole + ">" + round.holeScores[p].getEntry(hole) + "</p" + p + "_he" + hole + ">");
+                buffer.append("<p" + p + "_hpen" + hole + ">" + round.holeScores[p].getPenalty(hole) + "</p" + p + "_hpen" + hole + ">");
+                buffer.append("<p" + p + "_d_l" + hole + ">" + round.holeScores[p].drives[hole].longGame + "</p" + p + "_d_l" + hole + ">");
+                buffer.append("<p" + p + "_d_s" + hole + ">" + round.holeScores[p].drives[hole].shortGame + "</p" + p + "_d_s" + hole + ">");
+                buffer.append("<p" + p + "_f1_l" + hole + ">" + round.holeScores[p].fairway1[hole].longGame + "</p" + p + "_f1_l" + hole + ">");
+                buffer.append("<p" + p + "_f1_s" + hole + ">" + round.holeScores[p].fairway1[hole].shortGame + "</p" + p + "_f1_s" + hole + ">");
+                buffer.append("<p" + p + "_f2_l" + hole + ">" + round.holeScores[p].fairway2[hole].longGame + "</p" + p + "_f2_l" + hole + ">");
+                buffer.append("<p" + p + "_f2_s" + hole + ">" + round.holeScores[p].fairway2[hole].shortGame + "</p" + p + "_f2_s" + hole + ">");
+                buffer.append("<p" + p + "_f3_l" + hole + ">" + round.holeScores[p].fairway3[hole].longGame + "</p" + p + "_f3_l" + hole + ">");
+                buffer.append("<p" + p + "_f3_s" + hole + ">" + round.holeScores[p].fairway3[hole].shortGame + "</p" + p + "_f3_s" + hole + ">");
+                buffer.append("<p" + p + "_a1_l" + hole + ">" + round.holeScores[p].approach1[hole].longGame + "</p" + p + "_a1_l" + hole + ">");
+                buffer.append("<p" + p + "_a1_s" + hole + ">" + round.holeScores[p].approach1[hole].shortGame + "</p" + p + "_a1_s" + hole + ">");
+                buffer.append("<p" + p + "_a2_l" + hole + ">" + round.holeScores[p].approach2[hole].longGame + "</p" + p + "_a2_l" + hole + ">");
+                buffer.append("<p" + p + "_a2_s" + hole + ">" + round.holeScores[p].approach2[hole].shortGame + "</p" + p + "_a2_s" + hole + ">");
+                buffer.append("<p" + p + "_c1_l" + hole + ">" + round.holeScores[p].chip1[hole].longGame + "</p" + p + "_c1_l" + hole + ">");
+                buffer.append("<p" + p + "_c1_s" + hole + ">" + round.holeScores[p].chip1[hole].shortGame + "</p" + p + "_c1_s" + hole + ">");
+                buffer.append("<p" + p + "_c2_l" + hole + ">" + round.holeScores[p].chip2[hole].longGame + "</p" + p + "_c2_l" + hole + ">");
+                buffer.append("<p" + p + "_c2_s" + hole + ">" + round.holeScores[p].chip2[hole].shortGame + "</p" + p + "_c2_s" + hole + ">");
+                buffer.append("<p" + p + "_p1_l" + hole + ">" + round.holeScores[p].putt1[hole].longGame + "</p" + p + "_p1_l" + hole + ">");
+                buffer.append("<p" + p + "_p1_s" + hole + ">" + round.holeScores[p].putt1[hole].shortGame + "</p" + p + "_p1_s" + hole + ">");
+                buffer.append("<p" + p + "_p2_l" + hole + ">" + round.holeScores[p].putt2[hole].longGame + "</p" + p + "_p2_l" + hole + ">");
+                buffer.append("<p" + p + "_p2_s" + hole + ">" + round.holeScores[p].putt2[hole].shortGame + "</p" + p + "_p2_s" + hole + ">");
+            }
+        }
+
+        buffer.append("<gamescount>" + round.weather + "</gamescount>");
+
+        for(int game = 0; game < round.weather; ++game) {
+            buffer.append("<gameId" + game + ">" + round.holeInfos[game].courseIndex + "</gameId" + game + ">");
+            buffer.append("<gmask" + game + ">" + round.holeInfos[game].statusFlags + "</gmask" + game + ">");
+            buffer.append("<gdollars" + game + ">" + round.holeInfos[game].par + "</gdollars" + game + ">");
+            buffer.append("<gcents" + game + ">" + round.holeInfos[game].score + "</gcents" + game + ">");
+            buffer.append("<gstart" + game + ">" + round.holeInfos[game].start + "</gstart" + game + ">");
+            buffer.append("<gend" + game + ">" + round.holeInfos[game].end + "</gend" + game + ">");
+            String label = round.holeInfos[game].label == null ? "" : round.holeInfos[game].label;
+            buffer.append("<gcname" + game + ">" + label + "</gcname" + game + ">");
+
+            for(int n = 0; n < 5; ++n) {
+                buffer.append("<gp" + game + "_" + n + ">" + round.holeInfos[game].getMark(n) + "</gp" + game + "_" + n + ">");
+                buffer.append("<gh" + game + "_" + n + ">" + round.holeInfos[game].getOtherMark(n) + "</gh" + game + "_" + n + ">");
+            }
+
+            buffer.append("<gscount" + game + ">" + round.holeInfos[game].holeScores.length + "</gscount" + game + ">");
+
+            for(int n = 0; n < round.holeInfos[game].holeScores.length; ++n) {
+                buffer.append("<gs" + game + "_" + n + ">" + round.holeInfos[game].holeScores[n] + "</gs" + n + ">");
+            }
+
+            buffer.append("<gocount" + game + ">" + round.holeInfos[game].otherMarks.length + "</gocount" + game + "_" + game + ">");
+
+            for(int n = 0; n < round.holeInfos[game].otherMarks.length; ++n) {
+                buffer.append("<go" + game + "_" + n + ">" + round.holeInfos[game].otherMarks[n] + "</go" + game + "_" + n + ">");
+            }
+        }
+
+        buffer.append("<round>");
+        this.sendData(buffer.toString());
+        this.waitForReceived();
+    }
+
+    private void dbsDoNotMatch() {
+        if(this.resetOnMismatch) {
+            this.sendDbAction(1);
+            return;
+        }
+
+        this.screen.showLog();
+    }
+
+    public final void sendDbAction(int action) {
+        String message = "<dbaction>" + "<id>" + action + "</id>";
+        message = message + "</dbaction>";
+        if(action == 1) {
+            GameState.getDatabase().close();
+            GameState.getDatabase().open();
+        }
+
+        this.sendData(message);
+    }
+
+    private static void deleteDatabase() {
+        GameState.getDatabase().close();
+        GameState.getDatabase().open();
+    }
+
+    private void uploadDbId() {
+        long dbId = GameState.getDatabase().dbIdInfo.timeMillis;
+        Calendar calendar = Calendar.getInstance();
+        Date date = new Date(dbId);
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
+        calendar.setTime(date);
+        String message = "<dbid>" + "<id_test>" + dbId + "</id_test>";
+        message = message + "<id_year>" + calendar.get(1) + "</id_year>";
+        message = message + "<id_month>" + (calendar.get(2) + 1) + "</id_month>";
+        message = message + "<id_day>" + calendar.get(5) + "</id_day>";
+        message = message + "<id_hour>" + calendar.get(11) + "</id_hour>";
+        message = message + "<id_min>" + calendar.get(12) + "</id_min>";
+        message = message + "<id_sec>" + calendar.get(13) + "</id_sec>";
+        this.sendData(message + "</dbid>");
+    }
+
+    private void downloadDbId() {
+        String message = this.receiveString();
+        new Date();
+        Calendar calendar = Calendar.getInstance();
+        this.debugLog("downloadDbId: " + message);
+        int month = Integer.parseInt(extractTag("month", message));
+        int day = Integer.parseInt(extractTag("day", message));
+        int year = Integer.parseInt(extractTag("year", message));
+        int hour = Integer.parseInt(extractTag("hour", message));
+        int minute = Integer.parseInt(extractTag("minute", message));
+        int second = Integer.parseInt(extractTag("second", message));
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
+        calendar.set(2, month - 1);
+        calendar.set(5, day);
+        calendar.set(1, year);
+        calendar.set(11, hour);
+        calendar.set(12, minute);
+        calendar.set(13, second);
+        Date time = calendar.getTime();
+        GameState.getDatabase().dbIdInfo.timeMillis = time.getTime();
+        GameState.getDatabase().applyDbId();
+    }
+
+    private void downloadHighestId() {
+        String message = this.receiveString();
+        this.debugLog("downloadHightestId: " + message);
+        int highestId = Integer.parseInt(extractTag("id", message));
+        GameState.getDatabase().setHighestId(highestId);
+    }
+
+    private static String extractTag(String tag, String message) {
+        String value = message.substring(message.indexOf("<" + tag) + tag.length() + 2, message.indexOf("</" + tag));
+        return value;
+    }
+
+    // Parses a number that may have leading zeros.
+    private static int parseNumber(String text) {
+        int start = 0;
+
+        for(int i = 0; i < text.length(); ++i) {
+            if(text.charAt(i) != '0') {
+                start = i;
+                break;
+            }
+        }
+
+        String digits = text.substring(start);
+        return Integer.parseInt(digits);
+    }
+
+    private boolean sendData(String message) {
+        this.debugLog("socketsSendData...");
+
+        try {
+            if(TellaNia.mfg == 4) {
+                // Sent in chunks of up to 1024 bytes, each answered by the peer.
+                byte[] bytes = message.getBytes("UTF-8");
+                int offset = 0;
+                int remaining = bytes.length;
+
+                while(remaining > 0) {
+                    int chunk = Math.min(remaining, 1024);
+                    this.output.write(bytes, offset, chunk);
+                    remaining -= chunk;
+                    offset += chunk;
+                    if(!message.equals("<exit>000</exit>")) {
+                        this.receiveString();
+                    }
+                }
+            } else {
+                this.output.write(message.getBytes("UTF-8"));
+                this.output.write(0);
+                this.output.flush();
+            }
+        } catch (Exception e) {
+            this.screen.setErrorMessage("socketsSendData: " + e.toString());
+            this.failed = true;
+        }
+
+        return true;
+    }
+
+    // Reads one message, terminated by a zero byte.
+    private String receiveString() {
+        String result = "";
+
+        try {
+            SyncClient.ByteCollector collector = new SyncClient.ByteCollector();
+
+            int value;
+            while((byte)(value = this.input.read()) != 0) {
+                if(value == -1) {
+                    throw new EOFException();
+                }
+
+                collector.append((byte)value);
+            }
+
+            return collector.toString();
+        } catch (Exception e) {
+            this.screen.setErrorMessage("socketsGetString: " + e.toString());
+            this.failed = true;
+            return result;
+        }
+    }
+
+    private static final class ByteCollector {
+        private byte[] buf;
+        private int size;
+        private int count = 0;
+
+        {
+            this.size = 256;
+            this.buf = new byte[this.size];
+        }
+
+        public final void append(byte value) {
+            if(this.count >= this.size) {
+                this.size += 256;
+                byte[] grown = new byte[this.size];
+
+                for(int i = 0; i < this.count; ++i) {
+                    grown[i] = this.buf[i];
+                }
+
+                this.buf = grown;
+            }
+
+            this.buf[this.count++] = value;
+        }
+
+        public final String toString() {
+            try {
+                return new String(this.buf, 0, this.count, "UTF-8");
+            } catch (Exception e) {
+                return "";
+            }
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import com.tellania.midlet.TellaNia;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+public final class SyncSettingsForm extends Form implements CommandListener, ItemStateListener {
+    public Command saveCommand;
+    public Command applyCommand;
+    public Command backCommand;
+    private RoundsScreen database;
+    private GameSettingsForm returnForm;
+    private ChoiceGroup syncOptions;
+    private ChoiceGroup methodChoice;
+    private TextField hostField;
+    private int hostFieldIndex;
+
+    public SyncSettingsForm(final RoundsScreen roundsScreen) {
+        this(roundsScreen, null);
+    }
+
+    public SyncSettingsForm(final RoundsScreen roundsScreen, final GameSettingsForm returnForm) {
+        super(null);
+        SyncSettingsForm syncSettingsForm;
+        String s;
+        if (returnForm != null) {
+            syncSettingsForm = this;
+            s = "Data Setup";
+        }
+        else {
+            syncSettingsForm = this;
+            s = "Sync Settings";
+        }
+        syncSettingsForm.setTitle(s);
+        this.database = roundsScreen;
+        this.returnForm = returnForm;
+        this.saveCommand = new Command(Strings.getString(Strings.start), 4, 1);
+        this.backCommand = new Command(Strings.getString(Strings.cancel), 3, 2);
+        this.addCommand(this.saveCommand);
+        this.addCommand(this.backCommand);
+        int textId = Strings.syncSettingsHelp;
+        if (returnForm != null) {
+            textId = Strings.dataSetupHelp;
+        }
+        final Font font = Font.getFont(0, 0, 8);
+        final StringItem stringItem;
+        (stringItem = new StringItem(null, Strings.getString(textId))).setFont(font);
+        this.append(stringItem);
+        if (returnForm == null) {
+            (this.syncOptions = new ChoiceGroup("", 2)).append("Players", null);
+            this.syncOptions.append("Courses", null);
+            this.syncOptions.append("Rounds", null);
+            final int sequence = TellaNia.database.notes.sequence;
+            for (int i = 0; i < 3; ++i) {
+                if ((sequence & 1 << i) != 0x0) {
+                    this.syncOptions.setSelectedIndex(i, true);
+                }
+            }
+            this.append(this.syncOptions);
+            this.addConnectionFields();
+        }
+        this.setCommandListener(this);
+    }
+
+    private void addConnectionFields() {
+        (this.methodChoice = new ChoiceGroup("Method:", 4)).append("USB Cable", null);
+        this.methodChoice.append("WiFi/Network", null);
+        this.methodChoice.setSelectedIndex(TellaNia.database.notes.flags, true);
+        this.append(this.methodChoice);
+        this.hostFieldIndex = this.size();
+        this.hostField = new TextField("Host address:", "", 40, 0);
+        if (TellaNia.database.notes.flags != 0) {
+            this.hostField.setString(TellaNia.database.notes.host);
+            this.append(this.hostField);
+        }
+        this.setItemStateListener(this);
+    }
+
+    public final void commandAction(final Command command, final Displayable displayable) {
+        Display display = null;
+        Form form = null;
+        if (command == this.saveCommand || command == this.applyCommand) {
+            if (this.methodChoice != null && this.methodChoice.getSelectedIndex() == 1 && this.hostField.size() == 0) {
+                final MessageAlert messageAlert;
+                (messageAlert = new MessageAlert(TellaNia.display, "Please enter a host address.", 2)).setCommandListener(this);
+                return;
+            }
+            this.saveSettings();
+            ProgressScreen progressScreen;
+            if (this.returnForm == null) {
+                final boolean[] selected = new boolean[3];
+                this.syncOptions.getSelectedFlags(selected);
+                progressScreen = new ProgressScreen(this.database, null, false, false, false);
+            }
+            else {
+                progressScreen = new ProgressScreen(this.database, this.returnForm, false, false, false);
+            }
+            if (command == this.applyCommand) {
+                progressScreen.setStopRequested(true);
+            }
+            display = TellaNia.display;
+            form = progressScreen;
+        }
+        else if (command == this.backCommand) {
+            this.saveSettings();
+            if (this.returnForm == null) {
+                display = GameState.getDisplay();
+                form = this.database;
+            }
+            else {
+                display = GameState.getDisplay();
+                form = this.returnForm;
+            }
+        }
+        else {
+            if (command != MessageAlert.dismissCommand) {
+                return;
+            }
+            display = TellaNia.display;
+            form = this;
+        }
+        display.setCurrent(form);
+    }
+
+    public final void itemStateChanged(final Item item) {
+        if (item == this.methodChoice) {
+            if (this.methodChoice.getSelectedIndex() == 0) {
+                this.delete(this.hostFieldIndex);
+            }
+            else {
+                if (TellaNia.phone == 1 && this.hostField.size() == 0) {
+                    this.hostField.setString("localhost");
+                }
+                this.insert(this.hostFieldIndex, this.hostField);
+            }
+        }
+    }
+
+    private void saveSettings() {
+        if (this.syncOptions != null) {
+            int selection = 0;
+            for (int i = 0; i < this.syncOptions.size(); ++i) {
+                if (this.syncOptions.isSelected(i)) {
+                    selection |= 1 << i;
+                }
+            }
+            TellaNia.database.notes.sequence = selection;
+        }
+        if (this.methodChoice != null) {
+            int selectedIndex;
+            TellaNia.database.notes.flags = (short)(selectedIndex = this.methodChoice.getSelectedIndex());
+            switch (selectedIndex) {
+                case 0: {
+                    if (TellaNia.mfg == 1) {
+                        TellaNia.database.notes.host = "wsockhost.mrouter";
+                        break;
+                    }
+                    break;
+                }
+                case 1: {
+                    TellaNia.database.notes.host = this.hostField.getString();
+                    break;
+                }
+            }
+        }
+        TellaNia.database.saveNotes();
+    }
+}

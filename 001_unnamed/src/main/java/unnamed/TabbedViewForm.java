@@ -1,0 +1,122 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class TabbedViewForm extends BaseForm implements CommandListener, Runnable {
+   private Displayable returnDisplay;
+   private Command backCommand;
+   private Command holeCommand;
+   private Command scoreCommand;
+   private Command statsCommand;
+   private Command settingsCommand;
+   private ScoringMarker currentPanel;
+   private String[] panelTitles;
+   private int holeIndex;
+   // Shared by all instances, so a newly opened form shows the last chosen panel
+   private static int panelIndex = 0;
+
+   public TabbedViewForm(Displayable returnDisplay, int holeIndex) {
+      super("");
+      this.holeIndex = holeIndex;
+      this.returnDisplay = returnDisplay;
+      this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.backCommandType, 1);
+      this.holeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.score), 1, 2);
+      this.scoreCommand = new Command(LocalizedStrings.getString(LocalizedStrings.averages), 1, 3);
+      this.statsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.totals), 1, 4);
+      this.settingsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.putts), 1, 5);
+      this.addCommand(this.backCommand);
+      this.addCommand(this.holeCommand);
+      this.addCommand(this.scoreCommand);
+      this.addCommand(this.statsCommand);
+      this.addCommand(this.settingsCommand);
+      this.panelTitles = new String[]{LocalizedStrings.getString(LocalizedStrings.score), LocalizedStrings.getString(LocalizedStrings.averages), LocalizedStrings.getString(LocalizedStrings.totals), LocalizedStrings.getString(LocalizedStrings.putts)};
+      this.rebuildPanel();
+      this.setCommandListener(this);
+   }
+
+   private void updateTitle() {
+      GameSettings hole = GameState.getHole(this.holeIndex);
+      String title = hole.note;
+      if(title == null || title.length() == 0) {
+         title = hole.title;
+      }
+
+      this.setTitle(title + " - " + this.panelTitles[panelIndex]);
+   }
+
+   public final void switchPanel(int index) {
+      if(panelIndex != index) {
+         panelIndex = index;
+         new Thread(this).start();
+      }
+
+   }
+
+   public final void commandAction(Command command, Displayable displayable) {
+      if(command == this.backCommand) {
+         GameState.getDisplay().setCurrent(this.returnDisplay);
+      } else {
+         TabbedViewForm target;
+         int panel;
+         if(command == this.holeCommand) {
+            target = this;
+            panel = 0;
+         } else if(command == this.scoreCommand) {
+            target = this;
+            panel = 1;
+         } else if(command == this.statsCommand) {
+            target = this;
+            panel = 2;
+         } else {
+            if(command != this.settingsCommand) {
+               return;
+            }
+
+            target = this;
+            panel = 3;
+         }
+
+         target.switchPanel(panel);
+      }
+   }
+
+   public final void run() {
+      this.rebuildPanel();
+   }
+
+   private void rebuildPanel() {
+      int width;
+      int height;
+      if(this.currentPanel != null) {
+         this.delete(0);
+      }
+
+      width = this.getWidth();
+      height = this.getHeight();
+      switch(panelIndex) {
+      case 0:
+         ScoreTablePanel scoreTable = new ScoreTablePanel(this, width, height, this.holeIndex);
+         this.currentPanel = scoreTable;
+         this.append(scoreTable);
+         break;
+      case 1:
+         StatsPanel stats = new StatsPanel(this, width, height, this.holeIndex);
+         this.currentPanel = stats;
+         this.append(stats);
+         break;
+      case 2:
+         ScoreSummaryItem summary = new ScoreSummaryItem(this, width, height, this.holeIndex);
+         this.currentPanel = summary;
+         this.append(summary);
+         break;
+      case 3:
+         ScoreStatsPanel scoreStats = new ScoreStatsPanel(this, width, height, this.holeIndex);
+         this.currentPanel = scoreStats;
+         this.append(scoreStats);
+      }
+
+      this.updateTitle();
+   }
+}

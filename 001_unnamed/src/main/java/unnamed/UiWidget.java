@@ -1,0 +1,151 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A rectangular widget owned by a <code>ScreenManager</code>.
+ */
+public abstract class UiWidget {
+    public Font font;
+
+    public Image image;
+
+    public String text;
+
+    /**
+     * The <code>ScreenManager</code> notified of this widget's events and bounds.
+     */
+    public ScreenManager listener;
+
+    public int tag;
+
+    public int left;
+
+    public int top;
+
+    public int width;
+
+    public int height;
+
+    public int x;
+
+    public int y;
+
+    public int id;
+
+    public boolean dirty;
+
+    public boolean highlighted;
+
+    public boolean pressed;
+
+    public boolean enabled;
+
+    public boolean focusable;
+
+    public boolean selected;
+
+    public boolean visible;
+
+    public UiWidget(int key) {
+        id = key;
+        focusable = true;
+    }
+
+    /**
+     * Draw the widget.
+     */
+    public abstract void paint(Graphics g);
+
+    /**
+     * <code>true</code> if the position <code>x</code>,<code>y</code> lies
+     * within the widget.
+     */
+    public final boolean contains(int x, int y) {
+        return (left <= x) && (x <= left + width) && (top <= y) && (y <= top + height);
+    }
+
+    /**
+     * Reports event <code>4</code> with the x coordinate.
+     *
+     * @param x the x coordinate
+     * @param y the y coordinate
+     */
+    public void onPointerDown(int x, int y) {
+        notifyEventWith(4, new Integer(x));
+    }
+
+    public void onPointerUp(int x, int y) {
+    }
+
+    /**
+     * Reports event <code>1</code>.
+     */
+    public final void select() {
+        notifyEvent(1);
+    }
+
+    public void onStateChanged(boolean focus) {
+    }
+
+    /**
+     * Sets the focusable state; clearing it also clears <code>enabled</code>.
+     */
+    public final void setEnabledState(boolean state) {
+        if (focusable != state) {
+            focusable = state;
+            if (enabled && !state) {
+                enabled = false;
+                if (listener != null) {
+                    listener.removeAt(1);
+                }
+            }
+            invalidate();
+        }
+    }
+
+    /**
+     * Set the highlight state of the widget.
+     */
+    public final void setHighlighted(boolean state) {
+        if (highlighted != state) {
+            highlighted = state;
+            invalidate();
+        }
+    }
+
+    /**
+     * Set the widget label and update its display.
+     */
+    public void setText(String newText) {
+        text = newText;
+        invalidate();
+    }
+
+    /**
+     * Passes the event to the owning screen manager, if any.
+     */
+    public final void notifyEvent(int action) {
+        notifyEventWith(action, null);
+    }
+
+    /**
+     * Passes the event to the owning screen manager, if any.
+     */
+    public final void notifyEventWith(int action, Object param) {
+        if (listener != null) {
+            listener.notifyItem(this, action, param);
+        }
+    }
+
+    /**
+     * Passes this widget's bounds to the owning screen manager, if any.
+     */
+    public void invalidate() {
+        if (listener != null) {
+            listener.setBounds(left, top, width, height);
+        }
+    }
+}
