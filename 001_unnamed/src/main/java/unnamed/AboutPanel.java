@@ -31,15 +31,15 @@ public final class AboutPanel extends NavigableCustomItem {
         int y = top + (titleFont.getHeight() + 4);
         graphics.setColor(204, 255, 204);
         graphics.setFont(versionFont);
-        graphics.drawString(Strings.format(Strings.versionFormat, TellaNia.getVersion()), width / 2, y, 17);
+        graphics.drawString(LocalizedStrings.format(LocalizedStrings.versionFormat, TellaNia.getVersion()), width / 2, y, 17);
         y += versionFont.getHeight();
         graphics.setColor(153, 204, 153);
         graphics.setFont(smallFont);
-        graphics.drawString(Strings.getString(Strings.copyright), width / 2, y, 17);
+        graphics.drawString(LocalizedStrings.getString(LocalizedStrings.copyright), width / 2, y, 17);
         y += smallFont.getHeight();
-        graphics.drawString(Strings.getString(Strings.companyName), width / 2, y, 17);
+        graphics.drawString(LocalizedStrings.getString(LocalizedStrings.companyName), width / 2, y, 17);
         y += smallFont.getHeight();
-        graphics.drawString(Strings.getString(Strings.allRightsReserved), width / 2, y, 17);
+        graphics.drawString(LocalizedStrings.getString(LocalizedStrings.allRightsReserved), width / 2, y, 17);
         y += smallFont.getHeight();
         graphics.setColor(13056);
         y += smallFont.getHeight();
@@ -50,6 +50,6 @@ public final class AboutPanel extends NavigableCustomItem {
         graphics.drawString("To purchase, please visit", width / 2, y, 17);
         y += smallFont.getHeight();
         graphics.setFont(boldFont);
-        graphics.drawString(Strings.getString(Strings.websiteUrl), width / 2, y, 17);
+        graphics.drawString(LocalizedStrings.getString(LocalizedStrings.websiteUrl), width / 2, y, 17);
     }
 }

@@ -4,7 +4,7 @@ public class AggregateScoring extends NassauGame2 {
     public final void scoreHole(final int player, final int hole, final int mode, final boolean resetAtTurn) {
         final int[] scores = new int[2];
         final int[] opponentScores = new int[2];
-        final int points = this.tally(player, hole, scores, opponentScores);
+        final int points = this.teamScores(player, hole, scores, opponentScores);
         if (resetAtTurn) {
             final byte start = this.holeState.getStart();
             final int turn = (start + 9) % 18;

@@ -41,7 +41,7 @@ public final class BackgroundWorker implements Runnable {
 	 */
 	public static BackgroundWorker getInstance() {
 		if (instance == null) {
-			Database database = AppContext.getDatabase();
+			Database database = GameState.getDatabase();
 			if (database != null) {
 				instance = new BackgroundWorker(database);
 			}
@@ -135,11 +135,11 @@ public final class BackgroundWorker implements Runnable {
 				// Save according to object type.
 				//
 				if (record instanceof Round && this.database.roundStore != null) {
-					this.database.roundStore.save((Round)record);
+					this.database.roundStore.writeRecord((Round)record);
 				} else if (record instanceof GameData && this.database.courseStore != null) {
-					this.database.courseStore.save((GameData)record);
+					this.database.courseStore.writeEntry((GameData)record);
 				} else if (record instanceof SaveData && this.database.gpsStore != null) {
-					this.database.gpsStore.save((SaveData)record);
+					this.database.gpsStore.saveRecord((SaveData)record);
 				}
 				continue;
 			}

@@ -1,24 +1,24 @@
 package unnamed;
 
 public final class BetterBallRules extends GameRules {
-   public BetterBallRules(int variant) {
+   public BetterBallRules(int index) {
       super.name = "Better Ball";
-      super.teamSize = 4;
-      super.ruleA = true;
-      super.ruleB = true;
-      super.ruleC = true;
-      super.ruleD = true;
-      super.ruleE = false;
-      super.ruleF = false;
-      super.ruleG = false;
-      super.ruleH = true;
-      super.ruleI = false;
-      super.ruleJ = false;
-      super.variant = variant;
+      super.playerCount = 4;
+      super.showZero = true;
+      super.lowerWins = true;
+      super.teamGame = true;
+      super.hasHandicaps = true;
+      super.hasPresses = false;
+      super.hasCarryovers = false;
+      super.active = false;
+      super.hideSummary = true;
+      super.hasParToWin = false;
+      super.hasCustomStats = false;
+      super.index = index;
    }
 
    // Counts the lower score of the player and the first partner on the same side
-   public final void addHoleScore(int player, int hole) {
+   public final void scoreHole(int player, int hole) {
       int best = this.strokeValue(player, hole);
 
       for(int partner = 0; partner < 5; ++partner) {
@@ -34,15 +34,15 @@ public final class BetterBallRules extends GameRules {
       super.total += best;
    }
 
-   public final Rating createShot(int player, int hole) {
-      return this.shotRating(player, hole);
+   public final Rating getResult(int player, int hole) {
+      return this.winsRating(player, hole);
    }
 
-   public final int evaluate(int player, int hole) {
-      return this.holeResult(player, hole);
+   public final int getValue(int player, int hole) {
+      return this.moneyValue(player, hole);
    }
 
-   public final boolean isValid(int player, int hole, StringBuffer message) {
+   public final boolean check(int player, int hole, StringBuffer message) {
       return true;
    }
 }

@@ -4,41 +4,41 @@ public final class BingoRules extends GameRules {
     public BingoRules(int p) {
         name = "Bingo-bango-bongo";
 
-        mode = 0;
-        countsFront = countsAll = true;
-        countsBack = false;
-        allowNegative = false;
-        useBonus = false;
-        useCarry = useTies = useMatch = false;
-        halved = false;
-        strokePlay = false;
+        playerCount = 0;
+        showZero = hideSummary = true;
+        lowerWins = false;
+        teamGame = false;
+        hasHandicaps = false;
+        hasPresses = hasCarryovers = active = false;
+        hasParToWin = false;
+        hasCustomStats = false;
 
-        player = p;
+        index = p;
     }
 
-    public final void tallyCell(int h, int p) {
+    public final void scoreHole(int h, int p) {
         // One point for each of the three flags set on a marked hole.
         if (holeState.isMarked(h)) {
-            short flags = this.scores.getFlags(h, p);
+            short flags = this.store.getFlags(h, p);
 
             if ((flags & 8) != 0)
-                penalties++;
+                total++;
             if ((flags & 0x80) != 0)
-                penalties++;
+                total++;
             if ((flags & 0x10) != 0)
-                penalties++;
+                total++;
         }
     }
 
-    public final Rating cellAt(int h, int p) {
-        return getRating(h, p);
+    public final Rating getResult(int h, int p) {
+        return pairRating(h, p);
     }
 
-    public final int scoreAt(int h, int p) {
-        return getScore(h, p);
+    public final int getValue(int h, int p) {
+        return moneyValue(h, p);
     }
 
-    public final boolean appendDetail(int h, int p, StringBuffer buffer) {
+    public final boolean check(int h, int p, StringBuffer buffer) {
         if (h == 1) {
             int aces = 0;
             int coups = 0;
@@ -46,7 +46,7 @@ public final class BingoRules extends GameRules {
 
             for (int i = 0; i < 5; ++i) {
                 if (holeState.isMarked(i)) {
-                    short flags = this.scores.getFlags(i, p);
+                    short flags = this.store.getFlags(i, p);
 
                     if ((flags & 8) != 0)
                         aces++;

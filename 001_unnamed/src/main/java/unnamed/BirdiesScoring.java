@@ -2,21 +2,21 @@ package unnamed;
 
 public final class BirdiesScoring extends GameRules {
 
-	public BirdiesScoring(int holeRange) {
+	public BirdiesScoring(int index) {
 		name = "Birdies";
-		gameKind = 4;
-		grossScores = true;
-		teamGame = false;
-		netScores = true;
-		perHole = true;
-		matchPlay = false;
-		carryOver = false;
-		lowTotal = false;
-		showPoints = true;
-		partners = false;
-		presses = false;
+		playerCount = 4;
+		showZero = true;
+		lowerWins = false;
+		teamGame = true;
+		hasHandicaps = true;
+		hasPresses = false;
+		hasCarryovers = false;
+		active = false;
+		hideSummary = true;
+		hasParToWin = false;
+		hasCustomStats = false;
 
-		this.holeRange = holeRange;
+		this.index = index;
 	}
 
 	public final void scoreHole(int group, int holeNum) {
@@ -24,32 +24,32 @@ public final class BirdiesScoring extends GameRules {
 		int bonus = 0;
 
 		for (int i = 0; i < 5; i++) {
-			if (players.isMarked(i)) {
-				int movement = getScore(i, holeNum) - course.getPar(i, holeNum);
+			if (holeState.isMarked(i)) {
+				int movement = strokeValue(i, holeNum) - store.getPar(i, holeNum);
 
 				if (movement < 0) { // Under par
-					if (players.isMarkedFirst(i)) {
+					if (holeState.isMarkedFirst(i)) {
 						pts++;
 					}
-					if (players.isMarkedSecond(i)) {
+					if (holeState.isMarkedSecond(i)) {
 						bonus++;
 					}
 				}
 			}
 		}
 
-		updateScore(group, pts, bonus);
+		addTeamCounts(group, pts, bonus);
 	}
 
-	public final Rating rowFor(int group, int holeNum) {
-		return pointsRating(group, holeNum);
+	public final Rating getResult(int group, int holeNum) {
+		return sumRating(group, holeNum);
 	}
 
-	public final int totalFor(int group, int holeNum) {
-		return pointsTotal(group, holeNum);
+	public final int getValue(int group, int holeNum) {
+		return moneyValue(group, holeNum);
 	}
 
-	public final boolean accepts(int groupNum, int holeNum, StringBuffer buffer) {
+	public final boolean check(int groupNum, int holeNum, StringBuffer buffer) {
 		return true;
 	}
 

@@ -5,38 +5,38 @@ public final class BirdiesScoring2 extends GameRules
   public BirdiesScoring2(int n)
   {
     name = "Birdies";
-    type = 0;
-    individual = true;  
+    playerCount = 0;
+    showZero = true;  
     lowerWins = false;
     teamGame = false;
-    usesHandicap = true; 
-    matchPlay = false;   
-    carryOver = false;
-    autoPress = false;
-    showTotals = true;
-    rotatingTeams = false;
-    usesMoney = false;
+    hasHandicaps = true; 
+    hasPresses = false;   
+    hasCarryovers = false;
+    active = false;
+    hideSummary = true;
+    hasParToWin = false;
+    hasCustomStats = false;
     index = n;
   }
   
   public final void scoreHole(int n, int n2)
   {
-    int point = getStrokes(n, n2) - store.getPar(n, n2);
+    int point = strokeValue(n, n2) - store.getPar(n, n2);
     if (point < 0)
-      tally++;
+      total++;
   }
   
-  public final Rating getHoleEntry(int n, int n2)
+  public final Rating getResult(int n, int n2)
   {
-    return getCountEntry(n, n2);
+    return pairRating(n, n2);
   }
   
-  public final int getRoundTotal(int n, int n2)
+  public final int getValue(int n, int n2)
   {
-    return getTallyTotal(n, n2);
+    return moneyValue(n, n2);
   }
   
-  public final boolean appendSummary(int n, int n2, StringBuffer sb)
+  public final boolean check(int n, int n2, StringBuffer sb)
   {
     return true;
   }

@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class CheckBox extends FormItem
+public final class CheckBox extends UiWidget
 {
   public CheckBox(int id, int x, int y, String label, Font font)
   {
     super(id);
-    super.x = x;
-    super.y = y;
+    left = x;
+    top = y;
     text = label;
     selected = true;
     if (font == null)
@@ -22,31 +22,31 @@ public final class CheckBox extends FormItem
   public final void paint(Graphics g)
   {
     int h = font.getBaselinePosition() - 1;
-    int yCheck = super.y + 2;
+    int yCheck = top + 2;
 
     if (visible)
     {
       g.setColor(0x336633);
-      g.fillRect(super.x + 1, yCheck, h, h);
+      g.fillRect(left + 1, yCheck, h, h);
     }
 
     g.setColor(0x003300);
     if (highlighted)
-      g.fillRect(super.x + 3, yCheck + 2, h - 3, h - 3);
+      g.fillRect(left + 3, yCheck + 2, h - 3, h - 3);
 
     if (enabled)
     {
       g.setColor(0xE6C800);
-      g.drawRect(super.x, yCheck - 1, h + 2, h + 2);
+      g.drawRect(left, yCheck - 1, h + 2, h + 2);
     }
 
-    g.drawRect(super.x + 1, yCheck, h, h);
+    g.drawRect(left + 1, yCheck, h, h);
     if (text != null && text.length() > 0)
     {
       g.setColor(0);
       Font saved = g.getFont();
       g.setFont(font);
-      g.drawString(text, super.x + h + 6, super.y, Graphics.LEFT | Graphics.TOP);
+      g.drawString(text, left + h + 6, top, Graphics.LEFT | Graphics.TOP);
       g.setFont(saved);
     }
   }

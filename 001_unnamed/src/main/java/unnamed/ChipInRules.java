@@ -5,21 +5,21 @@ package unnamed;
  */
 public final class ChipInRules extends GameRules {
 	
-	public ChipInRules(int ruleId) {
+	public ChipInRules(int index) {
 		this.name = "Chip ins";
 		this.playerCount = 4;
-		this.allowsTies = true;
-		this.lowestWins = false;
+		this.showZero = true;
+		this.lowerWins = false;
 		this.teamGame = true;
-		this.roundTotals = true;
-		this.perHoleValues = false;
-		this.matchesOnly = false;
-		this.requiresGross = false;
-		this.showsPutts = true;
-		this.showsSides = false;
-		this.showsBonus = false;
+		this.hasHandicaps = true;
+		this.hasPresses = false;
+		this.hasCarryovers = false;
+		this.active = false;
+		this.hideSummary = true;
+		this.hasParToWin = false;
+		this.hasCustomStats = false;
 
-		this.ruleId = ruleId;
+		this.index = index;
 	}
 
 	/**
@@ -30,33 +30,33 @@ public final class ChipInRules extends GameRules {
 		int chipOuts = 0;
 		
 		for (int i = 0; i < 5; ++i) {
-			if (this.round.isPlayerActive(i) &&
-				this.gameState.getStrokes(i, hole) > 0 &&
-				this.gameState.getPenalty(i, hole) == 0 &&
-				(this.gameState.getFlags(i, hole) & 1) == 0) {
-				if (this.round.hasChipIn(i)) {
+			if (this.holeState.isMarked(i) &&
+				this.store.getScore(i, hole) > 0 &&
+				this.store.getPutts(i, hole) == 0 &&
+				(this.store.getFlags(i, hole) & 1) == 0) {
+				if (this.holeState.isMarkedFirst(i)) {
 					chipIns++;
 				}
-				if (this.round.hasChipOut(i)) {
+				if (this.holeState.isMarkedSecond(i)) {
 					chipOuts++;
 				}
 			}
 		}
-		this.addChipIns(player, chipIns, chipOuts);
+		this.addTeamCounts(player, chipIns, chipOuts);
 	}
 	
 	/**
 	 * Calculate the rating for a player.
 	 */
-	public final Rating evaluateHole(int player, int hole) {
-		return baseEvaluation(player, hole);
+	public final Rating getResult(int player, int hole) {
+		return sumRating(player, hole);
 	}
 	
-	public final int holeValue(int player, int hole) {
-		return baseHoleValue(player, hole);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 	
-	public final boolean describeHole(int player, int hole, StringBuffer info) {
+	public final boolean check(int player, int hole, StringBuffer info) {
 		return true;
 	}
 }

@@ -14,25 +14,25 @@ public final class ChoiceSettingsForm extends Form implements CommandListener {
     public ChoiceGroup choices;
 
     public ChoiceSettingsForm(Displayable returnTo) {
-        super(LocalizedStrings.getString(LocalizedStrings.settingsTitle));
+        super(LocalizedStrings.getString(LocalizedStrings.reserved6));
         returnScreen = returnTo;
         okCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.done),
-                DeviceCommands.confirmType, 1);
+                DeviceProfile.highlightOffset, 1);
         cancelCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.cancel),
-                DeviceCommands.cancelType, 2);
+                DeviceProfile.columnSpacing, 2);
         addCommand(okCommand);
         addCommand(cancelCommand);
         choices = new ChoiceGroup(
-                LocalizedStrings.getString(LocalizedStrings.choicesLabel), 1);
-        choices.append(LocalizedStrings.getString(LocalizedStrings.optionOne),
+                LocalizedStrings.getString(LocalizedStrings.reserved5), 1);
+        choices.append(LocalizedStrings.getString(LocalizedStrings.reserved1),
                 null);
-        choices.append(LocalizedStrings.getString(LocalizedStrings.optionTwo),
+        choices.append(LocalizedStrings.getString(LocalizedStrings.reserved2),
                 null);
-        choices.append(LocalizedStrings.getString(LocalizedStrings.optionThree),
+        choices.append(LocalizedStrings.getString(LocalizedStrings.reserved3),
                 null);
-        choices.append(LocalizedStrings.getString(LocalizedStrings.optionFour),
+        choices.append(LocalizedStrings.getString(LocalizedStrings.reserved4),
                 null);
         int choice = TellaNia.database.settings.getChoice();
         if (0 <= choice && choice <= 3) {
@@ -47,7 +47,7 @@ public final class ChoiceSettingsForm extends Form implements CommandListener {
             int choice = choices.getSelectedIndex();
             if (choice >= 0) {
                 TellaNia.database.settings.setChoice(choice);
-                TellaNia.database.save();
+                TellaNia.database.saveSettings();
             }
             TellaNia.display.setCurrent(returnScreen);
         } else if (command == cancelCommand) {

@@ -121,7 +121,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
                     if (returnScreen instanceof RoundListScreen2)
                         ((RoundListScreen2) returnScreen).reload();
                     else if (returnScreen instanceof GameMenuScreen)
-                        ((GameMenuScreen) returnScreen).selectHole(round.id);
+                        ((GameMenuScreen) returnScreen).selectHole(round.playerCount);
                 }
                 else {
                     error = "Transfer error";
@@ -168,27 +168,27 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             index = content.indexOf("\r\n");
             String courseName = content.substring(0, index);
             content = content.substring(index + 2);
-            round.courseName = courseName;
+            round.name = courseName;
             content = content.substring(content.indexOf("\r\n") + 2); // Skip unused line
             content = content.substring(3); // Skip line prefix
 
             index = content.indexOf("\r\n");
             String location = content.substring(0, index);
             content = content.substring(index + 2);
-            round.location = location;
+            round.city = location;
 
             content = content.substring(3); // Skip line prefix
             index = content.indexOf("\r\n");
             String address = content.substring(0, index);
             content = content.substring(index + 2);
-            round.address = address;
+            round.state = address;
 
             content = content.substring(content.indexOf("\r\n") + 2); // Skip unused line
             content = content.substring(3); // Skip line prefix
             index = content.indexOf("\r\n");
             String website = content.substring(0, index);
             content = content.substring(index + 2);
-            round.website = website;
+            round.country = website;
 
             content = content.substring(content.indexOf("\r\n") + 2); // Skip unused line
             content = content.substring(3); // Skip line prefix
@@ -201,7 +201,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             index = content.indexOf("\r\n");
             String notes = content.substring(0, index);
             content = content.substring(index + 2);
-            round.notes = notes;
+            round.phone = notes;
 
             // Tee info
             for (int i = 0; i < 5; i++) {
@@ -226,7 +226,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             parsed = true;
         }
 
-        database.courseStore.save(round);
+        if (parsed) database.courseStore.writeEntry(round);
         return parsed;
     }
 
@@ -247,18 +247,18 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
         content = content.substring(index + 2);
 
         int Rating = Integer.parseInt(tee.substring(0, 2).trim()) * 10 + Integer.parseInt(tee.substring(3, 4).trim());
-        round.setTeeRating(teeNo, 0, Rating);
+        round.setMark(teeNo, 0, Rating);
         Rating = Integer.parseInt(tee.substring(5, tee.length()).trim());
-        round.setTeeSlope(teeNo, 0, Rating);
+        round.setOtherMark(teeNo, 0, Rating);
 
         content = content.substring(3); // Skip line prefix
         index = content.indexOf("\r\n");
         tee = content.substring(0, index);
         content = content.substring(index + 2);
         Rating = Integer.parseInt(tee.substring(0, 2).trim()) * 10 + Integer.parseInt(tee.substring(3, 4).trim());
-        round.setTeeRating(teeNo, 1, Rating);
+        round.setMark(teeNo, 1, Rating);
         Rating = Integer.parseInt(tee.substring(5, tee.length()).trim());
-        round.setTeeSlope(teeNo, 1, Rating);
+        round.setOtherMark(teeNo, 1, Rating);
 
         for (int i = 0; i < 18; i++) {
             content = content.substring(3); // Skip line prefix
@@ -270,9 +270,9 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             hcp = Integer.parseInt(info.substring(2, 4));
             yds = Integer.parseInt(info.substring(5, info.length()));
 
-            round.setHolePar(teeNo, i, par);
-            round.setHoleHandicap(teeNo, i, hcp);
-            round.setHoleYards(teeNo, i, yds);
+            round.setStatusMark(teeNo, i, par);
+            round.setFlagMark(teeNo, i, hcp);
+            round.setExtraMark(teeNo, i, yds);
         }
         round.setPlayerScore(teeNo, totalStrokes);
     }
@@ -310,9 +310,9 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             }
         }
 
-        database.gpsStore.save(gpsData);
+        database.gpsStore.saveRecord(gpsData);
 
-        round.gpsTimestamp = gpsData.timestamp;
+        round.startTime = gpsData.timestamp;
     }
 
     private String readLine() {

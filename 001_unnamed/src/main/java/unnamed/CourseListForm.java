@@ -32,7 +32,7 @@ ScoreRenderer, GameEventListener {
         append(courseCanvas);
         if (backScreen instanceof RoundScreen) {
             primaryCommand = new Command(LocalizedStrings
-                    .getString(LocalizedStrings.back), DeviceProfile.backType,
+                    .getString(LocalizedStrings.back), DeviceProfile.labelOffset,
                     1);
             addCommand(primaryCommand);
         } else {
@@ -44,7 +44,7 @@ ScoreRenderer, GameEventListener {
                     DeviceProfile.tableHeight, 2);
             addCommand(primaryCommand);
             addCommand(cancelCommand);
-            if (TellaNia.mfg == 4 && courseCanvas.isMultiSelect()) {
+            if (TellaNia.mfg == 4 && courseCanvas.hasPointerEvents()) {
                 canDelete = true;
             }
         }
@@ -56,9 +56,9 @@ ScoreRenderer, GameEventListener {
         deleteCommand = new Command(LocalizedStrings
                 .getString(LocalizedStrings.delete), Command.SCREEN, 5);
         buildLayout(courseCanvas, getWidth(), getHeight(), courseCanvas
-                .isMultiSelect(), canDelete);
-        courseCanvas.setListener(this);
-        courseCanvas.setTag(101);
+                .hasPointerEvents(), canDelete);
+        courseCanvas.addListener(this);
+        courseCanvas.selectItem(101);
         refreshList();
         setCommandListener(this);
     }
@@ -93,7 +93,7 @@ ScoreRenderer, GameEventListener {
         courseList.reset();
         CourseStore2 catalog = new CourseStore2();
         for (int gameIndex = 0; gameIndex < catalog.getCount(); gameIndex++) {
-            courseList.setItem(catalog.getEntry(gameIndex));
+            courseList.setItem(catalog.getHoleState(gameIndex));
         }
         updateCommands();
     }
@@ -124,7 +124,7 @@ ScoreRenderer, GameEventListener {
         int selectedIndex;
         if ((selectedIndex = courseList.selectedIndex) != -1) {
             Round settings = GameState.getSettings();
-            ConfigForm configForm = new ConfigForm(this,
+            HoleEditScreen configForm = new HoleEditScreen(this,
                     settings.holeInfos[selectedIndex]);
             TellaNia.display.setCurrent(configForm);
         }
@@ -142,7 +142,7 @@ ScoreRenderer, GameEventListener {
             }
             scoreIndex--;
             settings.weather = (byte) scoreIndex;
-            GameState.getDatabase().roundStore.saveRound(settings);
+            GameState.getDatabase().roundStore.writeRecord(settings);
             courseList.setCount(removeIndex);
             if (removeIndex >= scoreIndex - 1) {
                 courseList.setIndex(removeIndex - 1);

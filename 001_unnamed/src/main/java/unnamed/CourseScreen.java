@@ -24,7 +24,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
                 getHeight());
         append(view);
         courseCanvas = view;
-        if (TellaNia.mfg == 4 && !view.hasPointer()) {
+        if (TellaNia.mfg == 4 && !view.hasPointerEvents()) {
             refreshCommand = new Command(
                     LocalizedStrings.getString(LocalizedStrings.selectChange),
                     Command.SCREEN, 0);
@@ -32,10 +32,10 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         }
         playCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.nextArrow),
-                leftType, 1);
+                DeviceProfile.tableWidth, 1);
         backCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.prevArrow),
-                rightType, 2);
+                DeviceProfile.tableHeight, 2);
         optionsCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.post),
                 Command.SCREEN, 3);
@@ -49,7 +49,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         buildScorecard(this.courseCanvas, getWidth());
         courseCanvas.addListener(this);
         selectedHole = 0;
-        if (!view.hasPointer()) {
+        if (!view.hasPointerEvents()) {
             courseCanvas.selectItem(100);
         }
         setCommandListener(this);
@@ -77,7 +77,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         }
     }
 
-    public final void onWidgetEvent(UiWidget item, int event, Object data) {
+    public final void onItemEvent(UiWidget item, int event, Object data) {
         // player name rows carry ids 100..104
         if (100 <= item.id && item.id <= 104) {
             if (event == 0) {
@@ -92,7 +92,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
 
     private static void buildScorecard(ScreenManager panel, int width) {
         CourseStore2 course = new CourseStore2();
-        boolean continuationRow = course.isPointsMode(2);
+        boolean continuationRow = course.hasFlag(2);
         Font smallFont = Font.getFont(0, 0, 8);
         Font bodyFont = Font.getFont(0, 0, 0);
         int smallGlyphWidth = smallFont.charWidth('0');
@@ -124,7 +124,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         LabelItem playerHeading = new LabelItem(id++, 2, 1,
                 LocalizedStrings.getString(LocalizedStrings.player),
                 valueFont);
-        playerHeading.backgroundColor = 16777215;
+        playerHeading.x = 16777215;
         panel.add(playerHeading);
         int xPos = nameWidth;
         int[] headings = new int[] {
@@ -136,7 +136,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
             LabelItem item = new LabelItem(id++, xPos, 1,
                     LocalizedStrings.getString(headings[i]), valueFont);
             item.width = groupWidth;
-            item.backgroundColor = 16777215;
+            item.x = 16777215;
             item.anchor = 24;
             panel.add(item);
             xPos += groupWidth + 2;
@@ -147,17 +147,17 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         for (int i = 0; i < count; i++) {
             TextLabel name = new TextLabel(itemId++, 2, y, cellGlyphWidth
                     * nameColumns, 0, null, valueFont, 1);
-            name.setText(GameState.getHole(i).name);
+            name.setText(GameState.getHole(i).title);
             panel.add(name);
             int rowCenter = y + valueFont.getBaselinePosition()
                     * 27 / 73 - 1;
             String[] columns = new String[3];
-            columns[0] = course.getPlayerName(i);
+            columns[0] = course.getGrossText(i);
             columns[1] = continuationRow ? course
-                    .getHoleScoreText(i,
+                    .getPointsText(i,
                             (GameState.getSettings().holeIndex + 17) % 18)
-                    : course.getTotalText(i);
-            columns[2] = course.hasNote(i) ? course.getNote(i) : "";
+                    : course.getNetText(i);
+            columns[2] = course.showsPutts(i) ? course.getPuttsText(i) : "";
             xPos = nameWidth;
             for (int j = 0; j < columns.length; j++) {
                 LabelItem item = new LabelItem(id++, xPos, rowCenter,

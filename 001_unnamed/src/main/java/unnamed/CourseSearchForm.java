@@ -29,7 +29,7 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
     private DataInputStream responseStream;
 
     public CourseSearchForm(final Display display, final Displayable returnScreen, final Database database, final String courseName, final String city, final String state, final String country) {
-        super(Strings.getString(Strings.searchCourses));
+        super(LocalizedStrings.getString(LocalizedStrings.searchCourses));
         this.courseName = courseName;
         this.city = city;
         this.state = state;
@@ -37,10 +37,10 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
         this.returnScreen = returnScreen;
         this.display = display;
         this.database = database;
-        this.cancelCommand = new Command(Strings.getString(Strings.cancel), 3, 1);
+        this.cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), 3, 1);
         this.addCommand(this.cancelCommand);
         this.setCommandListener(this);
-        this.append(new StringItem(Strings.getString(Strings.searching), null));
+        this.append(new StringItem(LocalizedStrings.getString(LocalizedStrings.searching), null));
         this.progressGauge = new Gauge(null, false, 100, 0);
         this.append(this.progressGauge);
         this.display.setCurrent(this);
@@ -105,7 +105,7 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
                 this.progressGauge.setValue(100);
                 if (sb.length() == 0) {
                     final MessageAlert messageAlert;
-                    (messageAlert = new MessageAlert(this.display, Strings.getString(Strings.noCoursesFound), 2)).setCommandListener(this);
+                    (messageAlert = new MessageAlert(this.display, LocalizedStrings.getString(LocalizedStrings.noCoursesFound), 2)).setCommandListener(this);
                 }
                 else {
                     new CourseSearchList(sb.toString(), this.display, this.returnScreen, this.database);
@@ -115,10 +115,10 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
         catch (Exception ex) {
             if (!this.cancelled) {
                 if (this.returnScreen instanceof RoundListScreen2) {
-                    ((RoundListScreen2)this.returnScreen).setPendingName(Strings.getString(Strings.errorPrefix) + ex.toString());
+                    ((RoundListScreen2)this.returnScreen).setPendingName(LocalizedStrings.getString(LocalizedStrings.courseSearchFailed) + ex.toString());
                 }
                 final MessageAlert messageAlert2;
-                (messageAlert2 = new MessageAlert(this.display, Strings.getString(Strings.networkError), 2)).setCommandListener(this);
+                (messageAlert2 = new MessageAlert(this.display, LocalizedStrings.getString(LocalizedStrings.networkError), 2)).setCommandListener(this);
             }
         }
         finally {

@@ -40,7 +40,7 @@ public final class CourseSearchList extends List implements CommandListener {
 		this.display      = display;
 		this.results      = results;
 		this.database     = database;
-		selectCommand     = new Command(LocalizedStrings.getString( LocalizedStrings.download ),Commands.selectType, 1);
+		selectCommand     = new Command(LocalizedStrings.getString( LocalizedStrings.download ),DeviceProfile.tableWidth, 1);
 		backCommand       = new Command(LocalizedStrings.getString( LocalizedStrings.cancel   ),Command.SCREEN,  2);
 		this.setSelectCommand(selectCommand);
 		this.addCommand(selectCommand);

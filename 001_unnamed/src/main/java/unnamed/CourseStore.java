@@ -52,7 +52,7 @@ public final class CourseStore {
 		GameData newEntry = new GameData();
 		if (enumeration.hasNextElement()) {
 			try {
-				newEntry.recordId = enumeration.nextRecordId();
+				newEntry.playerCount = enumeration.nextRecordId();
 				readEntry (newEntry);
 			} catch (Exception exc) {
 			}
@@ -63,7 +63,7 @@ public final class CourseStore {
 	public final int findIdByKey (long timeStamp) {
 		RecordEnumeration tempEnum = null;
 		int recordId = 0;
-		RecordFilter2 filter = new RecordFilter2 (timeStamp);
+		RecordIdFilter2 filter = new RecordIdFilter2 (timeStamp);
 		try {
 			tempEnum = recordStore.enumerateRecords (filter, null, false);
 			if (tempEnum.hasNextElement()) {
@@ -78,11 +78,11 @@ public final class CourseStore {
 	public final GameData findEntryByKey (long timeStamp) {
 		RecordEnumeration tempEnum = null;
 		GameData newEntry = new GameData();
-		RecordFilter2 filter = new RecordFilter2 (timeStamp);
+		RecordIdFilter2 filter = new RecordIdFilter2 (timeStamp);
 		try {
 			tempEnum = recordStore.enumerateRecords (filter, null, false);
 			if (tempEnum.hasNextElement()) {
-				newEntry.recordId = tempEnum.nextRecordId();
+				newEntry.playerCount = tempEnum.nextRecordId();
 				readEntry (newEntry);
 				tempEnum.destroy();
 			}
@@ -116,12 +116,12 @@ public final class CourseStore {
 		rebuildEnumeration();
 		while (hasNext()) {
 			GameData newEntry = nextEntry();
-			if (useCameras && newEntry.minRadius != 0)
+			if (useCameras && newEntry.startTime != 0)
 				catIcon = emptyIcon;
 			else
 				catIcon = null;
 			entries[entryIndex++] = new CourseEntry (this,
-					newEntry.recordId, newEntry.courseName, catIcon);
+					newEntry.playerCount, newEntry.name, catIcon);
 		}
 		if (recordCount > 1) {
 			for (int outer = recordCount - 1; outer >= 0; --outer) {
@@ -146,34 +146,34 @@ public final class CourseStore {
 
 	public final void readEntry (GameData item) {
 		try {
-			byte[] buffer = recordStore.getRecord (item.recordId);
+			byte[] buffer = recordStore.getRecord (item.playerCount);
 			ByteArrayInputStream bais = new ByteArrayInputStream (buffer);
 			DataInputStream dis = new DataInputStream (bais);
 			item.timestamp = dis.readLong();
-			item.enabled = dis.readBoolean();
-			item.visible = dis.readBoolean();
-			item.courseName = dis.readUTF();
-			item.note = dis.readUTF();
-			item.location = dis.readUTF();
-			item.address = dis.readUTF();
+			item.finished = dis.readBoolean();
+			item.modified = dis.readBoolean();
+			item.name = dis.readUTF();
+			item.city = dis.readUTF();
+			item.state = dis.readUTF();
+			item.country = dis.readUTF();
 			item.phone = dis.readUTF();
 			item.flags = dis.readInt();
-			item.minRadius = dis.readLong();
-			item.maxRadius = dis.readLong();
+			item.startTime = dis.readLong();
+			item.endTime = dis.readLong();
 			for (int iHole = 0; iHole < 18; ++iHole) {
 				item.setHoleValue (iHole, dis.readLong());
 			}
 			for (int iPlayer = 0; iPlayer < 5; ++iPlayer) {
 				item.setPlayerName (iPlayer, dis.readUTF());
 				item.setPlayerScore (iPlayer, dis.readInt());
-				item.setSubtotal (iPlayer, 0, dis.readInt());
-				item.setSubtotal (iPlayer, 1, dis.readInt());
-				item.setTotal (iPlayer, 0, dis.readInt());
-				item.setTotal (iPlayer, 1, dis.readInt());
+				item.setMark (iPlayer, 0, dis.readInt());
+				item.setMark (iPlayer, 1, dis.readInt());
+				item.setOtherMark (iPlayer, 0, dis.readInt());
+				item.setOtherMark (iPlayer, 1, dis.readInt());
 				for (int iHole = 0; iHole < 18; ++iHole) {
-					item.setHoleScore (iPlayer, iHole, dis.readInt());
-					item.setHolePutts (iPlayer, iHole, dis.readInt());
-					item.setHoleMark (iPlayer, iHole, dis.readInt());
+					item.setStatusMark (iPlayer, iHole, dis.readInt());
+					item.setExtraMark (iPlayer, iHole, dis.readInt());
+					item.setFlagMark (iPlayer, iHole, dis.readInt());
 				}
 			}
 		} catch (Exception exc) {
@@ -184,43 +184,43 @@ public final class CourseStore {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream (baos);
 		try {
-			if (item.recordId == 0 && item.timestamp == 0) {
+			if (item.playerCount == 0 && item.timestamp == 0) {
 				item.timestamp = database.nextRoundId();
 			}
 			dos.writeLong (item.timestamp);
-			dos.writeBoolean (item.enabled);
-			dos.writeBoolean (item.visible);
-			dos.writeUTF (item.courseName);
-			dos.writeUTF (item.note);
-			dos.writeUTF (item.location);
-			dos.writeUTF (item.address);
+			dos.writeBoolean (item.finished);
+			dos.writeBoolean (item.modified);
+			dos.writeUTF (item.name);
+			dos.writeUTF (item.city);
+			dos.writeUTF (item.state);
+			dos.writeUTF (item.country);
 			dos.writeUTF (item.phone);
 			dos.writeInt (item.flags);
-			dos.writeLong (item.minRadius);
-			dos.writeLong (item.maxRadius);
+			dos.writeLong (item.startTime);
+			dos.writeLong (item.endTime);
 			for (int iHole = 0; iHole < 18; ++iHole) {
 				dos.writeLong (item.getHoleValue (iHole));
 			}
 			for (int iPlayer = 0; iPlayer < 5; ++iPlayer) {
 				dos.writeUTF (item.getPlayerName (iPlayer));
 				dos.writeInt (item.getPlayerScore (iPlayer));
-				dos.writeInt (item.getSubtotal (iPlayer, 0));
-				dos.writeInt (item.getSubtotal (iPlayer, 1));
-				dos.writeInt (item.getTotal (iPlayer, 0));
-				dos.writeInt (item.getTotal (iPlayer, 1));
+				dos.writeInt (item.getMark (iPlayer, 0));
+				dos.writeInt (item.getMark (iPlayer, 1));
+				dos.writeInt (item.getOtherMark (iPlayer, 0));
+				dos.writeInt (item.getOtherMark (iPlayer, 1));
 				for (int iHole = 0; iHole < 18; ++iHole) {
-					dos.writeInt (item.getHoleScore (iPlayer, iHole));
-					dos.writeInt (item.getHolePutts (iPlayer, iHole));
-					dos.writeInt (item.getHoleMark (iPlayer, iHole));
+					dos.writeInt (item.getStatusMark (iPlayer, iHole));
+					dos.writeInt (item.getExtraMark (iPlayer, iHole));
+					dos.writeInt (item.getFlagMark (iPlayer, iHole));
 				}
 			}
 			byte[] buffer = baos.toByteArray();
-			if (item.recordId == 0) {
+			if (item.playerCount == 0) {
 				int recordId = recordStore.addRecord (buffer, 0,
 						buffer.length);
-				item.recordId = recordId;
+				item.playerCount = recordId;
 			} else {
-				recordStore.setRecord (item.recordId, buffer, 0,
+				recordStore.setRecord (item.playerCount, buffer, 0,
 						buffer.length);
 			}
 		} catch (Exception exc) {

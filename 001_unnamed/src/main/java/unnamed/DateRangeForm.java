@@ -19,11 +19,11 @@ public final class DateRangeForm extends Form implements CommandListener {
 		returnScreen = ds;
 		okCommand = new Command( LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1 );
 		cancelCommand = new Command( LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 1 );
-		Date start = new Date( GameState.getSettings().startTime );
+		Date start = new Date( GameState.getSettings().startedAt );
 		( startDateField = new DateField( "Start time:", DateField.DATE_TIME ) ).setDate( start );
 		append( startDateField );
-		if ( GameState.getSettings().endTime > 0 ) {
-			Date end = new Date( GameState.getSettings().endTime );
+		if ( GameState.getSettings().elapsed > 0 ) {
+			Date end = new Date( GameState.getSettings().elapsed );
 			( endDateField = new DateField( "End time:", DateField.DATE_TIME ) ).setDate( end );
 			append( endDateField );
 		}
@@ -41,13 +41,13 @@ public final class DateRangeForm extends Form implements CommandListener {
 			long startTime, endTime;
 			if ( endDateField == null ) {
 				startTime = startDateField.getDate().getTime();
-				GameState.getSettings().startTime = startTime;
+				GameState.getSettings().startedAt = startTime;
 			} else {
 				startTime = startDateField.getDate().getTime();
 				if ( ( endTime = endDateField.getDate().getTime() ) > startTime ) {
-					GameState.getSettings().startTime = startTime;
-					GameState.getSettings().endTime = endTime;
-					GameState.getDatabase().records.update( GameState.getSettings() );
+					GameState.getSettings().startedAt = startTime;
+					GameState.getSettings().elapsed = endTime;
+					GameState.getDatabase().roundStore.writeRecord( GameState.getSettings() );
 				}
 			}
 			if ( returnScreen instanceof RoundScreen ) {

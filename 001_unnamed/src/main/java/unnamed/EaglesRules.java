@@ -4,34 +4,34 @@ public final class EaglesRules extends GameRules {
     public EaglesRules(int p) {
         name = "Eagles";
 
-        mode = 0;
-        countsFront = countsAll = true;
-        countsBack = false;
-        allowNegative = false;
-        useBonus = true;
-        useCarry = useTies = useMatch = false;
-        halved = false;
-        strokePlay = false;
+        playerCount = 0;
+        showZero = hideSummary = true;
+        lowerWins = false;
+        teamGame = false;
+        hasHandicaps = true;
+        hasPresses = hasCarryovers = active = false;
+        hasParToWin = false;
+        hasCustomStats = false;
 
-        player = p;
+        index = p;
     }
 
-    public final void tallyCell(int h, int p) {
-        int strokes = getStrokes(h, p);
-        int par = this.scores.getPar(h, p);
+    public final void scoreHole(int h, int p) {
+        int strokes = strokeValue(h, p);
+        int par = this.store.getPar(h, p);
         if (strokes - par < -1)
-            penalties++;
+            total++;
     }
     
-    public final Rating cellAt(int h, int p) {
-    	return getRating(h, p);
+    public final Rating getResult(int h, int p) {
+    	return pairRating(h, p);
     }
 
-    public final int scoreAt(int h, int p) {
-    	return getScore(h, p);
+    public final int getValue(int h, int p) {
+    	return moneyValue(h, p);
     }
     
-    public final boolean appendDetail(int h, int p, StringBuffer buffer) {
+    public final boolean check(int h, int p, StringBuffer buffer) {
     	return true;
     }
 }

@@ -1,54 +1,54 @@
 package unnamed;
 
-public final class EaglesScoring extends ScoringRules {
+public final class EaglesScoring extends GameRules {
 
 	public EaglesScoring(int i) {
         name = "Eagles";
-        type = 4;
-		ranked = true;
-		countsPoints = false;
-		countsEagles = true;
-        perHole = true;
-		bestBall = false;
-		matchPlay = false;
-		wholeRound = false;
-		showTotals = true;
-        hideResults = false;
-        tiebreak = false;
-        ruleIndex = i;
+        playerCount = 4;
+		showZero = true;
+		lowerWins = false;
+		teamGame = true;
+        hasHandicaps = true;
+		hasPresses = false;
+		hasCarryovers = false;
+		active = false;
+		hideSummary = true;
+        hasParToWin = false;
+        hasCustomStats = false;
+        index = i;
 	}
 	
 	/**
 	 * Counts the marked players who finished the hole two or more under par.
 	 */
-	public final void accumulateScore(int position, int holeIndex) {
+	public final void scoreHole(int position, int holeIndex) {
 		int firstCount = 0;
 		int secondCount = 0;
 		for (int player = 0; player < 5; player++) {
-			if (hole.isMarked(player) && holeValue(player, holeIndex) - scores.parFor(player, holeIndex) < -1) {
-				if (hole.isMarkedFirst(player)) {
+			if (holeState.isMarked(player) && strokeValue(player, holeIndex) - store.getPar(player, holeIndex) < -1) {
+				if (holeState.isMarkedFirst(player)) {
 					firstCount++;
 				}
-				if (hole.isMarkedSecond(player)) {
+				if (holeState.isMarkedSecond(player)) {
 					secondCount++;
 				}
 			}
 		}
-		addCounts(position, firstCount, secondCount);
+		addTeamCounts(position, firstCount, secondCount);
 	}
 
-	public final Rating createResult(int position, int holeIndex) {
-		return buildRatingFor(position, holeIndex);
+	public final Rating getResult(int position, int holeIndex) {
+		return sumRating(position, holeIndex);
 	}
 	
-	public final int computeTotal(int holeIndex, int position) {
-		return sumOf(holeIndex, position);
+	public final int getValue(int holeIndex, int position) {
+		return moneyValue(holeIndex, position);
 	}
 	
 	/**
 	 * Always allows a score to be entered.
 	 */
-	public final boolean allowsEntry(int position, int holeIndex, StringBuffer errorMessage) {
+	public final boolean check(int position, int holeIndex, StringBuffer errorMessage) {
 		return true;
 	}
 }

@@ -3,26 +3,26 @@ package unnamed;
 public final class FourBall extends ScoreUpdater {
 
     public FourBall(int courseIndex) {
-        this.gameName = "Four Ball";
+        this.name = "Four Ball";
         this.playerCount = 4;
-        this.useHandicap = false;
-        this.matchPlay = false;
-        this.countsDown = true;
-        this.wrapAround = true;
-        this.useHalves = false;
-        this.showPar = true;
-        this.showRunning = true;
-        this.showTotals = true;
-        this.perHoleSummary = false;
-        this.summaryOnly = false;
-        this.courseIndex = courseIndex;
+        this.showZero = false;
+        this.lowerWins = false;
+        this.teamGame = true;
+        this.hasHandicaps = true;
+        this.hasPresses = false;
+        this.hasCarryovers = true;
+        this.active = true;
+        this.hideSummary = true;
+        this.hasParToWin = false;
+        this.hasCustomStats = false;
+        this.index = courseIndex;
     }
 
     public final void scoreHole(int holeIndex, int courseIndex) {
         updateScore(holeIndex, courseIndex, 0);
     }
 
-    public final Rating createHoleScore(int holeIndex, int courseIndex) {
-        return buildRating(holeIndex, courseIndex);
+    public final Rating getResult(int holeIndex, int courseIndex) {
+        return winsRating(holeIndex, courseIndex);
     }
 }

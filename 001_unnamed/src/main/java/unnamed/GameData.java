@@ -5,11 +5,11 @@ public final class GameData {
    public long timestamp = 0L;
    public boolean finished = false;
    public boolean modified = false;
-   public String title = "";
-   public String subtitle = "";
-   public String location = "";
-   public String courseName = "";
-   public String comment = "";
+   public String name = "";
+   public String city = "";
+   public String state = "";
+   public String country = "";
+   public String phone = "";
    public int flags = 0;
    public long startTime = 0L;
    public long endTime = 0L;
@@ -32,51 +32,51 @@ public final class GameData {
    }
 
    public final void setPlayerScore(int player, int score) {
-      this.players[player].score = score;
+      this.players[player].par = score;
    }
 
    public final int getPlayerScore(int player) {
-      return this.players[player].score;
+      return this.players[player].par;
    }
 
    public final void setMark(int player, int hole, int value) {
-      this.players[player].setMark(hole, value);
+      this.players[player].setRating(hole, value);
    }
 
    public final int getMark(int player, int hole) {
-      return this.players[player].getMark(hole);
+      return this.players[player].getRating(hole);
    }
 
    public final void setOtherMark(int player, int hole, int value) {
-      this.players[player].setOtherMark(hole, value);
+      this.players[player].setSlope(hole, value);
    }
 
    public final int getOtherMark(int player, int hole) {
-      return this.players[player].getOtherMark(hole);
+      return this.players[player].getSlope(hole);
    }
 
    public final void setStatusMark(int player, int hole, int value) {
-      this.players[player].setStatusMark(hole, value);
+      this.players[player].setPar(hole, value);
    }
 
    public final int getStatusMark(int player, int hole) {
-      return this.players[player].getStatusMark(hole);
+      return this.players[player].getPar(hole);
    }
 
    public final void setExtraMark(int player, int hole, int value) {
-      this.players[player].setExtraMark(hole, value);
+      this.players[player].setLength(hole, value);
    }
 
    public final int getExtraMark(int player, int hole) {
-      return this.players[player].getExtraMark(hole);
+      return this.players[player].getLength(hole);
    }
 
    public final void setFlagMark(int player, int hole, int value) {
-      this.players[player].setFlagMark(hole, value);
+      this.players[player].setHandicap(hole, value);
    }
 
    public final int getFlagMark(int player, int hole) {
-      return this.players[player].getFlagMark(hole);
+      return this.players[player].getHandicap(hole);
    }
 
    public final void setHoleValue(int hole, long value) {

@@ -27,8 +27,8 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         super(LocalizedStrings.getString(LocalizedStrings.selectGolfCourse));
         this.previous = previous;
 
-        this.startCommand   = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow),         this.screenType, 1);
-        this.backCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),            Commands.backType, 2);
+        this.startCommand   = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow),         DeviceProfile.tableWidth, 1);
+        this.backCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),            DeviceProfile.tableHeight, 2);
         this.optionsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newCourse),         1, 3);
         this.helpCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.downloadCourse),    1, 4);
         
@@ -41,17 +41,17 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         this.layout = new CourseView(GameState.getDisplay(), this.getWidth(), this.getHeight());
         buildLayout(this.layout, this.getWidth(), this.getHeight());
 
-        if (TellaNia.mfg == 4 && !this.layout.isTouch()) {
+        if (TellaNia.mfg == 4 && !this.layout.hasPointerEvents()) {
             this.clearCommand = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), 1, 0);
             this.addCommand(this.clearCommand);
         }
 
         this.gameData = new GameData();
         final int count;
-        if ((count = TellaNia.database.courseStore.count()) > 0) {
+        if ((count = TellaNia.database.courseStore.countRecords()) > 0) {
             this.loadHoleIds();
-            this.gameData.courseId = this.holeIds[0];
-            TellaNia.database.courseStore.save(this.gameData);
+            this.gameData.playerCount = this.holeIds[0];
+            TellaNia.database.courseStore.readEntry(this.gameData);
             this.refreshHoles();
         }
 
@@ -71,10 +71,10 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
             GameState.setSelectedHole(-1);
             GameState.getDisplay().setCurrent(this.previous);
         } else if (cmd == this.helpCommand) {
-            final HelpScreen2 helpScreen = new HelpScreen2(this);
+            final NewGameForm helpScreen = new NewGameForm(this);
             GameState.getDisplay().setCurrent(helpScreen);
         } else if (cmd == this.optionsCommand) {
-            final OptionsScreen optionsScreen = new OptionsScreen(this, 0);
+            final PlayerEditForm optionsScreen = new PlayerEditForm(this, 0);
             GameState.getDisplay().setCurrent(optionsScreen);
         } else if (cmd == MessageAlert.dismissCommand) {
             GameState.getDisplay().setCurrent(this);
@@ -87,7 +87,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
      * Start a new game; redirect to the scorecard screen.
      */
     private void startRound() {
-        if (GameState.getDatabase().courseStore.count() < 1) {
+        if (GameState.getDatabase().courseStore.countRecords() < 1) {
             final MessageAlert messageAlert = new MessageAlert(GameState.getDisplay(), LocalizedStrings.getString(LocalizedStrings.useNewCourseHint), 2);
             messageAlert.setCommandListener(this);
             return;
@@ -99,7 +99,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
     private void saveRound() {
         // create the new round record.        
         final Round round = new Round();
-        round.roundTime    = this.gameData.roundTime;
+        round.roundTime    = this.gameData.timestamp;
         round.startedAt    = (new Date()).getTime();
         round.elapsed      = 0L;
 
@@ -119,8 +119,8 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         if (scoringControl.getIndex() == 1) {
             flags = (byte)2;
         }
-        TellaNia.database.settings.stablefordEnabled = (flags != 0);
-        if (GameState.getDatabase().settings.scoringMode == 1) {
+        TellaNia.database.settings.stableford = (flags != 0);
+        if (GameState.getDatabase().settings.lengthUnit == 1) {
             flags |= 1;
         }
         round.flags = flags;
@@ -131,22 +131,22 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         startOn = selHoles.getIndex();
         GameState.setSettings(round);
         GameState.setSelectedHole(startOn);
-        GameState.getDatabase().courseStore.save(this.gameData);
+        GameState.getDatabase().courseStore.readEntry(this.gameData);
         GameState.setCourse(this.gameData);
         final int flagsTmp;
         this.gameData.flags = ((flagsTmp=this.gameData.flags) & ~0xe | (startOn << 1));
-        TellaNia.database.courseStore.update(this.gameData);
+        TellaNia.database.courseStore.writeEntry(this.gameData);
     }
 
 
-    public final void onItemEvent(final FormItem c, final int type, final Object params) {
+    public final void onItemEvent(final UiWidget c, final int type, final Object params) {
         if (c.id == 2) {
             switch (type) {
                 case 2: {
                     final int selection;
                     if ((selection = ((SelectionControl)c).getIndex()) >= 0) {
-                        this.gameData.courseId = this.holeIds[selection];
-                        TellaNia.database.courseStore.save(this.gameData);
+                        this.gameData.playerCount = this.holeIds[selection];
+                        TellaNia.database.courseStore.readEntry(this.gameData);
                         this.refreshHoles();
                     }
                     break;
@@ -168,10 +168,10 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
     private void refreshHoles() {
         final int startHole  = (this.gameData.flags & 14) >> 1;
         final SelectionControl holesList = (SelectionControl)this.layout.getItem(4);
-        holesList.clear();
+        holesList.reset();
         for (int i = 0; i < 5; i++) {
             if (this.gameData.getPlayerName(i).length() > 0) {
-                holesList.append(this.gameData.getPlayerName(i));
+                holesList.setLabel(this.gameData.getPlayerName(i));
                 if (i == startHole) {
                     holesList.setIndex(startHole);
                 }
@@ -184,8 +184,8 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
      */
     private void loadHoleIds() {
         final CourseChoice courses;
-        (courses = (CourseChoice)this.layout.getItem(2)).clear();
-        this.holeIds = TellaNia.database.courseStore.listCourses(courses.region, true);
+        (courses = (CourseChoice)this.layout.getItem(2)).reset();
+        this.holeIds = TellaNia.database.courseStore.fillChoice(courses.region, true);
     }
 
     /**
@@ -204,8 +204,8 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
 
         final SelectionControl holesList = (SelectionControl)this.layout.getItem(2);
         holesList.setIndex(selection);
-        this.gameData.courseId = this.holeIds[selection];
-        TellaNia.database.courseStore.save(this.gameData);
+        this.gameData.playerCount = this.holeIds[selection];
+        TellaNia.database.courseStore.readEntry(this.gameData);
         this.refreshHoles();
     }
 
@@ -222,7 +222,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         int xPos          = 0;
         int xOffset       = 0;
 
-        FormItem formItem;
+        UiWidget formItem;
         (formItem = new LabelItem(1, (xPos + 4), yPos + 2, LocalizedStrings.getString(LocalizedStrings.selectCourseAndTees), font8b)).width = (width - 8);
         formItem.height = (3 * font8.getHeight());
         layout.add(formItem);
@@ -240,16 +240,16 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         layout.add(formItem);
         formItem = new CourseChoice(4, (xPos + 4), yPos, width - 4 - 2, font8);
         layout.add(formItem);
-        final FormItem teesChoice = formItem;
+        final UiWidget teesChoice = formItem;
         yPos += (formItem.height + 6);
         formItem = new LabelItem(7, xPos + 4, yPos, LocalizedStrings.getString(LocalizedStrings.startOnLabel), font8b);
         layout.add(formItem);
         xOffset = ((xPos + 4) + formItem.width + 8);
         formItem = new CourseChoice(6, xOffset, yPos, width - xOffset - 2, font8);
-        ((CourseChoice)formItem).append("Front 9");
-        ((CourseChoice)formItem).append("Back 9");
+        ((CourseChoice)formItem).setLabel("Front 9");
+        ((CourseChoice)formItem).setLabel("Back 9");
         for (int i = 2; i <= 18; i++) {
-            ((CourseChoice)formItem).append(LocalizedStrings.getString(LocalizedStrings.hole) + " " + Integer.toString(i));
+            ((CourseChoice)formItem).setLabel(LocalizedStrings.getString(LocalizedStrings.hole) + " " + Integer.toString(i));
         }
         layout.add(formItem);
         yPos += (formItem.height + 6);
@@ -260,15 +260,15 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         formItem = new LabelItem(9, (xPos + 4), yPos, LocalizedStrings.getString(LocalizedStrings.scoringLabel), font8b);
         layout.add(formItem);
         formItem = new CourseChoice(8, xOffset, yPos, width - xOffset - 2, font8);
-        ((CourseChoice)formItem).append(LocalizedStrings.getString(LocalizedStrings.netScore));
-        ((CourseChoice)formItem).append(LocalizedStrings.getString(LocalizedStrings.stablefordScoring));
-        if (TellaNia.database.settings.stablefordEnabled) {
+        ((CourseChoice)formItem).setLabel(LocalizedStrings.getString(LocalizedStrings.netScore));
+        ((CourseChoice)formItem).setLabel(LocalizedStrings.getString(LocalizedStrings.stablefordScoring));
+        if (TellaNia.database.settings.stableford) {
             ((CourseChoice)formItem).setIndex(1);
         }
         layout.add(formItem);
         yPos += formItem.height;
-        if (TellaNia.mfg == 4 && layout.isTouch()) {
-            formItem = new Button(10, 0, 0, 0, 0, LocalizedStrings.getString(LocalizedStrings.nextArrow), fontmd, 7);
+        if (TellaNia.mfg == 4 && layout.hasPointerEvents()) {
+            formItem = new TextLabel(10, 0, 0, 0, 0, LocalizedStrings.getString(LocalizedStrings.nextArrow), fontmd, 7);
             int buttonTop;
             if ((buttonTop = height - formItem.height - 8) > yPos) {
                 formItem.top = buttonTop;

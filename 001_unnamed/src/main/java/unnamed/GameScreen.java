@@ -5,6 +5,7 @@ import com.tellania.midlet.TellaNia;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 public final class GameScreen extends BaseForm implements CommandListener, GameEventListener {
 	//
@@ -23,6 +24,82 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 	public static int currentLevel = 0;
 	private boolean showHints, locked;
 	private ScoreRecord currentItem, selectedItem;
+
+	// the point editor "Survey Hole N": picks a point, records the position fix as it and names the objects
+	public GameScreen( ShotScreen screen, SaveData2 settings, int hole, ScoreRecord fix, boolean metric ) {
+		super( LocalizedStrings.format( LocalizedStrings.surveyHole, String.valueOf( hole + 1 ) ) );
+		this.screen = screen;
+		this.settings = settings;
+		selectedItem = fix;
+		showHints = metric;
+		saveCommand = new Command( LocalizedStrings.getString( LocalizedStrings.done ), DeviceProfile.highlightOffset, 1 );
+		backCommand = new Command( LocalizedStrings.getString( LocalizedStrings.cancel ), DeviceProfile.columnSpacing, 2 );
+		selectCommand = new Command( LocalizedStrings.getString( LocalizedStrings.record ), Command.SCREEN, 3 );
+		clearCommand = new Command( LocalizedStrings.getString( LocalizedStrings.erase ), Command.SCREEN, 4 );
+		addCommand( saveCommand );
+		addCommand( backCommand );
+		addCommand( selectCommand );
+		addCommand( clearCommand );
+
+		int w = getWidth();
+		CourseView view = new CourseView( GameState.getDisplay(), w, getHeight() );
+		menu = view;
+		locked = view.hasPointerEvents();
+		if ( TellaNia.mfg == 4 && !locked ) {
+			menuCommand = new Command( LocalizedStrings.getString( LocalizedStrings.selectChange ), Command.SCREEN, 0 );
+			addCommand( menuCommand );
+		}
+
+		Font font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
+		Font bold = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL );
+		int y = 2;
+		CourseChoice levels = new CourseChoice( 1, 2, y, w - 4, font );
+		int[] names = { LocalizedStrings.recordFront, LocalizedStrings.recordCenter, LocalizedStrings.recordBack,
+				LocalizedStrings.record100, LocalizedStrings.record150, LocalizedStrings.record200 };
+		for ( int i = 0; i < names.length; i++ ) {
+			levels.setLabel( LocalizedStrings.getString( names[i] ) );
+		}
+		for ( int i = 1; i <= 3; i++ ) {
+			levels.setLabel( LocalizedStrings.format( LocalizedStrings.objectFormat, i ) );
+		}
+		menu.add( levels );
+		y += levels.height + 4;
+
+		LabelItem label = new LabelItem( 2, 2, y, LocalizedStrings.getString( LocalizedStrings.labelLabel ), font );
+		menu.add( label );
+		TextInputItem name = new TextInputItem( 3, label.left + label.width + 4, y, 15, font, 0 );
+		menu.add( name );
+		y += name.height + 4;
+
+		y = addLine( 4, y, w, LocalizedStrings.getString( LocalizedStrings.recordedLocation ), bold );
+		y = addLine( 8, y, w, null, font );
+		y = addLine( 9, y, w, null, font );
+		y = addLine( 5, y, w, LocalizedStrings.getString( LocalizedStrings.currentLocation ), bold );
+		y = addLine( 6, y, w, fix != null ? fix.firstText() : null, font );
+		y = addLine( 7, y, w, fix != null ? fix.secondText() : null, font );
+		y = addLine( 16, y, w, null, bold ) + 4;
+
+		UiWidget button = new TextLabel( 10, 2, y, 0, 0, LocalizedStrings.getString( LocalizedStrings.record ), font, 7 );
+		menu.add( button );
+		menu.add( new TextLabel( 11, button.left + button.width + 6, y, 0, 0, LocalizedStrings.getString( LocalizedStrings.erase ), font, 7 ) );
+
+		append( view );
+		levels.setIndex( currentLevel );
+		setLevel( currentLevel, true );
+		menu.addListener( this );
+		if ( !locked ) {
+			menu.selectItem( 1 );
+		}
+		setCommandListener( this );
+	}
+
+	// adds a line of text across the screen and returns the top of the next line
+	private int addLine( int id, int y, int w, String text, Font font ) {
+		LabelItem line = new LabelItem( id, 2, y, text, font );
+		line.width = w - 4;
+		menu.add( line );
+		return y + line.height;
+	}
 
 	public final void commandAction( Command c, Displayable s ) {
 		if ( c == saveCommand || c == backCommand ) {
@@ -46,7 +123,7 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 		}
 	}
 
-	public final void onEvent( UiWidget c, int e, Object param ) {
+	public final void onItemEvent( UiWidget c, int e, Object param ) {
 		switch ( e ) {
 			case 2: {
 				switch ( c.id ) {

@@ -44,8 +44,8 @@ public final class GameSettingsForm extends Form implements CommandListener {
      */
     private void buildForm(final boolean showCancel) {
         // initialize command objects
-        this.saveCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.done),    Commands.okType,     1);
-        this.cancelCommand  = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),  Commands.backType,   2);
+        this.saveCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.done),    DeviceProfile.highlightOffset,     1);
+        this.cancelCommand  = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),  DeviceProfile.columnSpacing,   2);
         this.previewCommand = new Command(LocalizedStrings.getString(LocalizedStrings.clubs),   Command.SCREEN,      3);
         int formStyle = Choice.POPUP;
         if (TellaNia.mfg == 4) {
@@ -90,7 +90,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
         this.record = (new GameSettings());                      
         this.recordId = (this.record.index = recordId);
         if (this.recordId > 0) { // existing record: load it
-            TellaNia.database.playerStore.load(this.record);
+            TellaNia.database.playerStore.loadPlayer(this.record);
         }
         this.nameField.setString( this.record.title);
         this.shortNameField.setString(this.record.note);
@@ -155,7 +155,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
                 	handicap = -handicap;
                 }
                 form.width = handicap;
-                TellaNia.database.playerStore.save(record);
+                TellaNia.database.playerStore.savePlayer(record);
                 final int playerId = (int)this.record.timestamp;    
                 if ((this.returnScreen instanceof SavedGamesList)) {
                     ((SavedGamesList)this.returnScreen).openItem(playerId);
@@ -177,7 +177,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
             display.setCurrent(this.returnScreen);
         } else if (command == this.previewCommand) {
             final Display display1 = TellaNia.display;
-            final PreviewScreen form2 = new PreviewScreen(this, this.record);
+            final BagList form2 = new BagList(this, this.record);
             display1.setCurrent(form2);
         } else if (command == MessageAlert.dismissCommand) {
             display.setCurrent(this);

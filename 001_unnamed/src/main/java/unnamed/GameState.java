@@ -10,12 +10,12 @@ public final class GameState {
 	private static Display display;
 	private static GameData gameData;
 	private static Round round;
-	private static PlayerDB[] holeSettings;
+	private static GameSettings[] holeSettings;
 	private static int selectedHole;
 	private static int selectedGroup;
 
     static {
-    	holeSettings = new PlayerDB[5];
+    	holeSettings = new GameSettings[5];
 		selectedHole = -1;
 	}
 
@@ -35,7 +35,7 @@ public final class GameState {
 		return selectedHole;
 	}
 
-	public static void setHole(int id, PlayerDB hole) {
+	public static void setHole(int id, GameSettings hole) {
 		// Entries with index 0 get a default title and note
 		if (hole != null && hole.index == 0) {
 			hole.title = Integer.toString(id + 1);
@@ -45,7 +45,7 @@ public final class GameState {
 		holeSettings[id] = hole;
 	}
 
-	public static PlayerDB getHole(int id) {
+	public static GameSettings getHole(int id) {
 		return holeSettings[id];
 	}
 

@@ -24,10 +24,10 @@ public final class GameTypeListScreen extends List implements CommandListener {
 
 		this.owner = owner;
 		this.games = new GameRules[37];
-		super.setTitle(Messages.getString(Messages.selectNewSidegame));
+		super.setTitle(LocalizedStrings.getString(LocalizedStrings.selectNewSidegame));
 
-		this.selectCommand = new Command(Messages.getString(Messages.select), Command.OK, 1);
-		this.backCommand = new Command(Messages.getString(Messages.cancel), Command.CANCEL, 2);
+		this.selectCommand = new Command(LocalizedStrings.getString(LocalizedStrings.select), Command.OK, 1);
+		this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 2);
 		super.setSelectCommand(this.selectCommand);
 		super.addCommand(this.selectCommand);
 		super.addCommand(this.backCommand);
@@ -45,15 +45,15 @@ public final class GameTypeListScreen extends List implements CommandListener {
 		//
 		// Get the list of game types.
 		//
-		int playersInRound = AppContext.getSelectedGroup();
-		for (RuleIterator g = (RuleIterator)GameRules.getAllRules(); g.hasMoreElements();) {
+		int playersInRound = GameState.getSelectedGroup();
+		for (SortedEntryEnumeration g = (SortedEntryEnumeration)GameRules.getAllRules(); g.hasMoreElements();) {
 			GameRules game = (GameRules)g.nextElement();
 			if (game.playerCount != 0 && !(game.playerCount <= playersInRound)) {
 				continue;
 			}
 			String name = game.name;
 			if (game.teamGame) {
-				name += Messages.getString(Messages.teamSuffix);
+				name += LocalizedStrings.getString(LocalizedStrings.teamSuffix);
 			}
 			this.games[index++] = game;
 			super.append(name, null);
@@ -79,14 +79,14 @@ public final class GameTypeListScreen extends List implements CommandListener {
 			//
 			// Switch context back after game type selection.
 			//
-			ConfigForm configScreen = new ConfigForm(this.owner, this.games[this.getSelectedIndex()].ruleId);
+			HoleEditScreen configScreen = new HoleEditScreen(this.owner, this.games[this.getSelectedIndex()].index);
 			lastSelectedIndex = this.getSelectedIndex();
-			AppContext.getDisplay().setCurrent(configScreen);
+			GameState.getDisplay().setCurrent(configScreen);
 		} else if (command == this.backCommand) {
 			//
 			// Switch context back after cancel.
 			//
-			AppContext.getDisplay().setCurrent(this.owner);
+			GameState.getDisplay().setCurrent(this.owner);
 		}
 	}
 }

@@ -2,18 +2,18 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GradientBar extends FormItem
+public final class GradientBar extends UiWidget
 {
   private int endColor;
 
   public GradientBar(int id, int x, int y, int w, int h, int startColor, int endColor)
   {
     super(id);
-    super.x = x;
-    super.y = y;
+    left = x;
+    top = y;
     width = w;
     super.height = h;
-    color = startColor;
+    super.x = startColor;
     this.endColor = endColor;
   }
   
@@ -26,13 +26,13 @@ public final class GradientBar extends FormItem
   {
     if (focusable)
     {
-      if (color == endColor)
+      if (x == endColor)
       {
-        g.setColor(color);
-        g.fillRect(super.x, super.y, width, super.height);
+        g.setColor(x);
+        g.fillRect(left, top, width, super.height);
       }
       else
-        Gradients.fillVertical(g, super.x, super.y, width, super.height, super.height, color, endColor);
+        Gradients.fillVertical(g, left, top, width, super.height, super.height, x, endColor);
     }
   }
 };

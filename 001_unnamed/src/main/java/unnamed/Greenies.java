@@ -3,51 +3,51 @@ package unnamed;
 public final class Greenies extends GameRules {
 
     public Greenies(int courseIndex) {
-        this.gameName = "Greenies";
+        this.name = "Greenies";
         this.playerCount = 0;
-        this.useHandicap = true;
-        this.matchPlay = false;
-        this.countsDown = false;
-        this.wrapAround = false;
-        this.useHalves = false;
-        this.showPar = true;
-        this.showRunning = false;
-        this.showTotals = true;
-        this.perHoleSummary = true;
-        this.summaryOnly = false;
-        this.courseIndex = courseIndex;
+        this.showZero = true;
+        this.lowerWins = false;
+        this.teamGame = false;
+        this.hasHandicaps = false;
+        this.hasPresses = false;
+        this.hasCarryovers = true;
+        this.active = false;
+        this.hideSummary = true;
+        this.hasParToWin = true;
+        this.hasCustomStats = false;
+        this.index = courseIndex;
     }
 
     public final void scoreHole(int holeIndex, int courseIndex) {
-        if (scores.getPar(holeIndex, courseIndex) != 3) return;
+        if (store.getPar(holeIndex, courseIndex) != 3) return;
         if (!holeState.isConceded()) {
-            applyRule(holeIndex, courseIndex, 4);
+            countFlag(holeIndex, courseIndex, 4);
             return;
         }
         int winnerIndex = -1;
         for (int j = 0; j < 5; j++) {
-            if (holeState.isMarked(j) && (scores.getFlags(j, courseIndex) & 4) != 0) winnerIndex = j;
+            if (holeState.isMarked(j) && (store.getFlags(j, courseIndex) & 4) != 0) winnerIndex = j;
         }
         if (winnerIndex != -1) {
-            if (scores.getStrokes(winnerIndex, courseIndex) <= scores.getPar(winnerIndex, courseIndex)) {
-                if (holeIndex == winnerIndex) total += 1 + carried;
-                carried = 0;
+            if (store.getScore(winnerIndex, courseIndex) <= store.getPar(winnerIndex, courseIndex)) {
+                if (holeIndex == winnerIndex) total += 1 + carry;
+                carry = 0;
                 return;
             }
             if (holeIndex != winnerIndex) total++;
         }
-        if (holeState.isSkipped()) carried++;
+        if (holeState.isSkipped()) carry++;
     }
 
-    public final Rating createHoleScore(int holeIndex, int courseIndex) {
-        return buildPlayerRating(holeIndex, courseIndex);
+    public final Rating getResult(int holeIndex, int courseIndex) {
+        return pairRating(holeIndex, courseIndex);
     }
 
-    public final int getHoleValue(int holeIndex, int courseIndex) {
-        return computeHoleValue(holeIndex, courseIndex);
+    public final int getValue(int holeIndex, int courseIndex) {
+        return moneyValue(holeIndex, courseIndex);
     }
 
-    public final boolean isValidEntry(int holeIndex, int courseIndex, StringBuffer stringBuffer) {
+    public final boolean check(int holeIndex, int courseIndex, StringBuffer stringBuffer) {
         return true;
     }
 }

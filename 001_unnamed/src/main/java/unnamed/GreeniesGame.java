@@ -1,38 +1,38 @@
 package unnamed;
 
 public final class GreeniesGame extends GameRules {
-   public GreeniesGame(int mode) {
+   public GreeniesGame(int index) {
       this.name = "Greenies";
-      this.groupSize = 4;
-      this.usesTieBreak = true;
-      this.usesBonus = false;
-      this.perHole = true;
-      this.countsFront = false;
-      this.countsBack = false;
-      this.countsTotal = true;
-      this.allowsPress = false;
-      this.showsSummary = true;
-      this.usesHandicap = false;
-      this.usesPar = false;
-      this.mode = mode;
+      this.playerCount = 4;
+      this.showZero = true;
+      this.lowerWins = false;
+      this.teamGame = true;
+      this.hasHandicaps = false;
+      this.hasPresses = false;
+      this.hasCarryovers = true;
+      this.active = false;
+      this.hideSummary = true;
+      this.hasParToWin = false;
+      this.hasCustomStats = false;
+      this.index = index;
    }
 
    public final void scoreHole(int player, int hole) {
-      if(this.course.getMarkAt(player, hole) == 3) {
-         this.setMark(player, hole, 4);
+      if(this.store.getPar(player, hole) == 3) {
+         this.countFlag(player, hole, 4);
       }
 
    }
 
-   public final Rating roundTotal(int player, int hole) {
-      return this.resultFor(player, hole);
+   public final Rating getResult(int player, int hole) {
+      return this.sumRating(player, hole);
    }
 
-   public final int computeValue(int player, int hole) {
-      return this.pointsFor(player, hole);
+   public final int getValue(int player, int hole) {
+      return this.moneyValue(player, hole);
    }
 
-   public final boolean isTurnDone(int player, int hole, StringBuffer message) {
+   public final boolean check(int player, int hole, StringBuffer message) {
       return true;
    }
 }

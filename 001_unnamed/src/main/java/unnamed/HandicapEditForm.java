@@ -20,7 +20,7 @@ public final class HandicapEditForm extends Form implements CommandListener {
       this.okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), 4, 1);
       this.addCommand(this.okCommand);
       this.setCommandListener(this);
-      int holeCount = GameState.getHoleCount();
+      int holeCount = GameState.getSelectedGroup();
       this.handicapFields = new TextField[holeCount];
 
       for(int hole = 0; hole < holeCount; ++hole) {
@@ -35,7 +35,7 @@ public final class HandicapEditForm extends Form implements CommandListener {
 
    public final void commandAction(Command command, Displayable displayable) {
       if(command == this.okCommand) {
-         int holeCount = GameState.getHoleCount();
+         int holeCount = GameState.getSelectedGroup();
 
          for(int hole = 0; hole < holeCount; ++hole) {
             if(this.handicaps.isMarked(hole)) {

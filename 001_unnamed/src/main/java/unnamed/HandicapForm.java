@@ -89,8 +89,8 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		this.previous = previous;
 
 		// Commands
-		okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Commands.OK, 1);
-		backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Commands.BACK, 2);
+		okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1);
+		backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2);
 		defaultsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.reset), Command.SCREEN, 3);
 		helpCommand = new Command(LocalizedStrings.getString(LocalizedStrings.help), Command.SCREEN, 4);
 		addCommand(okCommand);
@@ -107,8 +107,8 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		}
 
 		// Size adjustment
-		handicapFront = TellaNia.database.deviceProfile.getTableWidth();
-		handicapBack = TellaNia.database.deviceProfile.getTableHeight();
+		handicapFront = TellaNia.database.settings.getAdjWidth();
+		handicapBack = TellaNia.database.settings.getAdjHeight();
 
 		// Initial focused widget
 		focusIndex = 3;
@@ -216,10 +216,10 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		layout.add(testTable);
 
 		// Widget activity listener
-		layout.setListener(this);
+		layout.addListener(this);
 
 		// Set focus
-		layout.setFocus(focusIndex);
+		layout.selectItem(focusIndex);
 
 	} // END buildLayout
 
@@ -236,8 +236,8 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 
 		// Ok/Done
 		if (c == okCommand) {
-			TellaNia.database.deviceProfile.setTableWidth(handicapFront);
-			TellaNia.database.deviceProfile.setTableHeight(handicapBack);
+			TellaNia.database.settings.setAdjWidth(handicapFront);
+			TellaNia.database.settings.setAdjHeight(handicapBack);
 			TellaNia.setFormMetrics();
 			// Rebuild the rounds screen behind the settings form
 			if (previous instanceof SettingsForm2) {
@@ -259,8 +259,8 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		// Reset
 		else if (c == defaultsCommand) {
 			TellaNia.setDefaultFormAdj();
-			handicapFront = TellaNia.database.deviceProfile.getTableWidth();
-			handicapBack = TellaNia.database.deviceProfile.getTableHeight();
+			handicapFront = TellaNia.database.settings.getAdjWidth();
+			handicapBack = TellaNia.database.settings.getAdjHeight();
 			buildLayout(formWidth - handicapFront, formHeight - handicapBack);
 			return;
 		}
@@ -285,7 +285,7 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 	 * @param action Activity action.
 	 * @param obj Activity data.
 	 */
-	public final void onFieldChanged(UiWidget widget, int action, Object obj) {
+	public final void onItemEvent(UiWidget widget, int action, Object obj) {
 		// Key
 		if (action == 2) {
 			switch (widget.id) {
@@ -359,13 +359,13 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		}
 
 		// Hole labels
-		y += summaryTable.renderRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.holeLower), LocalizedStrings.getString(LocalizedStrings.inLower), labels, true);
+		y += summaryTable.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.holeLower), LocalizedStrings.getString(LocalizedStrings.inLower), labels, true);
 
 		// Stroke values
-		y += summaryTable.renderRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.scoreLower), "36", tableData, dummyCols);
+		y += summaryTable.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.scoreLower), "36", tableData, dummyCols);
 
 		// Par values
-		int rowHeight = summaryTable.renderRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.parLower), "36", pars, false);
+		int rowHeight = summaryTable.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.parLower), "36", pars, false);
 		y += rowHeight + 8;
 
 		// Platform name

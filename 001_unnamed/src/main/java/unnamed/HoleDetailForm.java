@@ -152,7 +152,7 @@ public final class HoleDetailForm extends Form implements CommandListener {
 				}
 
 				if (count == 18) {
-					info.totalPar = par;
+					info.par = par;
 
 					if (returnScreen instanceof PlayerEditForm) {
 						((PlayerEditForm)returnScreen).setPar(par);

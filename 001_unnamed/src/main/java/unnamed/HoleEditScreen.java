@@ -15,11 +15,11 @@ import javax.microedition.lcdui.TextField;
 /** Screen that configures a score entry ("wager") */
 public final class HoleEditScreen extends Form implements CommandListener, ItemStateListener {
 
-    private ScoreSummaryScreen parentScreen;
+    private CourseListForm parentScreen;
     
-    private CourseData store;
+    private Round store;
     
-    private Hole data;
+    private HoleState data;
     
     private boolean editMode;
     
@@ -35,15 +35,15 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
     private int insertIndex;
     
     
-    public HoleEditScreen(ScoreSummaryScreen parent, Hole w) {
+    public HoleEditScreen(CourseListForm parent, HoleState w) {
         this(parent, w.courseIndex, w, true);
     }
     
-    public HoleEditScreen(ScoreSummaryScreen parent, int courseIndex) {
-        this(parent, courseIndex, new Hole(), false);
+    public HoleEditScreen(CourseListForm parent, int courseIndex) {
+        this(parent, courseIndex, new HoleState(), false);
     }
     
-    private HoleEditScreen(ScoreSummaryScreen parent, int courseIndex, Hole data, boolean editMode) {
+    private HoleEditScreen(CourseListForm parent, int courseIndex, HoleState data, boolean editMode) {
         super("");
         
         this.editMode = editMode;
@@ -58,27 +58,27 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         store = GameState.getSettings();
         
         // A game-type title is on top.
-        ScoringRules rules = ScoringRules.forType(courseIndex);
-        setTitle(rules.title + Strings.getString(Strings.gameAndWagerTitle));
+        GameRules rules = GameRules.byIndex(courseIndex);
+        setTitle(rules.name + LocalizedStrings.getString(LocalizedStrings.gameAndWagerTitle));
         
-        okCommand = new Command(Strings.getString(Strings.done), Command.OK, 1);
-        backCommand = new Command(Strings.getString(Strings.cancel), Command.BACK, 2);
+        okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1);
+        backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Command.BACK, 2);
         addCommand(okCommand);
         addCommand(backCommand);
         
         // A points field at the top.
         String wagerText = "";
         if (editMode) {
-            wagerText = ScoringRules.describe(null, data.par, data.score);
+            wagerText = GameRules.formatScore(null, data.par, data.score);
         }
-        nameField = new TextField(Strings.getString(Strings.wagerLabel), wagerText, 8, TextField.DECIMAL);
+        nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.wagerLabel), wagerText, 8, TextField.DECIMAL);
         append(nameField);
         
         // Front-back total option.
         if (rules.hasCustomStats) {
             customStatsToggle = new ChoiceGroup(null, Choice.EXCLUSIVE);
-            customStatsToggle.append(Strings.getString(Strings.sameFrontBackTotalWager), null);
-            customStatsToggle.append(Strings.getString(Strings.differentFrontBackTotal), null);
+            customStatsToggle.append(LocalizedStrings.getString(LocalizedStrings.sameFrontBackTotalWager), null);
+            customStatsToggle.append(LocalizedStrings.getString(LocalizedStrings.differentFrontBackTotal), null);
             customStatsToggle.setSelectedIndex(0, true);
             
             append(customStatsToggle);
@@ -89,15 +89,15 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             // Bit 0 of the extra flags marks separate front and back totals.
             if (editMode && (data.extraFlags[0] & 1) != 0) {
                 customStatsToggle.setSelectedIndex(1, true);
-                front = ScoringRules.describe(null, data.holeScores[0], data.holeScores[1]);
-                back = ScoringRules.describe(null, data.holeScores[2], data.holeScores[3]);
+                front = GameRules.formatScore(null, data.holeScores[0], data.holeScores[1]);
+                back = GameRules.formatScore(null, data.holeScores[2], data.holeScores[3]);
                 // Relabel the single-score field as the total.
-                nameField.setLabel(Strings.getString(Strings.totalLabel));
+                nameField.setLabel(LocalizedStrings.getString(LocalizedStrings.totalLabel));
                 frontBack = true;
             }
             
-            firstStatField = new TextField(Strings.getString(Strings.frontLabel), front, 8, TextField.DECIMAL);
-            secondStatField = new TextField(Strings.getString(Strings.backLabel), back, 8, TextField.DECIMAL);
+            firstStatField = new TextField(LocalizedStrings.getString(LocalizedStrings.frontLabel), front, 8, TextField.DECIMAL);
+            secondStatField = new TextField(LocalizedStrings.getString(LocalizedStrings.backLabel), back, 8, TextField.DECIMAL);
             
             if (frontBack) {
                 append(firstStatField);
@@ -106,17 +106,17 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         }
         
         // Main options group.
-        String label = Strings.getString(Strings.optionsLabel);
+        String label = LocalizedStrings.getString(LocalizedStrings.optionsLabel);
         
         // Handicap mode.
         if (rules.hasHandicaps) {
             modeChoice = new ChoiceGroup(label, Choice.POPUP);
             label = null;
             
-            modeChoice.append(Strings.getString(Strings.noHandicaps), null);
-            modeChoice.append(Strings.getString(Strings.handicapDifference), null);
-            modeChoice.append(Strings.getString(Strings.fullHandicaps), null);
-            modeChoice.append(Strings.getString(Strings.handicapValues), null);
+            modeChoice.append(LocalizedStrings.getString(LocalizedStrings.noHandicaps), null);
+            modeChoice.append(LocalizedStrings.getString(LocalizedStrings.handicapDifference), null);
+            modeChoice.append(LocalizedStrings.getString(LocalizedStrings.fullHandicaps), null);
+            modeChoice.append(LocalizedStrings.getString(LocalizedStrings.handicapValues), null);
             
             int index = 2;
             if (editMode) {
@@ -136,11 +136,11 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             levelChoice = new ChoiceGroup(label, Choice.POPUP);
             label = null;
             
-            levelChoice.append(Strings.getString(Strings.noPresses), null);
-            levelChoice.append(Strings.getString(Strings.twoDownCalledPress), null);
-            levelChoice.append(Strings.getString(Strings.oneDownCalledPress), null);
-            levelChoice.append(Strings.getString(Strings.twoDownAutoPress), null);
-            levelChoice.append(Strings.getString(Strings.oneDownAutoPress), null);
+            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.noPresses), null);
+            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.twoDownCalledPress), null);
+            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.oneDownCalledPress), null);
+            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.twoDownAutoPress), null);
+            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.oneDownAutoPress), null);
             
             if (editMode) {
                 int select = 0;
@@ -165,7 +165,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             label = null;
             
             if (rules.hasCarryovers) {
-                flagsChoice.append(Strings.getString(Strings.carryovers), null);
+                flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.carryovers), null);
                 
                 boolean selected = false;
                 if (editMode && data.hasFlag(8)) {
@@ -176,7 +176,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             }
             
             if (rules.hasParToWin) {
-                flagsChoice.append(Strings.getString(Strings.parToWin), null);
+                flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.parToWin), null);
                 
                 boolean selected = false;
                 if (editMode && data.hasFlag(256)) {
@@ -191,7 +191,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         
         // Game-specific options.
         
-        switch (rules.gameType) {
+        switch (rules.index) {
             
             case 22:
             case 23: {
@@ -199,7 +199,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                     flagsChoice = new ChoiceGroup(label, Choice.MULTIPLE);
                 }
                 
-                flagsChoice.append(Strings.getString(Strings.loneWolfMustWin), null);
+                flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.loneWolfMustWin), null);
                 if (editMode && data.extraFlags[0] != 0) {
                     flagsChoice.setSelectedIndex(selectIndex, true);
                 }
@@ -212,13 +212,13 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 if (editMode && data.label != null) {
                     name = data.label;
                 }
-                extraNameField = new TextField(Strings.getString(Strings.nameLabel), name, 7, 0);
+                extraNameField = new TextField(LocalizedStrings.getString(LocalizedStrings.nameLabel), name, 7, 0);
                 append(extraNameField);
                 
                 sortChoice = new ChoiceGroup(label, Choice.POPUP);
-                sortChoice.append(Strings.getString(Strings.pointsPerHole), null);
-                sortChoice.append(Strings.getString(Strings.totalWins), null);
-                sortChoice.append(Strings.getString(Strings.totalWinsDifference), null);
+                sortChoice.append(LocalizedStrings.getString(LocalizedStrings.pointsPerHole), null);
+                sortChoice.append(LocalizedStrings.getString(LocalizedStrings.totalWins), null);
+                sortChoice.append(LocalizedStrings.getString(LocalizedStrings.totalWinsDifference), null);
                 sortChoice.setSelectedIndex(0, true);
                 
                 if (editMode) {
@@ -239,9 +239,9 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             case 25: {
                 valueChoice = new ChoiceGroup(label, Choice.POPUP);
                 
-                valueChoice.append(Strings.getString(Strings.noBirdieIncentive), null);
-                valueChoice.append(Strings.getString(Strings.birdieReversesPoints), null);
-                valueChoice.append(Strings.getString(Strings.birdieDoublesPoints), null);
+                valueChoice.append(LocalizedStrings.getString(LocalizedStrings.noBirdieIncentive), null);
+                valueChoice.append(LocalizedStrings.getString(LocalizedStrings.birdieReversesPoints), null);
+                valueChoice.append(LocalizedStrings.getString(LocalizedStrings.birdieDoublesPoints), null);
                 
                 short id = 0;
                 if (editMode) {
@@ -261,19 +261,19 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         
         if (!editMode || rules.hideSummary) {
             
-            HoleData[] players = store.holeData;
+            CourseInfo[] players = store.holeScores;
             
-            if (rules.teamScoring) {
+            if (rules.teamGame) {
                 // Two team lists are used for team games.
-                itemsGroup = new ChoiceGroup(Strings.getString(Strings.team1), Choice.MULTIPLE);
-                secondItemsGroup = new ChoiceGroup(Strings.getString(Strings.team2), Choice.MULTIPLE);
+                itemsGroup = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.team1), Choice.MULTIPLE);
+                secondItemsGroup = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.team2), Choice.MULTIPLE);
                 
                 for (int i = 0; i < limit; i++) {
                     if (!editMode) {
-                        data.otherMarks[i] = players[i].handicapIndex;
+                        data.otherMarks[i] = players[i].handicap;
                     }
                     
-                    String name = GameState.getHole(i).name;
+                    String name = GameState.getHole(i).title;
                     itemsGroup.append(name, null);
                     secondItemsGroup.append(name, null);
                     
@@ -304,14 +304,14 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 append(itemsGroup);
                 append(secondItemsGroup);
             } else {
-                itemsGroup = new ChoiceGroup(Strings.getString(Strings.playersLabel), Choice.MULTIPLE);
+                itemsGroup = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.playersLabel), Choice.MULTIPLE);
                 
                 for (int i = 0; i < limit; i++) {
                     if (!editMode) {
-                        data.otherMarks[i] = players[i].handicapIndex;
+                        data.otherMarks[i] = players[i].handicap;
                     }
                     
-                    String name = GameState.getHole(i).name;
+                    String name = GameState.getHole(i).title;
                     itemsGroup.append(name, null);
                     
                     if (!editMode || data.isMarked(i)) {
@@ -324,11 +324,11 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         } else {
             // Summary case. This is only seen in edit mode.
             
-            if (rules.teamScoring) {
+            if (rules.teamGame) {
                 StringBuffer sb = new StringBuffer();
                 StringBuffer sb2 = new StringBuffer();
                 for (int i = 0; i < limit; i++) {
-                    String name = GameState.getHole(i).name;
+                    String name = GameState.getHole(i).title;
                     if (data.isMarkedFirst(i)) {
                         sb.append("\n");
                         sb.append(name);
@@ -339,19 +339,19 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                     }
                 }
                 
-                append(new StringItem(Strings.getString(Strings.team1), sb.toString()));
-                append(new StringItem(Strings.getString(Strings.team2), sb2.toString()));
+                append(new StringItem(LocalizedStrings.getString(LocalizedStrings.team1), sb.toString()));
+                append(new StringItem(LocalizedStrings.getString(LocalizedStrings.team2), sb2.toString()));
             } else {
                 // The string list of selected items is the only display.
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < limit; i++) {
                     if (data.isMarked(i)) {
                         sb.append("\n");
-                        sb.append(GameState.getHole(i).name);
+                        sb.append(GameState.getHole(i).title);
                     }
                 }
                 
-                append(new StringItem(Strings.getString(Strings.playersLabel), sb.toString()));
+                append(new StringItem(LocalizedStrings.getString(LocalizedStrings.playersLabel), sb.toString()));
             }
         }
         
@@ -364,7 +364,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         if (c == okCommand) {
             Form target = parentScreen;
             
-            ScoringRules rules = ScoringRules.forType(data.courseIndex);
+            GameRules rules = GameRules.byIndex(data.courseIndex);
             
             if (!editMode || rules.hideSummary) {
             
@@ -381,7 +381,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                     }
                     
                     // Always zero for non-team scoring.
-                    if (rules.teamScoring) {
+                    if (rules.teamGame) {
                         if (secondItemsGroup.isSelected(i)) {
                             data.setMark(i, (byte) 2);
                             total2++;
@@ -391,10 +391,10 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
 
                 // Check for a valid selection for the type of game.
                 // Teams are two-on-two.
-                if (rules.teamScoring) {
+                if (rules.teamGame) {
                     if (total1 != 2 || total2 != 2) {
                         MessageAlert alert = new MessageAlert(GameState.getDisplay(),
-                                Strings.getString(Strings.twoPlayersRequired), 2);
+                                LocalizedStrings.getString(LocalizedStrings.twoPlayersRequired), 2);
                         alert.setCommandListener(this);
                         return;
                     }
@@ -402,15 +402,15 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                     // Otherwise, the player count must match the game's requirement
                     // (at least two when none is set).
                     int needed = 0;
-                    if (rules.requiredCount == 0) {
+                    if (rules.playerCount == 0) {
                         needed = total1 < 2 ? 2 : 0;
                     } else {
-                        needed = total1 != rules.requiredCount ? rules.requiredCount : 0;
+                        needed = total1 != rules.playerCount ? rules.playerCount : 0;
                     }
                     
                     if (needed != 0) {
                         MessageAlert alert = new MessageAlert(GameState.getDisplay(),
-                                Strings.format(Strings.selectPlayersCount, needed), 2);
+                                LocalizedStrings.format(LocalizedStrings.selectPlayersCount, needed), 2);
                         alert.setCommandListener(this);
                         return;
                     }
@@ -418,7 +418,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             }
             
             // Mixing the handicap state into the match requires the list of players.
-            applyChoices(store.holeData, data);
+            applyChoices(store.holeScores, data);
             
             if (levelChoice != null) {
                 data.clearFlag(194);
@@ -453,8 +453,8 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                     }
                 }
 
-                if (rules.gameType == 22
-                        || rules.gameType == 23) {
+                if (rules.index == 22
+                        || rules.index == 23) {
                     data.extraFlags[0] = 0;
                     if (flagsChoice.isSelected(index)) {
                         data.extraFlags[0] = 1;
@@ -491,8 +491,8 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             
             // Parse the main wager field.
             String name = nameField.getString();
-            short par = (short) Format.parseDecimal(name, 1);
-            short score = (short) Format.parseDecimal(name, 0);
+            short par = (short) ScoreFormat.parseDecimal(name, 1);
+            short score = (short) ScoreFormat.parseDecimal(name, 0);
             
             data.par = par;
             data.score = (byte) score;
@@ -508,14 +508,14 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                     data.extraFlags[0] |= 1;
                     
                     name = firstStatField.getString();
-                    tea = (short) Format.parseDecimal(name, 1);
-                    teb = (short) Format.parseDecimal(name, 0);
+                    tea = (short) ScoreFormat.parseDecimal(name, 1);
+                    teb = (short) ScoreFormat.parseDecimal(name, 0);
                     data.holeScores[0] = tea;
                     data.holeScores[1] = teb;
                     
                     name = secondStatField.getString();
-                    tea = (short) Format.parseDecimal(name, 1);
-                    teb = (short) Format.parseDecimal(name, 0);
+                    tea = (short) ScoreFormat.parseDecimal(name, 1);
+                    teb = (short) ScoreFormat.parseDecimal(name, 0);
                     data.holeScores[2] = tea;
                     data.holeScores[3] = teb;
                 }
@@ -527,21 +527,21 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 data.end = (byte) ((data.start - 1 + 18) % 18);
                 
                 // Grow the array.
-                int length = store.holeCount;
+                int length = store.weather;
                 int i = length + 1;
-                Hole[] old = store.holes;
-                store.holes = new Hole[i];
+                HoleState[] old = store.holeInfos;
+                store.holeInfos = new HoleState[i];
                 if (old != null) {
-                    System.arraycopy(old, 0, store.holes, 0, length);
+                    System.arraycopy(old, 0, store.holeInfos, 0, length);
                 }
-                store.holeCount = (byte) i;
+                store.weather = (byte) i;
                 
                 // Place the new entry in-line.
-                store.holes[length] = data;
+                store.holeInfos[length] = data;
             }
             
             // Make sure this selection state is reflected in the back screen.
-            parentScreen.refresh();
+            parentScreen.refreshList();
             
             Display d = GameState.getDisplay();
             
@@ -553,7 +553,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             }
             
             // Save the result.
-            GameState.getDatabase().roundStore.save(store);
+            GameState.getDatabase().roundStore.writeRecord(store);
             
         } else if (c == backCommand) {
             Display d = GameState.getDisplay();
@@ -568,10 +568,10 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
     /** Update optional fields once an option is triggered. */
     public final void itemStateChanged(Item item) {
         if (item == customStatsToggle) {
-            int nameLabel = Strings.wagerLabel;
+            int nameLabel = LocalizedStrings.wagerLabel;
             // Toggle the front/back fields always.
             if (customStatsToggle.getSelectedIndex() == 1) {
-                nameLabel = Strings.totalLabel;
+                nameLabel = LocalizedStrings.totalLabel;
                 
                 String name = nameField.getString();
                 if (firstStatField.size() == 0) {
@@ -588,14 +588,14 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 delete(insertIndex);
             }
             
-            nameField.setLabel(Strings.getString(nameLabel));
+            nameField.setLabel(LocalizedStrings.getString(nameLabel));
         }
     }
     
     /** Apply handicap and group selection choices based on the currently checked
      * items.
      */
-    private void applyChoices(HoleData[] players, Hole entry) {
+    private void applyChoices(CourseInfo[] players, HoleState entry) {
         // Begin by updating the state of the record in-place.
         
         // Default to full handicaps when there is no mode choice.
@@ -621,7 +621,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         if (option == 1) {
             for (int i = 0; i < 5; i++) {
                 if (entry.isMarked(i)) {
-                    int w = players[i].handicapIndex;
+                    int w = players[i].handicap;
                     if (w < base) {
                         base = w;
                     }
@@ -638,10 +638,10 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                         entry.otherMarks[i] = 0;
                         break;
                     case 1:
-                        entry.otherMarks[i] = (byte) (players[i].handicapIndex - base);
+                        entry.otherMarks[i] = (byte) (players[i].handicap - base);
                         break;
                     case 2:
-                        entry.otherMarks[i] = players[i].handicapIndex;
+                        entry.otherMarks[i] = players[i].handicap;
                         break;
                 }
             }

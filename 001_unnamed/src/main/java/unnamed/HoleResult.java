@@ -14,7 +14,7 @@ public final class HoleResult
     {
       if (state.isMarked(i))
       {
-        int value = rules.getHoleValue(i, hole);
+        int value = rules.accumulate(i, hole);
         values[i] = value;
         if (rules.lowerWins ? value < bestValue : value > bestValue)
           bestValue = value;

@@ -25,9 +25,9 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				String.valueOf(holeIndex + 1)));
 
 		saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done),
-				Commands.d, 1);
+				DeviceProfile.highlightOffset, 1);
 		cancelCommand = new Command(
-				LocalizedStrings.getString(LocalizedStrings.cancel), Commands.e, 2);
+				LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2);
 		addCommand(saveCommand);
 		addCommand(cancelCommand);
 
@@ -58,7 +58,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 		}
 	}
 
-	public final void onChange(UiWidget w, int kind, Object extra) {
+	public final void onItemEvent(UiWidget w, int kind, Object extra) {
 		if (!(w instanceof TextInputItem)) {
 			return;
 		}
@@ -101,13 +101,13 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 			String name = game.getPlayerName(p);
 
 			if (name.length() > 0) {
-				game.setDistance(p, holeIndex, scoreValue(10 + p));
-				game.setPar(p, holeIndex, scoreValue(20 + p));
-				game.setHandicap(p, holeIndex, scoreValue(30 + p));
+				game.setExtraMark(p, holeIndex, scoreValue(10 + p));
+				game.setStatusMark(p, holeIndex, scoreValue(20 + p));
+				game.setFlagMark(p, holeIndex, scoreValue(30 + p));
 			}
 		}
 
-		GameState.getDatabase().courseStore.save(GameState.getCourse());
+		GameState.getDatabase().courseStore.writeEntry(GameState.getCourse());
 	}
 
 	private boolean validateScores() {
@@ -120,7 +120,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 			if (name.length() > 0) {
 				int hcp = scoreValue(30 + p);
 				for (int h = 0; h < 18 && status; ++h) {
-					if (h != holeIndex && hcp == game.getHandicap(p, h)
+					if (h != holeIndex && hcp == game.getFlagMark(p, h)
 							&& hcp != 0) {
 						canvas.selectItem(30 + p);
 
@@ -166,9 +166,9 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 			String name = game.getPlayerName(p);
 
 			if (name.length() > 0) {
-				int d = game.getDistance(p, holeIndex);
-				int pr = game.getPar(p, holeIndex);
-				int handicap = game.getHandicap(p, holeIndex);
+				int d = game.getExtraMark(p, holeIndex);
+				int pr = game.getStatusMark(p, holeIndex);
+				int handicap = game.getFlagMark(p, holeIndex);
 
 				nameL = new LabelItem(i + p, x, y, name, g);
 				canvas.add(nameL);
@@ -182,7 +182,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				x += holeL.width + 2;
 
 				holeF = new TextInputItem(10 + p, x, y, 3, f, 8);
-				holeF.anchor = 24;
+				holeF.fieldWidth = 24;
 				canvas.add(holeF);
 				if (d > 0 && d < 1000)
 					holeF.setText(String.valueOf(d));
@@ -194,7 +194,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				x += par.width + 2;
 
 				parF = new TextInputItem(20 + p, x, y, 1, f, 8);
-				parF.anchor = 24;
+				parF.fieldWidth = 24;
 				canvas.add(parF);
 				if (pr > 0 && pr < 10)
 					parF.setText(String.valueOf(pr));
@@ -206,7 +206,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				x += hcp.width + 2;
 
 				hcpF = new TextInputItem(30 + p, x, y, 2, f, 8);
-				hcpF.anchor = 24;
+				hcpF.fieldWidth = 24;
 				canvas.add(hcpF);
 				if (handicap > 0 && handicap < 19)
 					hcpF.setText(String.valueOf(handicap));

@@ -34,11 +34,11 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         
         board = layoutScreen;
         
-        if (TellaNia.mfg == 4 && !layoutScreen.isPointerEnabled()){
+        if (TellaNia.mfg == 4 && !layoutScreen.hasPointerEvents()){
             clearCommand = new Command(LocalizedStrings.getString( LocalizedStrings.selectChange),  Command.SCREEN, 0);
             addCommand( clearCommand);
         }
-        doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.backCommandType, 1);
+        doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.labelOffset, 1);
         addCommand(doneCommand);
 
         buildLayout(board, getWidth(), getHeight(), holeNumber);
@@ -53,8 +53,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         if (command == doneCommand) {
             UiWidget tmp = board.getItem(20);
             if (null != tmp){
-                TellaNia.database.preferences.setString(3, tmp.text);
-                TellaNia.database.save();
+                TellaNia.database.settings.setString(3, tmp.text);
+                TellaNia.database.saveSettings();
             }
             TellaNia.display.setCurrent(parent);
         } else if (command == clearCommand){
@@ -66,8 +66,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         if ( i == 2){
             updateInfo();      
             if ( uiwidget.id == 18){
-                TellaNia.database.preferences.setInt(2, ((SelectionControl)uiwidget).getIndex());
-                TellaNia.database.save();
+                TellaNia.database.settings.setInt(2, ((SelectionControl)uiwidget).getIndex());
+                TellaNia.database.saveSettings();
             }
         }
     }
@@ -188,9 +188,9 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         CourseChoice printSel = new CourseChoice(16, x, y, w - 4, ft_bold);
         int groupNumber = GameState.getSelectedGroup();
         for (int i=0;i < groupNumber; i++){
-            printSel.addItem(GameState.getHole( i).note);
+            printSel.setLabel(GameState.getHole( i).note);
         }
-        printSel.setSelectedIndex(select);
+        printSel.setIndex(select);
         layout.add(printSel);
         y += printSel.height + 2;
 
@@ -253,9 +253,9 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         layout.add(new LabelItem(17, x, y, LocalizedStrings.getString(LocalizedStrings.escMethod), ft_bold));
 
         CourseChoice hcpchoice = new CourseChoice(18, hLabelX, y, w -2 -2, ft_normal);
-        hcpchoice.addItem("USGA");
-        hcpchoice.addItem("RCGA");
-        hcpchoice.setSelectedIndex(TellaNia.database.preferences.getInt(2));
+        hcpchoice.setLabel("USGA");
+        hcpchoice.setLabel("RCGA");
+        hcpchoice.setIndex(TellaNia.database.settings.getInt(2));
         layout.add(hcpchoice);
 
         y += printSel.height;
@@ -264,7 +264,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             
             layout.add(new LabelItem(19, x, y, LocalizedStrings.getString(LocalizedStrings.memberNumber), ft_bold));
             TextInputItem txtFld = new TextInputItem(20, hLabelX, y, 10, ft_normal, 8);
-            txtFld.setText(TellaNia.database.preferences.getString(3));
+            txtFld.setText(TellaNia.database.settings.getString(3));
             tmpitem = txtFld;
             tmpitem.focusable = false;
             layout.add( tmpitem);

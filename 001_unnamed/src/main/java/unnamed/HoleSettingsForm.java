@@ -57,7 +57,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		round = GameState.getSettings();
 		courseStore = new CourseStore2(round, GameState.getCourse());
 
-		doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.okCommandType, 1);
+		doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1);
 		cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Command.SCREEN, 2);
 		super.addCommand(doneCommand);
 		super.addCommand(cancelCommand);
@@ -72,7 +72,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		int labelWidth = x + f2.stringWidth(LocalizedStrings.getString(LocalizedStrings.customLabel)) + 6;
 		int width = super.getWidth();
 
-		if (TellaNia.mfg == 4 && !view.hasPointer()) {
+		if (TellaNia.mfg == 4 && !view.hasPointerEvents()) {
 			selectChangeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
 			super.addCommand(selectChangeCommand);
 		}
@@ -106,29 +106,29 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		if (firstHoles.size() > 0) {
 			LabelItem label = new LabelItem(3, x, y, LocalizedStrings.getString(LocalizedStrings.wolfLabel), f2);
 
-			view.addWidget(label);
+			view.add(label);
 
 			if (firstHoles.size() == 1) {
 				UiWidget button = new TextLabel(4, labelWidth, y, partnerWidth, 0, LocalizedStrings.getString(LocalizedStrings.choosePartners), font, 3);
 
-				view.addWidget(button);
+				view.add(button);
 
 				y += button.height + 4;
 			}
 			else {
 				CourseChoice dd = new CourseChoice(4, labelWidth, y, width - labelWidth, font);
 
-				view.addWidget(dd);
+				view.add(dd);
 
 				y += ((UiWidget) dd).height + 4;
 
-				dd.addItem(LocalizedStrings.getString(LocalizedStrings.choosePartners));
+				dd.setLabel(LocalizedStrings.getString(LocalizedStrings.choosePartners));
 
 				for (int i = 0; i < numHoles; i++) {
 					h = courseStore.getHoleState(i);
 
 					if (h.getCourseIndex() == 22 || h.getCourseIndex() == 23) {
-						dd.addItem(courseStore.getLabel(i));
+						dd.setLabel(courseStore.getLabel(i));
 					}
 				}
 			}
@@ -137,29 +137,29 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		if (secondHoles.size() > 0) {
 			LabelItem label = new LabelItem(1, x, y, LocalizedStrings.getString(LocalizedStrings.customLabel), f2);
 
-			view.addWidget(label);
+			view.add(label);
 
 			if (secondHoles.size() == 1) {
 				UiWidget button = new TextLabel(2, labelWidth, y, partnerWidth, 0, LocalizedStrings.getString(LocalizedStrings.assignPoints), font, 3);
 
-				view.addWidget(button);
+				view.add(button);
 
 				y += button.height + 4;
 			}
 			else {
 				details = new CourseChoice(2, labelWidth, y, width - labelWidth, font);
 
-				view.addWidget(details);
+				view.add(details);
 
 				y += ((UiWidget) details).height + 4;
 
-				details.addItem(LocalizedStrings.getString(LocalizedStrings.assignPoints));
+				details.setLabel(LocalizedStrings.getString(LocalizedStrings.assignPoints));
 
 				for (int i = 0; i < numHoles; i++) {
 					h = courseStore.getHoleState(i);
 
 					if (h.getCourseIndex() == 24) {
-						details.addItem(courseStore.getLabel(i));
+						details.setLabel(courseStore.getLabel(i));
 					}
 				}
 			}
@@ -171,15 +171,15 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		int numItems = GameState.getSelectedGroup();
 
 		for (int i = 0; i < numItems; i++) {
-			PlayerDB player = GameState.getHole(i);
+			GameSettings player = GameState.getHole(i);
 
-			details.addItem(player.title);
+			details.setLabel(player.title);
 		}
 
-		details.setSelectedIndex(holeIndex);
+		details.setIndex(holeIndex);
 
-		view.addWidget(label);
-		view.addWidget(details);
+		view.add(label);
+		view.add(details);
 
 		y += label.height + 4;
 		int x2 = x + f2.stringWidth(label.text.substring(0, 1));
@@ -189,18 +189,18 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 
 			y += item.height;
 
-			view.addWidget(item);
+			view.add(item);
 		}
 
 		loadFlags();
 
 		super.append(view);
-		view.setListener(this);
+		view.addListener(this);
 
 		super.setCommandListener(this);
 
-		if (!view.hasPointer()) {
-			view.setFocus(1);
+		if (!view.hasPointerEvents()) {
+			view.selectItem(1);
 		}
 	}
 
@@ -214,7 +214,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 			TellaNia.display.setCurrent(roundScreen);
 		}
 		else if (cmd == selectChangeCommand) {
-			view.selectCurrent();
+			view.clear();
 		}
 	}
 
@@ -280,7 +280,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		CheckBox item;
 
 		for (int i = 0; i < flagBits.length; i++) {
-			item = (CheckBox)view.getWidget(idLongestHit + i);
+			item = (CheckBox)view.getItem(idLongestHit + i);
 			item.setHighlighted((flags & flagBits[i]) != 0);
 		}
 	}
@@ -290,7 +290,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		CheckBox item;
 
 		for (int i = 0; i < flagBits.length; i++) {
-			item = (CheckBox)view.getWidget(idLongestHit + i);
+			item = (CheckBox)view.getItem(idLongestHit + i);
 
 			if (item.highlighted) {
 				flags |= flagBits[i];
@@ -301,7 +301,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		}
 
 		round.holeScores[holeIndex].setFlags(playerIndex, flags);
-		courseStore.update();
+		courseStore.persist();
 	}
 
 	private void selectItem(HoleState hole) {

@@ -107,13 +107,13 @@ public final class HoleState {
     public final String getName() {
         String s;
         if ((this.statusFlags & 0x400) != 0x0) {
-            s = Strings.format(Strings.pressFormat, this.start + 1, this.end + 1);
+            s = LocalizedStrings.format(LocalizedStrings.pressFormat, this.start + 1, this.end + 1);
         }
         else if (this.label != null) {
             s = this.label;
         }
         else {
-            s = ScoringRules.forIndex(this.courseIndex).name;
+            s = GameRules.byIndex(this.courseIndex).name;
         }
         return s;
     }
@@ -176,7 +176,7 @@ public final class HoleState {
             result = true;
         }
         else if (this.start == 0) {
-            if (this.end <= hole && hole <= this.start) {
+            if (this.start <= hole && hole <= this.end) {
                 result = true;
             }
             else {
@@ -195,7 +195,7 @@ public final class HoleState {
                     start = 0;
                 }
                 if (start == this.end) {
-                    result = false;
+                    result = hole == start;
                     break;
                 }
             }

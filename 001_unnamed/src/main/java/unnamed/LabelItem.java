@@ -34,7 +34,7 @@ public final class LabelItem extends UiWidget {
     
     public final void paint(Graphics g) {
         if (focusable && text != null) {
-            if ((style & 0x20) != 0) {
+            if ((tag & 0x20) != 0) {
                 g.setColor(0xffffff);
                 g.fillRect(left, top, width - 1, height - 1);
             }

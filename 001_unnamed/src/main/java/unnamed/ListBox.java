@@ -23,7 +23,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         this.top = top;
         this.width = width;
         this.height = height;
-        backgroundColor = 0xFFFFFF;
+        x = 0xFFFFFF;
         selected = true;
         pressed = true;
         if (font == null) {
@@ -88,7 +88,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
     public final void paint(Graphics g) {
         Font oldFont = g.getFont();
         g.setFont(super.font);
-        g.setColor(backgroundColor);
+        g.setColor(x);
         g.fillRect(left, top, width, height);
         int yOffset = top;
         if ((tag & 1) != 0) {
@@ -163,7 +163,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
     }
     
     // action 1 moves the selection up, action 6 moves it down
-    public final void onKeyPressed(int keyCode, int action) {
+    public final void onPointerDown(int keyCode, int action) {
         switch (action) {
             case 1:
                 if (selectedIndex > 0) {
@@ -193,7 +193,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         }
     }
     
-    public final void setFocus(boolean focus) {
+    public final void onStateChanged(boolean focus) {
         if (focus) {
             restartAnimation();
         } else {

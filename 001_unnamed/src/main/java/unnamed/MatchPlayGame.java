@@ -1,21 +1,21 @@
 package unnamed;
 
 public final class MatchPlayGame extends ScoreBase {
-    public MatchPlayGame(int gameType) {
-        super(gameType);
+    public MatchPlayGame(int index) {
+        super(index);
         name = "Match";
-        scoringMode = 0;
-        awardsPoints = false;
-        usesCarryOver = false;
-        usesTeams = false;
-        usesHandicaps = true;
-        lowBallScoring = false;
-        showsMatchStatus = true;
-        holeByHole = true;
-        showsTotals = true;
-        allowsPresses = true;
-        splitsNines = false;
-        this.gameType = gameType;
+        playerCount = 0;
+        showZero = false;
+        lowerWins = false;
+        teamGame = false;
+        hasHandicaps = true;
+        hasPresses = false;
+        hasCarryovers = true;
+        active = true;
+        hideSummary = true;
+        hasParToWin = true;
+        hasCustomStats = false;
+        this.index = index;
     }
 
     public final void scoreHole(int hole, int position) {
@@ -23,6 +23,6 @@ public final class MatchPlayGame extends ScoreBase {
     }
 
     public final Rating getResult(int hole, int position) {
-        return getHoleResult(hole, position);
+        return winsRating(hole, position);
     }
 }

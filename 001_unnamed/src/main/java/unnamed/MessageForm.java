@@ -14,11 +14,11 @@ public final class MessageForm extends Form implements CommandListener {
 		super(null);
 		
 		this.returnScreen = returnScreen;
-		super.setTitle(Messages.getString(Messages.help));
+		super.setTitle(LocalizedStrings.getString(LocalizedStrings.help));
 		
-		super.append(new StringItem(null, Messages.getString(stringId)));
+		super.append(new StringItem(null, LocalizedStrings.getString(stringId)));
 		
-		backCommand = new Command(Messages.getString(Messages.back), Command.BACK, 1);
+		backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), Command.BACK, 1);
 		super.addCommand(backCommand);
 		
 		super.setCommandListener(this);
@@ -29,7 +29,7 @@ public final class MessageForm extends Form implements CommandListener {
 	 */
 	public final void commandAction(Command command, Displayable d) {
 		if (command == backCommand) {
-			AppContext.getDisplay().setCurrent(returnScreen);
+			GameState.getDisplay().setCurrent(returnScreen);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public final class ModeSelectForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == okCommand) {
-			TellaNia.database.preferences.distanceUnit = (short) modeChoice.getSelectedIndex();
+			TellaNia.database.settings.lengthUnit = (short) modeChoice.getSelectedIndex();
 			TellaNia.display.setCurrent((TellaNia.phone <= 1) ? new HandicapForm(returnScreen) : returnScreen);
 		}
 	}

@@ -11,18 +11,18 @@ public final class NassauGame extends AggregateScoring {
      */
     public NassauGame(final int playerCount) {
         this.name = "Nassau, low total";
-        this.holes = 4;
-        this.frontOnly = false;
-        this.countsTies = false;
-        this.useHandicap = true;
-        this.allowPress = true;
-        this.strokePlay = true;
-        this.hasBonus = false;
-        this.matchPlay = false;
-        this.netScoring = true;
-        this.skinsEnabled = false;
-        this.carryover = true;
-        this.playerCount = playerCount;
+        this.playerCount = 4;
+        this.showZero = false;
+        this.lowerWins = false;
+        this.teamGame = true;
+        this.hasHandicaps = true;
+        this.hasPresses = true;
+        this.hasCarryovers = false;
+        this.active = false;
+        this.hideSummary = true;
+        this.hasParToWin = false;
+        this.hasCustomStats = true;
+        this.index = playerCount;
     }
 
     /**

@@ -1,77 +1,77 @@
 package unnamed;
 
 public class NassauGame2 extends GameRules {
-   public NassauGame2(int mode) {
+   public NassauGame2(int index) {
       this.name = "Nassau";
-      this.groupSize = 2;
-      this.usesTieBreak = false;
-      this.usesBonus = false;
-      this.perHole = false;
-      this.countsFront = true;
-      this.countsBack = true;
-      this.countsTotal = false;
-      this.allowsPress = false;
-      this.showsSummary = true;
-      this.usesHandicap = false;
-      this.usesPar = true;
-      this.mode = mode;
+      this.playerCount = 2;
+      this.showZero = false;
+      this.lowerWins = false;
+      this.teamGame = false;
+      this.hasHandicaps = true;
+      this.hasPresses = true;
+      this.hasCarryovers = false;
+      this.active = false;
+      this.hideSummary = true;
+      this.hasParToWin = false;
+      this.hasCustomStats = true;
+      this.index = index;
    }
 
    public NassauGame2() {
    }
 
    public void scoreHole(int player, int hole) {
-      int start = this.state.getStart();
+      int start = this.holeState.getStart();
       int turn = (start + 9) % 18;
       int newPoints;
       // each nine starts a new match
       if(hole == start || hole == turn) {
-         this.points = 0;
+         this.total = 0;
       }
 
-      ScoreRanking ranking = new ScoreRanking(this, this.state, hole, 0);
+      ScoreRanking ranking = new ScoreRanking(this, this.holeState, hole, 0);
       if(ranking.bestCount == 1) {
-         newPoints = this.points;
+         newPoints = this.total;
          if(ranking.getScore(player) == ranking.bestScore) {
             ++newPoints;
          } else {
             --newPoints;
          }
 
-         this.points = newPoints;
+         this.total = newPoints;
       }
    }
 
-   public final Rating roundTotal(int player, int hole) {
+   public final Rating getResult(int player, int hole) {
       int[] results = new int[3];
       this.tallyHole(player, results);
       return new Rating(results[0] + results[1] + results[2], 1);
    }
 
-   public final int computeValue(int player, int hole) {
+   public final int getValue(int player, int hole) {
       int[] results = new int[3];
       this.tallyHole(player, results);
-      long value = (long)results[2] * ((long)this.state.getPar() * 100L + (long)this.state.getScore());
-      short[] extraFlags = this.state.getExtraFlags();
+      long value = (long)results[2] * ((long)this.holeState.getPar() * 100L + (long)this.holeState.getScore());
+      short[] extraFlags = this.holeState.getExtraFlags();
       // separate stakes for front and back nine when flag bit 0 is set
       if((extraFlags[0] & 1) != 0) {
-         short[] holeScores = this.state.getHoleScores();
+         short[] holeScores = this.holeState.getHoleScores();
          value += (long)results[0] * ((long)holeScores[0] * 100L + (long)holeScores[1]);
          value += (long)results[1] * ((long)holeScores[2] * 100L + (long)holeScores[3]);
       } else {
-         value += (long)results[0] * ((long)this.state.getPar() * 100L + (long)this.state.getScore());
-         value += (long)results[1] * ((long)this.state.getPar() * 100L + (long)this.state.getScore());
+         value += (long)results[0] * ((long)this.holeState.getPar() * 100L + (long)this.holeState.getScore());
+         value += (long)results[1] * ((long)this.holeState.getPar() * 100L + (long)this.holeState.getScore());
       }
 
       return (int)value;
    }
 
-   public final boolean isTurnDone(int player, int hole, StringBuffer message) {
-      if(player == 0 && (hole == this.course.getTurnStart() || hole == (this.course.getTurnStart() + 9) % 18) && this.course.getStatusAt(0, hole) == 0) {
-         if(this.state.getStart() == this.course.getTurnStart()) {
-            this.state.clearFlag(4);
+   public final boolean check(int player, int hole, StringBuffer message) {
+      if(player == 0 && (hole == this.store.getStartHole() || hole == (this.store.getStartHole() + 9) % 18) && this.store.getScore(0, hole) == 0) {
+         if(this.holeState.getStart() == this.store.getStartHole()) {
+            this.holeState.clearFlag(4);
          } else {
-            this.state.setFlag(4);
+            this.holeState.setFlag(4);
          }
       }
 
@@ -79,9 +79,9 @@ public class NassauGame2 extends GameRules {
    }
 
    public final void tallyHole(int player, int[] results) {
-      if(this.state.getStart() != this.course.getTurnStart()) {
-         this.points = 0;
-         int hole = this.state.getStart() - 1;
+      if(this.holeState.getStart() != this.store.getStartHole()) {
+         this.total = 0;
+         int hole = this.holeState.getStart() - 1;
 
          do {
             if(++hole > 17) {
@@ -89,14 +89,14 @@ public class NassauGame2 extends GameRules {
             }
 
             this.scoreHole(player, hole);
-         } while(hole != this.state.getEnd());
+         } while(hole != this.holeState.getEnd());
 
-         results[0] = pointsValue(this.points);
+         results[0] = sign(this.total);
          results[1] = 0;
          results[2] = 0;
       } else {
-         int hole = this.state.getStart();
-         this.points = 0;
+         int hole = this.holeState.getStart();
+         this.total = 0;
 
          int count;
          for(count = 0; count < 9; ++count) {
@@ -107,8 +107,8 @@ public class NassauGame2 extends GameRules {
             }
          }
 
-         int frontPoints = this.points;
-         this.points = 0;
+         int frontPoints = this.total;
+         this.total = 0;
 
          while(count < 18) {
             this.scoreHole(player, hole);
@@ -119,14 +119,14 @@ public class NassauGame2 extends GameRules {
             }
          }
 
-         int backPoints = this.points;
+         int backPoints = this.total;
          byte frontIndex = 0;
-         int value = pointsValue(frontPoints);
+         int value = sign(frontPoints);
          results[frontIndex] = value;
          int backIndex = 1;
-         value = pointsValue(backPoints);
+         value = sign(backPoints);
          results[backIndex] = value;
-         value = pointsValue(frontPoints + backPoints);
+         value = sign(frontPoints + backPoints);
          results[2] = value;
       }
 

@@ -4,23 +4,23 @@ package unnamed;
  * Nassau game with low-ball scoring.
  */
 public final class NassauLowBallGame extends AggregateScoring {
-    public NassauLowBallGame(int gameType) {
+    public NassauLowBallGame(int index) {
         name = "Nassau, low ball";
-        scoringMode = 4;
-        awardsPoints = false;
-        usesCarryOver = false;
-        usesTeams = true;
-        usesHandicaps = true;
-        lowBallScoring = true;
-        showsMatchStatus = false;
-        holeByHole = false;
-        showsTotals = true;
-        allowsPresses = false;
-        splitsNines = true;
-        this.gameType = gameType;
+        playerCount = 4;
+        showZero = false;
+        lowerWins = false;
+        teamGame = true;
+        hasHandicaps = true;
+        hasPresses = true;
+        hasCarryovers = false;
+        active = false;
+        hideSummary = true;
+        hasParToWin = false;
+        hasCustomStats = true;
+        this.index = index;
     }
 
     public final void scoreHole(int hole, int position) {
-        aggregateHole(hole, position, 1, true);
+        scoreHole(hole, position, 1, true);
     }
 }

@@ -4,21 +4,21 @@ public final class NassauMatch extends AggregateScoring {
     public NassauMatch(int index) {
         name = "Nassau, low/high ball";
         playerCount = 4;
-        usesHandicap = false;
-        usesPress = false;
-        usesCarryover = true;
-        countsFront = true;
-        countsBack = true;
-        countsOverall = false;
-        isStableford = false;
-        countsTotal = true;
-        isSkins = false;
-        showsPoints = true;
-        gameIndex = index;
+        showZero = false;
+        lowerWins = false;
+        teamGame = true;
+        hasHandicaps = true;
+        hasPresses = true;
+        hasCarryovers = false;
+        active = false;
+        hideSummary = true;
+        hasParToWin = false;
+        hasCustomStats = true;
+        this.index = index;
     }
 
     public final void scoreHole(int holeIndex, int playerIndex) {
-        scoreBall(holeIndex, playerIndex, 1, true);
-        scoreBall(holeIndex, playerIndex, 2, false);
+        scoreHole(holeIndex, playerIndex, 1, true);
+        scoreHole(holeIndex, playerIndex, 2, false);
     }
 }

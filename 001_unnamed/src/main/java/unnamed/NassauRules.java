@@ -4,21 +4,21 @@ package unnamed;
  * Rules for the Nassau game.
  */
 public final class NassauRules extends AggregateScoring {
-	public NassauRules(int ruleId) {
+	public NassauRules(int index) {
 		this.name = "Nassau, high ball";
 		this.playerCount = 4;
-		this.allowsTies = false;
-		this.lowestWins = false;
+		this.showZero = false;
+		this.lowerWins = false;
 		this.teamGame = true;
-		this.roundTotals = true;
-		this.perHoleValues = true;
-		this.matchesOnly = false;
-		this.requiresGross = false;
-		this.showsPutts = true;
-		this.showsSides = false;
-		this.showsBonus = true;
+		this.hasHandicaps = true;
+		this.hasPresses = true;
+		this.hasCarryovers = false;
+		this.active = false;
+		this.hideSummary = true;
+		this.hasParToWin = false;
+		this.hasCustomStats = true;
 
-		this.ruleId = ruleId;
+		this.index = index;
 	}
 	
 	/**

@@ -5,17 +5,17 @@ public final class NassauScoring extends AggregateScoring
   public NassauScoring(int n)
   {
     name = "Nassau, low ball/total";
-    type = 4;
-    individual = false; 
+    playerCount = 4;
+    showZero = false; 
     lowerWins = false;
     teamGame = true;
-    usesHandicap = true; 
-    matchPlay = true;  
-    carryOver = false;
-    autoPress = false;
-    showTotals = true;
-    rotatingTeams = false;
-    usesMoney = true;
+    hasHandicaps = true; 
+    hasPresses = true;  
+    hasCarryovers = false;
+    active = false;
+    hideSummary = true;
+    hasParToWin = false;
+    hasCustomStats = true;
     index = n;
   }
 

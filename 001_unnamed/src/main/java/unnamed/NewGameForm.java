@@ -25,9 +25,9 @@ public final class NewGameForm extends Form implements CommandListener {
       super(LocalizedStrings.getString(LocalizedStrings.searchCourses));
       this.skinsOptions = new SkinsOptions(true);
       this.nassauOptions = new NassauOptions(true);
-      String savedName = TellaNia.database.playerStore.getText(1);
+      String savedName = TellaNia.database.settings.getString(1);
       this.nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.courseLabel), savedName, 30, 0);
-      String savedCourse = TellaNia.database.playerStore.getText(2);
+      String savedCourse = TellaNia.database.settings.getString(2);
       this.courseField = new TextField(LocalizedStrings.getString(LocalizedStrings.cityFieldLabel), savedCourse, 50, 0);
       this.handicapGroup = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.stateLabelAlt), 4);
       this.tiesGroup = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.countryFieldLabel), 4);
@@ -37,7 +37,7 @@ public final class NewGameForm extends Form implements CommandListener {
       this.append(this.nameField);
       this.append(this.courseField);
       // low byte: handicap choice, bits 16-23: ties choice
-      int savedChoices = TellaNia.database.playerStore.getInt(5);
+      int savedChoices = TellaNia.database.settings.getInt(5);
       this.nassauOptions.attach(this.handicapGroup);
       int handicapIndex = savedChoices & 255;
       if(handicapIndex < 0 || handicapIndex >= this.handicapGroup.size()) {
@@ -73,8 +73,8 @@ public final class NewGameForm extends Form implements CommandListener {
    }
 
    private void saveSettings() {
-      TellaNia.database.playerStore.setText(1, this.nameField.getString());
-      TellaNia.database.playerStore.setText(2, this.courseField.getString());
+      TellaNia.database.settings.setString(1, this.nameField.getString());
+      TellaNia.database.settings.setString(2, this.courseField.getString());
       int handicapIndex = this.handicapGroup.getSelectedIndex();
       if(handicapIndex < 0) {
          handicapIndex = 0;
@@ -86,7 +86,7 @@ public final class NewGameForm extends Form implements CommandListener {
       }
 
       int choices = tiesIndex << 16 | handicapIndex;
-      TellaNia.database.playerStore.setInt(5, choices);
+      TellaNia.database.settings.setInt(5, choices);
       TellaNia.database.saveSettings();
    }
 }

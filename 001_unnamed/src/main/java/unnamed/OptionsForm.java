@@ -18,7 +18,7 @@ public final class OptionsForm extends BaseForm implements CommandListener {
 
 		parent = defaultScreen;
 		backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back),
-				Commands.d, 1);
+				DeviceProfile.highlightOffset, 1);
 		addCommand(backCommand);
 
 		listView = new AboutPanel(this);

@@ -4,21 +4,21 @@ package unnamed;
  * Rules for the Out/In/18 game. 
  */
 public final class OutInRules extends GameRules {
-	public OutInRules(int ruleId) {
+	public OutInRules(int index) {
 		this.name = "Out/In/18";
 		this.playerCount = 0;
-		this.allowsTies = true;
-		this.lowestWins = true;
+		this.showZero = true;
+		this.lowerWins = true;
 		this.teamGame = false;
-		this.roundTotals = true;
-		this.perHoleValues = false;
-		this.matchesOnly = false;
-		this.requiresGross = false;
-		this.showsPutts = true;
-		this.showsSides = false;
-		this.showsBonus = false;
+		this.hasHandicaps = true;
+		this.hasPresses = false;
+		this.hasCarryovers = false;
+		this.active = false;
+		this.hideSummary = true;
+		this.hasParToWin = false;
+		this.hasCustomStats = false;
 
-		this.ruleId = ruleId;
+		this.index = index;
 	}
 	
 	/**
@@ -28,19 +28,19 @@ public final class OutInRules extends GameRules {
 		//
 		// Reset total on the start hole and nine holes later.
 		//
-		byte startHole = this.round.getStartHole();
+		byte startHole = this.holeState.getStart();
 		int ninthHole = (startHole + 9) % 18;
 		if (hole == startHole || hole == ninthHole) {
-			this.pointsTotal = 0;
+			this.total = 0;
 		}
 		
-		this.pointsTotal += this.playerScore(player, hole);
+		this.total += this.strokeValue(player, hole);
 	}
 	
 	/**
 	 * Calculate the current game rating.
 	 */
-	public final Rating evaluateHole(int player, int hole) {
+	public final Rating getResult(int player, int hole) {
 		//
 		// Get round score totals.
 		//
@@ -54,7 +54,7 @@ public final class OutInRules extends GameRules {
 		int[] scoreTotal = new int[5];
 
 		for (int i = 0; i < 5; ++i) {
-			if (this.round.isPlayerActive(i)) {
+			if (this.holeState.isMarked(i)) {
 				++playerCount;
 				scoreIn[i] = 0;
 				scoreOut[i] = 0;
@@ -62,10 +62,10 @@ public final class OutInRules extends GameRules {
 				//
 				// Calculate score for front nine.
 				//
-				int holeIx = round.getStartHole();
+				int holeIx = holeState.getStart();
 				int roundHole;
 				for (roundHole = 0; roundHole < 9; ++roundHole) {
-					scoreIn[i] += this.playerScore(i, holeIx);
+					scoreIn[i] += this.strokeValue(i, holeIx);
 					++holeIx;
 					if (holeIx > 17) {
 						holeIx = 0;
@@ -76,7 +76,7 @@ public final class OutInRules extends GameRules {
 				// Calculate score for back nine.
 				//
 				for (; roundHole < 18; ++roundHole) {
-					scoreOut[i] += this.playerScore(i, holeIx);
+					scoreOut[i] += this.strokeValue(i, holeIx);
 					++holeIx;
 					if (holeIx > 17) {
 						holeIx = 0;
@@ -110,7 +110,7 @@ public final class OutInRules extends GameRules {
 		int outPlayers = 0;
 		int overallPlayers = 0;
 		for (int i = 0; i < 5; ++i) {
-			if (this.round.isPlayerActive(i)) {
+			if (this.holeState.isMarked(i)) {
 				if (scoreIn[i] != minIn) {
 					++inPlayers;
 				}
@@ -141,14 +141,14 @@ public final class OutInRules extends GameRules {
 		return evaluation;
 	}
 	
-		public final int holeValue(int player, int hole) {
-			return baseHoleValue(player, hole);
+		public final int getValue(int player, int hole) {
+			return moneyValue(player, hole);
 		}
 
 	/**
 	 * No extra data.
 	 */
-	public final boolean describeHole(int player, int hole, StringBuffer info) {
+	public final boolean check(int player, int hole, StringBuffer info) {
 		return true;
 	}
 }

@@ -39,18 +39,18 @@ public final class PlayerEditForm extends Form implements CommandListener {
     
     public PlayerEditForm(Displayable screen, int playerId) {
         super(null);
-        setTitle(new StringBuffer().append(Strings.getString(Strings.courseTeeNumber)).append("1").toString());
+        setTitle(new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.courseTeeNumber)).append("1").toString());
         
         returnScreen = screen;
         
-        saveCommand = new Command(Strings.getString(Strings.done), (DeviceProfile.doneType), 1);
-        cancelCommand = new Command(Strings.getString(Strings.cancel), (DeviceProfile.cancelType), 2);
-        pictureCommand = new Command(Strings.getString(Strings.tee1), (1), 3);
-        hole1Command = new Command(Strings.getString(Strings.tee2), (1), 4);
-        hole2Command = new Command(Strings.getString(Strings.tee3), (1), 5);
-        hole3Command = new Command(Strings.getString(Strings.tee4), (1), 6);
-        hole4Command = new Command(Strings.getString(Strings.tee5), (1), 7);
-        detailsCommand = new Command(Strings.getString(Strings.teeDetails), (1), 8);
+        saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), (DeviceProfile.highlightOffset), 1);
+        cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), (DeviceProfile.columnSpacing), 2);
+        pictureCommand = new Command(LocalizedStrings.getString(LocalizedStrings.tee1), (1), 3);
+        hole1Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee2), (1), 4);
+        hole2Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee3), (1), 5);
+        hole3Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee4), (1), 6);
+        hole4Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee5), (1), 7);
+        detailsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.teeDetails), (1), 8);
         
         addCommand(saveCommand);
         addCommand(cancelCommand);
@@ -62,16 +62,16 @@ public final class PlayerEditForm extends Form implements CommandListener {
         addCommand(hole4Command);
         
         // General options
-        nameField = new TextField(Strings.getString(Strings.nameLabel), null, 39, TextField.ANY);
-        genderField = new TextField(Strings.getString(Strings.phoneLabel), null, 17, TextField.ANY);
-        homeField = new TextField(Strings.getString(Strings.cityLabel), null, 19, TextField.ANY);
-        clubField = new TextField(Strings.getString(Strings.stateLabel), null, 19, TextField.ANY);
-        ageField = new TextField(Strings.getString(Strings.countryLabel), null, 2, TextField.ANY);
+        nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.nameLabel), null, 39, TextField.ANY);
+        genderField = new TextField(LocalizedStrings.getString(LocalizedStrings.phoneLabel), null, 17, TextField.ANY);
+        homeField = new TextField(LocalizedStrings.getString(LocalizedStrings.cityLabel), null, 19, TextField.ANY);
+        clubField = new TextField(LocalizedStrings.getString(LocalizedStrings.stateLabel), null, 19, TextField.ANY);
+        ageField = new TextField(LocalizedStrings.getString(LocalizedStrings.countryLabel), null, 2, TextField.ANY);
         ageField.setLayout(Item.LAYOUT_2);
-        optionGroup = new ChoiceGroup(Strings.getString(Strings.measLabel), ChoiceGroup.POPUP);
+        optionGroup = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.measLabel), ChoiceGroup.POPUP);
         optionGroup.setLayout(Item.LAYOUT_2 | Item.LAYOUT_NEWLINE_AFTER);
-        optionGroup.append(Strings.getString(Strings.yards), null);
-        optionGroup.append(Strings.getString(Strings.meters), null);
+        optionGroup.append(LocalizedStrings.getString(LocalizedStrings.yards), null);
+        optionGroup.append(LocalizedStrings.getString(LocalizedStrings.meters), null);
         append(nameField);
         append(genderField);
         append(homeField);
@@ -80,16 +80,16 @@ public final class PlayerEditForm extends Form implements CommandListener {
         append(optionGroup);
         
         // Hole options
-        holeNameField = new TextField(Strings.getString(Strings.teeNameLabel), null, 12, TextField.ANY);
+        holeNameField = new TextField(LocalizedStrings.getString(LocalizedStrings.teeNameLabel), null, 12, TextField.ANY);
         append(holeNameField);
-        parField = new TextField(Strings.getString(Strings.parLabel), null, 2, TextField.DECIMAL);
+        parField = new TextField(LocalizedStrings.getString(LocalizedStrings.parLabel), null, 2, TextField.DECIMAL);
         parField.setLayout(Item.LAYOUT_2 | Item.LAYOUT_NEWLINE_AFTER | Item.LAYOUT_VCENTER);
         append(parField);
         
-        distanceField = new TextField(Strings.getString(Strings.mensRating), null, 4, TextField.DECIMAL);
-        lengthField = new TextField(Strings.getString(Strings.mensSlope), null, 3, TextField.NUMERIC);
-        strokesField = new TextField(Strings.getString(Strings.womensRating), null, 4, TextField.DECIMAL);
-        penaltyField = new TextField(Strings.getString(Strings.womensSlope), null, 3, TextField.NUMERIC);
+        distanceField = new TextField(LocalizedStrings.getString(LocalizedStrings.mensRating), null, 4, TextField.DECIMAL);
+        lengthField = new TextField(LocalizedStrings.getString(LocalizedStrings.mensSlope), null, 3, TextField.NUMERIC);
+        strokesField = new TextField(LocalizedStrings.getString(LocalizedStrings.womensRating), null, 4, TextField.DECIMAL);
+        penaltyField = new TextField(LocalizedStrings.getString(LocalizedStrings.womensSlope), null, 3, TextField.NUMERIC);
         append(distanceField);
         append(lengthField);
         append(strokesField);
@@ -99,8 +99,8 @@ public final class PlayerEditForm extends Form implements CommandListener {
         
         player = new GameData();
         if (playerId > 0) {
-            player.id = playerId;
-            GameState.getDatabase().courseStore.load(player);
+            player.playerCount = playerId;
+            GameState.getDatabase().courseStore.readEntry(player);
         }
         
         loadFields();
@@ -109,7 +109,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
     }
     
     private void loadFields() {
-        optionGroup.setSelectedIndex((player.id == 0) ? GameState.getDatabase().settings.units :
+        optionGroup.setSelectedIndex((player.playerCount == 0) ? GameState.getDatabase().settings.lengthUnit :
             (player.hasFlag((byte)1) ? 1 : 0),
             true);
         nameField.setString(player.name);
@@ -149,7 +149,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
             // Check length of course name
             if (nameField.getString().length() < 1) {
                 Alert a = new MessageAlert(GameState.getDisplay(),
-                    Strings.getString(Strings.courseNameRequired), 2);
+                    LocalizedStrings.getString(LocalizedStrings.courseNameRequired), 2);
                 a.setCommandListener(this);
                 return;
             }
@@ -158,7 +158,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
             HoleInfo holeInfo = player.players[0];
             if (holeInfo.name.length() == 0) {
                 Alert a = new MessageAlert(GameState.getDisplay(),
-                    Strings.getString(Strings.tee1NameRequired), 2);
+                    LocalizedStrings.getString(LocalizedStrings.tee1NameRequired), 2);
                 a.setCommandListener(this);
                 return;
             }
@@ -173,8 +173,8 @@ public final class PlayerEditForm extends Form implements CommandListener {
             flags = (optionGroup.getSelectedIndex() == 0) ? (flags & ~1) : (flags | 1);
             player.flags = flags;
             
-            int playerId = player.id;
-            GameState.getDatabase().courseStore.save(player);
+            int playerId = player.playerCount;
+            GameState.getDatabase().courseStore.writeEntry(player);
             
             // Refresh the list that opened this form
             if (returnScreen instanceof RoundListScreen2) {
@@ -182,7 +182,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
             }
             
             if (returnScreen instanceof GameMenuScreen) {
-                ((GameMenuScreen)returnScreen).selectHole(player.id);
+                ((GameMenuScreen)returnScreen).selectHole(player.playerCount);
             }
             
             GameState.getDisplay().setCurrent(returnScreen);
@@ -194,7 +194,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
             // Display detail form
             HoleInfo holeInfo = player.players[currentHole];
             if (holeInfo.name.length() == 0) {
-                holeInfo.name = new StringBuffer().append(Strings.getString(Strings.teeHash)).append(Integer.toString(currentHole + 1)).toString();
+                holeInfo.name = new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.teeHash)).append(Integer.toString(currentHole + 1)).toString();
             }
             boolean metric = (optionGroup.getSelectedIndex() != 0);
             HoleDetailForm detailForm = new HoleDetailForm(this, holeInfo, metric);
@@ -223,7 +223,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
                 // Load new hole
                 currentHole = newHole;
                 loadHole();
-                setTitle(new StringBuffer().append(Strings.getString(Strings.courseTeeNumber)).append(Integer.toString(newHole + 1)).toString());
+                setTitle(new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.courseTeeNumber)).append(Integer.toString(newHole + 1)).toString());
             }
         }
     }

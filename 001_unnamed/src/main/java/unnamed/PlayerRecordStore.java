@@ -99,9 +99,9 @@ public final class PlayerRecordStore
       CourseInfo courseInfo = round.holeScores[0];
       int totalStrokes = 0;
       for (int i = 0; i < 18; i++) {
-        totalStrokes += courseInfo.getMark(i);
+        totalStrokes += courseInfo.getStrokes(i);
       }
-      GameData gd = database.courseStore.getGameData(round.roundTime);
+      GameData gd = database.courseStore.findEntryByKey(round.roundTime);
       records[index] = new ScoreRecord2(
         round.courseId, 
         round.startedAt, 
@@ -168,31 +168,31 @@ public final class PlayerRecordStore
         round.holeScores[i].scoringMode = dis.readByte();
         
         for (int j = 0; j < 18; j++) {
-          round.holeScores[i].setMark(j, dis.readByte());
-          round.holeScores[i].setOtherMark(j, dis.readByte());
-          round.holeScores[i].setStatus(j, dis.readByte());
-          round.holeScores[i].setScore(j, dis.readShort());
+          round.holeScores[i].setStrokes(j, dis.readByte());
+          round.holeScores[i].setPutts(j, dis.readByte());
+          round.holeScores[i].setPenalty(j, dis.readByte());
+          round.holeScores[i].setFlags(j, dis.readShort());
           
-          round.holeScores[i].netValues[j].first = dis.readShort();
-          round.holeScores[i].netValues[j].second = dis.readShort();
-          round.holeScores[i].grossValues[j].first = dis.readShort();
-          round.holeScores[i].grossValues[j].second = dis.readShort();
-          round.holeScores[i].frontValues[j].first = dis.readShort();
-          round.holeScores[i].frontValues[j].second = dis.readShort();
-          round.holeScores[i].backValues[j].first = dis.readShort();
-          round.holeScores[i].backValues[j].second = dis.readShort();
-          round.holeScores[i].matchValues[j].first = dis.readShort();
-          round.holeScores[i].matchValues[j].second = dis.readShort();
-          round.holeScores[i].skinValues[j].first = dis.readShort();
-          round.holeScores[i].skinValues[j].second = dis.readShort();
-          round.holeScores[i].pointValues[j].first = dis.readShort();
-          round.holeScores[i].pointValues[j].second = dis.readShort();
-          round.holeScores[i].bonusValues[j].first = dis.readShort();
-          round.holeScores[i].bonusValues[j].second = dis.readShort();
-          round.holeScores[i].penaltyValues[j].first = dis.readShort();
-          round.holeScores[i].penaltyValues[j].second = dis.readShort();
-          round.holeScores[i].adjustValues[j].first = dis.readShort();
-          round.holeScores[i].adjustValues[j].second = dis.readShort();
+          round.holeScores[i].drives[j].lowBound = dis.readShort();
+          round.holeScores[i].drives[j].highBound = dis.readShort();
+          round.holeScores[i].fairway1[j].lowBound = dis.readShort();
+          round.holeScores[i].fairway1[j].highBound = dis.readShort();
+          round.holeScores[i].fairway2[j].lowBound = dis.readShort();
+          round.holeScores[i].fairway2[j].highBound = dis.readShort();
+          round.holeScores[i].fairway3[j].lowBound = dis.readShort();
+          round.holeScores[i].fairway3[j].highBound = dis.readShort();
+          round.holeScores[i].approach1[j].lowBound = dis.readShort();
+          round.holeScores[i].approach1[j].highBound = dis.readShort();
+          round.holeScores[i].approach2[j].lowBound = dis.readShort();
+          round.holeScores[i].approach2[j].highBound = dis.readShort();
+          round.holeScores[i].chip1[j].lowBound = dis.readShort();
+          round.holeScores[i].chip1[j].highBound = dis.readShort();
+          round.holeScores[i].chip2[j].lowBound = dis.readShort();
+          round.holeScores[i].chip2[j].highBound = dis.readShort();
+          round.holeScores[i].putt1[j].lowBound = dis.readShort();
+          round.holeScores[i].putt1[j].highBound = dis.readShort();
+          round.holeScores[i].putt2[j].lowBound = dis.readShort();
+          round.holeScores[i].putt2[j].highBound = dis.readShort();
         }
       }
       
@@ -252,37 +252,37 @@ public final class PlayerRecordStore
       
       for (int i = 0; i < 5; i++) {
         dos.writeLong(round.holeScores[i].playerId);
-        dos.writeBoolean(CourseInfo.defaultFlag());
+        dos.writeBoolean(CourseInfo.isAvailable());
         dos.writeByte(round.holeScores[i].handicap);
         dos.writeByte(round.holeScores[i].teeIndex);
         dos.writeByte(round.holeScores[i].scoringMode);
         
         for (int j = 0; j < 18; j++) {
-          dos.writeByte(round.holeScores[i].getMark(j));
-          dos.writeByte(round.holeScores[i].getOtherMark(j));
-          dos.writeByte(round.holeScores[i].getStatus(j));
-          dos.writeShort(round.holeScores[i].getScore(j));
+          dos.writeByte(round.holeScores[i].getStrokes(j));
+          dos.writeByte(round.holeScores[i].getPutts(j));
+          dos.writeByte(round.holeScores[i].getPenalty(j));
+          dos.writeShort(round.holeScores[i].getFlags(j));
           
-          dos.writeShort(round.holeScores[i].netValues[j].first);
-          dos.writeShort(round.holeScores[i].netValues[j].second);
-          dos.writeShort(round.holeScores[i].grossValues[j].first);
-          dos.writeShort(round.holeScores[i].grossValues[j].second);
-          dos.writeShort(round.holeScores[i].frontValues[j].first);
-          dos.writeShort(round.holeScores[i].frontValues[j].second);
-          dos.writeShort(round.holeScores[i].backValues[j].first);
-          dos.writeShort(round.holeScores[i].backValues[j].second);
-          dos.writeShort(round.holeScores[i].matchValues[j].first);
-          dos.writeShort(round.holeScores[i].matchValues[j].second);
-          dos.writeShort(round.holeScores[i].skinValues[j].first);
-          dos.writeShort(round.holeScores[i].skinValues[j].second);
-          dos.writeShort(round.holeScores[i].pointValues[j].first);
-          dos.writeShort(round.holeScores[i].pointValues[j].second);
-          dos.writeShort(round.holeScores[i].bonusValues[j].first);
-          dos.writeShort(round.holeScores[i].bonusValues[j].second);
-          dos.writeShort(round.holeScores[i].penaltyValues[j].first);
-          dos.writeShort(round.holeScores[i].penaltyValues[j].second);
-          dos.writeShort(round.holeScores[i].adjustValues[j].first);
-          dos.writeShort(round.holeScores[i].adjustValues[j].second);
+          dos.writeShort(round.holeScores[i].drives[j].lowBound);
+          dos.writeShort(round.holeScores[i].drives[j].highBound);
+          dos.writeShort(round.holeScores[i].fairway1[j].lowBound);
+          dos.writeShort(round.holeScores[i].fairway1[j].highBound);
+          dos.writeShort(round.holeScores[i].fairway2[j].lowBound);
+          dos.writeShort(round.holeScores[i].fairway2[j].highBound);
+          dos.writeShort(round.holeScores[i].fairway3[j].lowBound);
+          dos.writeShort(round.holeScores[i].fairway3[j].highBound);
+          dos.writeShort(round.holeScores[i].approach1[j].lowBound);
+          dos.writeShort(round.holeScores[i].approach1[j].highBound);
+          dos.writeShort(round.holeScores[i].approach2[j].lowBound);
+          dos.writeShort(round.holeScores[i].approach2[j].highBound);
+          dos.writeShort(round.holeScores[i].chip1[j].lowBound);
+          dos.writeShort(round.holeScores[i].chip1[j].highBound);
+          dos.writeShort(round.holeScores[i].chip2[j].lowBound);
+          dos.writeShort(round.holeScores[i].chip2[j].highBound);
+          dos.writeShort(round.holeScores[i].putt1[j].lowBound);
+          dos.writeShort(round.holeScores[i].putt1[j].highBound);
+          dos.writeShort(round.holeScores[i].putt2[j].lowBound);
+          dos.writeShort(round.holeScores[i].putt2[j].highBound);
         }
       }
       

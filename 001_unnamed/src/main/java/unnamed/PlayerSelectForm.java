@@ -30,7 +30,7 @@ public final class PlayerSelectForm extends Form implements CommandListener
     for (int i = 0; i < size; i++)
     {
       if (players.isMarked(i))
-        playerChoices.append(GameState.getHole(i).name, null);
+        playerChoices.append(GameState.getHole(i).title, null);
     }
     playerChoices.setSelectedIndex(0, true);
     

@@ -22,9 +22,9 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 		setTitle(LocalizedStrings.getString(LocalizedStrings.gameResults));
 
 		newGameCommand = new Command(LocalizedStrings
-				.getString(LocalizedStrings.nextArrow), nextType, 1);
+				.getString(LocalizedStrings.nextArrow), DeviceProfile.tableWidth, 1);
 		backCommand = new Command(LocalizedStrings
-				.getString(LocalizedStrings.prevArrow), prevType, 2);
+				.getString(LocalizedStrings.prevArrow), DeviceProfile.tableHeight, 2);
 		addCommand(newGameCommand);
 		addCommand(backCommand);
 
@@ -41,12 +41,12 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 		canvas.addListener(this);
 
 		if (TellaNia.mfg == 4
-				&& !overview.hasPointer()) {
+				&& !overview.hasPointerEvents()) {
 			refreshCommand = new Command(LocalizedStrings
 					.getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
 			addCommand(refreshCommand);
 		}
-		if (!overview.hasPointer()) {
+		if (!overview.hasPointerEvents()) {
 			canvas.selectItem(100);
 		}
 
@@ -65,7 +65,7 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 		}
 	}
 
-	public final void onChange(UiWidget w, int kind, Object extra) {
+	public final void onItemEvent(UiWidget w, int kind, Object extra) {
 		if (kind == 0 && 100 <= w.id && w.id <= 104) {
 			int p = w.id - 100;
 			int h = findSlot(p);
@@ -73,7 +73,7 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 				h = 0;
 
 			ScoreCardScreen scorecard = new ScoreCardScreen(this,
-					(store.getHoleCount() + 17) % 18, h, p);
+					(store.getStartHole() + 17) % 18, h, p);
 			GameState.getDisplay().setCurrent(scorecard);
 		}
 	}
@@ -180,7 +180,7 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 	}
 
 	private int findSlot(int h) {
-		final int playerCount = store.getSlotCount();
+		final int playerCount = store.getCount();
 
 		int p;
 		for (p = 0; p < playerCount; ++p) {

@@ -24,13 +24,13 @@ public final class ProgressScreen extends Form implements CommandListener {
     private String errorMessage;
 
     public ProgressScreen(RoundsScreen parent, GameSettingsForm fallback, boolean upload, boolean download, boolean pushGames) {
-        super(Texts.get(Texts.synchronize));
+        super(LocalizedStrings.getString(LocalizedStrings.synchronize));
         parentScreen = parent;
         fallbackScreen = fallback;
         finished = false;
-        doneCommand = new Command(Texts.get(Texts.done), Command.SCREEN, 1);
-        backCommand = new Command(Texts.get(Texts.cancel), Command.CANCEL, 2);
-        errorCommand = new Command(Texts.get(Texts.diagnostics), Command.SCREEN, 3);
+        doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Command.SCREEN, 1);
+        backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 2);
+        errorCommand = new Command(LocalizedStrings.getString(LocalizedStrings.diagnostics), Command.SCREEN, 3);
         this.addCommand(doneCommand);
         this.addCommand(backCommand);
         progressGauge = new Gauge(null, false, 100, 0);
@@ -73,7 +73,7 @@ public final class ProgressScreen extends Form implements CommandListener {
 
     public final void markFinished() {
         finished = true;
-        setStatus(Texts.get(Texts.syncConnectFailed));
+        setStatus(LocalizedStrings.getString(LocalizedStrings.syncConnectFailed));
     }
 
     public final void showLog() {
@@ -135,7 +135,7 @@ public final class ProgressScreen extends Form implements CommandListener {
             }
         } else {
             if (command == errorCommand) {
-                MessageAlert alert = new MessageAlert(TellaNia.display, Texts.get(Texts.diagnostics), errorMessage, 2);
+                MessageAlert alert = new MessageAlert(TellaNia.display, LocalizedStrings.getString(LocalizedStrings.diagnostics), errorMessage, 2);
                 alert.setCommandListener(this);
                 return;
             }

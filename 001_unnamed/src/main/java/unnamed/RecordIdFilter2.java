@@ -12,7 +12,7 @@ public final class RecordIdFilter2 implements RecordFilter {
 
 	private long recordId;
 	  
-    public RecordIdFilter2(int id) {
+    public RecordIdFilter2(long id) {
     	recordId = 0;
       	recordId = id;
     }

@@ -35,16 +35,16 @@ public final class RoundListScreen extends List implements CommandListener {
 	 */
 	public RoundListScreen(Displayable parentScreen) {
 		super("", List.IMPLICIT);
-		super.setTitle(Messages.getString(Messages.players));
+		super.setTitle(LocalizedStrings.getString(LocalizedStrings.players));
 		this.parentScreen = parentScreen;
 
 		//
 		// Create commands.
 		//
-		this.backCommand = new Command(Messages.getString(Messages.back), Platform.back, 1);
-		this.editCommand = new Command(Messages.getString(Messages.details), 1, 2);
-		this.addCommand = new Command(Messages.getString(Messages.newItem), 1, 3);
-		this.removeCommand = new Command(Messages.getString(Messages.delete), 1, 4);
+		this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.labelOffset, 1);
+		this.editCommand = new Command(LocalizedStrings.getString(LocalizedStrings.details), 1, 2);
+		this.addCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newItem), 1, 3);
+		this.removeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.delete), 1, 4);
 		
 		//
 		// Read players from saved games.
@@ -68,7 +68,7 @@ public final class RoundListScreen extends List implements CommandListener {
 	
 	private void reload() {
 		this.deleteAll();
-		this.gameIds = TellaNia.database.playerStore.listIds(this);
+		this.gameIds = TellaNia.database.playerStore.populateList(this);
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public final class RoundListScreen extends List implements CommandListener {
 			int gameId = this.gameIds[ix];
 			GameSettings settings = new GameSettings();
 			settings.index = gameId;
-			TellaNia.database.playerStore.load(settings);
+			TellaNia.database.playerStore.loadPlayer(settings);
 			String title = settings.note;
 			if (title == null || title.length() == 0) {
 				title = settings.title;
@@ -161,16 +161,16 @@ public final class RoundListScreen extends List implements CommandListener {
 				//
 				GameSettings settings = new GameSettings();
 				settings.index = gameIds[index];
-				TellaNia.database.playerStore.load(settings);
+				TellaNia.database.playerStore.loadPlayer(settings);
 				MessageAlert confirmDialog;
 				int choice;
 				if (settings.timestamp == 1L) {
 					confirmDialog = new MessageAlert(TellaNia.display,
-							Messages.getString(Messages.cannotDeletePlayer), 2);
+							LocalizedStrings.getString(LocalizedStrings.cannotDeletePlayer), 2);
 					choice = 0;
 				} else {
 					confirmDialog = new MessageAlert(TellaNia.display,
-							Messages.getString(Messages.confirmDeletePlayer), 1);
+							LocalizedStrings.getString(LocalizedStrings.confirmDeletePlayer), 1);
 					choice = 1;
 				}
 
@@ -196,7 +196,7 @@ public final class RoundListScreen extends List implements CommandListener {
 	 */
 	private void deleteItem(int index) {
 		this.delete(index);
-		TellaNia.database.playerStore.remove(this.gameIds[index]);
+		TellaNia.database.playerStore.deletePlayer(this.gameIds[index]);
 		
 		// Remove deleted game from the id vector/array.
 		int[] tempIds = new int[this.gameIds.length - 1];

@@ -23,7 +23,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
         super("", List.IMPLICIT);
         super.setTitle(LocalizedStrings.getString(LocalizedStrings.courses));
         backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back),
-                DeviceProfile.backType, 1);
+                DeviceProfile.labelOffset, 1);
         deleteCommand = new Command(LocalizedStrings.getString(LocalizedStrings.details),
                 Command.SCREEN, 2);
         newCommand = new Command(LocalizedStrings.getString(LocalizedStrings.download),
@@ -61,7 +61,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
         int selectedIndex = getSelectedIndex();
         CourseStore courseStore = GameState.getDatabase().courseStore;
         GameData entry = new GameData();
-        entry.key = roundIds[selectedIndex];
+        entry.playerCount = roundIds[selectedIndex];
         courseStore.readEntry(entry);
         set(selectedIndex, entry.name, null);
     }
@@ -80,7 +80,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
         if (command == playCommand) {
             StorageAlertListener alertListener = new StorageAlertListener(this, 2000);
             StorageAlertListener alertListener2 = new StorageAlertListener(this, 4000);
-            if (alertListener.checkSpace(TellaNia.database.courseRecords) && alertListener2.checkSpace(TellaNia.database.roundRecords)) {
+            if (alertListener.checkSpace(TellaNia.database.coursesRecords) && alertListener2.checkSpace(TellaNia.database.roundsRecords)) {
                 PlayerEditForm playerEditForm = new PlayerEditForm(this, 0);
                 GameState.getDisplay().setCurrent(playerEditForm);
             }
@@ -91,7 +91,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
             StorageAlertListener alertListener = new StorageAlertListener(this, 2000);
             StorageAlertListener alertListener2 = new StorageAlertListener(this, 4000);
 
-            if (alertListener.checkSpace(TellaNia.database.courseRecords) && alertListener2.checkSpace(TellaNia.database.roundRecords)) {
+            if (alertListener.checkSpace(TellaNia.database.coursesRecords) && alertListener2.checkSpace(TellaNia.database.roundsRecords)) {
                 PlayerEditForm playerEditForm = new PlayerEditForm(this, roundIds[j]);
                 GameState.getDisplay().setCurrent(playerEditForm);
             }
@@ -103,10 +103,10 @@ public final class RoundListScreen2 extends List implements CommandListener {
 
             boolean roundExists = isRoundOwnedBy(j);
             if (roundExists) {
-                messageAlert = new MessageAlert(GameState.getDisplay(), LocalizedStrings.getString(LocalizedStrings.courseInUse), 2);
+                messageAlert = new MessageAlert(GameState.getDisplay(), LocalizedStrings.getString(LocalizedStrings.cannotDeleteCourse), 2);
                 messageAlert.choice = 0;
             } else {
-                messageAlert = new MessageAlert(GameState.getDisplay(), LocalizedStrings.getString(LocalizedStrings.noOne), 1);
+                messageAlert = new MessageAlert(GameState.getDisplay(), LocalizedStrings.getString(LocalizedStrings.confirmDeleteCourse), 1);
                 messageAlert.choice = 1;
 
             }
@@ -124,7 +124,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
             if (command == newCommand) {
                 StorageAlertListener alertListener = new StorageAlertListener(this, 2000);
                 StorageAlertListener alertListener2 = new StorageAlertListener(this, 4000);
-                if (alertListener.checkSpace(TellaNia.database.courseRecords) && alertListener2.checkSpace(TellaNia.database.roundRecords)) {
+                if (alertListener.checkSpace(TellaNia.database.coursesRecords) && alertListener2.checkSpace(TellaNia.database.roundsRecords)) {
                     GameState.getDisplay().setCurrent(new NewGameForm(this));
                 }
                 return;
@@ -139,11 +139,11 @@ public final class RoundListScreen2 extends List implements CommandListener {
     private void removeRound(int i) {
         CourseStore recordStore = GameState.getDatabase().courseStore;
         GameData entry = new GameData();
-        entry.key = roundIds[i];
+        entry.playerCount = roundIds[i];
         recordStore.readEntry(entry);
         long key;
-        if ((key = entry.recordKey) != 0L) {
-            GameState.getDatabase().keyIndex.removeByKey(key);
+        if ((key = entry.startTime) != 0L) {
+            GameState.getDatabase().gpsStore.deleteRecord(key);
         }
         recordStore.deleteRecord(roundIds[i]);
         delete(i);
@@ -173,13 +173,13 @@ public final class RoundListScreen2 extends List implements CommandListener {
 
     private boolean isRoundOwnedBy(int i) {
         boolean flag = false;
-        GameState.getDatabase().roundStore.rebuildEnumeration();
-        while (GameState.getDatabase().roundStore.hasNext())  {
-            RoundEntry roundEntry = GameState.getDatabase().roundStore.nextEntry();
+        GameState.getDatabase().roundStore.rebuildEnumerator();
+        while (GameState.getDatabase().roundStore.hasNextRecord())  {
+            Round roundEntry = GameState.getDatabase().roundStore.nextRecord();
 
             GameData recordStoreByRoundKey = GameState.getDatabase().courseStore
-                    .findEntryByKey(roundEntry.courseKey);
-            if (recordStoreByRoundKey.key == roundIds[i]) {
+                    .findEntryByKey(roundEntry.roundTime);
+            if (recordStoreByRoundKey.playerCount == roundIds[i]) {
                 flag = true;
                 break;
             }

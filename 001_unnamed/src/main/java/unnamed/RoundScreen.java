@@ -62,10 +62,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private static final int UI_EVENT_KEY = 4;
 
     private Command cmdPrevHole = new Command(LocalizedStrings
-            .getString(LocalizedStrings.prevArrow), BACK, 2);
+            .getString(LocalizedStrings.prevArrow), DeviceProfile.tableHeight, 2);
 
     private Command cmdScoreboard = new Command(LocalizedStrings
-            .getString(LocalizedStrings.nextArrow), SCREEN, 1);
+            .getString(LocalizedStrings.nextArrow), DeviceProfile.tableWidth, 1);
 
     private Command cmdHoleSummary = new Command(LocalizedStrings
             .getString(LocalizedStrings.doneOn9th), Command.SCREEN, 6);
@@ -92,7 +92,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             .getString(LocalizedStrings.preferences), Command.SCREEN, 23);
 
     private Command cmdEditHole = new Command(LocalizedStrings
-            .getString(LocalizedStrings.editHole), Command.SCREEN, 20);
+            .getString(LocalizedStrings.holeDetails), Command.SCREEN, 20);
 
     private Command cmdShots;
 
@@ -170,7 +170,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         holeForm = new CourseView(GameState.getDisplay(), getWidth(),
                 getHeight());
 
-        hasKeypad = holeForm.hasKeypad();
+        hasKeypad = holeForm.hasPointerEvents();
         append(holeForm);
 
         // extra commands when the on-screen keys are not shown
@@ -213,7 +213,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             holeIndex = startHole;
             int hole = holeIndex;
             do {
-                if (info.getScore(hole) != 0) {
+                if (info.getStrokes(hole) != 0) {
                     holeIndex = hole;
                 }
 
@@ -256,7 +256,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             }
 
             CourseInfo info = round.holeScores[0];
-            if (info.getScore(newHole) == 0) {
+            if (info.getStrokes(newHole) == 0) {
                 String message = LocalizedStrings
                         .getString(LocalizedStrings.wrongHoleWarning);
 
@@ -294,11 +294,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             boolean enabled = active;
             if (active) {
                 // set the header title
-                String team = GameState.getHole(i).name;
+                String team = GameState.getHole(i).title;
                 holeForm.setTitle(TIME_OFFSET + i, team);
 
-                enableMarker = CourseInfo.hasMarkerField();
-                enabled = GameState.getDatabase().settings.showRelativeScore;
+                enableMarker = CourseInfo.isAvailable();
+                enabled = GameState.getDatabase().settings.showRunningTotals;
             }
 
             // set the enabled status
@@ -328,7 +328,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         reloadCourseList();
 
         // get the last club used
-        selectedClub = this.round.holeScores[0].clubIndex;
+        selectedClub = this.round.holeScores[0].teeIndex;
         updateHeader();
 
         // comparing needs more than one player
@@ -352,8 +352,8 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     }
 
     private static void saveHoleSetting(int courseId) {
-        TellaNia.database.settings.setValue(3, courseId);
-        TellaNia.database.save();
+        TellaNia.database.settings.setInt(3, courseId);
+        TellaNia.database.saveSettings();
     }
 
     public final void commandAction(Command command, Displayable displayable) {
@@ -438,8 +438,8 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             openShotChoice();
         } else if (command == cmdInfo) {
             // show the help text
-            int messageId = hasKeypad ? LocalizedStrings.helpWithKeypad
-                    : LocalizedStrings.helpWithoutKeypad;
+            int messageId = hasKeypad ? LocalizedStrings.tapGreensHelp
+                    : LocalizedStrings.selectGreensHelp;
 
             MessageForm messageForm = new MessageForm(this, messageId);
             display.setCurrent(messageForm);
@@ -530,7 +530,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 if (scoring.hasFlag(2)) {
                     short data = info.getFlags(holeIndex);
 
-                    if ("0".equals(item.text) && info.getScore(holeIndex) == 0) {
+                    if ("0".equals(item.text) && info.getStrokes(holeIndex) == 0) {
                         // set the skipped hole bit
                         data |= 0x01;
 
@@ -539,7 +539,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                                 + scoring.getStrokes(row, holeIndex, info.handicap);
 
                         // add the penalty for the scoring mode
-                        if (GameState.getDatabase().settings.scoringMode == 0) {
+                        if (GameState.getDatabase().settings.ringedScore == 0) {
                             score += 2;
                         } else {
                             ++score;
@@ -558,7 +558,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                     info.setFlags(holeIndex, data);
                 }
 
-                info.setScore(holeIndex, (byte) score);
+                info.setStrokes(holeIndex, (byte) score);
                 updateHoleFields(true);
 
                 // move to the marker field or the next row
@@ -567,7 +567,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                     UiWidget markerField = holeForm.getItem(SHOT_MARKER_OFFSET
                             + row);
                     if (markerField.focusable) {
-                        holeForm.focusItem(markerField);
+                        holeForm.remove(markerField);
                     } else {
                         focusNextField(row + 1);
                     }
@@ -602,7 +602,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                     }
                 }
 
-                info.setMarkerCount(holeIndex, score);
+                info.setPutts(holeIndex, score);
                 updateHoleFields(true);
 
                 // move the cursor to the next row
@@ -623,7 +623,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 // Check for the first key.
                 if (activeField == null) {
                     activeField = (TextInputItem) holeForm.getItem(SHOT_OFFSET);
-                    holeForm.focusItem(activeField);
+                    holeForm.remove(activeField);
                 }
 
                 // append the character
@@ -711,7 +711,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
     // update the score column based on the relative score setting
     public final void refreshScores() {
-        boolean enableScores = GameState.getDatabase().settings.showRelativeScore;
+        boolean enableScores = GameState.getDatabase().settings.showRunningTotals;
 
         int groupSize = GameState.getSelectedGroup();
         for (int i = 0; i < groupSize; i++) {
@@ -753,7 +753,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     // check if the selected club changed
     private void changeClub(int playerIndex) {
         byte activeClub;
-        activeClub = (round.holeScores[playerIndex]).clubIndex;
+        activeClub = (round.holeScores[playerIndex]).teeIndex;
         if (activeClub != selectedClub) {
             // change the club being tracked
             selectedClub = activeClub;
@@ -766,9 +766,9 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         int distanceToHole = this.getDisplayedDistance();
         GameData course = GameState.getCourse();
 
-        int pars = course.getPar(selectedClub, holeIndex);
+        int pars = course.getStatusMark(selectedClub, holeIndex);
 
-        int strokeIndex = course.getStrokeIndex(selectedClub, holeIndex);
+        int strokeIndex = course.getFlagMark(selectedClub, holeIndex);
 
         holeForm.setTitle(11, course.getPlayerName(selectedClub));
         holeForm.setTitle(12, distanceToHole > 0 ? String
@@ -788,7 +788,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         // check if the stored value should be converted
         GameData course = GameState.getCourse();
         boolean courseInMeters = course.hasFlag((byte) 1);
-        int distance = course.getDistance(selectedClub, holeIndex);
+        int distance = course.getExtraMark(selectedClub, holeIndex);
         if (round.hasFlag((byte) 1)) {
             holeForm.setTitle(13, "M");
             if (!courseInMeters) {
@@ -846,7 +846,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             // focus the shot field if it accepts focus
             UiWidget markerField = holeForm.getItem(SHOT_OFFSET + fieldId);
             if (markerField.focusable) {
-                holeForm.focusItem(markerField);
+                holeForm.remove(markerField);
                 found = true;
             }
 
@@ -907,7 +907,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         holeForm.getItem(SHOT_STATUS).setEnabledState(isDirty);
 
-        HoleState status = scoring.getGameState(this.currentHole);
+        HoleState status = scoring.getHoleState(this.currentHole);
 
         // enable or disable the row
         int groupSize = GameState.getSelectedGroup();
@@ -1034,7 +1034,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
                 // show the combined message string
                 MessageAlert alert = new MessageAlert(GameState.getDisplay(),
-                        rules.title, missingData.toString(), 1);
+                        rules.name, missingData.toString(), 1);
                 alert.setCommandListener(this);
 
                 canContinue = false;
@@ -1104,8 +1104,8 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
             holeForm.setTitle(SHOT_OFFSET + i, scoreText);
 
-            if (scoring.hasMarkerColumn(i)) {
-                int count = scoring.getMarkerCount(i, holeIndex);
+            if (scoring.showsPutts(i)) {
+                int count = scoring.getPutts(i, holeIndex);
                 halfText = String.valueOf(count);
 
                 // hide zero counts without a score or with the flag set
@@ -1136,7 +1136,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         GameRules rules = scoring.getRules(currentHole);
 
         // get the game status
-        HoleState status = scoring.getGameState(currentHole);
+        HoleState status = scoring.getHoleState(currentHole);
 
         if (status == null) {
             updatePeople = false;
@@ -1194,10 +1194,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private String getShotMarker(int playerIndex) {
         String shotMarker = "";
 
-        HoleState status = scoring.getGameState(currentHole);
+        HoleState status = scoring.getHoleState(currentHole);
         if (status != null && status.isMarked(playerIndex)) {
             short[] shots = status.getHoleScores();
-            short data = scoring.getShotFlags(playerIndex, holeIndex);
+            short data = scoring.getFlags(playerIndex, holeIndex);
 
             switch (status.getCourseIndex()) {
             case 11:
@@ -1344,11 +1344,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         CourseChoice courseList = (CourseChoice) holeForm.getItem(COURSE_LIST);
 
         CourseStore2 courses = new CourseStore2();
-        int courseCount = courses.getGameCount();
+        int courseCount = courses.getCount();
 
-        courseList.removeAll();
+        courseList.reset();
         for (int i = 0; i < courseCount; i++) {
-            courseList.addEntry(courses.getGameEntry(i));
+            courseList.setLabel(courses.getLabel(i));
         }
 
         courseList.setEnabledState(courseCount > 0);
@@ -1374,9 +1374,9 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     // get the stroke marker for the player on this hole
     private String getMarkerString(int playerIndex) {
         int markerId = scoring.getHandicap(playerIndex);
-        HoleState status = scoring.getGameState(currentHole);
+        HoleState status = scoring.getHoleState(currentHole);
         if (status != null && status.isMarked(playerIndex)
-                && status.hasOption(1)) {
+                && status.hasFlag(1)) {
             markerId = status.getOtherMark(playerIndex);
         }
 
@@ -1420,12 +1420,12 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         CourseInfo courseData = scoring.getCourseInfo(playerIndex);
 
-        shotMarker = getArrowSymbol(courseData.driveShots[holeIndex]);
+        shotMarker = getArrowSymbol(courseData.drives[holeIndex]);
         if (shotMarker.equals(" ")) {
             shotMarker += " ";
         }
 
-        short highBound = courseData.shortGame[holeIndex].highBound;
+        short highBound = courseData.chip1[holeIndex].highBound;
         String secondMarker;
 
         if ((highBound & 0xF000) == 0x3000) {
@@ -1433,7 +1433,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         } else if ((highBound & 0xE0) == 0xA0) {
             secondMarker = "B";
         } else {
-            secondMarker = getArrowSymbol(courseData.approachShots[holeIndex]);
+            secondMarker = getArrowSymbol(courseData.approach1[holeIndex]);
             if (secondMarker.equals(" ") && highBound != 0) {
                 secondMarker = "x";
             }
@@ -1585,7 +1585,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             iconRowY++;
         }
 
-        form.add(new HeaderBar(EDIT_HOLE, 0, HEADER_TOP, screenWidth,
+        form.add(new BorderedBox(EDIT_HOLE, 0, HEADER_TOP, screenWidth,
                 font.getHeight()));
 
         int gapWidth = 2 * axisPadding;
@@ -1594,7 +1594,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
 
         LabelItem tt3 = new LabelItem(12, 4, HEADER_TOP, "300", font);
-        tt3.alignFlags = Graphics.TOP | Graphics.RIGHT;
+        tt3.anchor = Graphics.TOP | Graphics.RIGHT;
         form.add(tt3);
         int xLabelX = 4 + (tt3.width + padding);
 
@@ -1624,7 +1624,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         tt3 = new LabelItem(HOLD_TIME,
                 screenWidth - holdTimeWidth - 2, HEADER_TOP, null, font);
         tt3.width = holdTimeWidth;
-        tt3.alignFlags = Graphics.TOP | Graphics.RIGHT;
+        tt3.anchor = Graphics.TOP | Graphics.RIGHT;
         form.add(tt3);
 
         int rowTop = HEADER_TOP + tt3.height;
@@ -1754,9 +1754,9 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         tt3 = new LabelItem(SHOT_STATUS, screenWidth - 2 - iconWidth, rowTop,
                 helpString, labelFont);
         tt3.focusable = false;
-        tt3.alignFlags = Graphics.TOP | Graphics.RIGHT;
-        tt3.color = 0xcc0000;
-        tt3.verticalAnchor = Graphics.BOTTOM;
+        tt3.anchor = Graphics.TOP | Graphics.RIGHT;
+        tt3.x = 0xcc0000;
+        tt3.tag = Graphics.BOTTOM;
 
         form.add(tt3);
         int keyTop = rowTop + (courseList.height + 2);

@@ -13,26 +13,26 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RoundsScreen
 extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
-    private Command startRoundCommand = new Command(Strings.getString(Strings.newAction), 1, 1);
-    private Command playCommand = new Command(Strings.getString(Strings.resume), 1, 2);
-    private Command scorecardCommand = new Command(Strings.getString(Strings.post), 1, 3);
-    private Command statsCommand = new Command(Strings.getString(Strings.scorecard), 1, 4);
-    private Command deleteRoundCommand = new Command(Strings.getString(Strings.deleteAction), 1, 5);
-    private Command settingsCommand = new Command(Strings.getString(Strings.courses), 1, 6);
-    private Command aboutCommand = new Command(Strings.getString(Strings.players), 1, 7);
-    private Command helpCommand = new Command(Strings.getString(Strings.synchronize), 1, 8);
-    private Command deleteDatabaseCommand = new Command(Strings.getString(Strings.deleteDatabase), 1, 10);
-    private Command playersCommand = new Command(Strings.getString(Strings.preferences), 1, 9);
-    private Command optionsCommand = new Command(Strings.getString(Strings.help), 5, 11);
-    private Command infoCommand = new Command(Strings.getString(Strings.about), 1, 12);
-    private Command exitCommand = new Command(Strings.getString(Strings.exit), 7, 13);
+    private Command startRoundCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newAction), 1, 1);
+    private Command playCommand = new Command(LocalizedStrings.getString(LocalizedStrings.resume), 1, 2);
+    private Command scorecardCommand = new Command(LocalizedStrings.getString(LocalizedStrings.post), 1, 3);
+    private Command statsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.scorecard), 1, 4);
+    private Command deleteRoundCommand = new Command(LocalizedStrings.getString(LocalizedStrings.deleteAction), 1, 5);
+    private Command settingsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.courses), 1, 6);
+    private Command aboutCommand = new Command(LocalizedStrings.getString(LocalizedStrings.players), 1, 7);
+    private Command helpCommand = new Command(LocalizedStrings.getString(LocalizedStrings.synchronize), 1, 8);
+    private Command deleteDatabaseCommand = new Command(LocalizedStrings.getString(LocalizedStrings.deleteDatabase), 1, 10);
+    private Command playersCommand = new Command(LocalizedStrings.getString(LocalizedStrings.preferences), 1, 9);
+    private Command optionsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.help), 5, 11);
+    private Command infoCommand = new Command(LocalizedStrings.getString(LocalizedStrings.about), 1, 12);
+    private Command exitCommand = new Command(LocalizedStrings.getString(LocalizedStrings.exit), 7, 13);
     private int[] roundIds;
     private int nameColumnWidth;
     private ListBox roundList;
     private CourseView table;
 
     public RoundsScreen() {
-        super(Strings.getString(Strings.roundsTitle));
+        super(LocalizedStrings.getString(LocalizedStrings.roundsTitle));
         this.addCommand(this.startRoundCommand);
         this.addCommand(this.playCommand);
         this.addCommand(this.scorecardCommand);
@@ -47,11 +47,11 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         this.addCommand(this.exitCommand);
         this.table = new CourseView(GameState.getDisplay(), this.getWidth(), this.getHeight());
         this.setupList(this.table, this.getWidth(), this.getHeight(), this.table.hasPointerEvents());
-        this.table.focusItem(101);
+        this.table.selectItem(101);
         this.append(this.table);
         this.setCommandListener(this);
         this.startLoading();
-        TellaNia.database.settings.setValue(3, 0);
+        TellaNia.database.settings.setInt(3, 0);
         TellaNia.database.saveSettings();
     }
 
@@ -61,7 +61,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
 
     public final synchronized void run() {
         this.roundList.reset();
-        this.roundIds = TellaNia.database.roundStore.list(this.roundList);
+        this.roundIds = TellaNia.database.roundStore.loadRankedIds(this.roundList);
         this.roundList.setIndex(0);
         this.updateCommands();
     }
@@ -73,7 +73,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
             if (n >= this.roundList.getCount() - 1) {
                 this.roundList.setIndex(n - 1);
             }
-            TellaNia.database.roundStore.delete(this.roundIds[n]);
+            TellaNia.database.roundStore.deleteRecord(this.roundIds[n]);
             if (this.roundIds.length == 1) {
                 this.roundIds = null;
                 this.updateCommands();
@@ -113,14 +113,14 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
     public static void showRound(int n) {
         Round round = new Round();
         round.courseId = n;
-        TellaNia.database.roundStore.load(round);
+        TellaNia.database.roundStore.readRecord(round);
         GameState.setSettings(round);
-        GameData gameData = TellaNia.database.courseStore.get(round.roundTime);
+        GameData gameData = TellaNia.database.courseStore.findEntryByKey(round.roundTime);
         GameState.setCourse(gameData);
         int n2 = 0;
         for (int i = 0; i < 5; ++i) {
-            if (round.holeScores[i].id > 0L) {
-                GameState.setHole(i, TellaNia.database.playerStore.get((int) round.holeScores[i].id));
+            if (round.holeScores[i].playerId > 0L) {
+                GameState.setHole(i, TellaNia.database.playerStore.findPlayer((int) round.holeScores[i].playerId));
                 ++n2;
                 continue;
             }
@@ -143,7 +143,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         } else if (command == this.settingsCommand) {
             next = new RoundListScreen2(this);
         } else if (command == this.optionsCommand) {
-            next = new MessageForm(this, Strings.aboutApp);
+            next = new MessageForm(this, LocalizedStrings.appDescription);
         } else if (command == this.playCommand) {
             final StorageAlertListener storageAlertListener2 = new StorageAlertListener(this, 6000);
             if (storageAlertListener2.checkSpace(database.roundsRecords)) {
@@ -169,7 +169,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
             final StorageAlertListener storageAlertListener5 = new StorageAlertListener(this, 6000);
             if (storageAlertListener5.checkSpace(database.roundsRecords)) {
                 // Trial version: no new round once four are stored
-                if (database.roundStore.count() >= 4) {
+                if (database.roundStore.getRecordCount() >= 4) {
                     final Alert alert = new MessageAlert(display, "Thank you for trying ParTracker. You have entered the rounds allowed by this trial.\n\n"
                         + "To purchase a copy of ParTracker, please visit our web site at:\n\n"
                         + "www.partracker.example", 2);
@@ -202,7 +202,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
                     TellaNia.midlet.notifyDestroyed();
                     return;
                 case 2:
-                    next = new HelpScreen2(this);
+                    next = new NewGameForm(this);
                     break;
                 case 3:
                     display.setCurrent(this);
@@ -263,20 +263,20 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
     		int y = 0;
         	y += (font = Font.getFont(0, 1, 8)).getBaselinePosition() * 27 / 73 + font.getBaselinePosition() + 2;
         	// Header background
-        	container.add(new FillRect(1, 0, 0, width, y, 26112, 13056));
+        	container.add(new GradientBar(1, 0, 0, width, y, 26112, 13056));
         	LabelItem dateLabel;
-        	(dateLabel = new LabelItem(2, 2, 0, Strings.getString(Strings.date), font)).color = 16777215;
+        	(dateLabel = new LabelItem(2, 2, 0, LocalizedStrings.getString(LocalizedStrings.date), font)).x = 16777215;
         	container.add(dateLabel);
         	this.nameColumnWidth = 2 + font.stringWidth("10/14/58 102 ") + 2;
         	LabelItem courseLabel;
-        	(courseLabel = new LabelItem(3, this.nameColumnWidth, 0, Strings.getString(Strings.golfCourse), font)).color = 16777215;
+        	(courseLabel = new LabelItem(3, this.nameColumnWidth, 0, LocalizedStrings.getString(LocalizedStrings.golfCourse), font)).x = 16777215;
         	container.add(courseLabel);
         	final int h = font.getHeight();
         	// Number of whole rows that fit below the header
         	int transientItemTop = (height - y) / h;
         	this.roundList = new ListBox(101, 0, y, width, (transientItemTop + 0) * h, font, flag);
         	this.roundList.itemRenderer = this;
-        	this.roundList.color = 13434828;
+        	this.roundList.x = 13434828;
         	container.add(this.roundList);
         	container.showPage(13434828);
         }

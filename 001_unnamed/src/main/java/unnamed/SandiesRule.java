@@ -3,48 +3,48 @@ package unnamed;
 public final class SandiesRule extends GameRules {
 	public SandiesRule(int ruleIndex) {
 		name = "Sandies";
-		category = 4;
-		listed = true;
-		strokeBased = false;
-		teamBased = true;
-		pointsBased = true;
-		betting = false;
-		cumulative = false;
-		handicapped = false;
-		perHole = true;
-		matchPlay = false;
-		netScoring = false;
+		playerCount = 4;
+		showZero = true;
+		lowerWins = false;
+		teamGame = true;
+		hasHandicaps = true;
+		hasPresses = false;
+		hasCarryovers = false;
+		active = false;
+		hideSummary = true;
+		hasParToWin = false;
+		hasCustomStats = false;
 		index = ruleIndex;
 	}
 
-	public final void scoreCell(int currentRow, int currentCol) {
+	public final void scoreHole(int currentRow, int currentCol) {
 		int scramblePlayerCount = 0, birthdayPlayerCount = 0;
 		for (int i = 0; i < 5; i++) {
 			short status;
-			if (players.isPlaying(i)
-					&& (((status = scorecard.getStatus(i, currentCol)) & 0xe0) == 160)
-					&& (scorecard.getStrokes(i, currentCol) <= scorecard.getPar(i,
+			if (holeState.isMarked(i)
+					&& (((status = store.getFlags(i, currentCol)) & 0xe0) == 160)
+					&& (store.getScore(i, currentCol) <= store.getPar(i,
 							currentCol))) {
-				if (players.isInTeamA(i)) {
+				if (holeState.isMarkedFirst(i)) {
 					scramblePlayerCount++;
 				}
-				if (players.isInTeamB(i)) {
+				if (holeState.isMarkedSecond(i)) {
 					birthdayPlayerCount++;
 				}
 			}
 		}
-		updateScore(currentRow, scramblePlayerCount, birthdayPlayerCount);
+		addTeamCounts(currentRow, scramblePlayerCount, birthdayPlayerCount);
 	}
 
 	public final int getValue(int currentRow, int currentCol) {
-		return computeValue(currentRow, currentCol);
+		return moneyValue(currentRow, currentCol);
 	}
 
-	public final Rating createCell(int currentRow, int currentCol) {
-		return teamRating(currentRow, currentCol);
+	public final Rating getResult(int currentRow, int currentCol) {
+		return sumRating(currentRow, currentCol);
 	}
 
-	public final boolean isEnabled(int currentRow, int currentCol, StringBuffer reason) {
+	public final boolean check(int currentRow, int currentCol, StringBuffer reason) {
 		return true;
 	}
 }

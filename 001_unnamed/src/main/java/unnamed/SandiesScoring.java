@@ -4,18 +4,18 @@ public final class SandiesScoring extends GameRules {
 
 	public SandiesScoring(int v) {
 		name = "Sandies";
-		scoreLimit = 0;
-		showsTotal = true;
-		lowerIsBetter = false;
-		usesGross = false;
-		usesPoints = false;
-		hasBonus = false;
-		hasCap = false;
-		isMatchPlay = false;
-		supportsTies = true;
-		hasSandies = false;
-		isCumulative = false;
-		this.variant = v;
+		playerCount = 0;
+		showZero = true;
+		lowerWins = false;
+		teamGame = false;
+		hasHandicaps = false;
+		hasPresses = false;
+		hasCarryovers = false;
+		active = false;
+		hideSummary = true;
+		hasParToWin = false;
+		hasCustomStats = false;
+		this.index = v;
 	}
 
 	/**
@@ -24,9 +24,9 @@ public final class SandiesScoring extends GameRules {
 	 * @param p Player.
 	 * @param h Hole number.
 	 */
-	public final void tallyHole(int p, int h) {
+	public final void scoreHole(int p, int h) {
 		short flags;
-		if ((((flags = holeData.getFlags(p, h)) & 224) == 160) && (holeData.getStrokes(p, h) <= holeData.getPar(p, h))) {
+		if ((((flags = store.getFlags(p, h)) & 224) == 160) && (store.getScore(p, h) <= store.getPar(p, h))) {
 			++total;
 		}
 	}
@@ -38,8 +38,8 @@ public final class SandiesScoring extends GameRules {
 	 * @param h Hole number.
 	 * @return Hole rating.
 	 * */
-	public final Rating getCell(int p, int h) {
-		return getRating(p, h);
+	public final Rating getResult(int p, int h) {
+		return pairRating(p, h);
 	}
 
 	/**
@@ -49,11 +49,11 @@ public final class SandiesScoring extends GameRules {
 	 * @param h Hole number.
 	 * @return Cell score.
 	 * */
-	public final int getCellScore(int p, int h) {
-		return getScore(p, h);
+	public final int getValue(int p, int h) {
+		return moneyValue(p, h);
 	}
 
-	public final boolean isCellShown(int p, int h, StringBuffer data) {
+	public final boolean check(int p, int h, StringBuffer data) {
 		return true;
 	}
 

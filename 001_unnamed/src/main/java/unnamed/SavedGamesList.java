@@ -30,7 +30,7 @@ public final class SavedGamesList extends List implements CommandListener
 		
 		selectCommand = new Command(
 				LocalizedStrings.getString(LocalizedStrings.select), 
-				Commands.a, 1);
+				DeviceProfile.tableWidth, 1);
 		
 		backCommand = new Command(
 				LocalizedStrings.getString(LocalizedStrings.cancel),
@@ -52,7 +52,7 @@ public final class SavedGamesList extends List implements CommandListener
 	{
 		deleteAll();
 		// Load the saved player names into the list and keep their record ids.
-		itemIds = TellaNia.database.playerStore.fillList(this, filter);
+		itemIds = TellaNia.database.playerStore.populateList(this, filter);
 
 		// The 'new player' entry goes first.
 		insert(0, LocalizedStrings.getString(
@@ -71,7 +71,7 @@ public final class SavedGamesList extends List implements CommandListener
 				GameSettings sets = new GameSettings();
 				sets.index = itemIds[i - 1];
 				// Transfer settings
-				TellaNia.database.playerStore.load(sets);
+				TellaNia.database.playerStore.loadPlayer(sets);
 				openItem((int)sets.timestamp);
 			}
 		} else if (c == backCommand) {
@@ -80,7 +80,7 @@ public final class SavedGamesList extends List implements CommandListener
 			MessageAlert alert = (MessageAlert) d;
 
 			if (alert.choice == 1) {
-				TellaNia.database.playerStore.delete(itemIds[getSelectedIndex() - 1]);
+				TellaNia.database.playerStore.deletePlayer(itemIds[getSelectedIndex() - 1]);
 			}
 
 			TellaNia.display.setCurrent(this);

@@ -77,7 +77,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     buildCardView(cardView, screenWidth, contentHeight, scoreFont);
     cardView.addListener(this);
     cardView.selectItem(choiceId);
-    if (TellaNia.mfg == 4 && !courseView.hasKeypad()) {
+    if (TellaNia.mfg == 4 && !courseView.hasPointerEvents()) {
       hintCommand = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
     }
     
@@ -108,7 +108,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
   }
 
   public final void paint(Graphics g, PaintItem item) {
-    GameRules gameRules = GameRules.forCourse(courseStore, holeIndex);
+    GameRules gameRules = GameRules.get(courseStore, holeIndex);
     HoleState holeState = courseStore.getHoleState(holeIndex);
     int groupSize = GameState.getSelectedGroup();
     int yPos = item.top - scrollOffset;
@@ -130,15 +130,15 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
         
         for (int pid = 0; pid < groupSize; pid++) {
           if (holeState.isMarked(pid)) {
-            String playerName = GameState.getHole(pid).name;
+            String playerName = GameState.getHole(pid).title;
             
             for (int col = 0; col < 9; col++) {
               int actualHole = col + section;
               cellFlags[col] = 0;
               cellValues[col] = null;
               
-              if (holeState.isInRange(actualHole) && courseStore.getStrokes(pid, actualHole) > 0) {
-                Rating rating = gameRules.ratingOf(pid, actualHole);
+              if (holeState.isInRange(actualHole) && courseStore.getScore(pid, actualHole) > 0) {
+                Rating rating = gameRules.getResult(pid, actualHole);
                 if (rating.value < 0) {
                   rating.value = -rating.value;
                   cellFlags[col] |= 2;
@@ -155,7 +155,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
         }
       }
       
-      yPos += gridRenderer.drawGap(g, startX, yPos) + 1;
+      yPos += gridRenderer.drawSeparator(g, startX, yPos) + 1;
     }
     
     int scoreTotalX = nameColumnWidth + 4 * holeColumnWidth;
@@ -165,14 +165,14 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     
     for (int pid = 0; pid < groupSize; pid++) {
       if (holeState != null && holeState.isMarked(pid)) {
-        String playerName = GameState.getHole(pid).name;
+        String playerName = GameState.getHole(pid).title;
         g.setColor(0, 0, 0);
         g.drawString(playerName, 4, yPos, Graphics.TOP | Graphics.LEFT);
         
-        Rating sum = gameRules.roundRating(pid, playerIndex);
+        Rating sum = gameRules.getResult(pid, playerIndex);
         g.drawString(sum.format(true, LocalizedStrings.getString(LocalizedStrings.even)), scoreTotalX, yPos, Graphics.TOP | Graphics.RIGHT);
         
-        int score = gameRules.holeScore(pid, playerIndex);
+        int score = gameRules.getValue(pid, playerIndex);
         StringBuffer scoreBuf = new StringBuffer();
         if (score < 0) {
           g.setColor(255, 0, 0);
@@ -189,7 +189,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     }
   }
 
-  public final void handleEvent(UiWidget widget, int eventType, Object eventData) {
+  public final void onItemEvent(UiWidget widget, int eventType, Object eventData) {
     if (eventType == 1 && hintCommand != null) {
       if (widget.id == choiceId) {
         addCommand(hintCommand);
@@ -211,11 +211,11 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     int yPos = 0;
     CourseChoice courseChoice = new CourseChoice(choiceId, 2, 2, width - 4, font);
     
-    for (int i = 0; i < courseStore.getCourseCount(); i++) {
-      courseChoice.append(courseStore.getCourseLabel(i));
+    for (int i = 0; i < courseStore.getCount(); i++) {
+      courseChoice.setLabel(courseStore.getLabel(i));
     }
     
-    courseChoice.select(holeIndex);
+    courseChoice.setIndex(holeIndex);
     manager.add(courseChoice);
     yPos += 2 + (courseChoice.height + 2);
     
@@ -225,8 +225,8 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
   }
 
   private void updatePlayerList(int hole) {
-    GameRules rules = GameRules.forCourse(courseStore, hole);
-    boolean canPick = rules.active && courseStore.hasPlayer(playerIndex) && rules.isAvailable(playerIndex);
+    GameRules rules = GameRules.get(courseStore, hole);
+    boolean canPick = rules != null && rules.active && courseStore.isHolePlayed(playerIndex) && rules.isAvailable(playerIndex);
     
     if (canPick) {
       int selectedIdx = 0;
@@ -237,7 +237,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
       
       for (int pid = 0; pid < groupSize; pid++) {
         if (holeState.isMarked(pid)) {
-          String name = GameState.getHole(pid).name;
+          String name = GameState.getHole(pid).title;
           listIndexMap[playerList.size()] = pid;
           if (holeState.isFlagged(pid)) {
             selectedIdx = playerList.size();

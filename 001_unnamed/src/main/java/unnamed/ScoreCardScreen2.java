@@ -39,16 +39,16 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         CourseView courseview = new CourseView(TellaNia.display, getWidth(), getHeight());
         append(courseview);
         scoreTable = courseview;
-        if (TellaNia.mfg == 4 && !courseview.hasKeypad()) {
+        if (TellaNia.mfg == 4 && !courseview.hasPointerEvents()) {
             cmdFixScores = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), 1, 0);
         }
         if (returnScreen instanceof RoundScreen) {
-            addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.okType, 1));
-            addCommand(cmdSecondary = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.backType, 2));
+            addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1));
+            addCommand(cmdSecondary = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2));
         } else {
-            addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow), okType, 1));
-            addCommand(cmdCancel = new Command(LocalizedStrings.getString(LocalizedStrings.prevArrow), backType, 2));
-            flag = TellaNia.mfg == 4 && courseview.hasKeypad();
+            addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow), DeviceProfile.tableWidth, 1));
+            addCommand(cmdCancel = new Command(LocalizedStrings.getString(LocalizedStrings.prevArrow), DeviceProfile.tableHeight, 2));
+            flag = TellaNia.mfg == 4 && courseview.hasPointerEvents();
         }
         cmdAddPlayer = new Command(LocalizedStrings.getString(LocalizedStrings.add), 1, 3);
         cmdRemovePlayer = new Command(LocalizedStrings.getString(LocalizedStrings.remove), 1, 4);
@@ -76,7 +76,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         } else if(command == cmdRemovePlayer) {
             removePlayer();
         } else if(command == cmdDetails) {
-            GameSettings gamesettings = TellaNia.database.courseList.getCourse(playerIds[selectedRow]);
+            GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(playerIds[selectedRow]);
             GameSettingsForm gamesettingsform = new GameSettingsForm(this, true);
             gamesettingsform.loadRecord(gamesettings.index);
             TellaNia.display.setCurrent(gamesettingsform);
@@ -85,7 +85,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         }
     }
 
-    public final void handleEvent(UiWidget uiwidget, int i, Object obj) {
+    public final void onItemEvent(UiWidget uiwidget, int i, Object obj) {
         int j;
         if (i == 1) {
             if (uiwidget.id <= 104) {
@@ -108,7 +108,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             if ((110 <= uiwidget.id) && (uiwidget.id <= 114)) {
                 int k = uiwidget.id - 110;
                 int l = ((SelectionControl) (uiwidget)).getIndex();
-                GameSettings gamesettings = TellaNia.database.courseList.getCourse(playerIds[k]);
+                GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(playerIds[k]);
                 j = computeScore(gamesettings, l);
                 String s = String.valueOf(j);
 				if("0".equals(s)) {
@@ -129,7 +129,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
 
     private void openPlayerEditor() {
         if (playerCount < 5) {
-            int i = GameState.getDatabase().courseList.getCount();
+            int i = GameState.getDatabase().playerStore.getPlayerCount();
             Displayable displayable;
             if (playerCount == i) {
                 GameSettingsForm gamesettingsform = new GameSettingsForm(this, true);
@@ -161,10 +161,10 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             }
         }
         playerIds[j] = i;
-        GameSettings gamesettings = TellaNia.database.courseList.getCourse(i);
+        GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(i);
         scoreTable.setTitle(100 + j, gamesettings.title);
         int l;
-        if ((l = GameState.getSelectedHole()) < 0 && (l = GameState.getSettings().holeScores[0].handicap) < 0) {
+        if ((l = GameState.getSelectedHole()) < 0 && (l = GameState.getSettings().holeScores[0].teeIndex) < 0) {
             l = 0;
         }
         ((SelectionControl) scoreTable.getItem(110 + j)).setIndex(l);
@@ -188,7 +188,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
     }
 
     public final void changeCourse(int i) {
-        GameSettings gamesettings = TellaNia.database.courseList.getCourse(i);
+        GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(i);
         String s = String.valueOf(computeScore(gamesettings, ((SelectionControl) scoreTable.getItem(110 + selectedRow)).getIndex()));
 		if("0".equals(s)) {
 			s = "";
@@ -281,15 +281,15 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         scoreTable.addListener(null);
         Round round = GameState.getSettings();
         CourseInfo courseinfo = round.holeScores[0];
-        if (courseinfo.holeId == 0L) {
+        if (courseinfo.playerId == 0L) {
             int i;
             if ((i = GameState.getSelectedHole()) < 0) {
                 i = 0;
             }
-            GameSettings gamesettings = TellaNia.database.courseList.getCourse(1);
-            courseinfo.holeId = 1L;
-            courseinfo.handicap = (byte) i;
-            courseinfo.score = (byte) computeScore(gamesettings, i);
+            GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(1);
+            courseinfo.playerId = 1L;
+            courseinfo.teeIndex = (byte) i;
+            courseinfo.handicap = (byte) computeScore(gamesettings, i);
             GameState.setHole(0, gamesettings);
         }
         playerCount = 0;
@@ -299,20 +299,20 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             courseinfo = round.holeScores[row];
             players[row] = courseinfo;
             boolean flag;
-            if (flag = (int) courseinfo.holeId != 0) {
+            if (flag = (int) courseinfo.playerId != 0) {
                 playerCount++;
-                playerIds[row] = (int) courseinfo.holeId;
-                GameSettings gamesettings1 = TellaNia.database.courseList.getCourse(playerIds[row]);
+                playerIds[row] = (int) courseinfo.playerId;
+                GameSettings gamesettings1 = TellaNia.database.playerStore.findPlayer(playerIds[row]);
                 scoreTable.setTitle(row + 100, gamesettings1.title);
                 String s = "";
                 byte score;
-                if ((score = courseinfo.score) != 0) {
+                if ((score = courseinfo.handicap) != 0) {
                     // A negative value is shown as a plus handicap
                     s = score >= 0 ? String.valueOf(score) : (new StringBuffer()).append("+").append(String.valueOf(-score)).toString();
                 }
                 scoreTable.setTitle(row + 105, s);
                 byte handicap;
-                if ((handicap = courseinfo.handicap) >= 0) {
+                if ((handicap = courseinfo.teeIndex) >= 0) {
                     SelectionControl selectioncontrol;
                     (selectioncontrol = (SelectionControl) scoreTable.getItem(row + 110)).setIndex(handicap);
                 }
@@ -338,8 +338,8 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         for (i = 0; i < playerCount; i++) {
             CourseInfo courseinfo = players[i];
             round.holeScores[i] = courseinfo;
-            courseinfo.holeId = playerIds[i];
-            byte oldScore = courseinfo.score;
+            courseinfo.playerId = playerIds[i];
+            byte oldScore = courseinfo.handicap;
             int newScore = 0;
             try {
             	String s = scoreTable.getItem(105 + i).text;
@@ -354,9 +354,9 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             if (newScore != oldScore && isHoleScored(i)) {
                 adjustScores(i, oldScore, newScore);
             }
-            courseinfo.score = (byte) newScore;
-            courseinfo.handicap = (byte) ((SelectionControl) scoreTable.getItem(110 + i)).getIndex();
-            GameState.setHole(i, TellaNia.database.courseList.getCourse(playerIds[i]));
+            courseinfo.handicap = (byte) newScore;
+            courseinfo.teeIndex = (byte) ((SelectionControl) scoreTable.getItem(110 + i)).getIndex();
+            GameState.setHole(i, TellaNia.database.playerStore.findPlayer(playerIds[i]));
         }
 
         for (i = playerCount; i < 5; i++) {
@@ -422,7 +422,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             for (int choice = 0; choice < 5; choice++) {
                 String s = gamedata.getPlayerName(choice);
                 if (s.length() > 0) {
-                    coursechoice.addChoice(s);
+                    coursechoice.setLabel(s);
                 }
             }
 
@@ -464,13 +464,13 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             GameData gamedata = GameState.getCourse();
             int level = gamesettings.level;
             int slope;
-            if ((slope = gamedata.players[i].getValue(level)) == 0) {
+            if ((slope = gamedata.players[i].getSlope(level)) == 0) {
                 scoreMissing = true;
                 return j;
             }
             j = l * slope / 113;
             int rating;
-            if ((k == 3) && (rating = gamedata.players[i].getOtherValue(level)) > 0) {
+            if ((k == 3) && (rating = gamedata.players[i].getRating(level)) > 0) {
                 if (par > 0) {
                     j += rating - par * 10;
                 }
@@ -501,7 +501,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         Round round = GameState.getSettings();
         int count = round.weather;
         for (int index = 0; index < count; index++) {
-            HoleInfo holeInfo;
+            HoleState holeInfo;
             if ((holeInfo = round.holeInfos[index]).isMarked(i) && holeInfo.hasFlag(1)) {
                 if (holeInfo.hasFlag(16)) {
                     byte[] marks = holeInfo.otherMarks;

@@ -35,9 +35,9 @@ public final class ScoreEditForm extends Form implements CommandListener  {
                 LocalizedStrings.pressGameStart, rules.name,
                 Integer.toString(hole + 1)), null);
         append(prompt);
-        int slot = scoreStore.slotIndex(hole);
+        int slot = scoreStore.getNineIndex(hole);
         int[] scores = new int[2];
-        scoreStore.fillScores(player, slot, scores);
+        scoreStore.getStake(player, slot, scores);
         valueField = new TextField(LocalizedStrings
                 .getString(LocalizedStrings.wagerLabel), GameRules
                 .formatScore(null, scores[0], scores[1]), 8, 5);
@@ -50,7 +50,7 @@ public final class ScoreEditForm extends Form implements CommandListener  {
             String value = valueField.getString();
             int packed = ScoreFormat.parseDecimal(value, 1);
             int value2 = ScoreFormat.parseDecimal(value, 0);
-            packed = scoreStore.setScore(playerIndex, holeIndex, packed,
+            packed = scoreStore.addPress(playerIndex, holeIndex, packed,
                     value2, false);
             owner.shiftPendingHoles(packed);
         }

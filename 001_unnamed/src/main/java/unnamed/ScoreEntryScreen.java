@@ -7,25 +7,25 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 
-public final class ScoreEntryScreen extends BaseForm implements CommandListener, ActionListener {
+public final class ScoreEntryScreen extends BaseForm implements CommandListener, GameEventListener {
     private Command okCommand;
     private Command cancelCommand;
     private CourseView digitGrid;
     private Displayable returnScreen;
 
     public ScoreEntryScreen(Displayable returnScreen) {
-        super(Texts.get(Texts.numericKeys));
+        super(LocalizedStrings.getString(LocalizedStrings.numericKeys));
         this.returnScreen = returnScreen;
-        okCommand = new Command(Texts.get(Texts.done), CommandTypes.confirm, 1);
-        cancelCommand = new Command(Texts.get(Texts.cancel), CommandTypes.cancel, 2);
+        okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1);
+        cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2);
         this.addCommand(okCommand);
         this.addCommand(cancelCommand);
-        digitGrid = new CourseView(Theme.current(), getWidth(), getHeight());
+        digitGrid = new CourseView(GameState.getDisplay(), getWidth(), getHeight());
         buildKeypad(digitGrid, getWidth());
         this.append(digitGrid);
-        digitGrid.setListener(this);
+        digitGrid.addListener(this);
         this.setCommandListener(this);
-        digitGrid.focusItem(31);
+        digitGrid.selectItem(31);
     }
 
     public final void commandAction(Command c, Displayable d) {
@@ -37,7 +37,7 @@ public final class ScoreEntryScreen extends BaseForm implements CommandListener,
         TellaNia.display.setCurrent(returnScreen);
     }
 
-    public final void onWidgetAction(UiWidget widget, int action, Object param) {
+    public final void onItemEvent(UiWidget widget, int action, Object param) {
         if (action == 1) {
             ((TextInputItem) widget).firstKey = true;
         } else if (action == 2) {
@@ -45,18 +45,18 @@ public final class ScoreEntryScreen extends BaseForm implements CommandListener,
             if (nextId > 39) {
                 nextId = 30;
             }
-            digitGrid.focusItem(nextId);
+            digitGrid.selectItem(nextId);
         }
     }
 
     private static void buildKeypad(ScreenManager grid, int width) {
-        String digits = TellaNia.database.preferences.getKeyDigits();
+        String digits = TellaNia.database.settings.getSavedAlphabet();
         int topMargin = 0;
         int leftMargin = 0;
         Font font8 = Font.getFont(0, 0, 8);
         Font boldFont8 = Font.getFont(0, 1, 8);
 
-        UiWidget prompt = new LabelItem(10, 4, 2, Texts.get(Texts.numericKeysHelp), boldFont8);
+        UiWidget prompt = new LabelItem(10, 4, 2, LocalizedStrings.getString(LocalizedStrings.numericKeysHelp), boldFont8);
         prompt.width = width - 8;
         prompt.height = font8.getHeight() * 4;
         grid.add(prompt);
@@ -104,7 +104,7 @@ public final class ScoreEntryScreen extends BaseForm implements CommandListener,
         }
         String digitsString = digits.toString();
         Alphabet.setAlphabet(digitsString);
-        TellaNia.database.preferences.setKeyDigits(digitsString);
-        TellaNia.database.save();
+        TellaNia.database.settings.setAlphabet(digitsString);
+        TellaNia.database.saveSettings();
     }
 }

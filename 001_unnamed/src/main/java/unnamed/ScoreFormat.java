@@ -10,7 +10,7 @@ public final class ScoreFormat {
       String year = Integer.toString(calendar.get(1)).substring(2, 4);
       StringBuffer buffer;
       String text;
-      if(GameState.getDatabase().settings.dateOrder == 0) {
+      if(GameState.getDatabase().settings.dateFormat == 0) {
          buffer = (new StringBuffer()).append(calendar.get(2) + 1).append("/");
          int day = calendar.get(5);
          text = buffer.append(day).append("/").append(year).toString();

@@ -21,10 +21,10 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
     public ScoreStatsPanel(Form owner, int height, int minWidth, int hole) {
         super(null, owner);
         holeIndex = hole;
-        super.contentWidth = height;
-        super.contentHeight = HoleDrawer.getRowHeight() * 11 + HoleDrawer.getRowSpacing() * 2;
-        if (super.contentHeight < minWidth) {
-            super.contentHeight = minWidth;
+        super.width = height;
+        super.height = HoleDrawer.getRowHeight() * 11 + HoleDrawer.getRowSpacing() * 2;
+        if (super.height < minWidth) {
+            super.height = minWidth;
         }
     }
 
@@ -32,9 +32,9 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
         boolean overflow = super.traverse(direction, width, height, rect);
         if (!overflow) {
             if (direction == 2) {
-                ((TabbedViewForm) super.owner).switchPanel(2);
+                ((TabbedViewForm) super.form).switchPanel(2);
             } else if (direction == 5) {
-                ((TabbedViewForm) super.owner).switchPanel(0);
+                ((TabbedViewForm) super.form).switchPanel(0);
             }
         }
         return overflow;
@@ -42,7 +42,7 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
 
     public final void keyReleased(int keyCode) {
         if (keyCode == 32) {
-            ((TabbedViewForm) super.owner).switchPanel(0);
+            ((TabbedViewForm) super.form).switchPanel(0);
         }
     }
 
@@ -52,23 +52,23 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
         int barRed = a1 - 2;
         int offset = 2;
         Font boldFont = Font.getFont(0, 0, 8);
-        int labelWidth = boldFont.stringWidth(Texts.get(Texts.threePlusPutts));
+        int labelWidth = boldFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.threePlusPutts));
         int indentLeft = labelWidth + boldFont.stringWidth("10/");
 
         recalculateStats();
-        y += HoleDrawer.drawHoleRow(g, 2, offset, barRed, indentLeft, Texts.get(Texts.onePutt), this.oneCount, this.onePercent, 2);
-        y += HoleDrawer.drawHoleRow(g, 2, offset + y, barRed, indentLeft, Texts.get(Texts.twoPutts), this.twoCount, this.twoPercent, 1);
-        y += HoleDrawer.drawHoleRow(g, 2, y + offset, barRed, indentLeft, Texts.get(Texts.threePlusPutts), this.threePlusCount, this.threePlusPercent, 0);
+        y += HoleDrawer.drawHoleRow(g, 2, offset, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.onePutt), this.oneCount, this.onePercent, 2);
+        y += HoleDrawer.drawHoleRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.twoPutts), this.twoCount, this.twoPercent, 1);
+        y += HoleDrawer.drawHoleRow(g, 2, y + offset, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.threePlusPutts), this.threePlusCount, this.threePlusPercent, 0);
         y += HoleDrawer.drawDivider(g, 2, offset + y, barRed);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, Texts.get(Texts.onePuttRange), this.birdieCount, this.shortHoleCount, 2);
-        y += HoleDrawer.drawProgressRow(g, 2, y + offset, barRed, indentLeft, Texts.get(Texts.threePuttRange), this.longHoleHardCount, this.longHoleCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.onePuttRange), this.birdieCount, this.shortHoleCount, 2);
+        y += HoleDrawer.drawProgressRow(g, 2, y + offset, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.threePuttRange), this.longHoleHardCount, this.longHoleCount, 0);
         y += HoleDrawer.drawDivider(g, 2, offset + y, barRed);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, Texts.get(Texts.missedHigh), this.leftCount, this.totalCount, 0);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, Texts.get(Texts.missedLow), this.rightCount, this.totalCount, 0);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, Texts.get(Texts.missedLong), this.upCount, this.totalCount, 0);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, Texts.get(Texts.missedShort), this.downCount, this.totalCount, 0);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, Texts.get(Texts.missedLeft), this.sideOneCount, this.totalCount, 0);
-        HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, Texts.get(Texts.missedRight), this.sideTwoCount, this.totalCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedHigh), this.leftCount, this.totalCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedLow), this.rightCount, this.totalCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedLong), this.upCount, this.totalCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedShort), this.downCount, this.totalCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedLeft), this.sideOneCount, this.totalCount, 0);
+        HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedRight), this.sideTwoCount, this.totalCount, 0);
     }
 
     private void recalculateStats() {
@@ -91,7 +91,7 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
         sideTwoCount = 0;
 
         CourseStore2 database = new CourseStore2();
-        CourseInfo course = database.getCourse(this.holeIndex);
+        CourseInfo course = database.getCourseInfo(this.holeIndex);
         if (CourseInfo.isAvailable()) {
             for (int hole = 0; hole < 18; hole++) {
                 int putts = database.getPutts(this.holeIndex, hole);
@@ -103,7 +103,7 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
                     ++threePlusCount;
                 }
 
-                short par = course.primaryEntries[hole].lowBound;
+                short par = course.putt1[hole].lowBound;
                 if (4 <= par && par <= 10) {
                     ++shortHoleCount;
                     if (putts == 1) {
@@ -117,8 +117,8 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
                     }
                 }
 
-                tallyHole(course.primaryEntries[hole]);
-                tallyHole(course.secondaryEntries[hole]);
+                tallyHole(course.putt1[hole]);
+                tallyHole(course.putt2[hole]);
             }
 
             int totalScored = oneCount + twoCount + threePlusCount;

@@ -23,7 +23,7 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
         super(null, parent);
 
         this.courseId = courseId;
-        itemIndex = index;
+        width = index;
         height = HoleDrawer.getRowHeight() * 8;
         if (height < topY)
             height = topY;
@@ -41,7 +41,7 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
                 panelIndex = 3;
             else return traversed;
 
-            ((TabbedViewForm) parent).switchPanel(panelIndex);
+            ((TabbedViewForm) form).switchPanel(panelIndex);
         }
 
         return traversed;
@@ -50,7 +50,7 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
     public void keyReleased(int keyCode) {
         // Space key
         if (keyCode == 32)
-            ((TabbedViewForm) parent).switchPanel(3);
+            ((TabbedViewForm) form).switchPanel(3);
     }
 
     public void paint(Graphics g, int w, int h) {
@@ -90,18 +90,18 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
         flaggedHoles = 0; flaggedPct = 0;
 
         CourseStore2 courseStore = new CourseStore2();
-        CourseInfo course = courseStore.loadCourse(courseId);
-        boolean hasGpsData = courseStore.hasGpsData(courseId);
+        CourseInfo course = courseStore.getCourseInfo(courseId);
+        boolean hasGpsData = courseStore.showsPutts(courseId);
         for (int i = 0; i < 18; i++) {
-            int par = courseStore.getHolePar(courseId, i);
-            int strokes = courseStore.getHoleStrokes(courseId, i);
-            int hcp = courseStore.getHoleHandicap(courseId, i);
+            int par = courseStore.getPar(courseId, i);
+            int strokes = courseStore.getScore(courseId, i);
+            int hcp = courseStore.getPutts(courseId, i);
 
             if (strokes > 0) {
                 playedHoles++;
                 if (par >= 4) {
                     longHoles++;
-                    if ((course.holes[i].flags & 0xf000) == 0x1000)
+                    if ((course.drives[i].highBound & 0xf000) == 0x1000)
                         flaggedHoles++;
                 }
 

@@ -56,16 +56,16 @@ public final class ScoreTableHeader {
 	 * Draw the header.
 	 */
 	public final int drawHeader(Graphics g, int tableX, int tableY, int rightMargin) {
-		Drawing.fillVertical(g, 0, tableY, rightMargin, this.rowHeight, this.rowHeight/2, 0x6600, 0x3300);
+		Gradients.fillVertical(g, 0, tableY, rightMargin, this.rowHeight, this.rowHeight/2, 0x6600, 0x3300);
 		g.setFont(this.font);
 		g.setColor(255, 255, 255);
-		g.drawString(Messages.getString(Messages.par), tableX + 2, tableY, Graphics.LEFT|Graphics.TOP);
+		g.drawString(LocalizedStrings.getString(LocalizedStrings.par), tableX + 2, tableY, Graphics.LEFT|Graphics.TOP);
 		int x = tableX + this.labelWidth + this.columnWidth - this.digitWidth/2;
 		for (int parIx = 3; parIx <= 5; ++parIx) {
 			g.drawString(Integer.toString(parIx), x, tableY, Graphics.LEFT|Graphics.TOP);
 			x += this.columnWidth;
 		}
-		g.drawString(Messages.getString(Messages.all), this.totalWidth - 2, tableY, Graphics.RIGHT|Graphics.TOP);
+		g.drawString(LocalizedStrings.getString(LocalizedStrings.all), this.totalWidth - 2, tableY, Graphics.RIGHT|Graphics.TOP);
 		g.setColor(0, 0, 0);
 		
 		return this.rowHeight;

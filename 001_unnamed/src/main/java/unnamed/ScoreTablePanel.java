@@ -30,9 +30,9 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
     if (!b)
     {
       if (dir == Canvas.LEFT)
-        ((TabbedViewForm)super.owner).switchPanel(3);
+        ((TabbedViewForm)super.form).switchPanel(3);
       else if (dir == Canvas.RIGHT)
-        ((TabbedViewForm)super.owner).switchPanel(1);
+        ((TabbedViewForm)super.form).switchPanel(1);
     }
     return b;
   }
@@ -40,7 +40,7 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
   public final void keyReleased(int code)
   {
     if (code == 32)
-      ((TabbedViewForm)super.owner).switchPanel(1);
+      ((TabbedViewForm)super.form).switchPanel(1);
   }
 
   public final void paint(Graphics g, int width, int height)
@@ -98,7 +98,7 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
         n++;
  
         // Add this hole's adjusted score to our total
-        int adj = cs.getHandicapStrokes(roundIndex, hole, handicapPer9);
+        int adj = cs.getStrokes(roundIndex, hole, handicapPer9);
         sumAdj += adj;
 
         // Running total against par
@@ -106,7 +106,7 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
         overPar += delta;
 
         // Check if we picked up this hole
-        if (cs.hasHoleOption(roundIndex, hole, 1))
+        if (cs.isFlagSet(roundIndex, hole, 1))
         {
           // No putts recorded, so putts should be empty
           scores[j] = "Ø";
@@ -130,16 +130,16 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
           sumPoints += points;
       }
       // Render the rows for this nine
-      y += table.drawNumberRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.holeLower), 
+      y += table.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.holeLower), 
         LocalizedStrings.getString(loc), holeNums, true);
       table.cellFont = tableFont;
-      y += table.drawTextRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.scoreLower),
+      y += table.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.scoreLower),
         Integer.toString(score), scores, markers);
       table.cellFont = normalFont;
       if (showPutts)
-        y += table.drawTextRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.puttsLower),
+        y += table.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.puttsLower),
           Integer.toString(pt), putts, null);
-      y += table.drawNumberRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.parLower), 
+      y += table.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.parLower), 
         Integer.toString(par), pars, false);
       y += 1;
       sumPutts += pt;
@@ -172,7 +172,7 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
     g.drawString(Integer.toString(sumScore), width, y, Graphics.RIGHT | Graphics.TOP);
 
     y += h;
-    if (y + 2 * h < super.itemHeight)
+    if (y + 2 * h < super.height)
     {
       if (n == 9)
         handicapPer9 = sumAdj;
@@ -182,7 +182,7 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
     }
     // Points, net or over-par line
     String second;
-    if (cs.hasOption(2))
+    if (cs.hasFlag(2))
     {
       g.drawString(LocalizedStrings.getString(LocalizedStrings.points), xpar, y, Graphics.RIGHT | Graphics.TOP);
       second = Integer.toString(sumPoints);
@@ -206,16 +206,16 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
 
   public final void sizeChanged(int width, int height)
   {
-    super.itemWidth = width;
+    super.width = width;
     int labelWidth = normalFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.scoreLower)) + 4;
     int cellWidth = tableFont.stringWidth("100") + 4;
-    int holeWidth = (super.itemWidth - labelWidth - cellWidth) / 9;
-    table = new ScoreTableRenderer(super.itemWidth, labelWidth, holeWidth, cellWidth, normalFont, tableFont, boldFont);
-    super.itemHeight = table.getRowHeight();
-    super.itemHeight = (4*super.itemHeight) + 1;
-    super.itemHeight *= 2; // front + back
-    super.itemHeight += 3 * boldFont.getHeight();
-    if (super.itemHeight < height)
-      super.itemHeight = height;
+    int holeWidth = (super.width - labelWidth - cellWidth) / 9;
+    table = new ScoreTableRenderer(super.width, labelWidth, holeWidth, cellWidth, normalFont, tableFont, boldFont);
+    super.height = table.getRowHeight();
+    super.height = (4*super.height) + 1;
+    super.height *= 2; // front + back
+    super.height += 3 * boldFont.getHeight();
+    if (super.height < height)
+      super.height = height;
   }
 };

@@ -7,7 +7,7 @@ public class ScoreUpdater extends ScoreBase {
 	public final void updateScore( int matchType, int hole, int method ) {
 		int playerA[] = new int[ 2 ];
 		int playerB[] = new int[ 2 ];
-		int stakeValue = fillTeamScores( matchType, hole, playerA, playerB );
+		int stakeValue = teamScores( matchType, hole, playerA, playerB );
 		int front0 = 0, front1 = 0;
 		switch ( method ) {
 			case ALL: {
@@ -21,12 +21,12 @@ public class ScoreUpdater extends ScoreBase {
 				break;
 			}
 		}
-		int matchValue = stakeValue * ( 1 + carryOver );
+		int matchValue = stakeValue * ( 1 + carry );
 		if ( front0 == front1 ) {
-			if ( scorecard.isTieBreakHole( hole ) ) {
+			if ( isAvailable( hole ) ) {
 				for ( int i = 0; i < 5; ++i ) {
-					if ( players.isTieBreaker( i ) ) {
-						if ( players.isInTeamA( i ) ) {
+					if ( holeState.isFlagged( i ) ) {
+						if ( holeState.isMarkedFirst( i ) ) {
 							total += matchValue;
 						} else {
 							total -= matchValue;
@@ -34,15 +34,15 @@ public class ScoreUpdater extends ScoreBase {
 						return;
 					}
 				}
-			} else if ( players.carriesOver() ) {
-				carryOver++;
+			} else if ( holeState.isSkipped() ) {
+				carry++;
 			}
 		} else if ( front0 < front1 ) {
 			total += matchValue;
-			carryOver = 0;
+			carry = 0;
 		} else {
 			total -= matchValue;
-			carryOver = 0;
+			carry = 0;
 		}
 	}
 }

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Display;
  * Interface for classes that manage screens.
  */
 public interface ScreenManager {
-    public void      add(FormItem formItem);
-    public void      insert(FormItem formItem, int index);
+    public void      add(UiWidget formItem);
+    public void      insert(UiWidget formItem, int index);
     public Display   getDisplay();
-    public FormItem  getItem(int index);
+    public UiWidget  getItem(int index);
     public Enumeration getItems();
     public void      setBounds(int x, int y, int width, int height);
     public void      removeAt(int index);
@@ -21,6 +21,6 @@ public interface ScreenManager {
     public void      showPage(int pageIndex);
     public void      selectItem(int selectedIndex);
     public void      clear();
-    public void      notifyItem(FormItem formItem, int paramInt, Object obj);
-    public void      remove(FormItem formItem);
+    public void      notifyItem(UiWidget formItem, int paramInt, Object obj);
+    public void      remove(UiWidget formItem);
 }

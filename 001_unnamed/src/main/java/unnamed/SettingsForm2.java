@@ -30,8 +30,8 @@ public final class SettingsForm2 extends Form implements CommandListener
     super("");
     setTitle(LocalizedStrings.getString(LocalizedStrings.preferences));
     previous = displayable;
-    okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Commands.okType, 1);
-    backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Commands.backType, 2);
+    okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1);
+    backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2);
     addCommand(okCommand);
     addCommand(backCommand); 
     aboutCommand = new Command(LocalizedStrings.getString(LocalizedStrings.numericKeys), Command.SCREEN, 3);
@@ -48,7 +48,7 @@ public final class SettingsForm2 extends Form implements CommandListener
     modeChoice.append(LocalizedStrings.getString(LocalizedStrings.yards), null);
     modeChoice.append(LocalizedStrings.getString(LocalizedStrings.meters), null);
 
-    short length = TellaNia.database.preferences.lengthUnit;
+    short length = TellaNia.database.settings.lengthUnit;
     if (0 > length || length > 1)
       length = 0;
     modeChoice.setSelectedIndex(length, true);
@@ -58,14 +58,14 @@ public final class SettingsForm2 extends Form implements CommandListener
     flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.showRunningTotals), null);
     flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.stablefordScoring), null);
     
-    if (TellaNia.database.preferences.showRunningTotals)
+    if (TellaNia.database.settings.showRunningTotals)
       flagsChoice.setSelectedIndex(0, true);
     else
       flagsChoice.setSelectedIndex(0, false);
-    boolean stableford = TellaNia.database.preferences.stableford;
+    boolean stableford = TellaNia.database.settings.stableford;
     if (GameState.getSettings() != null)
     {
-      int opts = GameState.getSettings().options;
+      int opts = GameState.getSettings().flags;
       stableford = (opts & 2) != 0;
     }
     flagsChoice.setSelectedIndex(1, stableford);
@@ -76,7 +76,7 @@ public final class SettingsForm2 extends Form implements CommandListener
     orderChoice.append(LocalizedStrings.getString(LocalizedStrings.doubleBogey), null);
     orderChoice.append(LocalizedStrings.getString(LocalizedStrings.bogey), null);
 
-    short order = TellaNia.database.preferences.ringedScore;
+    short order = TellaNia.database.settings.ringedScore;
     if (0 > order || order > 1)
       order = 0;
     orderChoice.setSelectedIndex(order, true);
@@ -86,13 +86,13 @@ public final class SettingsForm2 extends Form implements CommandListener
     unitsChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatMmDdYy), null);
     unitsChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatDdMmYy), null);
 
-    short units = TellaNia.database.preferences.dateFormat;
+    short units = TellaNia.database.settings.dateFormat;
     if (0 > units || units > 1)
       units = 0;
     unitsChoice.setSelectedIndex(units, true);
     append(unitsChoice);
 
-    nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.currencyLabel), TellaNia.database.preferences.currency, 1, TextField.ANY);
+    nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.currencyLabel), TellaNia.database.settings.currency, 1, TextField.ANY);
     append(nameField);
 
     setCommandListener(this);
@@ -104,15 +104,15 @@ public final class SettingsForm2 extends Form implements CommandListener
     Displayable nextScreen;
     if (cmd == okCommand)
     {
-      TellaNia.database.preferences.currency = nameField.getString();
-      TellaNia.database.preferences.lengthUnit = (short)modeChoice.getSelectedIndex();
-      TellaNia.database.preferences.ringedScore = (short)orderChoice.getSelectedIndex();
-      TellaNia.database.preferences.dateFormat = (short)unitsChoice.getSelectedIndex();
+      TellaNia.database.settings.currency = nameField.getString();
+      TellaNia.database.settings.lengthUnit = (short)modeChoice.getSelectedIndex();
+      TellaNia.database.settings.ringedScore = (short)orderChoice.getSelectedIndex();
+      TellaNia.database.settings.dateFormat = (short)unitsChoice.getSelectedIndex();
       boolean[] flags = new boolean[2];
       flagsChoice.getSelectedFlags(flags);
-      TellaNia.database.preferences.showRunningTotals = flags[0];
-      TellaNia.database.preferences.stableford = flags[1];
-      TellaNia.database.save();
+      TellaNia.database.settings.showRunningTotals = flags[0];
+      TellaNia.database.settings.stableford = flags[1];
+      TellaNia.database.saveSettings();
 
       // Apply the currency setting
       GameRules.setCurrency(nameField.getString());
@@ -120,7 +120,7 @@ public final class SettingsForm2 extends Form implements CommandListener
       // Update the point scoring flag in the current game
       if (GameState.getSettings() != null)
       {
-        byte opts = GameState.getSettings().options;
+        byte opts = GameState.getSettings().flags;
         if (flags[1])
           opts |= 2;
         else
@@ -130,7 +130,7 @@ public final class SettingsForm2 extends Form implements CommandListener
         opts &= ~1;
         if (modeChoice.getSelectedIndex() != 0)
           opts |= 1;
-        GameState.getSettings().options = opts;
+        GameState.getSettings().flags = opts;
       }
       
       if (previous instanceof RoundScreen)

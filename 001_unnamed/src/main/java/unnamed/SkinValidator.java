@@ -3,22 +3,22 @@ package unnamed;
 public final class SkinValidator extends ScoreBase {
 
 	public SkinValidator (int onHole) {
-		title = "Skins validate";
-		mode = 0;
-		flagA = false;
-		flagB = false;
-		flagC = false;
-		flagD = true;
-		flagE = false;
-		flagF = true;
-		flagG = true;
-		flagH = true;
-		flagI = true;
-		flagJ = false;
-		skinIndex = onHole;
+		name = "Skins validate";
+		playerCount = 0;
+		showZero = false;
+		lowerWins = false;
+		teamGame = false;
+		hasHandicaps = true;
+		hasPresses = false;
+		hasCarryovers = true;
+		active = true;
+		hideSummary = true;
+		hasParToWin = true;
+		hasCustomStats = false;
+		index = onHole;
 	}
 
-	public final void setPosition (int seqNum, int itemNum) {
-		addPosition (seqNum, itemNum, true);
+	public final void scoreHole (int seqNum, int itemNum) {
+		recordHole (seqNum, itemNum, true);
 	}
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
 public final class SkinsGame extends ScoreUpdater {
-   public SkinsGame(int mode) {
+   public SkinsGame(int index) {
       this.name = "Skins, low ball";
-      this.groupSize = 4;
-      this.usesTieBreak = false;
-      this.usesBonus = false;
-      this.perHole = true;
-      this.countsFront = true;
-      this.countsBack = false;
-      this.countsTotal = true;
-      this.allowsPress = true;
-      this.showsSummary = true;
-      this.usesHandicap = false;
-      this.usesPar = false;
-      this.mode = mode;
+      this.playerCount = 4;
+      this.showZero = false;
+      this.lowerWins = false;
+      this.teamGame = true;
+      this.hasHandicaps = true;
+      this.hasPresses = false;
+      this.hasCarryovers = true;
+      this.active = true;
+      this.hideSummary = true;
+      this.hasParToWin = false;
+      this.hasCustomStats = false;
+      this.index = index;
    }
 
    public final void scoreHole(int player, int hole) {

@@ -2,21 +2,21 @@ package unnamed;
 
 public final class SkinsLowTotal extends ScoreUpdater {
 
-	public SkinsLowTotal(int holeRange) {
+	public SkinsLowTotal(int index) {
 		name = "Skins, low total";
-		gameKind = 4;
-		grossScores = false;
-		teamGame = false;
-		netScores = true;
-		perHole = true;
-		matchPlay = false;
-		carryOver = true;
-		lowTotal = true;
-		showPoints = true;
-		partners = false;
-		presses = false;
+		playerCount = 4;
+		showZero = false;
+		lowerWins = false;
+		teamGame = true;
+		hasHandicaps = true;
+		hasPresses = false;
+		hasCarryovers = true;
+		active = true;
+		hideSummary = true;
+		hasParToWin = false;
+		hasCustomStats = false;
 
-		this.holeRange = holeRange;
+		this.index = index;
 	}
 
 	public final void scoreHole(int group, int holeNum) {

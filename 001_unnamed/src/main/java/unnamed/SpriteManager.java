@@ -324,7 +324,7 @@ public final class SpriteManager implements ScreenManager {
 
    public final void notifyItem(UiWidget sprite, int event, Object data) {
       if(this.listener != null) {
-         this.listener.onSpriteEvent(sprite, event, data);
+         this.listener.onItemEvent(sprite, event, data);
       }
 
    }

@@ -7,43 +7,43 @@ public final class StablefordScoring extends GameRules
   public StablefordScoring(int n)
   {
     name = "Stableford";
-    type = 0;
-    individual = true;
+    playerCount = 0;
+    showZero = true;
     lowerWins = false;
     teamGame = false;
-    usesHandicap = true;
-    matchPlay = false;
-    carryOver = false;
-    autoPress = false;
-    showTotals = true;
-    rotatingTeams = false;
-    usesMoney = false;
+    hasHandicaps = true;
+    hasPresses = false;
+    hasCarryovers = false;
+    active = false;
+    hideSummary = true;
+    hasParToWin = false;
+    hasCustomStats = false;
     index = n;
   }
   
   public final void scoreHole(int n, int n2)
   {
-    int points = getStrokes(n, n2) - store.getPar(n, n2);
+    int points = strokeValue(n, n2) - store.getPar(n, n2);
     // Shift into the table's index range and clamp
     points += 3;
     if (points < 0)
       points = 0;
     else if (points > 5)
       points = 5;
-    tally += POINTS[points];
+    total += POINTS[points];
   }
   
-  public final Rating getHoleEntry(int n, int n2)
+  public final Rating getResult(int n, int n2)
   {
-    return getPointsEntry(n, n2);
+    return winsRating(n, n2);
   }
   
-  public final int getRoundTotal(int n, int n2)
+  public final int getValue(int n, int n2)
   {
-    return getTallyTotal(n, n2);
+    return moneyValue(n, n2);
   }
   
-  public final boolean appendSummary(int n, int n2, StringBuffer sb)
+  public final boolean check(int n, int n2, StringBuffer sb)
   {
     return true;
   }

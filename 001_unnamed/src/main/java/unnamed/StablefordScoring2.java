@@ -1,28 +1,28 @@
 package unnamed;
 
-public final class StablefordScoring2 extends ScoringRules {
-    public StablefordScoring2(final int ruleIndex) {
+public final class StablefordScoring2 extends GameRules {
+    public StablefordScoring2(final int index) {
         this.name = "British Stableford";
-        this.maxStrokes = 4;
-        this.countsHoles = true;
-        this.countsBonus = false;
-        this.allowsPicks = true;
-        this.allowsMarks = true;
-        this.allowsConcede = false;
-        this.allowsFlags = false;
-        this.allowsSkip = false;
-        this.allowsRange = true;
-        this.allowsSideBets = false;
-        this.allowsRepeat = false;
-        this.ruleIndex = ruleIndex;
+        this.playerCount = 4;
+        this.showZero = true;
+        this.lowerWins = false;
+        this.teamGame = true;
+        this.hasHandicaps = true;
+        this.hasPresses = false;
+        this.hasCarryovers = false;
+        this.active = false;
+        this.hideSummary = true;
+        this.hasParToWin = false;
+        this.hasCustomStats = false;
+        this.index = index;
     }
 
-    public final void addBonusStrokes(final int player, final int hole) {
+    public final void scoreHole(final int player, final int hole) {
         int best = 0;
         for (int i = 0; i < 5; ++i) {
-            if ((this.holeState.isMarkedFirst(i) && this.holeState.isMarkedFirst(player) || (this.holeState.isMarkedSecond(i) && this.holeState.isMarkedSecond(player))) && (this.gameState.getFlags(i, hole) & 0x1) == 0x0) {
+            if ((this.holeState.isMarkedFirst(i) && this.holeState.isMarkedFirst(player) || (this.holeState.isMarkedSecond(i) && this.holeState.isMarkedSecond(player))) && (this.store.getFlags(i, hole) & 0x1) == 0x0) {
                 int points;
-                if ((points = 2 - (this.holeScore(i, hole) - this.gameState.getHoleStrokes(i, hole))) < 0) {
+                if ((points = 2 - (this.strokeValue(i, hole) - this.store.getPar(i, hole))) < 0) {
                     points = 0;
                 }
                 if (points > best) {
@@ -33,15 +33,15 @@ public final class StablefordScoring2 extends ScoringRules {
         this.total += best;
     }
 
-    public final Rating getHoleResult(final int player, final int hole) {
-        return this.rating(player, hole);
+    public final Rating getResult(final int player, final int hole) {
+        return this.winsRating(player, hole);
     }
 
-    public final int getHoleScore(final int player, final int hole) {
-        return this.scoreOf(player, hole);
+    public final int getValue(final int player, final int hole) {
+        return this.moneyValue(player, hole);
     }
 
-    public final boolean canAcceptScore(final int player, final int hole, final StringBuffer sb) {
+    public final boolean check(final int player, final int hole, final StringBuffer sb) {
         return true;
     }
 }

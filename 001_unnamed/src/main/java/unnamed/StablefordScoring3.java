@@ -4,18 +4,18 @@ public final class StablefordScoring3 extends GameRules {
 
 	public StablefordScoring3(int v) {
 		name = "British Stableford";
-		scoreLimit = 0;
-		showsTotal = true;
-		lowerIsBetter = false;
-		usesGross = false;
-		usesPoints = true;
-		hasBonus = false;
-		hasCap = false;
-		isMatchPlay = false;
-		supportsTies = true;
-		hasSandies = false;
-		isCumulative = false;
-		this.variant = v;
+		playerCount = 0;
+		showZero = true;
+		lowerWins = false;
+		teamGame = false;
+		hasHandicaps = true;
+		hasPresses = false;
+		hasCarryovers = false;
+		active = false;
+		hideSummary = true;
+		hasParToWin = false;
+		hasCustomStats = false;
+		this.index = v;
 	}
 
 	/**
@@ -24,9 +24,9 @@ public final class StablefordScoring3 extends GameRules {
 	 * @param p Player.
 	 * @param h Hole number.
 	 */
-	public final void tallyHole(int p, int h) {
-		if ((holeData.getRawFlags(p, h) & 0x01) == 0) {
-			int points = 2 - (getGrossScore(p, h) - holeData.getPar(p, h));
+	public final void scoreHole(int p, int h) {
+		if ((store.getFlags(p, h) & 0x01) == 0) {
+			int points = 2 - (strokeValue(p, h) - store.getPar(p, h));
 			if (points < 0) {
 				points = 0;
 			}
@@ -41,8 +41,8 @@ public final class StablefordScoring3 extends GameRules {
 	 * @param h Hole number.
 	 * @return Hole rating.
 	 * */
-	public final Rating getCell(int p, int h) {
-		return getPointsRating(p, h);
+	public final Rating getResult(int p, int h) {
+		return winsRating(p, h);
 	}
 
 	/**
@@ -52,11 +52,11 @@ public final class StablefordScoring3 extends GameRules {
 	 * @param h Hole number.
 	 * @return Cell score.
 	 * */
-	public final int getCellScore(int p, int h) {
-		return getScore(p, h);
+	public final int getValue(int p, int h) {
+		return moneyValue(p, h);
 	}
 
-	public final boolean isCellShown(int p, int h, StringBuffer data) {
+	public final boolean check(int p, int h, StringBuffer data) {
 		return true;
 	}
 

@@ -1,44 +1,44 @@
 package unnamed;
 
-public final class StrokeDifferentialScoring extends ScoringRules {
+public final class StrokeDifferentialScoring extends GameRules {
 
 	public StrokeDifferentialScoring(int partner) {
         name = "Stroke, differential";
-		type = 0;
-		ranked = true;
-		countsPoints = true;
-		countsEagles = false;
+		playerCount = 0;
+		showZero = true;
+		lowerWins = true;
+		teamGame = false;
 
-        perHole = true;
-		bestBall = false;
-		matchPlay = false;
-		wholeRound = false;
-		showTotals = true;
+        hasHandicaps = true;
+		hasPresses = false;
+		hasCarryovers = false;
+		active = false;
+		hideSummary = true;
 		
-        hideResults = false;
-        tiebreak = false;
-        this.ruleIndex = partner;
+        hasParToWin = false;
+        hasCustomStats = false;
+        this.index = partner;
 	}
 	
 	/**
 	 * Adds this hole's value to the running total.
 	 */
-	public final void accumulateScore(int position, int holeIndex) {
-		runningTotal += holeValue(position, holeIndex);
+	public final void scoreHole(int position, int holeIndex) {
+		total += strokeValue(position, holeIndex);
 	}
 	
-	public final Rating createResult(int position, int holeIndex) {
-		return buildRating(position, holeIndex);
+	public final Rating getResult(int position, int holeIndex) {
+		return diffRating(position, holeIndex);
 	}
 	
-	public final int computeTotal(int holeIndex, int position) {
-		return sumOf(holeIndex, position);
+	public final int getValue(int holeIndex, int position) {
+		return moneyValue(holeIndex, position);
 	}
 	
 	/**
 	 * Always allows a score to be entered.
 	 */
-	public final boolean allowsEntry(int position, int holeIndex, StringBuffer errorMessage) {
+	public final boolean check(int position, int holeIndex, StringBuffer errorMessage) {
 		return true;
 	}
 

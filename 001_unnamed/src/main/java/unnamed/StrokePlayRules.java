@@ -1,35 +1,35 @@
 package unnamed;
 
 public final class StrokePlayRules extends GameRules {
-   public StrokePlayRules(int variant) {
+   public StrokePlayRules(int index) {
       super.name = "Stroke";
-      super.teamSize = 0;
-      super.ruleA = true;
-      super.ruleB = true;
-      super.ruleC = false;
-      super.ruleD = true;
-      super.ruleE = false;
-      super.ruleF = false;
-      super.ruleG = false;
-      super.ruleH = true;
-      super.ruleI = false;
-      super.ruleJ = false;
-      super.variant = variant;
+      super.playerCount = 0;
+      super.showZero = true;
+      super.lowerWins = true;
+      super.teamGame = false;
+      super.hasHandicaps = true;
+      super.hasPresses = false;
+      super.hasCarryovers = false;
+      super.active = false;
+      super.hideSummary = true;
+      super.hasParToWin = false;
+      super.hasCustomStats = false;
+      super.index = index;
    }
 
-   public final void addHoleScore(int player, int hole) {
+   public final void scoreHole(int player, int hole) {
       super.total += this.strokeValue(player, hole);
    }
 
-   public final Rating createShot(int player, int hole) {
-      return this.shotRating(player, hole);
+   public final Rating getResult(int player, int hole) {
+      return this.winsRating(player, hole);
    }
 
-   public final int evaluate(int player, int hole) {
-      return this.holeResult(player, hole);
+   public final int getValue(int player, int hole) {
+      return this.moneyValue(player, hole);
    }
 
-   public final boolean isValid(int player, int hole, StringBuffer message) {
+   public final boolean check(int player, int hole, StringBuffer message) {
       return true;
    }
 }

@@ -95,7 +95,7 @@ public final class SyncClient implements Runnable {
         try {
             switch(TellaNia.mfg) {
                 case 2:
-                    if(TellaNia.database.syncSettings.mode == 0) {
+                    if(TellaNia.database.notes.flags == 0) {
                         try {
                             this.connection = (StreamConnection)Connector.open("comm:USB1");
                         } catch (Exception e) {
@@ -106,7 +106,7 @@ public final class SyncClient implements Runnable {
                         break;
                     }
                 default:
-                    String url = "socket://" + TellaNia.database.syncSettings.host + ":" + TellaNia.database.syncSettings.port;
+                    String url = "socket://" + TellaNia.database.notes.host + ":" + TellaNia.database.notes.bufferSize;
                     this.connection = (StreamConnection)Connector.open(url);
                     break;
                 case 4:
@@ -114,7 +114,7 @@ public final class SyncClient implements Runnable {
                     break;
             }
 
-            this.showStatus(LocalizedStrings.getString(LocalizedStrings.CONNECTED));
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.syncStarted));
             this.output = ((OutputConnection)this.connection).openOutputStream();
             this.input = ((InputConnection)this.connection).openDataInputStream();
             if(this.sendData("<version>1.0</version>")) {
@@ -129,7 +129,7 @@ public final class SyncClient implements Runnable {
             }
         } catch (Exception e) {
             if(TellaNia.mfg == 4) {
-                this.showDetail(LocalizedStrings.getString(LocalizedStrings.CONNECTION_FAILED));
+                this.showDetail(LocalizedStrings.getString(LocalizedStrings.syncConnectFailed));
             } else {
                 this.screen.setErrorMessage(e.toString());
                 this.screen.markFinished();
@@ -138,7 +138,7 @@ public final class SyncClient implements Runnable {
 
         if(this.failed) {
             this.screen.setProgress(100);
-            this.showStatus(LocalizedStrings.getString(LocalizedStrings.SYNC_CANCELED));
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.syncCanceled));
             this.showDetail(" - use the Diagnostics menu for more information.");
         }
 
@@ -183,7 +183,7 @@ public final class SyncClient implements Runnable {
         this.running = false;
         this.cancelled = true;
         this.closeConnection();
-        this.showStatus(LocalizedStrings.getString(LocalizedStrings.SYNC_CANCELED));
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.syncCanceled));
     }
 
     private void clearStaleRecords() {
@@ -204,21 +204,21 @@ public final class SyncClient implements Runnable {
     private static void deleteAllRounds() {
         new Round();
         int count;
-        if((count = GameState.getDatabase().rounds.count()) == 0) {
+        if((count = GameState.getDatabase().roundStore.getRecordCount()) == 0) {
             return;
         }
 
         int[] indices = new int[count];
-        GameState.getDatabase().rounds.rewind();
+        GameState.getDatabase().roundStore.rebuildEnumerator();
 
         int n = 0;
-        while(GameState.getDatabase().rounds.hasNext()) {
-            indices[n] = GameState.getDatabase().rounds.next().courseId;
+        while(GameState.getDatabase().roundStore.hasNextRecord()) {
+            indices[n] = GameState.getDatabase().roundStore.nextRecord().courseId;
             n++;
         }
 
         for(int i = 0; i < count; ++i) {
-            GameState.getDatabase().rounds.remove(indices[i]);
+            GameState.getDatabase().roundStore.deleteRecord(indices[i]);
         }
 
     }
@@ -227,26 +227,26 @@ public final class SyncClient implements Runnable {
     private void deleteAllCourses() {
         new GameData();
         int count;
-        if((count = GameState.getDatabase().courses.count()) == 0) {
+        if((count = GameState.getDatabase().courseStore.countRecords()) == 0) {
             return;
         }
 
         int[] indices = new int[count];
-        GameState.getDatabase().courses.rewind();
+        GameState.getDatabase().courseStore.rebuildEnumeration();
 
         int n = 0;
-        while(GameState.getDatabase().courses.hasNext()) {
+        while(GameState.getDatabase().courseStore.hasNext()) {
             GameData course;
-            if(hasRoundForCourse((int)(course = GameState.getDatabase().courses.next()).id)) {
+            if(hasRoundForCourse((int)(course = GameState.getDatabase().courseStore.nextEntry()).timestamp)) {
                 continue;
             }
 
-            indices[n] = course.index;
+            indices[n] = course.playerCount;
             n++;
         }
 
         for(int i = 0; i < count; ++i) {
-            GameState.getDatabase().courses.remove(indices[i]);
+            GameState.getDatabase().courseStore.deleteRecord(indices[i]);
         }
 
     }
@@ -255,35 +255,35 @@ public final class SyncClient implements Runnable {
     private static void deleteAllPlayers() {
         new GameSettings();
         int count;
-        if((count = GameState.getDatabase().players.count()) < 2) {
+        if((count = GameState.getDatabase().playerStore.getPlayerCount()) < 2) {
             return;
         }
 
         int[] indices = new int[count];
-        GameState.getDatabase().players.rewind();
+        GameState.getDatabase().playerStore.resetEnumeration();
 
         int n = 0;
-        while(GameState.getDatabase().players.hasNext()) {
+        while(GameState.getDatabase().playerStore.hasNextPlayer()) {
             GameSettings player;
-            if((player = GameState.getDatabase().players.next()).index > 1) {
+            if((player = GameState.getDatabase().playerStore.nextPlayer()).index > 1) {
                 indices[n] = player.index;
                 n++;
             }
         }
 
         for(int i = 0; i < count - 1; ++i) {
-            GameState.getDatabase().players.remove(indices[i]);
+            GameState.getDatabase().playerStore.deletePlayer(indices[i]);
         }
 
     }
 
     private static boolean hasRoundForCourse(int courseId) {
         boolean found = false;
-        GameState.getDatabase().rounds.rewind();
+        GameState.getDatabase().roundStore.rebuildEnumerator();
 
-        while(GameState.getDatabase().rounds.hasNext()) {
+        while(GameState.getDatabase().roundStore.hasNextRecord()) {
             Round round;
-            if((round = GameState.getDatabase().rounds.next()).roundTime == courseId) {
+            if((round = GameState.getDatabase().roundStore.nextRecord()).roundTime == courseId) {
                 found = true;
                 break;
             }
@@ -387,7 +387,7 @@ public final class SyncClient implements Runnable {
             }
         } while(!done);
 
-        this.showStatus(LocalizedStrings.getString(LocalizedStrings.SYNC_COMPLETED));
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.syncCompleted));
         this.screen.setProgress(100);
     }
 
@@ -397,12 +397,12 @@ public final class SyncClient implements Runnable {
         GameSettings player = new GameSettings();
         StorageAlertListener storage = new StorageAlertListener(null, 1000);
         if(this.playersReceived == 0) {
-            this.showStatus(LocalizedStrings.getString(LocalizedStrings.DOWNLOADING_PLAYERS));
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.downloadingPlayers));
         }
 
-        if(!storage.checkSpace(TellaNia.database.playerRecordStore)) {
+        if(!storage.checkSpace(TellaNia.database.playersRecords)) {
             if(!this.playersStorageFull) {
-                this.logMessage(LocalizedStrings.getString(LocalizedStrings.PLAYER_STORAGE_FULL));
+                this.logMessage(LocalizedStrings.getString(LocalizedStrings.lowStoragePlayers));
             }
 
             this.playersStorageFull = true;
@@ -448,8 +448,8 @@ public final class SyncClient implements Runnable {
             text = this.parser.nextText();
             this.parser.require(3, null, "clubs");
             player.height = Integer.parseInt(text);
-            player.index = GameState.getDatabase().players.find((int)player.timestamp);
-            GameState.getDatabase().players.save(player);
+            player.index = GameState.getDatabase().playerStore.findRecordId((int)player.timestamp);
+            GameState.getDatabase().playerStore.savePlayer(player);
         } catch (Exception e) {
             this.debugLog("downloadPlayer: " + e.toString());
         }
@@ -463,13 +463,13 @@ public final class SyncClient implements Runnable {
         GameData course = new GameData();
         StorageAlertListener storage = new StorageAlertListener(null, 2000);
         if(this.coursesReceived == 0) {
-            this.showStatus(LocalizedStrings.getString(LocalizedStrings.DOWNLOADING_COURSES));
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.downloadingCourses));
         }
 
-        storage.checkSpace(TellaNia.database.courseStore);
-        if(!storage.checkSpace(TellaNia.database.courseIndexStore)) {
+        storage.checkSpace(TellaNia.database.coursesRecords);
+        if(!storage.checkSpace(TellaNia.database.gpsRecords)) {
             if(!this.coursesStorageFull) {
-                this.logMessage(LocalizedStrings.getString(LocalizedStrings.COURSE_STORAGE_FULL));
+                this.logMessage(LocalizedStrings.getString(LocalizedStrings.lowStorageCourses));
             }
 
             this.coursesStorageFull = true;
@@ -484,7 +484,7 @@ public final class SyncClient implements Runnable {
             this.parser.require(2, null, "id");
             text = this.parser.nextText();
             this.parser.require(3, null, "id");
-            course.id = Integer.parseInt(text);
+            course.timestamp = Integer.parseInt(text);
             this.parser.nextTag();
             this.parser.require(2, null, "name");
             text = this.parser.nextText();
@@ -527,27 +527,27 @@ public final class SyncClient implements Runnable {
                     this.parser.require(2, null, "tee" + tee);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "tee" + tee);
-                    course.setTeeName(tee, text);
+                    course.setPlayerName(tee, text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "ratingmen" + tee);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "ratingmen" + tee);
-                    course.setRating(tee, 0, Integer.parseInt(text));
+                    course.setMark(tee, 0, Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(2, null, "ratingwomen" + tee);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "ratingwomen" + tee);
-                    course.setRating(tee, 1, Integer.parseInt(text));
+                    course.setMark(tee, 1, Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(2, null, "slopemen" + tee);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "slopemen" + tee);
-                    course.setSlope(tee, 0, Integer.parseInt(text));
+                    course.setOtherMark(tee, 0, Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(2, null, "slopewomen" + tee);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "slopewomen" + tee);
-                    course.setSlope(tee, 1, Integer.parseInt(text));
+                    course.setOtherMark(tee, 1, Integer.parseInt(text));
                     int totalPar = 0;
 
                     for(int hole = 0; hole < 18; ++hole) {
@@ -556,22 +556,22 @@ public final class SyncClient implements Runnable {
                         text = this.parser.nextText();
                         this.parser.require(3, null, "holepar" + tee + "_" + hole);
                         int par = Integer.parseInt(text);
-                        course.setHolePar(tee, hole, par);
+                        course.setStatusMark(tee, hole, par);
                         totalPar += par;
                         this.parser.nextTag();
                         this.parser.require(2, null, "holeyardage" + tee + "_" + hole);
                         text = this.parser.nextText();
                         this.parser.require(3, null, "holeyardage" + tee + "_" + hole);
-                        course.setHoleYardage(tee, hole, Integer.parseInt(text));
+                        course.setExtraMark(tee, hole, Integer.parseInt(text));
                         this.parser.nextTag();
                         this.parser.require(2, null, "holehandicap" + tee + "_" + hole);
                         text = this.parser.nextText();
                         this.parser.require(3, null, "holehandicap" + tee + "_" + hole);
-                        course.setHoleHandicap(tee, hole, Integer.parseInt(text));
+                        course.setFlagMark(tee, hole, Integer.parseInt(text));
                     }
 
-                    course.setTotalPar(tee, totalPar);
-                } catch (XmlParseException e) {
+                    course.setPlayerScore(tee, totalPar);
+                } catch (PositionedException e) {
                     this.debugLog("downloadCourse: " + e.toString());
                 }
             }
@@ -581,7 +581,7 @@ public final class SyncClient implements Runnable {
                 this.parser.require(2, null, "gpsid");
                 text = this.parser.nextText();
                 this.parser.require(3, null, "gpsid");
-                course.gpsId = Integer.parseInt(text);
+                course.startTime = Integer.parseInt(text);
                 if(Integer.parseInt(text) > 0) {
                     SaveData gps;
                     (gps = new SaveData()).timestamp = Integer.parseInt(text);
@@ -620,14 +620,20 @@ public final class SyncClient implements Runnable {
                         this.parser.require(3, null, "gpshole" + (hole + 1));
                     }
 
-                    GameState.getDatabase().gps.save(gps);
+                    // replace the stored record of this GPS id rather than adding a second one
+                    SaveData stored = GameState.getDatabase().gpsStore.loadRecord(gps.timestamp);
+                    if(stored != null) {
+                        gps.version = stored.version;
+                    }
+
+                    GameState.getDatabase().gpsStore.saveRecord(gps);
                 }
-            } catch (XmlParseException e) {
+            } catch (PositionedException e) {
                 this.debugLog("downloadCourse: " + e.toString());
             }
 
-            course.index = GameState.getDatabase().courses.find((long)((int)course.id));
-            GameState.getDatabase().courses.save(course);
+            course.playerCount = GameState.getDatabase().courseStore.findIdByKey((long)((int)course.timestamp));
+            GameState.getDatabase().courseStore.writeEntry(course);
         } catch (Exception e) {
             this.debugLog("downloadCourse: " + e.toString());
         }
@@ -642,12 +648,12 @@ public final class SyncClient implements Runnable {
         Calendar calendar = Calendar.getInstance();
         StorageAlertListener storage = new StorageAlertListener(null, 6000);
         if(this.roundsReceived == 0) {
-            this.showStatus(LocalizedStrings.getString(LocalizedStrings.DOWNLOADING_ROUNDS));
+            this.showStatus(LocalizedStrings.getString(LocalizedStrings.downloadingRounds));
         }
 
-        if(!storage.checkSpace(TellaNia.database.roundRecordStore)) {
+        if(!storage.checkSpace(TellaNia.database.roundsRecords)) {
             if(!this.roundsStorageFull) {
-                this.logMessage(LocalizedStrings.getString(LocalizedStrings.ROUND_STORAGE_FULL));
+                this.logMessage(LocalizedStrings.getString(LocalizedStrings.lowStorageRounds));
             }
 
             this.roundsStorageFull = true;
@@ -788,12 +794,12 @@ public final class SyncClient implements Runnable {
                     this.parser.require(2, null, "p" + p + "_hp" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_hp" + hole);
-                    round.holeScores[p].setHandicapStrokes(hole, (byte)Integer.parseInt(text));
+                    round.holeScores[p].setPutts(hole, (byte)Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_he" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_he" + hole);
-                    round.holeScores[p].setEntry(hole, (short)((byte)Integer.parseInt(text)));
+                    round.holeScores[p].setFlags(hole, (short)((byte)Integer.parseInt(text)));
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_hpen" + hole);
                     text = this.parser.nextText();
@@ -803,102 +809,102 @@ public final class SyncClient implements Runnable {
                     this.parser.require(2, null, "p" + p + "_d_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_d_l" + hole);
-                    round.holeScores[p].drives[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].drives[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_d_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_d_s" + hole);
-                    round.holeScores[p].drives[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].drives[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_a1_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_a1_l" + hole);
-                    round.holeScores[p].approach1[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].approach1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_a1_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_a1_s" + hole);
-                    round.holeScores[p].approach1[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].approach1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_c1_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_c1_l" + hole);
-                    round.holeScores[p].chip1[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].chip1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_c1_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_c1_s" + hole);
-                    round.holeScores[p].chip1[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].chip1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_p1_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_p1_l" + hole);
-                    round.holeScores[p].putt1[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].putt1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_p1_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_p1_s" + hole);
-                    round.holeScores[p].putt1[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].putt1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_f1_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_f1_l" + hole);
-                    round.holeScores[p].fairway1[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].fairway1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_f1_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_f1_s" + hole);
-                    round.holeScores[p].fairway1[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].fairway1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_f2_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_f2_l" + hole);
-                    round.holeScores[p].fairway2[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].fairway2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_f2_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_f2_s" + hole);
-                    round.holeScores[p].fairway2[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].fairway2[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_f3_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_f3_l" + hole);
-                    round.holeScores[p].fairway3[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].fairway3[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_f3_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_f3_s" + hole);
-                    round.holeScores[p].fairway3[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].fairway3[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_a2_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_a2_l" + hole);
-                    round.holeScores[p].approach2[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].approach2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_a2_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_a2_s" + hole);
-                    round.holeScores[p].approach2[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].approach2[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_c2_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_c2_l" + hole);
-                    round.holeScores[p].chip2[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].chip2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_c2_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_c2_s" + hole);
-                    round.holeScores[p].chip2[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].chip2[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_p2_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_p2_l" + hole);
-                    round.holeScores[p].putt2[hole].longGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].putt2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(2, null, "p" + p + "_p2_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(3, null, "p" + p + "_p2_s" + hole);
-                    round.holeScores[p].putt2[hole].shortGame = (short)Integer.parseInt(text);
+                    round.holeScores[p].putt2[hole].highBound = (short)Integer.parseInt(text);
                 }
             }
 
@@ -978,7 +984,7 @@ public final class SyncClient implements Runnable {
                         others[n] = (short)Integer.parseInt(text);
                     }
 
-                    games[game].otherMarks = others;
+                    games[game].extraFlags = others;
                     this.parser.nextTag();
                     this.parser.require(2, null, "gcname" + game);
                     text = this.parser.nextText();
@@ -991,8 +997,8 @@ public final class SyncClient implements Runnable {
                 round.holeInfos = games;
             }
 
-            round.courseId = GameState.getDatabase().rounds.find((int)round.startTime);
-            GameState.getDatabase().rounds.save(round);
+            round.courseId = GameState.getDatabase().roundStore.findRecordId((int)round.startTime);
+            GameState.getDatabase().roundStore.writeRecord(round);
         } catch (Exception e) {
             this.debugLog("downloadRound: " + e.toString());
         }
@@ -1003,11 +1009,11 @@ public final class SyncClient implements Runnable {
     // A record with id 0 marks the end of the list.
     private void uploadPlayers() {
         GameSettings player = new GameSettings();
-        GameState.getDatabase().players.rewind();
-        this.showStatus(LocalizedStrings.getString(LocalizedStrings.UPLOADING_PLAYERS));
+        GameState.getDatabase().playerStore.resetEnumeration();
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.uploadingPlayers));
 
-        while(GameState.getDatabase().players.hasNext()) {
-            player = GameState.getDatabase().players.next();
+        while(GameState.getDatabase().playerStore.hasNextPlayer()) {
+            player = GameState.getDatabase().playerStore.nextPlayer();
             ++this.playersSent;
             this.sendPlayer(player);
         }
@@ -1042,23 +1048,23 @@ public final class SyncClient implements Runnable {
 
     private void uploadCourses() {
         GameData course = new GameData();
-        GameState.getDatabase().courses.rewind();
-        this.showStatus(LocalizedStrings.getString(LocalizedStrings.UPLOADING_COURSES));
+        GameState.getDatabase().courseStore.rebuildEnumeration();
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.uploadingCourses));
 
-        while(GameState.getDatabase().courses.hasNext()) {
-            course = GameState.getDatabase().courses.next();
+        while(GameState.getDatabase().courseStore.hasNext()) {
+            course = GameState.getDatabase().courseStore.nextEntry();
             ++this.coursesSent;
             this.sendCourse(course);
         }
 
-        course.id = 0L;
+        course.timestamp = 0L;
         this.sendCourse(course);
     }
 
     private void sendCourse(GameData course) {
         StringBuffer buffer;
         (buffer = new StringBuffer()).append("<course>");
-        buffer.append("<id>" + course.id + "</id>");
+        buffer.append("<id>" + course.timestamp + "</id>");
         buffer.append("<name>" + course.name + "</name>");
         buffer.append("<city>" + course.city + "</city>");
         buffer.append("<state>" + course.state + "</state>");
@@ -1067,23 +1073,23 @@ public final class SyncClient implements Runnable {
         buffer.append("<units>" + course.flags + "</units>");
 
         for(int tee = 0; tee < 5; ++tee) {
-            buffer.append("<tee" + tee + ">" + course.getTeeName(tee) + "</tee" + tee + ">");
-            buffer.append("<ratingmen" + tee + ">" + course.getRating(tee, 0) + "</ratingmen" + tee + ">");
-            buffer.append("<ratingwomen" + tee + ">" + course.getRating(tee, 1) + "</ratingwomen" + tee + ">");
-            buffer.append("<slopemen" + tee + ">" + course.getSlope(tee, 0) + "</slopemen" + tee + ">");
-            buffer.append("<slopewomen" + tee + ">" + course.getSlope(tee, 1) + "</slopewomen" + tee + ">");
+            buffer.append("<tee" + tee + ">" + course.getPlayerName(tee) + "</tee" + tee + ">");
+            buffer.append("<ratingmen" + tee + ">" + course.getMark(tee, 0) + "</ratingmen" + tee + ">");
+            buffer.append("<ratingwomen" + tee + ">" + course.getMark(tee, 1) + "</ratingwomen" + tee + ">");
+            buffer.append("<slopemen" + tee + ">" + course.getOtherMark(tee, 0) + "</slopemen" + tee + ">");
+            buffer.append("<slopewomen" + tee + ">" + course.getOtherMark(tee, 1) + "</slopewomen" + tee + ">");
 
             for(int hole = 0; hole < 18; ++hole) {
-                buffer.append("<holepar" + tee + "_" + hole + ">" + course.getHolePar(tee, hole) + "</holepar" + tee + ">");
-                buffer.append("<holehandicap" + tee + "_" + hole + ">" + course.getHoleHandicap(tee, hole) + "</holehandicap" + tee + ">");
-                buffer.append("<holeyardage" + tee + "_" + hole + ">" + course.getHoleYardage(tee, hole) + "</holeyardage" + tee + ">");
+                buffer.append("<holepar" + tee + "_" + hole + ">" + course.getStatusMark(tee, hole) + "</holepar" + tee + ">");
+                buffer.append("<holehandicap" + tee + "_" + hole + ">" + course.getFlagMark(tee, hole) + "</holehandicap" + tee + ">");
+                buffer.append("<holeyardage" + tee + "_" + hole + ">" + course.getExtraMark(tee, hole) + "</holeyardage" + tee + ">");
             }
         }
 
-        buffer.append("<gpsid>" + course.gpsId + "</gpsid>");
-        if(course.gpsId > 0L) {
+        buffer.append("<gpsid>" + course.startTime + "</gpsid>");
+        if(course.startTime > 0L) {
             Object unused = null;
-            SaveData gps = TellaNia.database.gps.find(course.gpsId);
+            SaveData gps = TellaNia.database.gpsStore.loadRecord(course.startTime);
 
             for(int hole = 0; hole < 18; ++hole) {
                 StringBuffer holeBuffer = new StringBuffer();
@@ -1126,11 +1132,11 @@ public final class SyncClient implements Runnable {
 
     private void uploadRounds() {
         Round round = new Round();
-        GameState.getDatabase().rounds.rewind();
-        this.showStatus(LocalizedStrings.getString(LocalizedStrings.UPLOADING_ROUNDS));
+        GameState.getDatabase().roundStore.rebuildEnumerator();
+        this.showStatus(LocalizedStrings.getString(LocalizedStrings.uploadingRounds));
 
-        while(GameState.getDatabase().rounds.hasNext()) {
-            round = GameState.getDatabase().rounds.next();
+        while(GameState.getDatabase().roundStore.hasNextRecord()) {
+            round = GameState.getDatabase().roundStore.nextRecord();
             ++this.roundsSent;
             this.sendRound(round);
         }
@@ -1190,29 +1196,29 @@ public final class SyncClient implements Runnable {
 
             for(int hole = 0; hole < 18; ++hole) {
                 buffer.append("<p" + p + "_hs" + hole + ">" + round.holeScores[p].getStrokes(hole) + "</p" + p + "_hs" + hole + ">");
-                buffer.append("<p" + p + "_hp" + hole + ">" + round.holeScores[p].getHandicapStrokes(hole) + "</p" + p + "_hp" + hole + ">");
-                buffer.append("<p" + p + "_he" + hole + ">" + round.holeScores[p].getEntry(hole) + "</p" + p + "_he" + hole + ">");
+                buffer.append("<p" + p + "_hp" + hole + ">" + round.holeScores[p].getPutts(hole) + "</p" + p + "_hp" + hole + ">");
+                buffer.append("<p" + p + "_he" + hole + ">" + round.holeScores[p].getFlags(hole) + "</p" + p + "_he" + hole + ">");
                 buffer.append("<p" + p + "_hpen" + hole + ">" + round.holeScores[p].getPenalty(hole) + "</p" + p + "_hpen" + hole + ">");
-                buffer.append("<p" + p + "_d_l" + hole + ">" + round.holeScores[p].drives[hole].longGame + "</p" + p + "_d_l" + hole + ">");
-                buffer.append("<p" + p + "_d_s" + hole + ">" + round.holeScores[p].drives[hole].shortGame + "</p" + p + "_d_s" + hole + ">");
-                buffer.append("<p" + p + "_f1_l" + hole + ">" + round.holeScores[p].fairway1[hole].longGame + "</p" + p + "_f1_l" + hole + ">");
-                buffer.append("<p" + p + "_f1_s" + hole + ">" + round.holeScores[p].fairway1[hole].shortGame + "</p" + p + "_f1_s" + hole + ">");
-                buffer.append("<p" + p + "_f2_l" + hole + ">" + round.holeScores[p].fairway2[hole].longGame + "</p" + p + "_f2_l" + hole + ">");
-                buffer.append("<p" + p + "_f2_s" + hole + ">" + round.holeScores[p].fairway2[hole].shortGame + "</p" + p + "_f2_s" + hole + ">");
-                buffer.append("<p" + p + "_f3_l" + hole + ">" + round.holeScores[p].fairway3[hole].longGame + "</p" + p + "_f3_l" + hole + ">");
-                buffer.append("<p" + p + "_f3_s" + hole + ">" + round.holeScores[p].fairway3[hole].shortGame + "</p" + p + "_f3_s" + hole + ">");
-                buffer.append("<p" + p + "_a1_l" + hole + ">" + round.holeScores[p].approach1[hole].longGame + "</p" + p + "_a1_l" + hole + ">");
-                buffer.append("<p" + p + "_a1_s" + hole + ">" + round.holeScores[p].approach1[hole].shortGame + "</p" + p + "_a1_s" + hole + ">");
-                buffer.append("<p" + p + "_a2_l" + hole + ">" + round.holeScores[p].approach2[hole].longGame + "</p" + p + "_a2_l" + hole + ">");
-                buffer.append("<p" + p + "_a2_s" + hole + ">" + round.holeScores[p].approach2[hole].shortGame + "</p" + p + "_a2_s" + hole + ">");
-                buffer.append("<p" + p + "_c1_l" + hole + ">" + round.holeScores[p].chip1[hole].longGame + "</p" + p + "_c1_l" + hole + ">");
-                buffer.append("<p" + p + "_c1_s" + hole + ">" + round.holeScores[p].chip1[hole].shortGame + "</p" + p + "_c1_s" + hole + ">");
-                buffer.append("<p" + p + "_c2_l" + hole + ">" + round.holeScores[p].chip2[hole].longGame + "</p" + p + "_c2_l" + hole + ">");
-                buffer.append("<p" + p + "_c2_s" + hole + ">" + round.holeScores[p].chip2[hole].shortGame + "</p" + p + "_c2_s" + hole + ">");
-                buffer.append("<p" + p + "_p1_l" + hole + ">" + round.holeScores[p].putt1[hole].longGame + "</p" + p + "_p1_l" + hole + ">");
-                buffer.append("<p" + p + "_p1_s" + hole + ">" + round.holeScores[p].putt1[hole].shortGame + "</p" + p + "_p1_s" + hole + ">");
-                buffer.append("<p" + p + "_p2_l" + hole + ">" + round.holeScores[p].putt2[hole].longGame + "</p" + p + "_p2_l" + hole + ">");
-                buffer.append("<p" + p + "_p2_s" + hole + ">" + round.holeScores[p].putt2[hole].shortGame + "</p" + p + "_p2_s" + hole + ">");
+                buffer.append("<p" + p + "_d_l" + hole + ">" + round.holeScores[p].drives[hole].lowBound + "</p" + p + "_d_l" + hole + ">");
+                buffer.append("<p" + p + "_d_s" + hole + ">" + round.holeScores[p].drives[hole].highBound + "</p" + p + "_d_s" + hole + ">");
+                buffer.append("<p" + p + "_f1_l" + hole + ">" + round.holeScores[p].fairway1[hole].lowBound + "</p" + p + "_f1_l" + hole + ">");
+                buffer.append("<p" + p + "_f1_s" + hole + ">" + round.holeScores[p].fairway1[hole].highBound + "</p" + p + "_f1_s" + hole + ">");
+                buffer.append("<p" + p + "_f2_l" + hole + ">" + round.holeScores[p].fairway2[hole].lowBound + "</p" + p + "_f2_l" + hole + ">");
+                buffer.append("<p" + p + "_f2_s" + hole + ">" + round.holeScores[p].fairway2[hole].highBound + "</p" + p + "_f2_s" + hole + ">");
+                buffer.append("<p" + p + "_f3_l" + hole + ">" + round.holeScores[p].fairway3[hole].lowBound + "</p" + p + "_f3_l" + hole + ">");
+                buffer.append("<p" + p + "_f3_s" + hole + ">" + round.holeScores[p].fairway3[hole].highBound + "</p" + p + "_f3_s" + hole + ">");
+                buffer.append("<p" + p + "_a1_l" + hole + ">" + round.holeScores[p].approach1[hole].lowBound + "</p" + p + "_a1_l" + hole + ">");
+                buffer.append("<p" + p + "_a1_s" + hole + ">" + round.holeScores[p].approach1[hole].highBound + "</p" + p + "_a1_s" + hole + ">");
+                buffer.append("<p" + p + "_a2_l" + hole + ">" + round.holeScores[p].approach2[hole].lowBound + "</p" + p + "_a2_l" + hole + ">");
+                buffer.append("<p" + p + "_a2_s" + hole + ">" + round.holeScores[p].approach2[hole].highBound + "</p" + p + "_a2_s" + hole + ">");
+                buffer.append("<p" + p + "_c1_l" + hole + ">" + round.holeScores[p].chip1[hole].lowBound + "</p" + p + "_c1_l" + hole + ">");
+                buffer.append("<p" + p + "_c1_s" + hole + ">" + round.holeScores[p].chip1[hole].highBound + "</p" + p + "_c1_s" + hole + ">");
+                buffer.append("<p" + p + "_c2_l" + hole + ">" + round.holeScores[p].chip2[hole].lowBound + "</p" + p + "_c2_l" + hole + ">");
+                buffer.append("<p" + p + "_c2_s" + hole + ">" + round.holeScores[p].chip2[hole].highBound + "</p" + p + "_c2_s" + hole + ">");
+                buffer.append("<p" + p + "_p1_l" + hole + ">" + round.holeScores[p].putt1[hole].lowBound + "</p" + p + "_p1_l" + hole + ">");
+                buffer.append("<p" + p + "_p1_s" + hole + ">" + round.holeScores[p].putt1[hole].highBound + "</p" + p + "_p1_s" + hole + ">");
+                buffer.append("<p" + p + "_p2_l" + hole + ">" + round.holeScores[p].putt2[hole].lowBound + "</p" + p + "_p2_l" + hole + ">");
+                buffer.append("<p" + p + "_p2_s" + hole + ">" + round.holeScores[p].putt2[hole].highBound + "</p" + p + "_p2_s" + hole + ">");
             }
         }
 
@@ -1239,10 +1245,10 @@ public final class SyncClient implements Runnable {
                 buffer.append("<gs" + game + "_" + n + ">" + round.holeInfos[game].holeScores[n] + "</gs" + n + ">");
             }
 
-            buffer.append("<gocount" + game + ">" + round.holeInfos[game].otherMarks.length + "</gocount" + game + "_" + game + ">");
+            buffer.append("<gocount" + game + ">" + round.holeInfos[game].extraFlags.length + "</gocount" + game + "_" + game + ">");
 
-            for(int n = 0; n < round.holeInfos[game].otherMarks.length; ++n) {
-                buffer.append("<go" + game + "_" + n + ">" + round.holeInfos[game].otherMarks[n] + "</go" + game + "_" + n + ">");
+            for(int n = 0; n < round.holeInfos[game].extraFlags.length; ++n) {
+                buffer.append("<go" + game + "_" + n + ">" + round.holeInfos[game].extraFlags[n] + "</go" + game + "_" + n + ">");
             }
         }
 
@@ -1264,20 +1270,20 @@ public final class SyncClient implements Runnable {
         String message = "<dbaction>" + "<id>" + action + "</id>";
         message = message + "</dbaction>";
         if(action == 1) {
-            GameState.getDatabase().close();
-            GameState.getDatabase().open();
+            GameState.getDatabase().resetStores();
+            GameState.getDatabase().openStores();
         }
 
         this.sendData(message);
     }
 
     private static void deleteDatabase() {
-        GameState.getDatabase().close();
-        GameState.getDatabase().open();
+        GameState.getDatabase().resetStores();
+        GameState.getDatabase().openStores();
     }
 
     private void uploadDbId() {
-        long dbId = GameState.getDatabase().dbIdInfo.timeMillis;
+        long dbId = GameState.getDatabase().settings.lastModified;
         Calendar calendar = Calendar.getInstance();
         Date date = new Date(dbId);
         calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -1311,15 +1317,15 @@ public final class SyncClient implements Runnable {
         calendar.set(12, minute);
         calendar.set(13, second);
         Date time = calendar.getTime();
-        GameState.getDatabase().dbIdInfo.timeMillis = time.getTime();
-        GameState.getDatabase().applyDbId();
+        GameState.getDatabase().settings.lastModified = time.getTime();
+        GameState.getDatabase().saveSettings();
     }
 
     private void downloadHighestId() {
         String message = this.receiveString();
         this.debugLog("downloadHightestId: " + message);
         int highestId = Integer.parseInt(extractTag("id", message));
-        GameState.getDatabase().setHighestId(highestId);
+        GameState.getDatabase().setRoundCount(highestId);
     }
 
     private static String extractTag(String tag, String message) {

@@ -44,17 +44,17 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
         syncSettingsForm.setTitle(s);
         this.database = roundsScreen;
         this.returnForm = returnForm;
-        this.saveCommand = new Command(Strings.getString(Strings.start), 4, 1);
-        this.backCommand = new Command(Strings.getString(Strings.cancel), 3, 2);
+        this.saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.start), 4, 1);
+        this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), 3, 2);
         this.addCommand(this.saveCommand);
         this.addCommand(this.backCommand);
-        int textId = Strings.syncSettingsHelp;
+        int textId = LocalizedStrings.syncPcInstructions;
         if (returnForm != null) {
-            textId = Strings.dataSetupHelp;
+            textId = LocalizedStrings.syncPhoneInstructions;
         }
         final Font font = Font.getFont(0, 0, 8);
         final StringItem stringItem;
-        (stringItem = new StringItem(null, Strings.getString(textId))).setFont(font);
+        (stringItem = new StringItem(null, LocalizedStrings.getString(textId))).setFont(font);
         this.append(stringItem);
         if (returnForm == null) {
             (this.syncOptions = new ChoiceGroup("", 2)).append("Players", null);

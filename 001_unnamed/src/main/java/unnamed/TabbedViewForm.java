@@ -21,7 +21,7 @@ public final class TabbedViewForm extends BaseForm implements CommandListener, R
       super("");
       this.holeIndex = holeIndex;
       this.returnDisplay = returnDisplay;
-      this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.backCommandType, 1);
+      this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.labelOffset, 1);
       this.holeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.score), 1, 2);
       this.scoreCommand = new Command(LocalizedStrings.getString(LocalizedStrings.averages), 1, 3);
       this.statsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.totals), 1, 4);

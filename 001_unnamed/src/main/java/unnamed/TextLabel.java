@@ -9,37 +9,37 @@ public final class TextLabel extends BorderedBox {
                      int j1) {
         super(i, j, k, l, i1);
         text = s;
-        alignFlags = j1;
-        wrapped = true;
-        labelFont = font != null ? font : Font.getFont(0);
+        tag = j1;
+        selected = true;
+        this.font = font != null ? font : Font.getFont(0);
         if (l == 0 && s != null) {
-            width = labelFont.stringWidth(s) + 6;
+            width = this.font.stringWidth(s) + 6;
             if ((j1 & 2) != 0) width += 4;
         }
-        if (i1 == 0) height = getLineHeight(labelFont);
+        if (i1 == 0) height = getLineHeight(this.font);
     }
 
     public final void paint(Graphics graphics) {
-        if (!visible) return;
+        if (!focusable) return;
         super.paint(graphics);
         if (text == null) return;
         Font font = graphics.getFont();
-        if (labelFont != null) graphics.setFont(labelFont);
+        if (super.font != null) graphics.setFont(super.font);
         graphics.setColor(highlighted ? 0x00ffffff : 0x00000000);
-        int baseY = top + (height - labelFont.getHeight()) / 2;
-        if ((alignFlags & 4) != 0) {
+        int baseY = top + (height - super.font.getHeight()) / 2;
+        if ((tag & 4) != 0) {
             graphics.drawString(text, left + width / 2 + 1, baseY, 17);
-        } else if ((alignFlags & 2) != 0) {
+        } else if ((tag & 2) != 0) {
             graphics.drawString(text, left + 5, baseY, 20);
         } else {
             graphics.drawString(text, left + 3, baseY, 20);
         }
-        if (labelFont != null) graphics.setFont(font);
+        if (super.font != null) graphics.setFont(font);
     }
 
     public final void setText(String text) {
         // trim from the end until the text fits inside the label
-        for (int j = width - 6; labelFont.stringWidth(text) > j; text = text.substring(0, text.length() - 1));
+        for (int j = width - 6; font.stringWidth(text) > j; text = text.substring(0, text.length() - 1));
         super.setText(text);
     }
 

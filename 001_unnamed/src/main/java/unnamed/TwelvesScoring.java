@@ -2,52 +2,52 @@ package unnamed;
 
 public final class TwelvesScoring extends GameRules {
 
-	public TwelvesScoring(int holeRange) {
+	public TwelvesScoring(int index) {
 		name = "Twelves";
-		gameKind = 4;
-		grossScores = true;
+		playerCount = 4;
+		showZero = true;
+		lowerWins = false;
 		teamGame = false;
-		netScores = false;
-		perHole = true;
-		matchPlay = false;
-		carryOver = false;
-		lowTotal = false;
-		showPoints = true;
-		partners = false;
-		presses = false;
+		hasHandicaps = true;
+		hasPresses = false;
+		hasCarryovers = false;
+		active = false;
+		hideSummary = true;
+		hasParToWin = false;
+		hasCustomStats = false;
 
-		this.holeRange = holeRange;
+		this.index = index;
 	}
 
 	public final void scoreHole(int group, int holeNum) {
 		ScoreRanking stage;
 
-		stage = new ScoreRanking(this, players, holeNum, 0);
+		stage = new ScoreRanking(this, holeState, holeNum, 0);
 
 		switch (stage.bestCount) {
 			case 4:
-				points += 3;
+				total += 3;
 				break;
 
 			case 3:
 				if (stage.getScore(group) == stage.bestScore) {
-					points += 4;
+					total += 4;
 				}
 				break;
 
 			case 2:
 				if (stage.getScore(group) == stage.bestScore) {
-					points += 5;
+					total += 5;
 				}
 				else {
-					stage = new ScoreRanking(this, players, holeNum, stage.bestScore);
+					stage = new ScoreRanking(this, holeState, holeNum, stage.bestScore);
 
 					if (stage.bestCount == 2) {
-						points++;
+						total++;
 					}
 					else {
 						if (stage.getScore(group) == stage.bestScore) {
-							points += 2;
+							total += 2;
 						}
 					}
 				}
@@ -55,35 +55,35 @@ public final class TwelvesScoring extends GameRules {
 
 			case 1:
 				if (stage.getScore(group) == stage.bestScore) {
-					points += 6;
+					total += 6;
 				}
 				else {
-					stage = new ScoreRanking(this, players, holeNum, stage.bestScore);
+					stage = new ScoreRanking(this, holeState, holeNum, stage.bestScore);
 
 					switch (stage.bestCount) {
 						case 3:
-							points += 2;
+							total += 2;
 							break;
 
 						case 2:
 							if (stage.getScore(group) == stage.bestScore) {
-								points += 3;
+								total += 3;
 							}
 							break;
 
 						case 1:
 							if (stage.getScore(group) == stage.bestScore) {
-								points += 4;
+								total += 4;
 							}
 							else {
-								stage = new ScoreRanking(this, players, holeNum, stage.bestScore);
+								stage = new ScoreRanking(this, holeState, holeNum, stage.bestScore);
 
 								if (stage.bestCount == 2) {
-									points++;
+									total++;
 								}
 								else {
 									if (stage.getScore(group) == stage.bestScore) {
-										points += 2;
+										total += 2;
 									}
 								}
 							}
@@ -94,15 +94,15 @@ public final class TwelvesScoring extends GameRules {
 		}
 	}
 
-	public final Rating rowFor(int group, int holeNum) {
-		return rankRating(group, holeNum);
+	public final Rating getResult(int group, int holeNum) {
+		return pairRating(group, holeNum);
 	}
 
-	public final int totalFor(int group, int holeNum) {
-		return pointsTotal(group, holeNum);
+	public final int getValue(int group, int holeNum) {
+		return moneyValue(group, holeNum);
 	}
 
-	public final boolean accepts(int groupNum, int holeNum, StringBuffer buffer) {
+	public final boolean check(int groupNum, int holeNum, StringBuffer buffer) {
 		return true;
 	}
 

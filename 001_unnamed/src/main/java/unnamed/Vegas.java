@@ -3,25 +3,25 @@ package unnamed;
 public final class Vegas extends GameRules {
 
     public Vegas(int courseIndex) {
-        this.gameName = "Vegas";
+        this.name = "Vegas";
         this.playerCount = 4;
-        this.useHandicap = true;
-        this.matchPlay = false;
-        this.countsDown = true;
-        this.wrapAround = true;
-        this.useHalves = false;
-        this.showPar = false;
-        this.showRunning = false;
-        this.showTotals = true;
-        this.perHoleSummary = false;
-        this.summaryOnly = false;
-        this.courseIndex = courseIndex;
+        this.showZero = true;
+        this.lowerWins = false;
+        this.teamGame = true;
+        this.hasHandicaps = true;
+        this.hasPresses = false;
+        this.hasCarryovers = false;
+        this.active = false;
+        this.hideSummary = true;
+        this.hasParToWin = false;
+        this.hasCustomStats = false;
+        this.index = courseIndex;
     }
 
     public final void scoreHole(int holeIndex, int courseIndex) {
         int[] team1Buf = new int[2];
         int[] team2Buf = new int[2];
-        int margin = teamWeight(holeIndex, courseIndex, team1Buf, team2Buf);
+        int margin = teamScores(holeIndex, courseIndex, team1Buf, team2Buf);
         int min1 = Math.min(team1Buf[0], team1Buf[1]);
         int max1 = Math.max(team1Buf[0], team1Buf[1]);
         int min2 = Math.min(team2Buf[0], team2Buf[1]);
@@ -31,7 +31,7 @@ public final class Vegas extends GameRules {
         short[] extraFlags = holeState.getExtraFlags();
         if (extraFlags[0] != 0) {
             for (int j = 0; j < 5; j++) {
-                if (holeState.isMarked(j) && scores.getStrokes(j, courseIndex) - scores.getPar(j, courseIndex) < 0) {
+                if (holeState.isMarked(j) && store.getScore(j, courseIndex) - store.getPar(j, courseIndex) < 0) {
                     if (holeState.isMarkedFirst(j)) {
                         leader1 = true;
                     } else if (holeState.isMarkedSecond(j)) {
@@ -50,15 +50,15 @@ public final class Vegas extends GameRules {
         total += margin * diff;
     }
 
-    public final Rating createHoleScore(int holeIndex, int courseIndex) {
-        return buildTeamRating(holeIndex, courseIndex);
+    public final Rating getResult(int holeIndex, int courseIndex) {
+        return sumRating(holeIndex, courseIndex);
     }
 
-    public final int getHoleValue(int holeIndex, int courseIndex) {
-        return computeHoleValue(holeIndex, courseIndex);
+    public final int getValue(int holeIndex, int courseIndex) {
+        return moneyValue(holeIndex, courseIndex);
     }
 
-    public final boolean isValidEntry(int holeIndex, int courseIndex, StringBuffer stringBuffer) {
+    public final boolean check(int holeIndex, int courseIndex, StringBuffer stringBuffer) {
         return true;
     }
 }

@@ -4,21 +4,21 @@ package unnamed;
  * Rules for the Wolf game.
  */
 public final class WolfRules extends GameRules {	
-	public WolfRules(int ruleId) {
+	public WolfRules(int index) {
 		this.name = "Wolf";
 		this.playerCount = 4;
-		this.allowsTies = true;
-		this.lowestWins = false;
+		this.showZero = true;
+		this.lowerWins = false;
 		this.teamGame = false;
-		this.roundTotals = true;
-		this.perHoleValues = false;
-		this.matchesOnly = true;
-		this.requiresGross = false;
-		this.showsPutts = false;
-		this.showsSides = false;
-		this.showsBonus = false;
+		this.hasHandicaps = true;
+		this.hasPresses = false;
+		this.hasCarryovers = true;
+		this.active = false;
+		this.hideSummary = false;
+		this.hasParToWin = false;
+		this.hasCustomStats = false;
 
-		this.ruleId = ruleId;
+		this.index = index;
 	}
 	
 	/**
@@ -28,8 +28,8 @@ public final class WolfRules extends GameRules {
 		//
 		// Get hole data.
 		//
-		short[] holeScores = this.round.getHoleScores();
-		short[] holeInfo = this.round.getHoleInfos();
+		short[] holeScores = this.holeState.getHoleScores();
+		short[] holeInfo = this.holeState.getExtraFlags();
 
 		//
 		// Find the lowest score for others, and for the wolf and partner.
@@ -43,8 +43,8 @@ public final class WolfRules extends GameRules {
 		int wolfPartnerId = holeScores[hole] >> 8;
 		
 		for (int i = 0; i < 5; i++) {
-			if (this.round.isPlayerActive(i)) {
-				int score = this.playerScore(i, hole);
+			if (this.holeState.isMarked(i)) {
+				int score = this.strokeValue(i, hole);
 				if (i == wolfPartnerId || i == wolfId) {
 					if (score < lowScoreWolf) {
 						lowScoreWolf = score;
@@ -58,9 +58,9 @@ public final class WolfRules extends GameRules {
 		//
 		// A tie scores no points; the hole value may carry over instead.
 		//
-		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId <= 15 || holeInfo[0] == 0)) {
-			if (this.round.canCarry()) {
-				this.carryOver += wolfPartnerId >= 15 ? 2 : 1;
+		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId < 15 || holeInfo[0] == 0)) {
+			if (this.holeState.isSkipped()) {
+				this.carry += wolfPartnerId >= 15 ? 2 : 1;
 			}
 			return;
 		}
@@ -71,38 +71,38 @@ public final class WolfRules extends GameRules {
 		int winHoleValue;
 		int loseHoleValue;
 		if (wolfPartnerId >= 15) {
-			winHoleValue = 6 + 3 * this.carryOver;
-			loseHoleValue = 2 + this.carryOver;
+			winHoleValue = 6 + 3 * this.carry;
+			loseHoleValue = 2 + this.carry;
 		} else {
-			winHoleValue = 1 + this.carryOver;
-			loseHoleValue = 1 + this.carryOver;
+			winHoleValue = 1 + this.carry;
+			loseHoleValue = 1 + this.carry;
 		}
-		this.carryOver = 0;
+		this.carry = 0;
 			
 		//
 		// Add the points.
 		//
 		boolean wolfWon = lowScoreWolf < lowScoreOthers;
 		if (player == wolfId || player == wolfPartnerId) {
-			this.pointsTotal += wolfWon ? winHoleValue : -winHoleValue;
+			this.total += wolfWon ? winHoleValue : -winHoleValue;
 		} else {
-			this.pointsTotal -= wolfWon ? loseHoleValue : -loseHoleValue;
+			this.total -= wolfWon ? loseHoleValue : -loseHoleValue;
 		}
 	}
 
-	public final Rating evaluateHole(int player, int hole) {
-		return baseEvaluation(player, hole);
+	public final Rating getResult(int player, int hole) {
+		return sumRating(player, hole);
 	}
 	
-	public final int holeValue(int player, int hole) {
-		return baseHoleValue(player, hole);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 	
-	public final boolean describeHole(int player, int hole, StringBuffer info) {
+	public final boolean check(int player, int hole, StringBuffer info) {
 		//
 		// Get the scores data.
 		//
-		short[] holeScores = this.round.getHoleScores();
+		short[] holeScores = this.holeState.getHoleScores();
 		
 		//
 		// Only the first player sets up the wolf holes.
@@ -111,7 +111,7 @@ public final class WolfRules extends GameRules {
 			//
 			// Calculate the decision hole and the two holes after it.
 			//
-			int decisionHole = (this.gameState.getCurrentHole() + 15) % 18;
+			int decisionHole = (this.store.getStartHole() + 15) % 18;
 			int nextHole = (decisionHole + 1) % 18;
 			int nextNextHole = (nextHole + 1) % 18;
 			
@@ -125,8 +125,8 @@ public final class WolfRules extends GameRules {
 				int minValue = 1000;
 				int wolfId = 0;
 				for (int pid = 0; pid < 5; ++pid) {
-					if (this.round.isPlayerActive(pid)) {
-						Rating evaluation = evaluateHole(pid, hole);
+					if (this.holeState.isMarked(pid)) {
+						Rating evaluation = getResult(pid, hole);
 						if (evaluation.value < minValue) {
 							minValue = evaluation.value;
 							wolfId = pid;
@@ -137,11 +137,11 @@ public final class WolfRules extends GameRules {
 				//
 				// Does the wolf have strokes on the decision hole?
 				//
-				if (this.gameState.getStrokes(wolfId, decisionHole) != 0) {
+				if (this.store.getScore(wolfId, decisionHole) != 0) {
 					holeScores[nextHole] = holeScores[nextNextHole] = (short)(0xf00 | wolfId);
 				}
 
-				this.gameState.commitHole();
+				this.store.persist();
 			}
 		}
 		

@@ -4,29 +4,29 @@ package unnamed;
  * Rules for the Wolf 3some game.
  */
 public final class WolfThreesomeRules extends GameRules {
-	public WolfThreesomeRules(int ruleId) {
+	public WolfThreesomeRules(int index) {
 		this.name = "Wolf 3some";
 		this.playerCount = 3;
-		this.allowsTies = true;
-		this.lowestWins = false;
+		this.showZero = true;
+		this.lowerWins = false;
 		this.teamGame = false;
-		this.roundTotals = true;
-		this.perHoleValues = false;
-		this.matchesOnly = true;
-		this.requiresGross = false;
-		this.showsPutts = false;
-		this.showsSides = false;
-		this.showsBonus = false;
+		this.hasHandicaps = true;
+		this.hasPresses = false;
+		this.hasCarryovers = true;
+		this.active = false;
+		this.hideSummary = false;
+		this.hasParToWin = false;
+		this.hasCustomStats = false;
 
-		this.ruleId = ruleId;
+		this.index = index;
 	}
 	
 	public final void scoreHole(int player, int hole) {
 		//
 		// Get hole data.
 		//
-		short[] holeScores = this.round.getHoleScores();
-		short[] holeInfo = this.round.getHoleInfos();
+		short[] holeScores = this.holeState.getHoleScores();
+		short[] holeInfo = this.holeState.getExtraFlags();
 
 		//
 		// Find the lowest score for others, and for the wolf and partner.
@@ -39,7 +39,7 @@ public final class WolfThreesomeRules extends GameRules {
 		int wolfId = holeScores[hole] & 0xff;
 		int wolfPartnerId = holeScores[hole] >> 8;
 		
-		int wolfScore = this.gameState.getScore(wolfId, hole) + 1;
+		int wolfScore = this.store.getPar(wolfId, hole) + 1;
 		if (wolfPartnerId == 14) {
 			lowScoreWolf = wolfScore;
 		} else {
@@ -47,8 +47,8 @@ public final class WolfThreesomeRules extends GameRules {
 		}
 		
 		for (int i = 0; i < 5; i++) {
-			if (this.round.isPlayerActive(i)) {
-				int score = this.playerScore(i, hole);
+			if (this.holeState.isMarked(i)) {
+				int score = this.strokeValue(i, hole);
 				if (i == wolfPartnerId || i == wolfId) {
 					if (score < lowScoreWolf) {
 						lowScoreWolf = score;
@@ -63,8 +63,8 @@ public final class WolfThreesomeRules extends GameRules {
 		// A tie scores no points; the hole value may carry over instead.
 		//
 		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId < 15 || holeInfo[0] == 0)) {
-			if (this.round.canCarry()) {
-				this.carryOver += wolfPartnerId >= 15 ? 2 : 1;
+			if (this.holeState.isSkipped()) {
+				this.carry += wolfPartnerId >= 15 ? 2 : 1;
 			}
 			return;
 		}
@@ -75,37 +75,37 @@ public final class WolfThreesomeRules extends GameRules {
 		int winHoleValue;
 		int loseHoleValue;
 		if (wolfPartnerId >= 15) {
-			winHoleValue = 4 + 2 * this.carryOver;
-			loseHoleValue = 2 + this.carryOver;
+			winHoleValue = 4 + 2 * this.carry;
+			loseHoleValue = 2 + this.carry;
 		} else if (wolfPartnerId == 14) {
-			winHoleValue = 2 + 2 * this.carryOver;
-			loseHoleValue = 1 + this.carryOver;
+			winHoleValue = 2 + 2 * this.carry;
+			loseHoleValue = 1 + this.carry;
 		} else {
-			winHoleValue = 1 + this.carryOver;
-			loseHoleValue = 2 + 2 * this.carryOver;
+			winHoleValue = 1 + this.carry;
+			loseHoleValue = 2 + 2 * this.carry;
 		}
-		this.carryOver = 0;
+		this.carry = 0;
 			
 		//
 		// Add the points.
 		//
 		boolean wolfWon = lowScoreWolf < lowScoreOthers;
 		if (player == wolfId || player == wolfPartnerId) {
-			this.pointsTotal += wolfWon ? winHoleValue : -winHoleValue;
+			this.total += wolfWon ? winHoleValue : -winHoleValue;
 		} else {
-			this.pointsTotal -= wolfWon ? loseHoleValue : -loseHoleValue;
+			this.total -= wolfWon ? loseHoleValue : -loseHoleValue;
 		}
 	}
 
-	public final Rating evaluateHole(int player, int hole) {
-		return baseEvaluation(player, hole);
+	public final Rating getResult(int player, int hole) {
+		return sumRating(player, hole);
 	}
 	
-	public final int holeValue(int player, int hole) {
-		return baseHoleValue(player, hole);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 	
-	public final boolean describeHole(int player, int hole, StringBuffer info) {
+	public final boolean check(int player, int hole, StringBuffer info) {
 		return true;
 	}
 }

@@ -11,25 +11,25 @@ import javax.microedition.lcdui.List;
 public final class BagList extends List implements CommandListener {
 
     private Displayable back;
-    private g entry;
+    private GameSettings entry;
     private Image bagImage;
     private Image noBagImage;
     private int bagMask;
 
-    public BagList(Displayable back, g entry) {
+    public BagList(Displayable back, GameSettings entry) {
         
         super("", List.IMPLICIT);
         this.back = back;
         this.entry = entry;
                 
         // set the title
-        setTitle(dm.a(dm.ah, entry.a_4));
+        setTitle(LocalizedStrings.format(LocalizedStrings.playerClubs, entry.title));
 
         // set commands
-        Command c1 = new Command(dm.a(dm.gh), el.f, 1);
+        Command c1 = new Command(LocalizedStrings.getString(LocalizedStrings.toggle), DeviceProfile.markerSize, 1);
         addCommand(c1);
-        addCommand(new Command(dm.a(dm.aQ), el.d, 2));
-        addCommand(new Command(dm.a(dm.T), el.e, 3));
+        addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 2));
+        addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 3));
         setSelectCommand(c1);
 
         // load images
@@ -39,13 +39,13 @@ public final class BagList extends List implements CommandListener {
         }
         catch (Exception ignore) {}
 
-        bagMask = entry.e;
+        bagMask = entry.height;
         if (bagMask == 0) bagMask = -1;
         
-        for (int i = 1; i < aa.a_3.length - 1; i++) {
-            Image image = ((bagMask & (1 << aa.a_2[i])) != 0) ?
+        for (int i = 1; i < PuttScreen.clubNames.length - 1; i++) {
+            Image image = ((bagMask & (1 << PuttScreen.clubBits[i])) != 0) ?
                 bagImage : noBagImage;
-            append(aa.a_3[i], image);
+            append(PuttScreen.clubNames[i], image);
         }
 
         setCommandListener(this);
@@ -56,20 +56,20 @@ public final class BagList extends List implements CommandListener {
         if (c.getPriority() == 1 || c == List.SELECT_COMMAND) {
             int index = getSelectedIndex();
             if (index >= 0) {
-                int tag = 1 << aa.a_2[index+1];
+                int tag = 1 << PuttScreen.clubBits[index+1];
                 bagMask ^= tag;
                 Image image = ((bagMask & tag) != 0) ?
                     bagImage : noBagImage;
-                set(index, aa.a_3[index+1], image);
+                set(index, PuttScreen.clubNames[index+1], image);
             }
         }
         else {
             if (c.getPriority() == 2) {
-                entry.e = bagMask;
-                if (back instanceof aa) {
-                    e.a_3().a.b(entry);
+                entry.height = bagMask;
+                if (back instanceof PuttScreen) {
+                    GameState.getDatabase().playerStore.savePlayer(entry);
                     // refresh list
-                    ((aa)back).b();
+                    ((PuttScreen)back).refresh();
                 }
             }
             TellaNia.display.setCurrent(back);

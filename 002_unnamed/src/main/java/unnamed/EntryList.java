@@ -14,8 +14,8 @@ public final class EntryList extends List implements CommandListener {
     private Command selectCommand;
     private Command backCommand;
     
-    private ep owner;
-    private c[] items;
+    private CourseListForm owner;
+    private GameRules[] items;
     
     /**
      * The last selected item, preserved across all instances.
@@ -23,19 +23,19 @@ public final class EntryList extends List implements CommandListener {
     private static int lastSelected = 0;
     
 
-    public EntryList(ep owner) {
+    public EntryList(CourseListForm owner) {
 
         super("", IMPLICIT);
         this.owner = owner;
-        items = new c[37];
+        items = new GameRules[37];
         
         // set the title
-        setTitle(dm.a(dm.fo));
+        setTitle(LocalizedStrings.getString(LocalizedStrings.selectNewSidegame));
 
         // set commands
-        selectCommand = new Command(dm.a(dm.fm),
+        selectCommand = new Command(LocalizedStrings.getString(LocalizedStrings.select),
             Command.OK, 1);
-        backCommand = new Command(dm.a(dm.T),
+        backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),
             Command.CANCEL, 2);
         setSelectCommand(selectCommand);
         addCommand(selectCommand);
@@ -54,22 +54,22 @@ public final class EntryList extends List implements CommandListener {
         int index = 0;
         
         // get the current level
-        int level = e.a();
+        int level = GameState.getSelectedGroup();
 
         // iterate through all entries
-        cu e = (cu) c.a();
+        SortedEntryEnumeration e = (SortedEntryEnumeration) GameRules.getAllRules();
         while (e.hasMoreElements()) {
-            c ei =
-                (c) e.nextElement();
+            GameRules ei =
+                (GameRules) e.nextElement();
             // skip locked out entries
-            if (ei.b_2 != 0 && ei.b_2 > level) {
+            if (ei.playerCount != 0 && ei.playerCount > level) {
                 continue;
             }
             // get the entry name
-            String name = ei.a_2;
+            String name = ei.name;
             // append the sub-label to flagged entries
-            if (ei.c_3) {
-                name += dm.a(dm.fX);
+            if (ei.teamGame) {
+                name += LocalizedStrings.getString(LocalizedStrings.teamSuffix);
             }
             // store the entry
             items[index++] = ei;
@@ -89,13 +89,13 @@ public final class EntryList extends List implements CommandListener {
     public final void commandAction(Command c, Displayable s) {
                 
         if (c == selectCommand || c == SELECT_COMMAND) {
-            Form f = new y(owner,
-                items[getSelectedIndex()].a_3);
+            Form f = new HoleEditScreen(owner,
+                items[getSelectedIndex()].index);
             lastSelected = getSelectedIndex();
-            e.a_4().setCurrent(f);
+            GameState.getDisplay().setCurrent(f);
         }
         else if (c == backCommand) {
-            e.a_4().setCurrent(owner);
+            GameState.getDisplay().setCurrent(owner);
         }
 
     }

@@ -15,16 +15,16 @@ import javax.microedition.lcdui.StringItem;
  */
 public final class SlotEditForm extends Form implements CommandListener {
 
-	private dk returnTo;
-	private ex model;
-	private fq profile; 
+	private RoundScreen returnTo;
+	private CourseStore2 model;
+	private HoleState profile; 
 	private int index;
 
 	private Command okCommand;
 
 	private Vector slots;
 	
-	public SlotEditForm(dk returnTo, ex model, fq profile, int index) {
+	public SlotEditForm(RoundScreen returnTo, CourseStore2 model, HoleState profile, int index) {
 		super("");
 		
 		this.returnTo = returnTo;
@@ -32,21 +32,21 @@ public final class SlotEditForm extends Form implements CommandListener {
 		this.profile = profile;
 		this.index = index;
 		
-		setTitle(dm.a(dm.aA, profile.a_4(), Integer.toString(index+1)));
+		setTitle(LocalizedStrings.format(LocalizedStrings.pointsHoleFormat, profile.getName(), Integer.toString(index+1)));
 		setCommandListener(this);
 		
-		okCommand = new Command(dm.a(dm.aQ), Command.OK, 1);
+		okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1);
 		addCommand(okCommand);
 		
 		String[] options = new String[] { "0", "1", "2", "3", "4", "5", "6", "7" };
-		short[] code = profile.a_3();
+		short[] code = profile.getHoleScores();
 		
 		slots = new Vector(5);
 		for (int s=0; s<5; s++) {
-			if (profile.b_5(s)) {
-				StringItem description = new StringItem(null, e.a_2(s).b_2);
+			if (profile.isMarked(s)) {
+				StringItem description = new StringItem(null, GameState.getHole(s).note);
 				description.setLayout(Item.LAYOUT_2 | Item.LAYOUT_NEWLINE_BEFORE);
-				description.setPreferredSize(3*((a)returnTo).getWidth()/4, -1);
+				description.setPreferredSize(3*((BaseForm)returnTo).getWidth()/4, -1);
 				ChoiceGroup selection = new ChoiceGroup(null, ChoiceGroup.POPUP, options, null);
 				selection.setSelectedIndex((code[index] >> s*3) & 7, true);
 				selection.setLayout(Item.LAYOUT_2);
@@ -70,7 +70,7 @@ public final class SlotEditForm extends Form implements CommandListener {
 	
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == okCommand) {
-			short[] code = profile.a_3();
+			short[] code = profile.getHoleScores();
 			for (Enumeration e=slots.elements(); e.hasMoreElements(); ) {
 				SlotChoice item = (SlotChoice) e.nextElement();
 				short selection = (short) item.choice.getSelectedIndex();
@@ -79,9 +79,9 @@ public final class SlotEditForm extends Form implements CommandListener {
 			}
 	
 			// apply the edited code and return
-			model.a_11();
-			returnTo.e();
-			e.a_4().setCurrent(returnTo);
+			model.persist();
+			returnTo.refreshFields();
+			GameState.getDisplay().setCurrent(returnTo);
 		}
 	}
 

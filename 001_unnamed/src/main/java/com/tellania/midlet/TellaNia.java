@@ -329,7 +329,7 @@ public class TellaNia extends MIDlet implements CommandListener {
                 } else if (information.indexOf("NokiaX6") != -1) {
                     type = TellaNia.PHONE_NOKIA_X6;
                     Alphabet.setAlphabet("01adgjmptw");
-                } else if (information.indexOf("NokiaC7-") == 1) {
+                } else if (information.indexOf("NokiaC7-") == -1) {
                     // left as generic
                 } else {
                     type = TellaNia.PHONE_NOKIA_C7;

@@ -176,23 +176,23 @@ public class Database {
             ByteArrayInputStream bais = new ByteArrayInputStream(userBytes);
             dis = new DataInputStream(bais);
 
-            settings.userName = dis.readUTF();
-            settings.userLocale = dis.readUTF();
+            settings.currency = dis.readUTF();
+            settings.decimalSeparator = dis.readUTF();
             settings.userPhone = dis.readUTF();
 
             boolean unused = dis.readBoolean();
 
             settings.lastModified = dis.readLong();
-            settings.selectedHole = dis.readShort();
-            settings.selectedClub = dis.readShort();
-            settings.selectedCourse = dis.readShort();
+            settings.lengthUnit = dis.readShort();
+            settings.ringedScore = dis.readShort();
+            settings.dateFormat = dis.readShort();
             settings.alphabet = dis.readUTF();
 
             // skip stored alphabet label
             dis.readUTF();
 
-            settings.showHints = dis.readBoolean();
-            settings.showGps = dis.readBoolean();
+            settings.showRunningTotals = dis.readBoolean();
+            settings.stableford = dis.readBoolean();
 
             for (int i = 0; i < 20; i++) {
                 settings.setInt(i, dis.readInt());
@@ -263,19 +263,19 @@ public class Database {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
 
-            dos.writeUTF(settings.userName);
-            dos.writeUTF(settings.userLocale);
+            dos.writeUTF(settings.currency);
+            dos.writeUTF(settings.decimalSeparator);
             dos.writeUTF(settings.userPhone);
             dos.writeBoolean(false);
             dos.writeLong(settings.lastModified);
-            dos.writeShort(settings.selectedHole);
-            dos.writeShort(settings.selectedClub);
-            dos.writeShort(settings.selectedCourse);
+            dos.writeShort(settings.lengthUnit);
+            dos.writeShort(settings.ringedScore);
+            dos.writeShort(settings.dateFormat);
             dos.writeUTF(settings.alphabet);
             dos.writeUTF(settings.alphabetLabel);
 
-            dos.writeBoolean(settings.showHints);
-            dos.writeBoolean(settings.showGps);
+            dos.writeBoolean(settings.showRunningTotals);
+            dos.writeBoolean(settings.stableford);
 
             for (int i = 0; i < 20; i++) {
                 dos.writeInt(settings.getInt(i));
@@ -347,6 +347,9 @@ public class Database {
             Date today = new Date();
             settings.lastModified = today.getTime();
             saveSettings();
+
+            // hold record 3 (course header) so that the notes become record 4
+            mainRecords.addRecord(null, 0, 0);
 
         } catch (Exception ex) {
             // ignore
