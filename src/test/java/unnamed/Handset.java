@@ -49,10 +49,7 @@ final class Handset {
 
     /** Stops ScoreMate as the phone does when its user leaves it. */
     static void stop() throws Exception {
-        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
-        midlet.destroyApp(true);
-        MIDletBridge.getMIDletContext().getMIDletAccess();
-        MIDletBridge.destroyMIDletContext(MIDletBridge.getMIDletContext());
+        MIDletBridge.getMIDletAccess().destroyApp(true);
     }
 
     static DisplayAccess access() {

@@ -226,7 +226,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             parsed = true;
         }
 
-        if (parsed) database.courseStore.writeEntry(round);
+        database.courseStore.writeEntry(round);
         return parsed;
     }
 

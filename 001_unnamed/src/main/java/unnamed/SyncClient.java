@@ -620,12 +620,6 @@ public final class SyncClient implements Runnable {
                         this.parser.require(3, null, "gpshole" + (hole + 1));
                     }
 
-                    // replace the stored record of this GPS id rather than adding a second one
-                    SaveData stored = GameState.getDatabase().gpsStore.loadRecord(gps.timestamp);
-                    if(stored != null) {
-                        gps.version = stored.version;
-                    }
-
                     GameState.getDatabase().gpsStore.saveRecord(gps);
                 }
             } catch (PositionedException e) {
