@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Form;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
 
 public class Phone {
     private static CustomItem entered;
@@ -78,7 +79,7 @@ public class Phone {
     /** A direction key first traverses the item (entering it once), then every key is its own. */
     private static void toItem(CustomItem item, String name, int key) {
         try {
-            int action = item.getGameAction(key);
+            int action = DeviceFactory.getDevice().getInputMethod().getGameAction(key);
             boolean direction = action == 1 || action == 2 || action == 5 || action == 6;
             if (item != entered) {
                 entered = item;

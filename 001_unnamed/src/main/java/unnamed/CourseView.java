@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -11,6 +12,10 @@ import javax.microedition.lcdui.Graphics;
  * themselves are kept, painted and given the keys by a <code>SpriteManager</code>.
  */
 public class CourseView extends CustomItem implements ScreenManager {
+    private static final Canvas KEYS = new Canvas() {
+        protected void paint(Graphics g) {
+        }
+    };
     private SpriteManager sprites;
     private int viewWidth;
     private int viewHeight;
@@ -46,6 +51,10 @@ public class CourseView extends CustomItem implements ScreenManager {
         int gameAction = 0;
         try {
             gameAction = getGameAction(keyCode);
+            if (gameAction == 0) {
+                // a phone whose CustomItem maps no game actions (MicroEmulator 2.0.4) still maps them on a Canvas
+                gameAction = KEYS.getGameAction(keyCode);
+            }
         } catch (Exception e) {
         }
         handleKey(keyCode, gameAction);
