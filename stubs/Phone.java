@@ -2,18 +2,25 @@
  * Phone: starts MicroEmulator 2.0.4 with the keys of a Form handed on to the Form's CustomItem,
  * as a MIDP 2.0 phone does. MicroEmulator 2.0.4 never gives a CustomItem the focus (its
  * Item.isFocusable() is false for one, and Form sends keys only to a focused item), so no key
- * would reach ScoreMate's screens, which are Forms holding one CustomItem. A stand-in fix for
- * the host, not part of the MIDlet: the MIDlet's code is unchanged and runs as on a phone.
+ * would reach ScoreMate's screens, which are Forms holding one CustomItem. It also tells a Form's
+ * listener of a ChoiceGroup only when its selection changed, as MIDP 2.0 asks: MicroEmulator 2.0.4
+ * tells it when a popup merely opens. A stand-in fix for the host, not part of the MIDlet.
  *
  * Run (JDK 17):  java -cp <microemulator-2.0.4.jar> stubs/Phone.java [MicroEmulator arguments]
  * Tests call Phone.watch() after starting org.microemu.app.Headless.
  */
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
@@ -52,6 +59,9 @@ public class Phone {
         return (DisplayAccess) Proxy.newProxyInstance(Phone.class.getClassLoader(),
                 new Class[] { DisplayAccess.class }, (proxy, method, args) -> {
                     String name = method.getName();
+                    if (real.getCurrent() instanceof Form) {
+                        Changes.check(real, (Form) real.getCurrent());
+                    }
                     if (name.startsWith("key") && args.length == 1) {
                         CustomItem item = itemOf(real.getCurrent());
                         if (item != null) {
@@ -62,6 +72,54 @@ public class Phone {
                     }
                     return method.invoke(real, args);
                 });
+    }
+
+    /**
+     * Passes a ChoiceGroup's change on to its Form's listener once, when its selection differs from
+     * the one last passed on. MicroEmulator tells the listener when a popup opens, before the choice.
+     */
+    static class Changes implements ItemStateListener {
+        private final ItemStateListener listener;
+        private final Map<Item, Integer> seen = new HashMap<>();
+
+        Changes(Form form, ItemStateListener listener) {
+            this.listener = listener;
+            for (int i = 0; i < form.size(); i++) {
+                changed(form.get(i));
+            }
+        }
+
+        private boolean changed(Item item) {
+            if (item instanceof ChoiceGroup && ((ChoiceGroup) item).getSelectedIndex() != -1) {
+                Integer now = ((ChoiceGroup) item).getSelectedIndex();
+                return !now.equals(seen.put(item, now));
+            }
+            return true;
+        }
+
+        public void itemStateChanged(Item item) {
+            if (changed(item)) {
+                listener.itemStateChanged(item);
+            }
+        }
+
+        /** Called whenever the emulator works the Form's screen: tells of a choice made on a popup. */
+        static void check(DisplayAccess display, Form form) throws Exception {
+            Field field = Form.class.getDeclaredField("itemStateListener");
+            field.setAccessible(true);
+            Object listener = field.get(form);
+            if (listener != null && !(listener instanceof Changes)) {
+                field.set(form, new Changes(form, (ItemStateListener) listener));
+            } else if (listener != null) {
+                Changes changes = (Changes) listener;
+                for (int i = 0; i < form.size(); i++) {
+                    Item item = form.get(i);
+                    if (item instanceof ChoiceGroup && changes.changed(item)) {
+                        display.getDisplay().callSerially(() -> changes.listener.itemStateChanged(item));
+                    }
+                }
+            }
+        }
     }
 
     private static CustomItem itemOf(Displayable current) {
