@@ -95,7 +95,9 @@ public class CourseServer {
 
     /** One hole of "GPS V1": 7 points, 5 unused points, then 3 x (point, 2-digit name length, name). */
     static String gpsLine(String[] items) {
-        String[] fixed = {"ft", "bt", "fg", "bg", "ff", "bf", "bk"};
+        // the 7 points in the order the phone reads them; ShotScreen and GameScreen show the first 6 as
+        // the 200, 150 and 100 markers and the back, center and front of the green (the 7th they do not show)
+        String[] fixed = {"m200", "m150", "m100", "bg", "cg", "fg", "bk"};
         String[] pts = new String[7];
         List<String[]> named = new ArrayList<>();
         for (String item : items) {

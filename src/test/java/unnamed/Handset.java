@@ -52,6 +52,18 @@ final class Handset {
         MIDletBridge.getMIDletAccess().destroyApp(true);
     }
 
+    /** Starts an empty phone and walks the first run (greeting, data setup, owner player) to the Rounds screen. */
+    static void firstRun(String owner) {
+        start(true);
+        command("Done");
+        command("Done");
+        command("Done");
+        command("Cancel");
+        ((javax.microedition.lcdui.TextField) get(current(), "nameField")).setString(owner);
+        command("Done");
+        waitFor("RoundsScreen");
+    }
+
     static DisplayAccess access() {
         MIDletAccess midlet = MIDletBridge.getMIDletAccess();
         return midlet == null ? null : midlet.getDisplayAccess();
@@ -115,6 +127,30 @@ final class Handset {
         for (int i = 0; i < keys.length(); i++) {
             key(keys.charAt(i));
         }
+    }
+
+    /**
+     * Taps the widget with this id on the current screen's CourseView, as on a touch screen
+     * (MicroEmulator's CustomItem.getGameAction gives 0, so the direction and fire keys do not move there).
+     */
+    static void tap(int id) {
+        Object view = item();
+        Object widget = call(view, "getItem", id);
+        int x = (Integer) get(widget, "left") + (Integer) get(widget, "width") / 2;
+        int y = (Integer) get(widget, "top") + (Integer) get(widget, "height") / 2;
+        access().getDisplay().callSerially(() -> {
+            call(view, "pointerPressed", x, y);
+            call(view, "pointerReleased", x, y);
+        });
+        idle();
+    }
+
+    /** Picks an entry of the implicit List being shown, as its select key does. */
+    static void choose(int index) {
+        waitUntil("a list", () -> current() instanceof javax.microedition.lcdui.List);
+        ((javax.microedition.lcdui.List) current()).setSelectedIndex(index, true);
+        access().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, current());
+        idle();
     }
 
     /** Waits until the emulator has handled every event sent so far. */
@@ -231,10 +267,12 @@ final class Handset {
                 if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                     try {
                         m.setAccessible(true);
-                        return m.invoke(target instanceof Class ? null : target, args);
-                    } catch (IllegalArgumentException e) {
+                        // a method handle: JDK 17's generated reflection accessors cannot load in the MIDlet's class loader
+                        java.lang.invoke.MethodHandle h = java.lang.invoke.MethodHandles.lookup().unreflect(m);
+                        return (target instanceof Class ? h : h.bindTo(target)).invokeWithArguments(args);
+                    } catch (ClassCastException | java.lang.invoke.WrongMethodTypeException e) {
                         // another overload
-                    } catch (Exception e) {
+                    } catch (Throwable e) {
                         throw new IllegalStateException(name, e);
                     }
                 }

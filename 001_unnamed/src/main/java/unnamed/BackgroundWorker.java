@@ -149,7 +149,9 @@ public final class BackgroundWorker implements Runnable {
 			//
 			try {
 				synchronized (this.worker) {
-					if (TellaNia.phone == 3) {
+					if (this.stopRequested) {
+						// stop was asked while a record was saved: its notification has passed
+					} else if (TellaNia.phone == 3) {
 						//
 						// Wake up periodically. 
 						//

@@ -186,9 +186,10 @@ public abstract class GameRules {
         return this.store.getStrokes(player, hole, this.holeState.getOtherMark(player));
     }
 
-    /** The player's net score on the hole. */
+    /** The player's net score on the hole; 0 while the hole has no score. */
     public final int strokeValue(int player, int hole) {
-        return this.store.getScore(player, hole) - this.getMark(player, hole);
+        int gross = this.store.getScore(player, hole);
+        return gross == 0 ? 0 : gross - this.getMark(player, hole);
     }
 
     /** A tiebreaker decides a tie on the last hole of the game. */

@@ -228,6 +228,8 @@ public final class PlayerRecordStore
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      // the callers (nextRecord, TellaNia.resumeSavedGame) handle a round that cannot be read
+      throw new RuntimeException(ex.toString());
     }
   }
   

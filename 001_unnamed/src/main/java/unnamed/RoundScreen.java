@@ -80,7 +80,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             .getString(LocalizedStrings.gps), Command.SCREEN, 5);
 
     private Command cmdInfo = new Command(LocalizedStrings
-            .getString(LocalizedStrings.teeDetails), Command.HELP, 26);
+            .getString(LocalizedStrings.help), Command.HELP, 26);
 
     private Command cmdNotes = new Command(LocalizedStrings
             .getString(LocalizedStrings.players), Command.SCREEN, 21);
@@ -111,7 +111,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             .getString(LocalizedStrings.pauseRound), Command.SCREEN, 24);
 
     private Command cmdHelp = new Command(LocalizedStrings
-            .getString(LocalizedStrings.help), Command.EXIT, 27);
+            .getString(LocalizedStrings.exit), Command.EXIT, 27);
 
     private CourseStore2 scoring;
 
@@ -196,6 +196,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         setCommandListener(this);
         setRound(round);
+        // a new round has no record id until it is written
+        if (round.courseId == 0) {
+            TellaNia.database.roundStore.writeRecord(round);
+        }
         saveHoleSetting(round.courseId);
 
         // refresh the screen
@@ -230,7 +234,8 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             if (round.elapsed != 0) {
                 openSummary();
             } else {
-                // focus the round view
+                // focus the round view (MicroEmulator 2.0.4 ignores setCurrentItem, so show the screen first)
+                TellaNia.display.setCurrent(this);
                 TellaNia.display.setCurrentItem(holeForm);
                 updateElapsedTime(false);
             }

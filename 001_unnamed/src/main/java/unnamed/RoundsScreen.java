@@ -42,6 +42,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         this.addCommand(this.aboutCommand);
         this.addCommand(this.helpCommand);
         this.addCommand(this.playersCommand);
+        this.addCommand(this.deleteDatabaseCommand);
         this.addCommand(this.optionsCommand);
         this.addCommand(this.infoCommand);
         this.addCommand(this.exitCommand);

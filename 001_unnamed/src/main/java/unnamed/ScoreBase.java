@@ -51,7 +51,7 @@ public class ScoreBase extends GameRules {
         int winner = -1;
         if (ranking.bestCount == 1) {
             for (int i = 0; i < 5; ++i) {
-                if (ranking.getScore(i) == ranking.bestScore) {
+                if (this.holeState.isMarked(i) && ranking.getScore(i) == ranking.bestScore) {
                     winner = i;
                 }
             }

@@ -12,6 +12,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 import unnamed.CourseHeader;
 import unnamed.CourseStore;
+import unnamed.GameRules;
 import unnamed.NetworkConfig;
 import unnamed.PlayerRecordStore;
 import unnamed.PlayerStore;
@@ -177,6 +178,7 @@ public class Database {
             dis = new DataInputStream(bais);
 
             settings.currency = dis.readUTF();
+            GameRules.setCurrency(settings.currency);
             settings.decimalSeparator = dis.readUTF();
             settings.userPhone = dis.readUTF();
 

@@ -1,0 +1,157 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static unnamed.Handset.*;
+import static unnamed.PlayersIT.choice;
+import static unnamed.PlayersIT.names;
+import static unnamed.PlayersIT.set;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import javax.microedition.lcdui.Alert;
+
+import org.junit.Test;
+
+/** Course search and download from the course-server stand-in (stubs/CourseServer.java, stubs/courses.txt). */
+public class CourseDownloadIT {
+    static int port;
+
+    /** Starts the stand-in once in this JVM and sends the phone's HTTP to it. */
+    static void courseServer() throws Exception {
+        if (port == 0) {
+            port = freePort();
+            Class.forName("CourseServer").getMethod("main", String[].class).invoke(null, (Object) new String[] { "" + port });
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + port);
+    }
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Fills NewGameForm (state 0 is All), searches, and gives the listed courses or the alert's text. */
+    static String search(String name, String city, int state) {
+        set("nameField", name);
+        set("courseField", city);
+        choice("handicapGroup").setSelectedIndex(state, true);
+        command("Search");
+        waitUntil("the search", () -> !screen().equals("CourseSearchForm"));
+        return current() instanceof Alert ? ((Alert) current()).getString() : names();
+    }
+
+    static String join(Object... values) {
+        return Arrays.stream(values).map(String::valueOf).collect(Collectors.joining(","));
+    }
+
+    /** A downloaded course's record: its fields, then per tee its name, ratings, slopes and par, and per hole par, stroke index, length. */
+    static String phoneCourse(Object c) {
+        String s = join(get(c, "name"), get(c, "city"), get(c, "state"), get(c, "country"), get(c, "phone"), get(c, "flags"));
+        for (int t = 0; t < 5 && !"".equals(call(c, "getPlayerName", t)); t++) {
+            s += "\n" + join(call(c, "getPlayerName", t), call(c, "getMark", t, 0), call(c, "getOtherMark", t, 0),
+                    call(c, "getMark", t, 1), call(c, "getOtherMark", t, 1), call(c, "getPlayerScore", t));
+            for (int h = 0; h < 18; h++) {
+                s += " " + join(call(c, "getStatusMark", t, h), call(c, "getFlagMark", t, h), call(c, "getExtraMark", t, h));
+            }
+        }
+        return s;
+    }
+
+    /** The same of a course that the stand-in read from its data file. */
+    static String serverCourse(Object c) {
+        String s = join(get(c, "name"), get(c, "city"), get(c, "state"), get(c, "country"), get(c, "phone"), get(c, "units"));
+        int[] hcp = (int[]) get(c, "hcp");
+        for (Object t : (List<?>) get(c, "tees")) {
+            int[] par = (int[]) (get(t, "par") != null ? get(t, "par") : get(c, "par")), len = (int[]) get(t, "len");
+            s += "\n" + join(get(t, "name"), get(t, "menRating"), get(t, "menSlope"), get(t, "womenRating"),
+                    get(t, "womenSlope"), IntStream.of(par).sum());
+            for (int h = 0; h < 18; h++) {
+                s += " " + join(par[h], hcp[h], len[h]);
+            }
+        }
+        return s;
+    }
+
+    /** A hole's stored GPS points written back in the download's 28-character form. */
+    static String gpsLine(Object hole) {
+        String line = "";
+        for (String f : new String[] { "frontTee", "backTee", "frontGreen", "backGreen", "frontFairway", "backFairway", "bunkerSet" }) {
+            line += point(get(hole, f));
+        }
+        line += "0".repeat(140);
+        for (int s = 0; s < 3; s++) {
+            String name = ((String[]) get(hole, "slotNames"))[s];
+            line += point(((Object[]) get(hole, "slots"))[s]) + String.format("%02d", name.length()) + name;
+        }
+        return line;
+    }
+
+    static Object point(Object point) {
+        return point == null ? "0".repeat(28) : call(point, "appendTo", new StringBuffer());
+    }
+
+    @Test
+    public void searchAndDownloadACourse() throws Exception {
+        courseServer();
+        firstRun("Al");
+        command("Courses");
+        command("Download");
+        assertEquals("Prairie Creek Golf Club, Springfield, IL", search("creek", "", 0));
+        command("Cancel");
+        command("Download");
+        assertEquals("Prairie Creek Golf Club, Springfield, IL,Pine Hollow Country Club, Springfield, MO",
+                search("", "Springfield", 0));
+        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
+        assertNotNull(list.getImage(0)); // ;y: the course has GPS data
+        assertNull(list.getImage(1));
+        command("Download");
+        waitFor("RoundListScreen2");
+        assertEquals("Prairie Creek Golf Club", names());
+
+        Object course = midletClass("GameData").getDeclaredConstructor().newInstance();
+        Handset.set(course, "playerCount", ((int[]) get(current(), "roundIds"))[0]);
+        call(get("GameState", "database.courseStore"), "readEntry", course);
+        Object server = ((List<?>) get(Class.forName("CourseServer"), "courses")).get(0);
+        assertEquals(serverCourse(server), phoneCourse(course));
+        Object gps = call(get("GameState", "database.gpsStore"), "loadRecord", get(course, "startTime"));
+        for (int h = 0; h < 18; h++) {
+            assertEquals("GPS hole " + (h + 1), ((String[]) get(server, "gps"))[h], gpsLine(((Object[]) get(gps, "holes"))[h]));
+        }
+
+        // New round: Download Course, by state (26 = Missouri), back on the course choice with the new course
+        command("Back");
+        command("New");
+        command("Download Course");
+        assertEquals("Pine Hollow Country Club, Springfield, MO", search("", "Springfield", 26));
+        command("Download");
+        waitFor("GameMenuScreen");
+        assertEquals("Pine Hollow Country Club", get(current(), "gameData.name"));
+    }
+
+    @Test
+    public void noMatchAndNetworkError() throws Exception {
+        courseServer();
+        firstRun("Al");
+        command("Courses");
+        command("Download");
+        assertEquals("No courses were found.", search("Augusta", "", 0));
+        command("OK");
+        assertEquals("RoundListScreen2", screen());
+
+        System.setProperty("http.proxyPort", "" + freePort()); // the stand-in stopped
+        command("Download");
+        String error = search("creek", "", 0);
+        courseServer();
+        assertEquals("A network connection could not be made.", error);
+        command("OK");
+        assertEquals("RoundListScreen2", screen());
+    }
+}
