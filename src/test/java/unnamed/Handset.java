@@ -40,6 +40,11 @@ final class Handset {
     /** Starts ScoreMate; a fresh start begins with an empty phone. */
     static void start(boolean fresh) {
         if (fresh) {
+            try {
+                stop(); // the MIDlet of the last test saves its round now, not later into the emptied phone
+            } catch (Exception e) {
+                // none runs, or it has stopped already
+            }
             delete(new File(HOME, ".microemulator"));
         }
         Headless.main(new String[] { "--rms", "file", new File("target/ScoreMate.jad").getAbsolutePath() });
@@ -129,10 +134,7 @@ final class Handset {
         }
     }
 
-    /**
-     * Taps the widget with this id on the current screen's CourseView, as on a touch screen
-     * (MicroEmulator's CustomItem.getGameAction gives 0, so the direction and fire keys do not move there).
-     */
+    /** Taps the widget with this id on the current screen's CourseView, as on a touch screen. */
     static void tap(int id) {
         Object view = item();
         Object widget = call(view, "getItem", id);

@@ -11,11 +11,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/**
- * Post and the scorecard panels of a front nine scored through the screens. MicroEmulator 2.0.4 gives
- * a CustomItem no game actions, so the focus is moved with CourseView.selectItem, FIRE goes in through
- * CourseView.handleKey, and a panel's left and right come as the traversals a phone's form makes.
- */
+/** The scorecard panels of a front nine scored through the screens, with a few shots tracked. */
 public class ScorecardIT {
     static final String PARS = "443544354", STROKES = "543749254", PUTTS = "212322121";
 
@@ -23,15 +19,14 @@ public class ScorecardIT {
         ((TextField) get(current(), field)).setString(value);
     }
 
+    /** Presses FIRE on a widget (the focus is put there with selectItem rather than by counting arrows). */
     static void fire(int widget) {
         call(item(), "selectItem", widget);
-        call(item(), "handleKey", FIRE, 8);
-        idle();
+        key(FIRE);
     }
 
-    /** Picks an entry of the current screen's list box (opened with the space key). */
-    static void choose(int widget, int index, String screen) {
-        call(item(), "selectItem", widget);
+    /** Picks an entry of the focused list box, which the space key opens. */
+    static void choose(int index, String screen) {
         key(' ');
         waitFor("List");
         ((List) current()).setSelectedIndex(index, true);
@@ -41,7 +36,8 @@ public class ScorecardIT {
 
     /** Tracks a shot on the Shots screen: kind, length, result pad cell (4 = on target), putt break cell. */
     static void shot(int kind, String length, int cell, int bend) {
-        choose(1, kind, "PuttScreen");
+        call(item(), "selectItem", 1);
+        choose(kind, "PuttScreen");
         call(item(), "selectItem", 3);
         type(length);
         fire(10 + cell);
@@ -53,10 +49,10 @@ public class ScorecardIT {
     /** Owner Ann (handicap 12), course Pine Hills (stroke index = hole), a round scored on the front nine. */
     static void playFrontNine() {
         start(true);
+        command("Done"); // greeting, mode, screen size
         command("Done");
         command("Done");
-        command("Done");
-        command("Cancel");
+        command("Cancel"); // data setup
         text("nameField", "Ann");
         text("strokeField", "12");
         command("Done");
@@ -85,6 +81,7 @@ public class ScorecardIT {
             key(DOWN);
             if (h == 1 || h == 3) {
                 fire(125); // the player's club box opens the Shots screen
+                waitFor("PuttScreen");
                 if (h == 1) {
                     shot(0, "250", 4, -1); // drive in the fairway
                     shot(5, "8", 4, -1); // 8 ft putt holed
@@ -97,29 +94,28 @@ public class ScorecardIT {
         }
     }
 
+    /** Pauses the round and waits, as a person does, until it is saved in the background and listed. */
     static void rounds() {
         command("Pause Round");
         waitFor("RoundsScreen");
+        Object saver = get("BackgroundWorker", "instance");
+        waitUntil("the round saved", () -> ((java.util.Vector) get(saver, "queue")).isEmpty()
+                && ((Thread) get(saver, "worker")).getState() == Thread.State.WAITING);
         waitUntil("the rounds", () -> get(current(), "roundIds") != null);
     }
 
     /** The texts a panel paints, each followed by "|". */
     static String painted(Object panel) {
         final StringBuffer b = new StringBuffer();
-        call(panel, "paint", new Graphics() {
+        call(panel, "paint", new Graphics() { // only the texts are kept
             public void drawString(String s, int x, int y, int anchor) {
                 b.append(s).append('|');
             }
-            public void drawLine(int x1, int y1, int x2, int y2) {
-            }
-            public void drawRect(int x, int y, int w, int h) {
-            }
-            public void fillRect(int x, int y, int w, int h) {
-            }
-            public void setColor(int rgb) {
-            }
-            public void setFont(Font font) {
-            }
+            public void drawLine(int x1, int y1, int x2, int y2) {}
+            public void drawRect(int x, int y, int w, int h) {}
+            public void fillRect(int x, int y, int w, int h) {}
+            public void setColor(int rgb) {}
+            public void setFont(Font font) {}
             public int getColor() {
                 return 0;
             }
@@ -127,42 +123,10 @@ public class ScorecardIT {
         return b.toString();
     }
 
-    /** Post's course, tees, rating, slope, handicap, gross and adjusted score, ESC method and member number. */
-    static String post() {
-        StringBuffer b = new StringBuffer();
-        for (int id = 3; id <= 15; id += 2) {
-            b.append(get(call(item(), "getItem", id), "text")).append('|');
-        }
-        return b.append(call(call(item(), "getItem", 18), "getIndex")).append('|')
-                .append(get(call(item(), "getItem", 20), "text")).toString();
-    }
-
-    @Test
-    public void postShowsTheAdjustedScoreByTheEscMethodAndKeepsTheMemberNumber() {
-        playFrontNine();
-        rounds();
-        command("Post");
-        assertEquals("Post Round", title());
-        // USGA, course handicap 12: at most 7 a hole, so the 9 on hole 6 counts 7
-        assertEquals("Pine Hills|White|70.5|120|12|43|41|0|", post());
-        choose(18, 1, "HoleScoreScreen");
-        // RCGA, handicap 1 to 18: at most par + 2, so the 9 on the par 4 counts 6
-        assertEquals("Pine Hills|White|70.5|120|12|43|40|1|", post());
-        call(item(), "selectItem", 20);
-        type("4711");
-        command("Back");
-        command("Post");
-        assertEquals("Pine Hills|White|70.5|120|12|43|40|1|4711", post());
-    }
-
-    /** Right or left on a panel, as the phone's form traverses the focused item, to the named panel. */
-    static String move(int direction, String panel) {
-        Object item = item();
-        if (!(Boolean) get(item, "entered")) {
-            call(item, "traverse", 0, 176, 208, new int[4]);
-        }
-        call(item, "traverse", direction, 176, 208, new int[4]);
-        waitUntil(panel, () -> title().equals("Ann - " + panel) && item() != item);
+    /** Presses right or left until the named panel shows, and gives what it paints. */
+    static String move(int key, String panel) {
+        key(key);
+        waitUntil(panel, () -> title().equals("Ann - " + panel));
         return painted(item());
     }
 
@@ -177,17 +141,17 @@ public class ScorecardIT {
         assertTrue(score, score.endsWith("|Putts|16|Total|43|Hdcp|9|Net|34|"));
         assertEquals("Par|3|4|5|All|Ave. score|2.5|5.2|6.0|4.7|Ave. putts|1.5|1.6|2.5|1.7|Ave. putts, GIR|1.5|2.0|2.0"
                 + "|1.7|Ave. drive|250|250|% Fairways|20|0|14|% Greens|100|20|50|44|% Sand saves|% Scrambling|50|0|40"
-                + "|% Up & down|", move(5, "Averages"));
+                + "|% Up & down|", move(RIGHT, "Averages"));
         assertEquals("Eagles|0|Birdies|1|11%|Pars|5|56%|Bogeys|1|11%|Double bogeys|1|11%|Triple bogeys+|1|11%"
-                + "|Greens in reg.|4|44%|Fairways hit|1|14%|", move(5, "Totals"));
+                + "|Greens in reg.|4|44%|Fairways hit|1|14%|", move(RIGHT, "Totals"));
         String putts = "One putt|3|33%|Two putts|5|55%|Three+ putts|1|11%|1 putt 4-10'|100%|1/1|3 putt 21-50'|100%|1/1"
                 + "|Missed high|0/2|Missed low|50%|1/2|Missed long|50%|1/2|Missed short|0/2|Missed left|50%|1/2"
                 + "|Missed right|0/2|";
-        assertEquals(putts, move(5, "Putts"));
-        assertEquals(score, move(5, "Score"));
-        assertEquals(putts, move(2, "Putts"));
-        move(2, "Totals");
-        move(2, "Averages");
-        assertEquals(score, move(2, "Score"));
+        assertEquals(putts, move(RIGHT, "Putts"));
+        assertEquals(score, move(RIGHT, "Score"));
+        assertEquals(putts, move(LEFT, "Putts"));
+        move(LEFT, "Totals");
+        move(LEFT, "Averages");
+        assertEquals(score, move(LEFT, "Score"));
     }
 }

@@ -91,10 +91,12 @@ public final class BackgroundWorker implements Runnable {
 		synchronized(this.queue) {
 			if (!this.queue.contains(record)) {
 				this.queue.addElement(record);
-				synchronized (this.worker) {
-					this.worker.notifyAll();
-				}
 			}
+		}
+		// notified outside the queue lock (the worker looks at the queue under its own lock), and each time,
+		// so that a notification the worker missed while it was saving cannot leave the record unsaved
+		synchronized (this.worker) {
+			this.worker.notifyAll();
 		}
 	}
 	
@@ -149,8 +151,8 @@ public final class BackgroundWorker implements Runnable {
 			//
 			try {
 				synchronized (this.worker) {
-					if (this.stopRequested) {
-						// stop was asked while a record was saved: its notification has passed
+					if (this.stopRequested || !this.queue.isEmpty()) {
+						// stop or a record was asked for while a record was saved: its notification has passed
 					} else if (TellaNia.phone == 3) {
 						//
 						// Wake up periodically. 

@@ -161,7 +161,7 @@ public abstract class GameRules {
         int hole = game.getStart();
         int wolf = player;
         for (int count = 0; count < 18; ++count) {
-            holeScores[hole] = (short) wolf;
+            holeScores[hole] = (short) (0xf00 | wolf); // no partner chosen yet: a lone wolf
             do {
                 if (++wolf > 4) {
                     wolf = 0;

@@ -603,6 +603,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         if (modeChoice != null) {
             option = modeChoice.getSelectedIndex();
             entry.setFlag(1);
+            entry.clearFlag(48);
             switch (option) {
                 case 0:
                     entry.clearFlag(1);
