@@ -107,7 +107,8 @@ public class ScorecardIT {
     /** The texts a panel paints, each followed by "|". */
     static String painted(Object panel) {
         final StringBuffer b = new StringBuffer();
-        call(panel, "paint", new Graphics() { // only the texts are kept
+        // painted on the emulator's event thread, as its own paints are, so that the two never overlap
+        access().getDisplay().callSerially(() -> call(panel, "paint", new Graphics() { // only the texts are kept
             public void drawString(String s, int x, int y, int anchor) {
                 b.append(s).append('|');
             }
@@ -119,7 +120,8 @@ public class ScorecardIT {
             public int getColor() {
                 return 0;
             }
-        }, 176, 400);
+        }, 176, 400));
+        idle();
         return b.toString();
     }
 

@@ -33,6 +33,7 @@ public final class CourseStore {
 			}
 		} else {
 			enumeration.rebuild();
+			enumeration.reset(); // start again, as rebuild does on a phone (not on MicroEmulator 2.0.4)
 		}
 	}
 

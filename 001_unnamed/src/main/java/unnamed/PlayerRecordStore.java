@@ -33,6 +33,7 @@ public final class PlayerRecordStore
       }
     } else {
       enumerator.rebuild();
+      enumerator.reset(); // start again, as rebuild does on a phone (not on MicroEmulator 2.0.4)
     }
   }
   

@@ -37,7 +37,10 @@ public final class PlayerStore {
                 ex.printStackTrace();
             }
         }
-        else enumerator.rebuild();
+        else {
+            enumerator.rebuild();
+            enumerator.reset(); // start again, as rebuild does on a phone (not on MicroEmulator 2.0.4)
+        }
     }
 
     public boolean hasNextPlayer() {
