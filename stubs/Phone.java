@@ -39,20 +39,29 @@ public class Phone {
     public static void watch() {
         Thread watcher = new Thread(() -> {
             while (true) {
-                MIDletAccess access = MIDletBridge.getMIDletAccess();
-                DisplayAccess display = access == null ? null : access.getDisplayAccess();
-                if (display != null && !Proxy.isProxyClass(display.getClass())) {
-                    access.setDisplayAccess(wrap(display));
-                }
                 try {
+                    wrapped();
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     return;
+                } catch (RuntimeException e) {
+                    // the MIDlet is starting or stopping: look again
                 }
             }
         }, "Phone keys");
         watcher.setDaemon(true);
         watcher.start();
+    }
+
+    /** The display access of the MIDlet that runs, wrapped first if it is not yet. */
+    public static synchronized DisplayAccess wrapped() {
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        DisplayAccess display = access == null ? null : access.getDisplayAccess();
+        if (display != null && !Proxy.isProxyClass(display.getClass())) {
+            display = wrap(display);
+            access.setDisplayAccess(display);
+        }
+        return display;
     }
 
     private static DisplayAccess wrap(DisplayAccess real) {

@@ -45,6 +45,9 @@ public class CourseDownloadIT {
         choice("handicapGroup").setSelectedIndex(state, true);
         command("Search");
         waitUntil("the search", () -> !screen().equals("CourseSearchForm"));
+        // an alert is shown before the search form becomes its listener: a person cannot answer it sooner
+        waitUntil("the answer to the alert", () -> !(current() instanceof Alert)
+                || get(current(), "listener") != get((Object) Alert.class, "defaultListener"));
         return current() instanceof Alert ? ((Alert) current()).getString() : names();
     }
 
@@ -144,7 +147,7 @@ public class CourseDownloadIT {
         command("Download");
         assertEquals("No courses were found.", search("Augusta", "", 0));
         command("OK");
-        assertEquals("RoundListScreen2", screen());
+        waitFor("RoundListScreen2");
 
         System.setProperty("http.proxyPort", "" + freePort()); // the stand-in stopped
         command("Download");
@@ -152,6 +155,6 @@ public class CourseDownloadIT {
         courseServer();
         assertEquals("A network connection could not be made.", error);
         command("OK");
-        assertEquals("RoundListScreen2", screen());
+        waitFor("RoundListScreen2");
     }
 }

@@ -25,11 +25,13 @@ final class Handset {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
     static final File HOME = new File("target/phone-home");
 
+    private static final Class PHONE;
+
     static {
         System.setProperty("user.home", HOME.getAbsolutePath());
         try {
-            Class.forName("Phone").getMethod("watch").invoke(null);
-        } catch (Exception e) {
+            PHONE = Class.forName("Phone");
+        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -47,8 +49,11 @@ final class Handset {
             }
             delete(new File(HOME, ".microemulator"));
         }
+        MIDletAccess last = MIDletBridge.getMIDletAccess();
         Headless.main(new String[] { "--rms", "file", new File("target/ScoreMate.jad").getAbsolutePath() });
-        waitUntil("the first screen", () -> access() != null && access().getCurrent() != null);
+        MIDletBridge.setThreadMIDletContext(null); // this thread works the MIDlet that runs now, not the one it started
+        waitUntil("the first screen", () -> MIDletBridge.getMIDletAccess() != last && access() != null
+                && access().getCurrent() != null);
         idle();
     }
 
@@ -69,9 +74,9 @@ final class Handset {
         waitFor("RoundsScreen");
     }
 
+    /** The display access of the running MIDlet, through which stubs/Phone.java hands keys to the items. */
     static DisplayAccess access() {
-        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
-        return midlet == null ? null : midlet.getDisplayAccess();
+        return (DisplayAccess) call(PHONE, "wrapped");
     }
 
     static Displayable current() {
@@ -104,12 +109,17 @@ final class Handset {
         for (int i = 0; i < all.size(); i++) {
             Command c = (Command) all.elementAt(i);
             if (label.equals(c.getLabel())) {
-                access().commandAction(c, d);
-                idle();
+                act(c, d);
                 return;
             }
         }
         throw new AssertionError("no command " + label + " on " + screen() + " " + labels(d));
+    }
+
+    /** Hands a command to its screen, as the emulator does when a soft key chooses it, and waits. */
+    static void act(Command c, Displayable d) {
+        access().commandAction(c, d);
+        idle();
     }
 
     static String labels(Displayable d) {
@@ -151,27 +161,31 @@ final class Handset {
     static void choose(int index) {
         waitUntil("a list", () -> current() instanceof javax.microedition.lcdui.List);
         ((javax.microedition.lcdui.List) current()).setSelectedIndex(index, true);
-        access().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, current());
-        idle();
+        act(javax.microedition.lcdui.List.SELECT_COMMAND, current());
     }
 
-    /** Waits until the emulator has handled every event sent so far. */
+    /**
+     * Waits until the emulator has handled every event sent so far, and the events that those sent in turn
+     * (a command that shows a screen sends its show event while it is handled).
+     */
     static void idle() {
-        final boolean[] done = new boolean[1];
-        Display display = access().getDisplay();
-        display.callSerially(() -> {
+        for (int round = 0; round < 3; round++) {
+            final boolean[] done = new boolean[1];
+            Display display = access().getDisplay();
+            display.callSerially(() -> {
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            });
             synchronized (done) {
-                done[0] = true;
-                done.notifyAll();
-            }
-        });
-        synchronized (done) {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done[0] && System.currentTimeMillis() < end) {
-                try {
-                    done.wait(100);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
+                long end = System.currentTimeMillis() + 10000;
+                while (!done[0] && System.currentTimeMillis() < end) {
+                    try {
+                        done.wait(100);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
             }
         }

@@ -120,8 +120,9 @@ public class NewRoundIT {
         date.set(2026, Calendar.JUNE, 1, 8, 30);
         ((DateField) ((Form) current()).get(0)).setDate(date.getTime());
         command("Done");
-        command("Pause Round");
-        waitFor("RoundsScreen");
+        ScorecardIT.rounds(); // pauses and waits until the round is saved in the background
+        set(current(), "roundIds", null);
+        call(current(), "startLoading"); // the list as the Rounds screen shows it once the round is saved
         waitUntil("the round list", () -> get(current(), "roundIds") != null);
         Object row = call(get(current(), "roundList"), "getItem", 0);
         assertEquals("Pines", get(row, "label"));
@@ -142,7 +143,7 @@ public class NewRoundIT {
         waitUntil("four rounds", () -> ((int[]) get(current(), "roundIds")).length == 4);
         command("New");
         assertTrue(alert().startsWith("Thank you for trying"));
-        access().commandAction(Alert.DISMISS_COMMAND, current());
+        act(Alert.DISMISS_COMMAND, current());
         waitFor("RoundsScreen");
         assertEquals(4, call(get(get("GameState", "database"), "roundStore"), "getRecordCount"));
     }

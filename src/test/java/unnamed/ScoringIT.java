@@ -81,7 +81,7 @@ public class ScoringIT {
         command(">>");
         type("6");
         assertTrue(alert().startsWith("You may be scoring the wrong hole"));
-        access().commandAction(Alert.DISMISS_COMMAND, current());
+        act(Alert.DISMISS_COMMAND, current());
         waitFor("RoundScreen");
         command("Pause Round");
         waitFor("RoundsScreen");

@@ -57,7 +57,9 @@ public class SyncIT {
 
         Object progress = sync(port); // the PC is not running yet
         waitUntil("the connection failure", () -> status(progress).startsWith("A connection to your PC could not be made."));
+        waitUntil("the end of the attempt", () -> labels(current()).contains("Diagnostics"));
         command("Done");
+        waitFor("RoundsScreen");
 
         Thread pcSide = new Thread(() -> {
             try {
