@@ -88,6 +88,18 @@ public class Phone {
      * the one last passed on. MicroEmulator tells the listener when a popup opens, before the choice.
      */
     static class Changes implements ItemStateListener {
+        private static final Field LISTENER = listenerField();
+
+        private static Field listenerField() {
+            try {
+                Field field = Form.class.getDeclaredField("itemStateListener");
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
         private final ItemStateListener listener;
         private final Map<Item, Integer> seen = new HashMap<>();
 
@@ -114,11 +126,9 @@ public class Phone {
 
         /** Called whenever the emulator works the Form's screen: tells of a choice made on a popup. */
         static void check(DisplayAccess display, Form form) throws Exception {
-            Field field = Form.class.getDeclaredField("itemStateListener");
-            field.setAccessible(true);
-            Object listener = field.get(form);
+            Object listener = LISTENER.get(form);
             if (listener != null && !(listener instanceof Changes)) {
-                field.set(form, new Changes(form, (ItemStateListener) listener));
+                LISTENER.set(form, new Changes(form, (ItemStateListener) listener));
             } else if (listener != null) {
                 Changes changes = (Changes) listener;
                 for (int i = 0; i < form.size(); i++) {

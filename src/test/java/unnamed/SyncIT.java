@@ -46,14 +46,7 @@ public class SyncIT {
             port = free.getLocalPort();
         }
 
-        start(true);
-        command("Done");
-        command("Done");
-        command("Done");
-        command("Cancel");
-        ((TextField) get(current(), "nameField")).setString("Ann");
-        command("Done");
-        waitFor("RoundsScreen");
+        firstRun("Ann");
 
         Object progress = sync(port); // the PC is not running yet
         waitUntil("the connection failure", () -> status(progress).startsWith("A connection to your PC could not be made."));
