@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static unnamed.Handset.*;
 import static unnamed.PlayersIT.choice;
 import static unnamed.PlayersIT.names;
@@ -109,10 +110,12 @@ public class CoursesIT {
         command(">>");
         assertEquals("Tee #1 tee holes 1 and 2 cannot have the same handicap.", ((Alert) current()).getString());
         command("OK");
-        // the form shows its handicap field again through Display.setCurrentItem, which MicroEmulator 2.0.4 leaves empty
-        access().getDisplay().setCurrent(holes);
         idle();
+        assertSame(holes, current());
         assertEquals("Tee #1 - Hole 2 Details", title());
+        set("handicapField", "6");
+        command(">>");
+        assertEquals("Tee #1 - Hole 3 Details", title());
         command("Cancel");
         set("holeNameField", "Black");
         command("Done");

@@ -200,6 +200,7 @@ public final class HoleDetailForm extends Form implements CommandListener {
 			}
 		}
 		else if (c == MessageAlert.dismissCommand) {
+			GameState.getDisplay().setCurrent(this);
 			GameState.getDisplay().setCurrentItem(handicapField);
 		}
 	}
