@@ -571,7 +571,7 @@ public final class SyncClient implements Runnable {
                     }
 
                     course.setPlayerScore(tee, totalPar);
-                } catch (PositionedException e) {
+                } catch (org.xmlpull.v1.XmlPullParserException e) {
                     this.debugLog("downloadCourse: " + e.toString());
                 }
             }
@@ -622,7 +622,7 @@ public final class SyncClient implements Runnable {
 
                     GameState.getDatabase().gpsStore.saveRecord(gps);
                 }
-            } catch (PositionedException e) {
+            } catch (org.xmlpull.v1.XmlPullParserException e) {
                 this.debugLog("downloadCourse: " + e.toString());
             }
 
