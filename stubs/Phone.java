@@ -5,6 +5,7 @@
  * would reach ScoreMate's screens, which are Forms holding one CustomItem. It also tells a Form's
  * listener of a ChoiceGroup only when its selection changed, as MIDP 2.0 asks: MicroEmulator 2.0.4
  * tells it when a popup merely opens. A stand-in fix for the host, not part of the MIDlet.
+ * It runs commands on the emulator's event thread, as a MIDP phone does.
  *
  * Run (JDK 17):  java -cp <microemulator-2.0.4.jar> stubs/Phone.java [MicroEmulator arguments]
  * Tests call Phone.watch() after starting org.microemu.app.Headless.
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -68,11 +70,16 @@ public class Phone {
         return (DisplayAccess) Proxy.newProxyInstance(Phone.class.getClassLoader(),
                 new Class[] { DisplayAccess.class }, (proxy, method, args) -> {
                     String name = method.getName();
-                    if (real.getCurrent() instanceof Form) {
-                        Changes.check(real, (Form) real.getCurrent());
+                    Displayable current = real.getCurrent();
+                    if (current instanceof Form) {
+                        Changes.check(real, (Form) current);
+                    }
+                    if (name.equals("commandAction")) {
+                        real.getDisplay().callSerially(() -> real.commandAction((Command) args[0], (Displayable) args[1]));
+                        return null;
                     }
                     if (name.startsWith("key") && args.length == 1) {
-                        CustomItem item = itemOf(real.getCurrent());
+                        CustomItem item = itemOf(current);
                         if (item != null) {
                             int key = (Integer) args[0];
                             real.getDisplay().callSerially(() -> toItem(item, name, key));
