@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.*;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.*;
 import java.nio.file.*;
@@ -150,7 +151,7 @@ public class CourseServer {
         }
     }
 
-    /** POST CourseName=..&city=..&state=..&country=..&gps=y (only spaces are sent as %20). */
+    /** POST CourseName=..&city=..&state=..&country=..&gps=y, each value percent-encoded (UTF-8). */
     static void search(HttpExchange ex, byte[] body) throws IOException {
         Map<String, String> f = form(decode(body));
         String name = f.get("CourseName"), city = f.get("city"), state = f.get("state"), country = f.get("country");
@@ -172,22 +173,12 @@ public class CourseServer {
         reply(ex, 200, text.getBytes(StandardCharsets.ISO_8859_1));
     }
 
-    /** Splits the body at the phone's fixed keys, so a raw '&' inside a value does not cut it. */
+    /** An application/x-www-form-urlencoded body: name=value pairs split at '&'. */
     static Map<String, String> form(String body) {
-        String[] keys = {"CourseName", "city", "state", "country", "gps"};
-        int[] mark = new int[keys.length];
-        int from = 0;
-        for (int i = 0; i < keys.length; i++) {
-            int p = body.indexOf("&" + keys[i] + "=", from);
-            mark[i] = i == 0 && body.startsWith(keys[0] + "=") ? 0 : p < 0 ? -1 : p + 1; // key start, -1 if absent
-            if (mark[i] >= 0) from = mark[i] + keys[i].length() + 1;
-        }
         Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < keys.length; i++) {
-            if (mark[i] < 0) continue;
-            int end = body.length();
-            for (int j = i + 1; j < keys.length; j++) if (mark[j] >= 0) { end = mark[j] - 1; break; }
-            m.put(keys[i], unescape(body.substring(mark[i] + keys[i].length() + 1, end)).trim());
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) m.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8).trim());
         }
         return m;
     }
@@ -199,19 +190,6 @@ public class CourseServer {
         } catch (CharacterCodingException e) {
             return new String(b, StandardCharsets.ISO_8859_1);
         }
-    }
-
-    static String unescape(String s) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < s.length(); i++) {
-            char ch = s.charAt(i);
-            if (ch == '%' && i + 2 < s.length()) {
-                try { sb.append((char) Integer.parseInt(s.substring(i + 1, i + 3), 16)); i += 2; continue; }
-                catch (RuntimeException e) { /* keep the '%' */ }
-            }
-            sb.append(ch);
-        }
-        return sb.toString();
     }
 
     static boolean wildcard(String q) {

@@ -239,13 +239,13 @@ public class PcSync {
         return list;
     }
 
-    /** Lenient: every <tag> with the text up to the next "</" (the phone's uploads are not
-     *  well-formed: mismatched end tags, unescaped text, "<round>" as the last tag). */
+    /** Lenient: every <tag> with the text up to its own end tag "</tag>", so that a tag and its
+     *  end must match (the phone's uploads do not escape their text). */
     static Map<String, String> fields(String s, boolean unescape) {
         Map<String, String> m = new HashMap<>();
         Matcher mt = Pattern.compile("<([A-Za-z_][A-Za-z0-9_]*)>").matcher(s);
         while (mt.find()) {
-            int end = s.indexOf("</", mt.end());
+            int end = s.indexOf("</" + mt.group(1) + ">", mt.end());
             String v = s.substring(mt.end(), end < 0 ? s.length() : end);
             if (v.trim().startsWith("<")) continue; // a container tag
             m.putIfAbsent(mt.group(1), unescape ? unescape(v) : v);

@@ -8,6 +8,7 @@ import static unnamed.PlayersIT.choice;
 import static unnamed.PlayersIT.names;
 import static unnamed.PlayersIT.set;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +18,8 @@ import java.util.stream.IntStream;
 import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Course search and download from the course-server stand-in (stubs/CourseServer.java, stubs/courses.txt). */
 public class CourseDownloadIT {
@@ -110,6 +113,9 @@ public class CourseDownloadIT {
         assertEquals("Prairie Creek Golf Club, Springfield, IL", search("creek", "", 0));
         command("Cancel");
         command("Download");
+        assertEquals("Pine & Oak Golf Club, Duluth, MN", search("Pine & Oak", "", 0)); // not "Pine Hollow" too
+        command("Cancel");
+        command("Download");
         assertEquals("Prairie Creek Golf Club, Springfield, IL,Pine Hollow Country Club, Springfield, MO",
                 search("", "Springfield", 0));
         javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
@@ -156,5 +162,28 @@ public class CourseDownloadIT {
         assertEquals("A network connection could not be made.", error);
         command("OK");
         waitFor("RoundListScreen2");
+
+        // a server that finds the course but sends no course text: an error, and no course is stored
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().endsWith("findcoursesJ2me.asp")
+                    ? "***BEGIN SEARCH RESULTS***\r\n1001,Prairie Creek Golf Club, Springfield, IL\r\n" : "\r\n").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyPort", "" + empty.getAddress().getPort());
+        command("Download");
+        search("creek", "", 0);
+        command("Download");
+        waitUntil("the download's error", () -> current() instanceof Alert);
+        String transfer = ((Alert) current()).getString();
+        empty.stop(0);
+        courseServer();
+        assertEquals("Transfer error", transfer);
+        command("OK");
+        waitFor("RoundListScreen2");
+        assertEquals(0, call(get("GameState", "database.courseStore"), "countRecords"));
     }
 }

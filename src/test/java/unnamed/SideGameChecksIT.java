@@ -10,6 +10,7 @@ import static unnamed.SideGamesIT.addGame;
 import static unnamed.SideGamesIT.choice;
 import static unnamed.SideGamesIT.results;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -37,6 +38,14 @@ public class SideGameChecksIT {
         phone("Bob:12", "Dan:20", "Eve:5");
         newRound("Bob", "Dan", "Eve");
         addGame("Skins, low ball - team", "1"); // Ann and Bob against Dan and Eve
+        ChoiceGroup team2 = (ChoiceGroup) get(current(), "secondItemsGroup");
+        team2.setSelectedIndex(0, true); // Ann on both teams, Bob on one, Dan on the other: two short
+        team2.setSelectedIndex(3, false);
+        command("Done");
+        assertEquals("Please select two players from each team to play this game.", alert());
+        command("OK");
+        team2.setSelectedIndex(0, false);
+        team2.setSelectedIndex(3, true);
         choice(1).setSelectedIndex(1, true); // handicap difference, then edited to full handicaps
         command("Done");
         command("Details");

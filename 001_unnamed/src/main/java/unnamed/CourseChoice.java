@@ -53,7 +53,7 @@ public final class CourseChoice extends UiWidget implements SelectionControl, Co
     public final void setCount(int index) {
         if (0 <= index && index < region.size()) {
             region.delete(index);
-            if (selectedIndex >= region.size() && selectedIndex > 0) {
+            if (index < selectedIndex || (selectedIndex >= region.size() && selectedIndex > 0)) {
                 selectedIndex--;
             }
             invalidate();

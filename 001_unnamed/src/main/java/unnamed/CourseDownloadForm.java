@@ -224,9 +224,9 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             }
 
             parsed = true;
+            database.courseStore.writeEntry(round);
         }
 
-        database.courseStore.writeEntry(round);
         return parsed;
     }
 

@@ -144,7 +144,7 @@ ScoreRenderer, GameEventListener {
             settings.weather = (byte) scoreIndex;
             GameState.getDatabase().roundStore.writeRecord(settings);
             courseList.setCount(removeIndex);
-            if (removeIndex >= scoreIndex - 1) {
+            if (removeIndex >= scoreIndex) {
                 courseList.setIndex(removeIndex - 1);
             }
             updateCommands();

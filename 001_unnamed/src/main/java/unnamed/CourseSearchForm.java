@@ -73,8 +73,7 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
         final StringBuffer sb = new StringBuffer();
         int i = 0;
         int received = 0;
-        final String query = "CourseName=" + this.courseName + "&city=" + this.city + "&state=" + this.state + "&country=" + this.country + "&gps=y";
-        final String encodedQuery = encodeSpaces(query);
+        final String encodedQuery = "CourseName=" + encode(this.courseName) + "&city=" + encode(this.city) + "&state=" + encode(this.state) + "&country=" + encode(this.country) + "&gps=y";
         try {
             (connection = HttpConnector.openConnection("http://www.courses.example/coursesDb/findcoursesJ2me.asp", 3)).setRequestMethod("POST");
             connection.setRequestProperty("User-Agent", "ParTracker " + TellaNia.getVersion());
@@ -138,11 +137,21 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
     }
 
     // Replaces every space with "%20"
-    private static String encodeSpaces(final String s) {
-        StringBuffer sb = new StringBuffer(s);
-        for (int index = 0; index < sb.length(); ++index) {
-            if (sb.charAt(index) == ' ') {
-                sb = sb.insert(index, "%20").deleteCharAt(index + 3);
+    // percent-encodes a form value: its UTF-8 bytes, all but letters, digits and "-_.*"
+    private static String encode(final String s) {
+        byte[] bytes;
+        try {
+            bytes = s.getBytes("UTF-8");
+        } catch (Exception ex) {
+            bytes = s.getBytes();
+        }
+        StringBuffer sb = new StringBuffer();
+        for (int index = 0; index < bytes.length; ++index) {
+            int b = bytes[index] & 0xff;
+            if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.*".indexOf(b) >= 0) {
+                sb.append((char) b);
+            } else {
+                sb.append('%').append(Integer.toHexString(0x100 | b).substring(1).toUpperCase());
             }
         }
         return sb.toString();

@@ -69,8 +69,8 @@ public final class CourseStore {
 			tempEnum = recordStore.enumerateRecords (filter, null, false);
 			if (tempEnum.hasNextElement()) {
 				recordId = tempEnum.nextRecordId();
-				tempEnum.destroy();
 			}
+			tempEnum.destroy();
 		} catch (Exception exc) {
 		}
 		return recordId;
@@ -85,8 +85,8 @@ public final class CourseStore {
 			if (tempEnum.hasNextElement()) {
 				newEntry.playerCount = tempEnum.nextRecordId();
 				readEntry (newEntry);
-				tempEnum.destroy();
 			}
+			tempEnum.destroy();
 		} catch (Exception exc) {
 		}
 		return newEntry;

@@ -196,6 +196,7 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 		} else {
 			menu.setTitle( 8, null );
 			menu.setTitle( 9, null );
+			menu.setTitle( 16, null );
 		}
 	}
 

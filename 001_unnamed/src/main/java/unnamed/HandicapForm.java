@@ -371,7 +371,10 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		// Platform name
 		g.setColor(0x000000);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		g.drawString(System.getProperty("microedition.platform"), 2, y, Graphics.LEFT | Graphics.TOP);
+		String platform = System.getProperty("microedition.platform");
+		if (platform != null) {
+			g.drawString(platform, 2, y, Graphics.LEFT | Graphics.TOP);
+		}
 		y += rowHeight + 4;
 
 		// Information lines

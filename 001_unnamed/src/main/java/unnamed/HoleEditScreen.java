@@ -383,6 +383,9 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                     // Always zero for non-team scoring.
                     if (rules.teamGame) {
                         if (secondItemsGroup.isSelected(i)) {
+                            if (itemsGroup.isSelected(i)) {
+                                total1--; // saved on team two only
+                            }
                             data.setMark(i, (byte) 2);
                             total2++;
                         }

@@ -62,7 +62,7 @@ public final class LabelItem extends UiWidget {
                     String s = (String) vector.firstElement();
                     vector.removeElementAt(0);
                     int wordWidth = font.stringWidth(s);
-                    if (l + wordWidth > width && remaining > 0) {
+                    if (l + wordWidth > left + width && remaining > 0) {
                         l = left;
                         lineTop += lineHeight;
                         remaining -= lineHeight;

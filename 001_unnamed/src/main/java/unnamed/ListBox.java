@@ -115,7 +115,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
             int animationFrame;
             if (iterations == selectedIndex) {
                 animationFrame = animFrame;
-                Gradients.fillVertical(g, 0, yOffset,  width, itemHeight, itemHeight, 0x009900, 0x006600);
+                Gradients.fillVertical(g, left, yOffset,  width, itemHeight, itemHeight, 0x009900, 0x006600);
                 g2 = g;
                 color1 = 0xffffff;
             } else {
@@ -258,7 +258,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
     }
     
     public final void run() {
-        while (animating) {
+        while (animating && animThread == Thread.currentThread()) {
             try {
                 synchronized (animThread) {
                     animThread.wait((animFrame == 0) ? 1500 : 150);

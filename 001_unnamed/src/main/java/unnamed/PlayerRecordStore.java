@@ -70,8 +70,8 @@ public final class PlayerRecordStore
       RecordEnumeration enumRecords = store.enumerateRecords(filter, null, false);
       if (enumRecords.hasNextElement()) {
         result = enumRecords.nextRecordId();
-        enumRecords.destroy();
       }
+      enumRecords.destroy();
     } catch (Exception ex) {
       // swallow
     }

@@ -85,6 +85,7 @@ public final class PlayerStore {
                 e.destroy();
                 return recordIndex;
             }
+            e.destroy();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -102,8 +103,8 @@ public final class PlayerStore {
             if (e.hasNextElement()) {
                 rslt.index = e.nextRecordId();
                 loadPlayer(rslt);
-                e.destroy();
             }
+            e.destroy();
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -111,7 +111,7 @@ public final class ProgressScreen extends Form implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == doneCommand) {
-            if (worker.running) {
+            if (worker != null && worker.running) {
                 return;
             }
             parentScreen.startLoading();
@@ -125,7 +125,7 @@ public final class ProgressScreen extends Form implements CommandListener {
                 TellaNia.display.setCurrent(parentScreen);
             }
         } else if (command == backCommand) {
-            if (worker.running) {
+            if (worker != null && worker.running) {
                 worker.stop();
             }
             if (fallbackScreen != null) {

@@ -81,6 +81,7 @@ public final class SavedGamesList extends List implements CommandListener
 
 			if (alert.choice == 1) {
 				TellaNia.database.playerStore.deletePlayer(itemIds[getSelectedIndex() - 1]);
+				reload();
 			}
 
 			TellaNia.display.setCurrent(this);

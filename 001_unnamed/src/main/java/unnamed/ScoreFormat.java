@@ -124,7 +124,7 @@ public final class ScoreFormat {
 
             if(separator >= 0) {
                whole = Integer.parseInt(text.substring(0, separator));
-               int fraction = Integer.parseInt(text.substring(separator + 1));
+               int fraction = Integer.parseInt(text.substring(separator + 1, separator + 2));
                tenths = fraction;
             } else {
                whole = Integer.parseInt(text);

@@ -33,6 +33,7 @@ public final class ScoreRecordStore implements RecordFilter {
             record = new SaveData(input);
             record.version = recordId;
          }
+         records.destroy();
       } catch (Exception ex) {
          // a missing or unreadable record yields null
       }
@@ -83,6 +84,7 @@ public final class ScoreRecordStore implements RecordFilter {
             int recordId = records.nextRecordId();
             this.store.deleteRecord(recordId);
          }
+         records.destroy();
       } catch (Exception ex) {
          // delete failures are ignored
       }

@@ -65,7 +65,7 @@ public final class ScoreTableHeader {
 			g.drawString(Integer.toString(parIx), x, tableY, Graphics.LEFT|Graphics.TOP);
 			x += this.columnWidth;
 		}
-		g.drawString(LocalizedStrings.getString(LocalizedStrings.all), this.totalWidth - 2, tableY, Graphics.RIGHT|Graphics.TOP);
+		g.drawString(LocalizedStrings.getString(LocalizedStrings.all), tableX + this.totalWidth - 2, tableY, Graphics.RIGHT|Graphics.TOP);
 		g.setColor(0, 0, 0);
 		
 		return this.rowHeight;

@@ -221,7 +221,7 @@ public final class SpriteManager implements ScreenManager {
    }
 
    public final void pointerPressed(int x, int y) {
-      x += this.offsetY;
+      y -= this.offsetY;
 
       for(int index = this.sprites.size() - 1; index >= 0; --index) {
          UiWidget sprite;
@@ -241,6 +241,7 @@ public final class SpriteManager implements ScreenManager {
    }
 
    public final void pointerReleased(int x, int y) {
+      y -= this.offsetY;
       if(this.pressedSprite != null) {
          this.pressedSprite.visible = false;
          this.pressedSprite.invalidate();

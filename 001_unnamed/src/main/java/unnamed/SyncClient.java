@@ -245,7 +245,7 @@ public final class SyncClient implements Runnable {
             n++;
         }
 
-        for(int i = 0; i < count; ++i) {
+        for(int i = 0; i < n; ++i) {
             GameState.getDatabase().courseStore.deleteRecord(indices[i]);
         }
 
@@ -466,8 +466,7 @@ public final class SyncClient implements Runnable {
             this.showStatus(LocalizedStrings.getString(LocalizedStrings.downloadingCourses));
         }
 
-        storage.checkSpace(TellaNia.database.coursesRecords);
-        if(!storage.checkSpace(TellaNia.database.gpsRecords)) {
+        if(!storage.checkSpace(TellaNia.database.coursesRecords) || !storage.checkSpace(TellaNia.database.gpsRecords)) {
             if(!this.coursesStorageFull) {
                 this.logMessage(LocalizedStrings.getString(LocalizedStrings.lowStorageCourses));
             }
@@ -1074,9 +1073,9 @@ public final class SyncClient implements Runnable {
             buffer.append("<slopewomen" + tee + ">" + course.getOtherMark(tee, 1) + "</slopewomen" + tee + ">");
 
             for(int hole = 0; hole < 18; ++hole) {
-                buffer.append("<holepar" + tee + "_" + hole + ">" + course.getStatusMark(tee, hole) + "</holepar" + tee + ">");
-                buffer.append("<holehandicap" + tee + "_" + hole + ">" + course.getFlagMark(tee, hole) + "</holehandicap" + tee + ">");
-                buffer.append("<holeyardage" + tee + "_" + hole + ">" + course.getExtraMark(tee, hole) + "</holeyardage" + tee + ">");
+                buffer.append("<holepar" + tee + "_" + hole + ">" + course.getStatusMark(tee, hole) + "</holepar" + tee + "_" + hole + ">");
+                buffer.append("<holehandicap" + tee + "_" + hole + ">" + course.getFlagMark(tee, hole) + "</holehandicap" + tee + "_" + hole + ">");
+                buffer.append("<holeyardage" + tee + "_" + hole + ">" + course.getExtraMark(tee, hole) + "</holeyardage" + tee + "_" + hole + ">");
             }
         }
 
@@ -1153,7 +1152,7 @@ public final class SyncClient implements Runnable {
         if(round.startTime <= 0L) {
             buffer.append("<round>");
             buffer.append("<id>0</id>");
-            buffer.append("<round>");
+            buffer.append("</round>");
             this.sendData(buffer.toString());
             this.waitForReceived();
             return;
@@ -1236,17 +1235,17 @@ public final class SyncClient implements Runnable {
             buffer.append("<gscount" + game + ">" + round.holeInfos[game].holeScores.length + "</gscount" + game + ">");
 
             for(int n = 0; n < round.holeInfos[game].holeScores.length; ++n) {
-                buffer.append("<gs" + game + "_" + n + ">" + round.holeInfos[game].holeScores[n] + "</gs" + n + ">");
+                buffer.append("<gs" + game + "_" + n + ">" + round.holeInfos[game].holeScores[n] + "</gs" + game + "_" + n + ">");
             }
 
-            buffer.append("<gocount" + game + ">" + round.holeInfos[game].extraFlags.length + "</gocount" + game + "_" + game + ">");
+            buffer.append("<gocount" + game + ">" + round.holeInfos[game].extraFlags.length + "</gocount" + game + ">");
 
             for(int n = 0; n < round.holeInfos[game].extraFlags.length; ++n) {
                 buffer.append("<go" + game + "_" + n + ">" + round.holeInfos[game].extraFlags[n] + "</go" + game + "_" + n + ">");
             }
         }
 
-        buffer.append("<round>");
+        buffer.append("</round>");
         this.sendData(buffer.toString());
         this.waitForReceived();
     }

@@ -135,6 +135,8 @@ extends UiWidget implements CommandListener {
             } else {
                 super.onPointerDown(keyCode, keyArg);
             }
+        } else {
+            super.onPointerDown(keyCode, keyArg);
         }
     }
 }

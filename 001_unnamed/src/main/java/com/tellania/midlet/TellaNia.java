@@ -131,7 +131,7 @@ public class TellaNia extends MIDlet implements CommandListener {
 
         if (isScreenTall()) {
 
-            if (!started) {
+            if (!started && GameState.getDatabase() != null) {
                 startGame();
             }
 
