@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.*;
 import java.nio.file.*;
 import java.util.*;
@@ -153,7 +152,7 @@ public class CourseServer {
 
     /** POST CourseName=..&city=..&state=..&country=..&gps=y, each value percent-encoded (UTF-8). */
     static void search(HttpExchange ex, byte[] body) throws IOException {
-        Map<String, String> f = form(decode(body));
+        Map<String, String> f = form(new String(body, StandardCharsets.US_ASCII));
         String name = f.get("CourseName"), city = f.get("city"), state = f.get("state"), country = f.get("country");
         boolean gps = "y".equalsIgnoreCase(f.get("gps"));
         StringBuilder sb = new StringBuilder();
@@ -181,15 +180,6 @@ public class CourseServer {
             if (eq > 0) m.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8).trim());
         }
         return m;
-    }
-
-    static String decode(byte[] b) {
-        try {
-            return StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
-                    .decode(ByteBuffer.wrap(b)).toString();
-        } catch (CharacterCodingException e) {
-            return new String(b, StandardCharsets.ISO_8859_1);
-        }
     }
 
     static boolean wildcard(String q) {
