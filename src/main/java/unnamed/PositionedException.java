@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public final class PositionedException extends Exception {
    public Throwable cause;
 
-   public PositionedException(String message, XmlTokenizer tokenizer, Throwable cause) {
-      super((message == null?"":message + ' ') + (tokenizer == null?"":"(position:" + tokenizer.getPosition() + ") ") + (cause == null?"":"caused by: " + cause));
+   public PositionedException(String message, XmlPullParser parser, Throwable cause) {
+      super((message == null?"":message + ' ') + (parser == null?"":"(position:" + parser.getPositionDescription() + ") ") + (cause == null?"":"caused by: " + cause));
       this.cause = cause;
    }
 

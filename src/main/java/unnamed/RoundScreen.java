@@ -243,7 +243,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         if (round.elapsed == 0) {
             timer = new Timer();
-            timer.schedule(new skipped(this), 30000, 30000);
+            timer.schedule(new ElapsedTimeTask(this), 30000, 30000);
         } else {
             // show the total time played
             updateElapsedTime(true);

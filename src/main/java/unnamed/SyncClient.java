@@ -17,10 +17,14 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class SyncClient implements Runnable {
     private ProgressScreen screen;
     private Thread thread;
-    private XmlTokenizer parser;
+    private KXmlParser parser;
     private StreamConnection connection;
     private OutputStream output;
     private DataInputStream input;
@@ -61,7 +65,7 @@ public final class SyncClient implements Runnable {
         this.roundsStorageFull = false;
         this.coursesStorageFull = false;
         this.playersStorageFull = false;
-        this.parser = new XmlTokenizer();
+        this.parser = new KXmlParser();
     }
 
     public final boolean start() {
@@ -412,41 +416,41 @@ public final class SyncClient implements Runnable {
         try {
             this.parser.setInput(new InputStreamReader(stream));
             this.parser.nextTag();
-            this.parser.require(2, null, "player");
+            this.parser.require(XmlPullParser.START_TAG, null, "player");
             this.parser.nextTag();
-            this.parser.require(2, null, "id");
+            this.parser.require(XmlPullParser.START_TAG, null, "id");
             text = this.parser.nextText();
-            this.parser.require(3, null, "id");
+            this.parser.require(XmlPullParser.END_TAG, null, "id");
             player.timestamp = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "name");
+            this.parser.require(XmlPullParser.START_TAG, null, "name");
             text = this.parser.nextText();
-            this.parser.require(3, null, "name");
+            this.parser.require(XmlPullParser.END_TAG, null, "name");
             player.note = text;
             this.parser.nextTag();
-            this.parser.require(2, null, "shortname");
+            this.parser.require(XmlPullParser.START_TAG, null, "shortname");
             text = this.parser.nextText();
-            this.parser.require(3, null, "shortname");
+            this.parser.require(XmlPullParser.END_TAG, null, "shortname");
             player.title = text;
             this.parser.nextTag();
-            this.parser.require(2, null, "handicapmethod");
+            this.parser.require(XmlPullParser.START_TAG, null, "handicapmethod");
             text = this.parser.nextText();
-            this.parser.require(3, null, "handicapmethod");
+            this.parser.require(XmlPullParser.END_TAG, null, "handicapmethod");
             player.rank = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "handicapvalue");
+            this.parser.require(XmlPullParser.START_TAG, null, "handicapvalue");
             text = this.parser.nextText();
-            this.parser.require(3, null, "handicapvalue");
+            this.parser.require(XmlPullParser.END_TAG, null, "handicapvalue");
             player.width = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "sex");
+            this.parser.require(XmlPullParser.START_TAG, null, "sex");
             text = this.parser.nextText();
-            this.parser.require(3, null, "sex");
+            this.parser.require(XmlPullParser.END_TAG, null, "sex");
             player.level = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "clubs");
+            this.parser.require(XmlPullParser.START_TAG, null, "clubs");
             text = this.parser.nextText();
-            this.parser.require(3, null, "clubs");
+            this.parser.require(XmlPullParser.END_TAG, null, "clubs");
             player.height = Integer.parseInt(text);
             player.index = GameState.getDatabase().playerStore.findRecordId((int)player.timestamp);
             GameState.getDatabase().playerStore.savePlayer(player);
@@ -478,108 +482,108 @@ public final class SyncClient implements Runnable {
         try {
             this.parser.setInput(new InputStreamReader(stream));
             this.parser.nextTag();
-            this.parser.require(2, null, "course");
+            this.parser.require(XmlPullParser.START_TAG, null, "course");
             this.parser.nextTag();
-            this.parser.require(2, null, "id");
+            this.parser.require(XmlPullParser.START_TAG, null, "id");
             text = this.parser.nextText();
-            this.parser.require(3, null, "id");
+            this.parser.require(XmlPullParser.END_TAG, null, "id");
             course.timestamp = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "name");
+            this.parser.require(XmlPullParser.START_TAG, null, "name");
             text = this.parser.nextText();
-            this.parser.require(3, null, "name");
+            this.parser.require(XmlPullParser.END_TAG, null, "name");
             course.name = text;
             this.parser.nextTag();
-            this.parser.require(2, null, "city");
+            this.parser.require(XmlPullParser.START_TAG, null, "city");
             text = this.parser.nextText();
-            this.parser.require(3, null, "city");
+            this.parser.require(XmlPullParser.END_TAG, null, "city");
             course.city = text;
             this.parser.nextTag();
-            this.parser.require(2, null, "state");
+            this.parser.require(XmlPullParser.START_TAG, null, "state");
             text = this.parser.nextText();
-            this.parser.require(3, null, "state");
+            this.parser.require(XmlPullParser.END_TAG, null, "state");
             course.state = text;
             this.parser.nextTag();
-            this.parser.require(2, null, "country");
+            this.parser.require(XmlPullParser.START_TAG, null, "country");
             text = this.parser.nextText();
-            this.parser.require(3, null, "country");
+            this.parser.require(XmlPullParser.END_TAG, null, "country");
             course.country = text;
             this.parser.nextTag();
-            this.parser.require(2, null, "phone");
+            this.parser.require(XmlPullParser.START_TAG, null, "phone");
             text = this.parser.nextText();
-            this.parser.require(3, null, "phone");
+            this.parser.require(XmlPullParser.END_TAG, null, "phone");
             course.phone = text;
             this.parser.nextTag();
-            this.parser.require(2, null, "units");
+            this.parser.require(XmlPullParser.START_TAG, null, "units");
             text = this.parser.nextText();
-            this.parser.require(3, null, "units");
+            this.parser.require(XmlPullParser.END_TAG, null, "units");
             course.flags = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "numtees");
+            this.parser.require(XmlPullParser.START_TAG, null, "numtees");
             text = this.parser.nextText();
-            this.parser.require(3, null, "numtees");
+            this.parser.require(XmlPullParser.END_TAG, null, "numtees");
             int teeCount = Integer.parseInt(text);
 
             for(int tee = 0; tee < teeCount; ++tee) {
                 try {
                     this.parser.nextTag();
-                    this.parser.require(2, null, "tee" + tee);
+                    this.parser.require(XmlPullParser.START_TAG, null, "tee" + tee);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "tee" + tee);
+                    this.parser.require(XmlPullParser.END_TAG, null, "tee" + tee);
                     course.setPlayerName(tee, text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "ratingmen" + tee);
+                    this.parser.require(XmlPullParser.START_TAG, null, "ratingmen" + tee);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "ratingmen" + tee);
+                    this.parser.require(XmlPullParser.END_TAG, null, "ratingmen" + tee);
                     course.setMark(tee, 0, Integer.parseInt(text));
                     this.parser.nextTag();
-                    this.parser.require(2, null, "ratingwomen" + tee);
+                    this.parser.require(XmlPullParser.START_TAG, null, "ratingwomen" + tee);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "ratingwomen" + tee);
+                    this.parser.require(XmlPullParser.END_TAG, null, "ratingwomen" + tee);
                     course.setMark(tee, 1, Integer.parseInt(text));
                     this.parser.nextTag();
-                    this.parser.require(2, null, "slopemen" + tee);
+                    this.parser.require(XmlPullParser.START_TAG, null, "slopemen" + tee);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "slopemen" + tee);
+                    this.parser.require(XmlPullParser.END_TAG, null, "slopemen" + tee);
                     course.setOtherMark(tee, 0, Integer.parseInt(text));
                     this.parser.nextTag();
-                    this.parser.require(2, null, "slopewomen" + tee);
+                    this.parser.require(XmlPullParser.START_TAG, null, "slopewomen" + tee);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "slopewomen" + tee);
+                    this.parser.require(XmlPullParser.END_TAG, null, "slopewomen" + tee);
                     course.setOtherMark(tee, 1, Integer.parseInt(text));
                     int totalPar = 0;
 
                     for(int hole = 0; hole < 18; ++hole) {
                         this.parser.nextTag();
-                        this.parser.require(2, null, "holepar" + tee + "_" + hole);
+                        this.parser.require(XmlPullParser.START_TAG, null, "holepar" + tee + "_" + hole);
                         text = this.parser.nextText();
-                        this.parser.require(3, null, "holepar" + tee + "_" + hole);
+                        this.parser.require(XmlPullParser.END_TAG, null, "holepar" + tee + "_" + hole);
                         int par = Integer.parseInt(text);
                         course.setStatusMark(tee, hole, par);
                         totalPar += par;
                         this.parser.nextTag();
-                        this.parser.require(2, null, "holeyardage" + tee + "_" + hole);
+                        this.parser.require(XmlPullParser.START_TAG, null, "holeyardage" + tee + "_" + hole);
                         text = this.parser.nextText();
-                        this.parser.require(3, null, "holeyardage" + tee + "_" + hole);
+                        this.parser.require(XmlPullParser.END_TAG, null, "holeyardage" + tee + "_" + hole);
                         course.setExtraMark(tee, hole, Integer.parseInt(text));
                         this.parser.nextTag();
-                        this.parser.require(2, null, "holehandicap" + tee + "_" + hole);
+                        this.parser.require(XmlPullParser.START_TAG, null, "holehandicap" + tee + "_" + hole);
                         text = this.parser.nextText();
-                        this.parser.require(3, null, "holehandicap" + tee + "_" + hole);
+                        this.parser.require(XmlPullParser.END_TAG, null, "holehandicap" + tee + "_" + hole);
                         course.setFlagMark(tee, hole, Integer.parseInt(text));
                     }
 
                     course.setPlayerScore(tee, totalPar);
-                } catch (org.xmlpull.v1.XmlPullParserException e) {
+                } catch (XmlPullParserException e) {
                     this.debugLog("downloadCourse: " + e.toString());
                 }
             }
 
             try {
                 this.parser.nextTag();
-                this.parser.require(2, null, "gpsid");
+                this.parser.require(XmlPullParser.START_TAG, null, "gpsid");
                 text = this.parser.nextText();
-                this.parser.require(3, null, "gpsid");
+                this.parser.require(XmlPullParser.END_TAG, null, "gpsid");
                 course.startTime = Integer.parseInt(text);
                 if(Integer.parseInt(text) > 0) {
                     SaveData gps;
@@ -589,7 +593,7 @@ public final class SyncClient implements Runnable {
                         int offset = 0;
                         SaveData2 holeData = new SaveData2();
                         this.parser.nextTag();
-                        this.parser.require(2, null, "gpshole" + (hole + 1));
+                        this.parser.require(XmlPullParser.START_TAG, null, "gpshole" + (hole + 1));
                         String holeText = this.parser.nextText();
                         // Each point takes 28 characters.
                         offset += 28;
@@ -616,12 +620,12 @@ public final class SyncClient implements Runnable {
                         }
 
                         gps.holes[hole] = holeData;
-                        this.parser.require(3, null, "gpshole" + (hole + 1));
+                        this.parser.require(XmlPullParser.END_TAG, null, "gpshole" + (hole + 1));
                     }
 
                     GameState.getDatabase().gpsStore.saveRecord(gps);
                 }
-            } catch (org.xmlpull.v1.XmlPullParserException e) {
+            } catch (XmlPullParserException e) {
                 this.debugLog("downloadCourse: " + e.toString());
             }
 
@@ -656,41 +660,41 @@ public final class SyncClient implements Runnable {
         try {
             this.parser.setInput(new InputStreamReader(stream));
             this.parser.nextTag();
-            this.parser.require(2, null, "round");
+            this.parser.require(XmlPullParser.START_TAG, null, "round");
             this.parser.nextTag();
-            this.parser.require(2, null, "id");
+            this.parser.require(XmlPullParser.START_TAG, null, "id");
             text = this.parser.nextText();
-            this.parser.require(3, null, "id");
+            this.parser.require(XmlPullParser.END_TAG, null, "id");
             round.startTime = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "s_month");
+            this.parser.require(XmlPullParser.START_TAG, null, "s_month");
             text = this.parser.nextText();
-            this.parser.require(3, null, "s_month");
+            this.parser.require(XmlPullParser.END_TAG, null, "s_month");
             int month = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "s_day");
+            this.parser.require(XmlPullParser.START_TAG, null, "s_day");
             text = this.parser.nextText();
-            this.parser.require(3, null, "s_day");
+            this.parser.require(XmlPullParser.END_TAG, null, "s_day");
             int day = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "s_year");
+            this.parser.require(XmlPullParser.START_TAG, null, "s_year");
             text = this.parser.nextText();
-            this.parser.require(3, null, "s_year");
+            this.parser.require(XmlPullParser.END_TAG, null, "s_year");
             int year = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "s_hour");
+            this.parser.require(XmlPullParser.START_TAG, null, "s_hour");
             text = this.parser.nextText();
-            this.parser.require(3, null, "s_hour");
+            this.parser.require(XmlPullParser.END_TAG, null, "s_hour");
             int hour = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "s_min");
+            this.parser.require(XmlPullParser.START_TAG, null, "s_min");
             text = this.parser.nextText();
-            this.parser.require(3, null, "s_min");
+            this.parser.require(XmlPullParser.END_TAG, null, "s_min");
             int minute = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "s_sec");
+            this.parser.require(XmlPullParser.START_TAG, null, "s_sec");
             text = this.parser.nextText();
-            this.parser.require(3, null, "s_sec");
+            this.parser.require(XmlPullParser.END_TAG, null, "s_sec");
             int second = Integer.parseInt(text);
             calendar.set(2, month - 1);
             calendar.set(5, day);
@@ -700,34 +704,34 @@ public final class SyncClient implements Runnable {
             calendar.set(13, second);
             round.startedAt = calendar.getTime().getTime();
             this.parser.nextTag();
-            this.parser.require(2, null, "e_month");
+            this.parser.require(XmlPullParser.START_TAG, null, "e_month");
             text = this.parser.nextText();
-            this.parser.require(3, null, "e_month");
+            this.parser.require(XmlPullParser.END_TAG, null, "e_month");
             month = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "e_day");
+            this.parser.require(XmlPullParser.START_TAG, null, "e_day");
             text = this.parser.nextText();
-            this.parser.require(3, null, "e_day");
+            this.parser.require(XmlPullParser.END_TAG, null, "e_day");
             day = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "e_year");
+            this.parser.require(XmlPullParser.START_TAG, null, "e_year");
             text = this.parser.nextText();
-            this.parser.require(3, null, "e_year");
+            this.parser.require(XmlPullParser.END_TAG, null, "e_year");
             year = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "e_hour");
+            this.parser.require(XmlPullParser.START_TAG, null, "e_hour");
             text = this.parser.nextText();
-            this.parser.require(3, null, "e_hour");
+            this.parser.require(XmlPullParser.END_TAG, null, "e_hour");
             hour = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "e_min");
+            this.parser.require(XmlPullParser.START_TAG, null, "e_min");
             text = this.parser.nextText();
-            this.parser.require(3, null, "e_min");
+            this.parser.require(XmlPullParser.END_TAG, null, "e_min");
             minute = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "e_sec");
+            this.parser.require(XmlPullParser.START_TAG, null, "e_sec");
             text = this.parser.nextText();
-            this.parser.require(3, null, "e_sec");
+            this.parser.require(XmlPullParser.END_TAG, null, "e_sec");
             second = Integer.parseInt(text);
             if(month > 0) {
                 calendar.set(2, month - 1);
@@ -740,171 +744,171 @@ public final class SyncClient implements Runnable {
             }
 
             this.parser.nextTag();
-            this.parser.require(2, null, "startedfrom");
+            this.parser.require(XmlPullParser.START_TAG, null, "startedfrom");
             text = this.parser.nextText();
-            this.parser.require(3, null, "startedfrom");
+            this.parser.require(XmlPullParser.END_TAG, null, "startedfrom");
             round.holeIndex = (byte)Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "options");
+            this.parser.require(XmlPullParser.START_TAG, null, "options");
             text = this.parser.nextText();
-            this.parser.require(3, null, "options");
+            this.parser.require(XmlPullParser.END_TAG, null, "options");
             round.flags = (byte)Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "courseid");
+            this.parser.require(XmlPullParser.START_TAG, null, "courseid");
             text = this.parser.nextText();
-            this.parser.require(3, null, "courseid");
+            this.parser.require(XmlPullParser.END_TAG, null, "courseid");
             round.roundTime = Integer.parseInt(text);
             this.parser.nextTag();
-            this.parser.require(2, null, "numplayers");
+            this.parser.require(XmlPullParser.START_TAG, null, "numplayers");
             text = this.parser.nextText();
-            this.parser.require(3, null, "numplayers");
+            this.parser.require(XmlPullParser.END_TAG, null, "numplayers");
             int numPlayers = Integer.parseInt(text);
 
             for(int p = 0; p < numPlayers; ++p) {
                 this.parser.nextTag();
-                this.parser.require(2, null, "p" + p + "_id");
+                this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_id");
                 text = this.parser.nextText();
-                this.parser.require(3, null, "p" + p + "_id");
+                this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_id");
                 round.holeScores[p].playerId = Integer.parseInt(text);
                 this.parser.nextTag();
-                this.parser.require(2, null, "p" + p + "_tees");
+                this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_tees");
                 text = this.parser.nextText();
-                this.parser.require(3, null, "p" + p + "_tees");
+                this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_tees");
                 round.holeScores[p].teeIndex = (byte)Integer.parseInt(text);
                 this.parser.nextTag();
-                this.parser.require(2, null, "p" + p + "_handicap");
+                this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_handicap");
                 text = this.parser.nextText();
-                this.parser.require(3, null, "p" + p + "_handicap");
+                this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_handicap");
                 round.holeScores[p].handicap = (byte)Integer.parseInt(text);
 
                 for(int hole = 0; hole < 18; ++hole) {
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_hs" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_hs" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_hs" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_hs" + hole);
                     round.holeScores[p].setStrokes(hole, (byte)Integer.parseInt(text));
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_hp" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_hp" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_hp" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_hp" + hole);
                     round.holeScores[p].setPutts(hole, (byte)Integer.parseInt(text));
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_he" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_he" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_he" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_he" + hole);
                     round.holeScores[p].setFlags(hole, (short)((byte)Integer.parseInt(text)));
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_hpen" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_hpen" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_hpen" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_hpen" + hole);
                     round.holeScores[p].setPenalty(hole, (byte)Integer.parseInt(text));
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_d_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_d_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_d_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_d_l" + hole);
                     round.holeScores[p].drives[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_d_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_d_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_d_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_d_s" + hole);
                     round.holeScores[p].drives[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_a1_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_a1_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_a1_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_a1_l" + hole);
                     round.holeScores[p].approach1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_a1_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_a1_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_a1_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_a1_s" + hole);
                     round.holeScores[p].approach1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_c1_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_c1_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_c1_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_c1_l" + hole);
                     round.holeScores[p].chip1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_c1_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_c1_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_c1_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_c1_s" + hole);
                     round.holeScores[p].chip1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_p1_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_p1_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_p1_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_p1_l" + hole);
                     round.holeScores[p].putt1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_p1_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_p1_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_p1_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_p1_s" + hole);
                     round.holeScores[p].putt1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_f1_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f1_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_f1_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f1_l" + hole);
                     round.holeScores[p].fairway1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_f1_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f1_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_f1_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f1_s" + hole);
                     round.holeScores[p].fairway1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_f2_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f2_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_f2_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f2_l" + hole);
                     round.holeScores[p].fairway2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_f2_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f2_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_f2_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f2_s" + hole);
                     round.holeScores[p].fairway2[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_f3_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f3_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_f3_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f3_l" + hole);
                     round.holeScores[p].fairway3[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_f3_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f3_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_f3_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f3_s" + hole);
                     round.holeScores[p].fairway3[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_a2_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_a2_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_a2_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_a2_l" + hole);
                     round.holeScores[p].approach2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_a2_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_a2_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_a2_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_a2_s" + hole);
                     round.holeScores[p].approach2[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_c2_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_c2_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_c2_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_c2_l" + hole);
                     round.holeScores[p].chip2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_c2_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_c2_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_c2_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_c2_s" + hole);
                     round.holeScores[p].chip2[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_p2_l" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_p2_l" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_p2_l" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_p2_l" + hole);
                     round.holeScores[p].putt2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "p" + p + "_p2_s" + hole);
+                    this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_p2_s" + hole);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "p" + p + "_p2_s" + hole);
+                    this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_p2_s" + hole);
                     round.holeScores[p].putt2[hole].highBound = (short)Integer.parseInt(text);
                 }
             }
 
             this.parser.nextTag();
-            this.parser.require(2, null, "gamescount");
+            this.parser.require(XmlPullParser.START_TAG, null, "gamescount");
             text = this.parser.nextText();
-            this.parser.require(3, null, "gamescount");
+            this.parser.require(XmlPullParser.END_TAG, null, "gamescount");
             int gamesCount = Integer.parseInt(text);
             round.weather = (byte)gamesCount;
             if(gamesCount > 0) {
@@ -913,46 +917,46 @@ public final class SyncClient implements Runnable {
                 for(int game = 0; game < gamesCount; ++game) {
                     games[game] = new HoleState();
                     this.parser.nextTag();
-                    this.parser.require(2, null, "gameid" + game);
+                    this.parser.require(XmlPullParser.START_TAG, null, "gameid" + game);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "gameid" + game);
+                    this.parser.require(XmlPullParser.END_TAG, null, "gameid" + game);
                     games[game].courseIndex = (byte)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "gmask" + game);
+                    this.parser.require(XmlPullParser.START_TAG, null, "gmask" + game);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "gmask" + game);
+                    this.parser.require(XmlPullParser.END_TAG, null, "gmask" + game);
                     games[game].statusFlags = Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "gdollars" + game);
+                    this.parser.require(XmlPullParser.START_TAG, null, "gdollars" + game);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "gdollars" + game);
+                    this.parser.require(XmlPullParser.END_TAG, null, "gdollars" + game);
                     games[game].par = Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "gcents" + game);
+                    this.parser.require(XmlPullParser.START_TAG, null, "gcents" + game);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "gcents" + game);
+                    this.parser.require(XmlPullParser.END_TAG, null, "gcents" + game);
                     games[game].score = (byte)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "gstart" + game);
+                    this.parser.require(XmlPullParser.START_TAG, null, "gstart" + game);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "gstart" + game);
+                    this.parser.require(XmlPullParser.END_TAG, null, "gstart" + game);
                     games[game].start = (byte)Integer.parseInt(text);
                     this.parser.nextTag();
-                    this.parser.require(2, null, "gend" + game);
+                    this.parser.require(XmlPullParser.START_TAG, null, "gend" + game);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "gend" + game);
+                    this.parser.require(XmlPullParser.END_TAG, null, "gend" + game);
                     games[game].end = (byte)Integer.parseInt(text);
 
                     for(int n = 0; n < 5; ++n) {
                         this.parser.nextTag();
-                        this.parser.require(2, null, "gp" + game + "_" + n);
+                        this.parser.require(XmlPullParser.START_TAG, null, "gp" + game + "_" + n);
                         text = this.parser.nextText();
-                        this.parser.require(3, null, "gp" + game + "_" + n);
+                        this.parser.require(XmlPullParser.END_TAG, null, "gp" + game + "_" + n);
                         games[game].setMark(n, (byte)Integer.parseInt(text));
                         this.parser.nextTag();
-                        this.parser.require(2, null, "gh" + game + "_" + n);
+                        this.parser.require(XmlPullParser.START_TAG, null, "gh" + game + "_" + n);
                         text = this.parser.nextText();
-                        this.parser.require(3, null, "gh" + game + "_" + n);
+                        this.parser.require(XmlPullParser.END_TAG, null, "gh" + game + "_" + n);
                         games[game].setOtherMark(n, (byte)Integer.parseInt(text));
                     }
 
@@ -960,9 +964,9 @@ public final class SyncClient implements Runnable {
 
                     for(int n = 0; n < 18; ++n) {
                         this.parser.nextTag();
-                        this.parser.require(2, null, "gd" + game + "_" + n);
+                        this.parser.require(XmlPullParser.START_TAG, null, "gd" + game + "_" + n);
                         text = this.parser.nextText();
-                        this.parser.require(3, null, "gd" + game + "_" + n);
+                        this.parser.require(XmlPullParser.END_TAG, null, "gd" + game + "_" + n);
                         scores[n] = (short)Integer.parseInt(text);
                     }
 
@@ -971,17 +975,17 @@ public final class SyncClient implements Runnable {
 
                     for(int n = 0; n < 4; ++n) {
                         this.parser.nextTag();
-                        this.parser.require(2, null, "go" + game + "_" + n);
+                        this.parser.require(XmlPullParser.START_TAG, null, "go" + game + "_" + n);
                         text = this.parser.nextText();
-                        this.parser.require(3, null, "go" + game + "_" + n);
+                        this.parser.require(XmlPullParser.END_TAG, null, "go" + game + "_" + n);
                         others[n] = (short)Integer.parseInt(text);
                     }
 
                     games[game].extraFlags = others;
                     this.parser.nextTag();
-                    this.parser.require(2, null, "gcname" + game);
+                    this.parser.require(XmlPullParser.START_TAG, null, "gcname" + game);
                     text = this.parser.nextText();
-                    this.parser.require(3, null, "gcname" + game);
+                    this.parser.require(XmlPullParser.END_TAG, null, "gcname" + game);
                     if(text.length() > 0) {
                         games[game].setLabel(text);
                     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.TimerTask;
 
-public final class skipped extends TimerTask {
+public final class ElapsedTimeTask extends TimerTask {
 
     private final RoundScreen screen;
 
-    public skipped(RoundScreen screen) {
+    public ElapsedTimeTask(RoundScreen screen) {
         this.screen = screen;
     }
 
