@@ -83,8 +83,7 @@ public class ScoringIT {
         assertTrue(alert().startsWith("You may be scoring the wrong hole"));
         act(Alert.DISMISS_COMMAND, current());
         waitFor("RoundScreen");
-        command("Pause Round");
-        waitFor("RoundsScreen");
+        ScorecardIT.rounds(); // pauses and waits until the round is saved in the background
         stop();
         start(false);
         command("Done");
