@@ -11,26 +11,26 @@ import javax.microedition.lcdui.List;
 public final class BagList extends List implements CommandListener {
 
     private Displayable back;
-    private GameSettings entry;
+    private GameSettings player;
     private Image bagImage;
     private Image noBagImage;
     private int bagMask;
 
-    public BagList(Displayable back, GameSettings entry) {
+    public BagList(Displayable back, GameSettings player) {
         
         super("", List.IMPLICIT);
         this.back = back;
-        this.entry = entry;
+        this.player = player;
                 
         // set the title
-        setTitle(LocalizedStrings.format(LocalizedStrings.playerClubs, entry.title));
+        setTitle(LocalizedStrings.format(LocalizedStrings.playerClubs, player.title));
 
         // set commands
-        Command c1 = new Command(LocalizedStrings.getString(LocalizedStrings.toggle), DeviceProfile.markerSize, 1);
-        addCommand(c1);
+        Command toggleCommand = new Command(LocalizedStrings.getString(LocalizedStrings.toggle), DeviceProfile.markerSize, 1);
+        addCommand(toggleCommand);
         addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 2));
         addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 3));
-        setSelectCommand(c1);
+        setSelectCommand(toggleCommand);
 
         // load images
         try {
@@ -39,7 +39,7 @@ public final class BagList extends List implements CommandListener {
         }
         catch (Exception ignore) {}
 
-        bagMask = entry.height;
+        bagMask = player.height;
         if (bagMask == 0) bagMask = -1;
         
         for (int i = 1; i < PuttScreen.clubNames.length - 1; i++) {
@@ -52,22 +52,22 @@ public final class BagList extends List implements CommandListener {
         
     }
     
-    public final void commandAction(Command c, Displayable s) {
-        if (c.getPriority() == 1 || c == List.SELECT_COMMAND) {
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command.getPriority() == 1 || command == List.SELECT_COMMAND) {
             int index = getSelectedIndex();
             if (index >= 0) {
-                int tag = 1 << PuttScreen.clubBits[index+1];
-                bagMask ^= tag;
-                Image image = ((bagMask & tag) != 0) ?
+                int clubBit = 1 << PuttScreen.clubBits[index+1];
+                bagMask ^= clubBit;
+                Image image = ((bagMask & clubBit) != 0) ?
                     bagImage : noBagImage;
                 set(index, PuttScreen.clubNames[index+1], image);
             }
         }
         else {
-            if (c.getPriority() == 2) {
-                entry.height = bagMask;
+            if (command.getPriority() == 2) {
+                player.height = bagMask;
                 if (back instanceof PuttScreen) {
-                    GameState.getDatabase().playerStore.savePlayer(entry);
+                    GameState.getDatabase().playerStore.savePlayer(player);
                     // refresh list
                     ((PuttScreen)back).refresh();
                 }

@@ -15,7 +15,7 @@ public final class EntryList extends List implements CommandListener {
     private Command backCommand;
     
     private CourseListForm owner;
-    private GameRules[] items;
+    private GameRules[] games;
     
     /**
      * The last selected item, preserved across all instances.
@@ -27,7 +27,7 @@ public final class EntryList extends List implements CommandListener {
 
         super("", IMPLICIT);
         this.owner = owner;
-        items = new GameRules[37];
+        games = new GameRules[37];
         
         // set the title
         setTitle(LocalizedStrings.getString(LocalizedStrings.selectNewSidegame));
@@ -53,26 +53,26 @@ public final class EntryList extends List implements CommandListener {
 
         int index = 0;
         
-        // get the current level
-        int level = GameState.getSelectedGroup();
+        // get the number of players in the round
+        int playersInRound = GameState.getSelectedGroup();
 
         // iterate through all entries
-        SortedEntryEnumeration e = (SortedEntryEnumeration) GameRules.getAllRules();
-        while (e.hasMoreElements()) {
-            GameRules ei =
-                (GameRules) e.nextElement();
+        SortedEntryEnumeration rules = (SortedEntryEnumeration) GameRules.getAllRules();
+        while (rules.hasMoreElements()) {
+            GameRules game =
+                (GameRules) rules.nextElement();
             // skip locked out entries
-            if (ei.playerCount != 0 && ei.playerCount > level) {
+            if (game.playerCount != 0 && game.playerCount > playersInRound) {
                 continue;
             }
             // get the entry name
-            String name = ei.name;
+            String name = game.name;
             // append the sub-label to flagged entries
-            if (ei.teamGame) {
+            if (game.teamGame) {
                 name += LocalizedStrings.getString(LocalizedStrings.teamSuffix);
             }
             // store the entry
-            items[index++] = ei;
+            games[index++] = game;
             // add the entry to the menu
             append(name, null);
         }
@@ -86,15 +86,15 @@ public final class EntryList extends List implements CommandListener {
     
     }
 
-    public final void commandAction(Command c, Displayable s) {
+    public final void commandAction(Command command, Displayable displayable) {
                 
-        if (c == selectCommand || c == SELECT_COMMAND) {
-            Form f = new HoleEditScreen(owner,
-                items[getSelectedIndex()].index);
+        if (command == selectCommand || command == SELECT_COMMAND) {
+            Form editScreen = new HoleEditScreen(owner,
+                games[getSelectedIndex()].index);
             lastSelected = getSelectedIndex();
-            GameState.getDisplay().setCurrent(f);
+            GameState.getDisplay().setCurrent(editScreen);
         }
-        else if (c == backCommand) {
+        else if (command == backCommand) {
             GameState.getDisplay().setCurrent(owner);
         }
 
