@@ -153,7 +153,7 @@ public final class BackgroundWorker implements Runnable {
 				synchronized (this.worker) {
 					if (this.stopRequested || !this.queue.isEmpty()) {
 						// stop or a record was asked for while a record was saved: its notification has passed
-					} else if (TellaNia.phone == 3) {
+					} else if (TellaNia.phone == TellaNia.PHONE_P900) {
 						//
 						// Wake up periodically. 
 						//

@@ -57,10 +57,10 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
         (new Thread(this)).start();
     }
 
-    public void commandAction(Command c, Displayable d) {
-        if (c == cancelCommand)
+    public void commandAction(Command command, Displayable displayable) {
+        if (command == cancelCommand)
             cancelled = true;
-        else if (c == MessageAlert.dismissCommand)
+        else if (command == MessageAlert.dismissCommand)
             display.setCurrent(returnScreen);
     }
 
@@ -80,48 +80,48 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             if ((length = (int) con.getLength()) <= 0)
                 length = 1500;
 
-            int rcB = 0;
-            int b3 = 0;
+            int x = 0;
+            int y = 0;
 
             // RC4 key schedule
             rc4State = new int[256];
             for (int i = 0; i < 256; i++)
                 rc4State[i] = i;
             for (int i = 0; i < 256; i++) {
-                rcB = (rcB + rc4State[i] + decryptKey[i % 16]) & 0xff;
+                x = (x + rc4State[i] + decryptKey[i % 16]) & 0xff;
                 int t = rc4State[i];
-                rc4State[i] = rc4State[rcB];
-                rc4State[rcB] = t;
+                rc4State[i] = rc4State[x];
+                rc4State[x] = t;
             }
             // Skip the two leading bytes
             in.read();
             in.read();
 
-            rcB = 0;
+            x = 0;
             StringBuffer buf = new StringBuffer();
             int b;
             while ((b = in.read()) != -1 && cancelled == false) {
                 bytesDownloaded++;
                 progressGauge.setValue((bytesDownloaded * 100) / length);
-                rcB = (rcB + 1) & 0xff;
-                b3 = (b3 + rc4State[rcB]) & 0xff;
-                int t = rc4State[rcB];
-                rc4State[rcB] = rc4State[b3];
-                rc4State[b3] = t;
-                b ^= rc4State[(rc4State[rcB] + rc4State[b3]) & 0xFF];
+                x = (x + 1) & 0xff;
+                y = (y + rc4State[x]) & 0xff;
+                int t = rc4State[x];
+                rc4State[x] = rc4State[y];
+                rc4State[y] = t;
+                b ^= rc4State[(rc4State[x] + rc4State[y]) & 0xFF];
                 buf.append((char) b);
             }
 
             if (cancelled == false) {
                 progressGauge.setValue(100);
                 content = buf.toString();
-                GameData round = new GameData();
-                if (parseCourse(round) == true) {
+                GameData course = new GameData();
+                if (parseCourse(course) == true) {
                     // Either reload round list or redisplay hole list
                     if (returnScreen instanceof RoundListScreen2)
                         ((RoundListScreen2) returnScreen).reload();
                     else if (returnScreen instanceof GameMenuScreen)
-                        ((GameMenuScreen) returnScreen).selectHole(round.playerCount);
+                        ((GameMenuScreen) returnScreen).selectHole(course.playerCount);
                 }
                 else {
                     error = "Transfer error";
@@ -155,7 +155,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             display.setCurrent(returnScreen);
     }
 
-    private boolean parseCourse(GameData round) {
+    private boolean parseCourse(GameData course) {
         boolean parsed = false;
         int index;
 
@@ -168,48 +168,48 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             index = content.indexOf("\r\n");
             String courseName = content.substring(0, index);
             content = content.substring(index + 2);
-            round.name = courseName;
+            course.name = courseName;
             content = content.substring(content.indexOf("\r\n") + 2); // Skip unused line
             content = content.substring(3); // Skip line prefix
 
             index = content.indexOf("\r\n");
-            String location = content.substring(0, index);
+            String city = content.substring(0, index);
             content = content.substring(index + 2);
-            round.city = location;
+            course.city = city;
 
             content = content.substring(3); // Skip line prefix
             index = content.indexOf("\r\n");
-            String address = content.substring(0, index);
+            String state = content.substring(0, index);
             content = content.substring(index + 2);
-            round.state = address;
-
-            content = content.substring(content.indexOf("\r\n") + 2); // Skip unused line
-            content = content.substring(3); // Skip line prefix
-            index = content.indexOf("\r\n");
-            String website = content.substring(0, index);
-            content = content.substring(index + 2);
-            round.country = website;
+            course.state = state;
 
             content = content.substring(content.indexOf("\r\n") + 2); // Skip unused line
             content = content.substring(3); // Skip line prefix
             index = content.indexOf("\r\n");
-            String strValue = content.substring(0, index);
+            String country = content.substring(0, index);
             content = content.substring(index + 2);
-            round.flags = Integer.parseInt(strValue);
+            course.country = country;
+
+            content = content.substring(content.indexOf("\r\n") + 2); // Skip unused line
+            content = content.substring(3); // Skip line prefix
+            index = content.indexOf("\r\n");
+            String units = content.substring(0, index);
+            content = content.substring(index + 2);
+            course.flags = Integer.parseInt(units);
 
             content = content.substring(3); // Skip line prefix
             index = content.indexOf("\r\n");
-            String notes = content.substring(0, index);
+            String phone = content.substring(0, index);
             content = content.substring(index + 2);
-            round.phone = notes;
+            course.phone = phone;
 
             // Tee info
             for (int i = 0; i < 5; i++) {
-                String srch = "***T" + (i+1) + "***";
+                String marker = "***T" + (i+1) + "***";
                 int start;
-                if ((start = content.indexOf(srch)) >= 0) {
+                if ((start = content.indexOf(marker)) >= 0) {
                     content = content.substring(start + 10);
-                    parseHole(i, round);
+                    parseTee(i, course);
                 }
             }
 
@@ -218,47 +218,47 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
                 readPos = 0;
                 readLine(); // skip header (already tested above)
 
-                parseGpsSection(round);
+                parseGpsSection(course);
 
                 readLine(); // skip trailer
             }
 
             parsed = true;
-            database.courseStore.writeEntry(round);
+            database.courseStore.writeEntry(course);
         }
 
         return parsed;
     }
 
-    private void parseHole(int teeNo, GameData round) {
+    private void parseTee(int teeNo, GameData course) {
         int index;
         int par, hcp, yds;
-        int totalStrokes = 0;
+        int totalPar = 0;
 
         content = content.substring(3); // Skip line prefix
         index = content.indexOf("\r\n");
         String name = content.substring(0, index);
         content = content.substring(index + 2);
-        round.setPlayerName(teeNo, name);
+        course.setPlayerName(teeNo, name);
 
         content = content.substring(3); // Skip line prefix
         index = content.indexOf("\r\n");
-        String tee = content.substring(0, index);
+        String ratingLine = content.substring(0, index);
         content = content.substring(index + 2);
 
-        int Rating = Integer.parseInt(tee.substring(0, 2).trim()) * 10 + Integer.parseInt(tee.substring(3, 4).trim());
-        round.setMark(teeNo, 0, Rating);
-        Rating = Integer.parseInt(tee.substring(5, tee.length()).trim());
-        round.setOtherMark(teeNo, 0, Rating);
+        int rating = Integer.parseInt(ratingLine.substring(0, 2).trim()) * 10 + Integer.parseInt(ratingLine.substring(3, 4).trim());
+        course.setMark(teeNo, 0, rating);
+        rating = Integer.parseInt(ratingLine.substring(5, ratingLine.length()).trim());
+        course.setOtherMark(teeNo, 0, rating);
 
         content = content.substring(3); // Skip line prefix
         index = content.indexOf("\r\n");
-        tee = content.substring(0, index);
+        ratingLine = content.substring(0, index);
         content = content.substring(index + 2);
-        Rating = Integer.parseInt(tee.substring(0, 2).trim()) * 10 + Integer.parseInt(tee.substring(3, 4).trim());
-        round.setMark(teeNo, 1, Rating);
-        Rating = Integer.parseInt(tee.substring(5, tee.length()).trim());
-        round.setOtherMark(teeNo, 1, Rating);
+        rating = Integer.parseInt(ratingLine.substring(0, 2).trim()) * 10 + Integer.parseInt(ratingLine.substring(3, 4).trim());
+        course.setMark(teeNo, 1, rating);
+        rating = Integer.parseInt(ratingLine.substring(5, ratingLine.length()).trim());
+        course.setOtherMark(teeNo, 1, rating);
 
         for (int i = 0; i < 18; i++) {
             content = content.substring(3); // Skip line prefix
@@ -266,18 +266,18 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             String info = content.substring(0, index);
             content = content.substring(index + 2);
             par = Integer.parseInt(info.substring(0, 1));
-            totalStrokes += par;
+            totalPar += par;
             hcp = Integer.parseInt(info.substring(2, 4));
             yds = Integer.parseInt(info.substring(5, info.length()));
 
-            round.setStatusMark(teeNo, i, par);
-            round.setFlagMark(teeNo, i, hcp);
-            round.setExtraMark(teeNo, i, yds);
+            course.setStatusMark(teeNo, i, par);
+            course.setFlagMark(teeNo, i, hcp);
+            course.setExtraMark(teeNo, i, yds);
         }
-        round.setPlayerScore(teeNo, totalStrokes);
+        course.setPlayerScore(teeNo, totalPar);
     }
 
-    private void parseGpsSection(GameData round) {
+    private void parseGpsSection(GameData course) {
         SaveData gpsData = new SaveData();
 
         readLine(); // Skip header string
@@ -312,7 +312,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
 
         database.gpsStore.saveRecord(gpsData);
 
-        round.startTime = gpsData.timestamp;
+        course.startTime = gpsData.timestamp;
     }
 
     private String readLine() {

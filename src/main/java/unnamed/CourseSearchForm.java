@@ -6,6 +6,7 @@ import com.tellania.storage.Database;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -37,15 +38,14 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
         this.returnScreen = returnScreen;
         this.display = display;
         this.database = database;
-        this.cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), 3, 1);
+        this.cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 1);
         this.addCommand(this.cancelCommand);
         this.setCommandListener(this);
         this.append(new StringItem(LocalizedStrings.getString(LocalizedStrings.searching), null));
         this.progressGauge = new Gauge(null, false, 100, 0);
         this.append(this.progressGauge);
         this.display.setCurrent(this);
-        final Thread thread;
-        (thread = new Thread(this)).start();
+        new Thread(this).start();
     }
 
     public final void commandAction(final Command command, final Displayable displayable) {
@@ -70,12 +70,11 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
     public final void run() {
         HttpConnection connection = null;
         DataOutputStream dataOutputStream = null;
-        final StringBuffer sb = new StringBuffer();
-        int i = 0;
+        final StringBuffer response = new StringBuffer();
         int received = 0;
         final String encodedQuery = "CourseName=" + encode(this.courseName) + "&city=" + encode(this.city) + "&state=" + encode(this.state) + "&country=" + encode(this.country) + "&gps=y";
         try {
-            (connection = HttpConnector.openConnection("http://www.courses.example/coursesDb/findcoursesJ2me.asp", 3)).setRequestMethod("POST");
+            (connection = HttpConnector.openConnection("http://www.courses.example/coursesDb/findcoursesJ2me.asp", Connector.READ_WRITE)).setRequestMethod("POST");
             connection.setRequestProperty("User-Agent", "ParTracker " + TellaNia.getVersion());
             connection.setRequestProperty("Content-Language", "en-US");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -95,19 +94,19 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
             }
             int read;
             while ((read = this.responseStream.read()) != -1 && !this.cancelled) {
-                sb.append((char)read);
+                response.append((char)read);
                 ++received;
                 this.progressGauge.setValue(received * 100 / length);
             }
             this.responseStream.close();
             if (!this.cancelled) {
                 this.progressGauge.setValue(100);
-                if (sb.length() == 0) {
+                if (response.length() == 0) {
                     final MessageAlert messageAlert;
                     (messageAlert = new MessageAlert(this.display, LocalizedStrings.getString(LocalizedStrings.noCoursesFound), 2)).setCommandListener(this);
                 }
                 else {
-                    new CourseSearchList(sb.toString(), this.display, this.returnScreen, this.database);
+                    new CourseSearchList(response.toString(), this.display, this.returnScreen, this.database);
                 }
             }
         }
@@ -136,14 +135,13 @@ public final class CourseSearchForm extends Form implements Runnable, CommandLis
         }
     }
 
-    // Replaces every space with "%20"
     // percent-encodes a form value: its UTF-8 bytes, all but letters, digits and "-_.*"
-    private static String encode(final String s) {
+    private static String encode(final String value) {
         byte[] bytes;
         try {
-            bytes = s.getBytes("UTF-8");
+            bytes = value.getBytes("UTF-8");
         } catch (Exception ex) {
-            bytes = s.getBytes();
+            bytes = value.getBytes();
         }
         StringBuffer sb = new StringBuffer();
         for (int index = 0; index < bytes.length; ++index) {

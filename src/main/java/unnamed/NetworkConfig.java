@@ -20,7 +20,7 @@ public final class NetworkConfig {
 		version = 1;
 		bufferSize = 2048;
 		flags = 0;
-		if (TellaNia.mfg == 1) {
+		if (TellaNia.mfg == TellaNia.MFG_SONY) {
 			host = "wsockhost.mrouter";
 		}
 	}

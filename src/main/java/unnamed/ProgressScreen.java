@@ -15,7 +15,7 @@ public final class ProgressScreen extends Form implements CommandListener {
     private RoundsScreen parentScreen;
     private GameSettingsForm fallbackScreen;
     private SyncClient worker;
-    private boolean finished;
+    private boolean connectFailed;
     private Gauge progressGauge;
     private StringItem statusItem;
     private StringItem detailItem;
@@ -23,11 +23,11 @@ public final class ProgressScreen extends Form implements CommandListener {
     private Command errorCommand;
     private String errorMessage;
 
-    public ProgressScreen(RoundsScreen parent, GameSettingsForm fallback, boolean upload, boolean download, boolean pushGames) {
+    public ProgressScreen(RoundsScreen parent, GameSettingsForm fallback, boolean clearPlayers, boolean clearCourses, boolean clearRounds) {
         super(LocalizedStrings.getString(LocalizedStrings.synchronize));
         parentScreen = parent;
         fallbackScreen = fallback;
-        finished = false;
+        connectFailed = false;
         doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Command.SCREEN, 1);
         backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 2);
         errorCommand = new Command(LocalizedStrings.getString(LocalizedStrings.diagnostics), Command.SCREEN, 3);
@@ -45,7 +45,7 @@ public final class ProgressScreen extends Form implements CommandListener {
         this.setCommandListener(this);
         boolean hasFallback = fallbackScreen != null;
         try {
-            worker = new SyncClient(this, upload, download, pushGames, hasFallback);
+            worker = new SyncClient(this, clearPlayers, clearCourses, clearRounds, hasFallback);
             worker.start();
         } catch (Exception ex) {
             setErrorMessage(ex.toString());
@@ -67,12 +67,12 @@ public final class ProgressScreen extends Form implements CommandListener {
         progressGauge.setValue(progress);
     }
 
-    public final void setStopRequested(boolean stop) {
-        worker.debug = stop;
+    public final void setStopRequested(boolean debug) {
+        worker.debug = debug;
     }
 
     public final void markFinished() {
-        finished = true;
+        connectFailed = true;
         setStatus(LocalizedStrings.getString(LocalizedStrings.syncConnectFailed));
     }
 
@@ -116,7 +116,7 @@ public final class ProgressScreen extends Form implements CommandListener {
             }
             parentScreen.startLoading();
             if (fallbackScreen != null) {
-                if (finished) {
+                if (connectFailed) {
                     TellaNia.display.setCurrent(fallbackScreen);
                 } else {
                     TellaNia.display.setCurrent(parentScreen);

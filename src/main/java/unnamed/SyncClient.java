@@ -98,7 +98,7 @@ public final class SyncClient implements Runnable {
 
         try {
             switch(TellaNia.mfg) {
-                case 2:
+                case TellaNia.MFG_NOKIA:
                     if(TellaNia.database.notes.flags == 0) {
                         try {
                             this.connection = (StreamConnection)Connector.open("comm:USB1");
@@ -113,7 +113,7 @@ public final class SyncClient implements Runnable {
                     String url = "socket://" + TellaNia.database.notes.host + ":" + TellaNia.database.notes.bufferSize;
                     this.connection = (StreamConnection)Connector.open(url);
                     break;
-                case 4:
+                case TellaNia.MFG_RIM:
                     this.connection = (StreamConnection)Connector.open("comm:USB;channel=RIM_USBClient");
                     break;
             }
@@ -132,7 +132,7 @@ public final class SyncClient implements Runnable {
                 this.screen.markFinished();
             }
         } catch (Exception e) {
-            if(TellaNia.mfg == 4) {
+            if(TellaNia.mfg == TellaNia.MFG_RIM) {
                 this.showDetail(LocalizedStrings.getString(LocalizedStrings.syncConnectFailed));
             } else {
                 this.screen.setErrorMessage(e.toString());
@@ -212,17 +212,17 @@ public final class SyncClient implements Runnable {
             return;
         }
 
-        int[] indices = new int[count];
+        int[] recordIds = new int[count];
         GameState.getDatabase().roundStore.rebuildEnumerator();
 
-        int n = 0;
+        int collected = 0;
         while(GameState.getDatabase().roundStore.hasNextRecord()) {
-            indices[n] = GameState.getDatabase().roundStore.nextRecord().courseId;
-            n++;
+            recordIds[collected] = GameState.getDatabase().roundStore.nextRecord().courseId;
+            collected++;
         }
 
         for(int i = 0; i < count; ++i) {
-            GameState.getDatabase().roundStore.deleteRecord(indices[i]);
+            GameState.getDatabase().roundStore.deleteRecord(recordIds[i]);
         }
 
     }
@@ -235,22 +235,22 @@ public final class SyncClient implements Runnable {
             return;
         }
 
-        int[] indices = new int[count];
+        int[] recordIds = new int[count];
         GameState.getDatabase().courseStore.rebuildEnumeration();
 
-        int n = 0;
+        int collected = 0;
         while(GameState.getDatabase().courseStore.hasNext()) {
             GameData course;
             if(hasRoundForCourse((int)(course = GameState.getDatabase().courseStore.nextEntry()).timestamp)) {
                 continue;
             }
 
-            indices[n] = course.playerCount;
-            n++;
+            recordIds[collected] = course.playerCount;
+            collected++;
         }
 
-        for(int i = 0; i < n; ++i) {
-            GameState.getDatabase().courseStore.deleteRecord(indices[i]);
+        for(int i = 0; i < collected; ++i) {
+            GameState.getDatabase().courseStore.deleteRecord(recordIds[i]);
         }
 
     }
@@ -263,20 +263,20 @@ public final class SyncClient implements Runnable {
             return;
         }
 
-        int[] indices = new int[count];
+        int[] recordIds = new int[count];
         GameState.getDatabase().playerStore.resetEnumeration();
 
-        int n = 0;
+        int collected = 0;
         while(GameState.getDatabase().playerStore.hasNextPlayer()) {
             GameSettings player;
             if((player = GameState.getDatabase().playerStore.nextPlayer()).index > 1) {
-                indices[n] = player.index;
-                n++;
+                recordIds[collected] = player.index;
+                collected++;
             }
         }
 
         for(int i = 0; i < count - 1; ++i) {
-            GameState.getDatabase().playerStore.deletePlayer(indices[i]);
+            GameState.getDatabase().playerStore.deletePlayer(recordIds[i]);
         }
 
     }
@@ -629,7 +629,7 @@ public final class SyncClient implements Runnable {
                 this.debugLog("downloadCourse: " + e.toString());
             }
 
-            course.playerCount = GameState.getDatabase().courseStore.findIdByKey((long)((int)course.timestamp));
+            course.playerCount = GameState.getDatabase().courseStore.findIdByKey((int)course.timestamp);
             GameState.getDatabase().courseStore.writeEntry(course);
         } catch (Exception e) {
             this.debugLog("downloadCourse: " + e.toString());
@@ -696,12 +696,12 @@ public final class SyncClient implements Runnable {
             text = this.parser.nextText();
             this.parser.require(XmlPullParser.END_TAG, null, "s_sec");
             int second = Integer.parseInt(text);
-            calendar.set(2, month - 1);
-            calendar.set(5, day);
-            calendar.set(1, year);
-            calendar.set(11, hour);
-            calendar.set(12, minute);
-            calendar.set(13, second);
+            calendar.set(Calendar.MONTH, month - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, day);
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.HOUR_OF_DAY, hour);
+            calendar.set(Calendar.MINUTE, minute);
+            calendar.set(Calendar.SECOND, second);
             round.startedAt = calendar.getTime().getTime();
             this.parser.nextTag();
             this.parser.require(XmlPullParser.START_TAG, null, "e_month");
@@ -734,12 +734,12 @@ public final class SyncClient implements Runnable {
             this.parser.require(XmlPullParser.END_TAG, null, "e_sec");
             second = Integer.parseInt(text);
             if(month > 0) {
-                calendar.set(2, month - 1);
-                calendar.set(5, day);
-                calendar.set(1, year);
-                calendar.set(11, hour);
-                calendar.set(12, minute);
-                calendar.set(13, second);
+                calendar.set(Calendar.MONTH, month - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, day);
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                calendar.set(Calendar.MINUTE, minute);
+                calendar.set(Calendar.SECOND, second);
                 round.elapsed = calendar.getTime().getTime();
             }
 
@@ -796,7 +796,7 @@ public final class SyncClient implements Runnable {
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_he" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_he" + hole);
-                    round.holeScores[p].setFlags(hole, (short)((byte)Integer.parseInt(text)));
+                    round.holeScores[p].setFlags(hole, (byte)Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_hpen" + hole);
                     text = this.parser.nextText();
@@ -1165,18 +1165,18 @@ public final class SyncClient implements Runnable {
         buffer.append("<round>");
         buffer.append("<id>" + round.startTime + "</id>");
         buffer.append("<courseid>" + round.roundTime + "</courseid>");
-        buffer.append("<s_month>" + (startCalendar.get(2) + 1) + "</s_month>");
-        buffer.append("<s_day>" + startCalendar.get(5) + "</s_day>");
-        buffer.append("<s_year>" + startCalendar.get(1) + "</s_year>");
-        buffer.append("<s_hour>" + startCalendar.get(11) + "</s_hour>");
-        buffer.append("<s_min>" + startCalendar.get(12) + "</s_min>");
-        buffer.append("<s_sec>" + startCalendar.get(13) + "</s_sec>");
-        buffer.append("<e_month>" + (endCalendar.get(2) + 1) + "</e_month>");
-        buffer.append("<e_day>" + endCalendar.get(5) + "</e_day>");
-        buffer.append("<e_year>" + endCalendar.get(1) + "</e_year>");
-        buffer.append("<e_hour>" + endCalendar.get(11) + "</e_hour>");
-        buffer.append("<e_min>" + endCalendar.get(12) + "</e_min>");
-        buffer.append("<e_sec>" + endCalendar.get(13) + "</e_sec>");
+        buffer.append("<s_month>" + (startCalendar.get(Calendar.MONTH) + 1) + "</s_month>");
+        buffer.append("<s_day>" + startCalendar.get(Calendar.DAY_OF_MONTH) + "</s_day>");
+        buffer.append("<s_year>" + startCalendar.get(Calendar.YEAR) + "</s_year>");
+        buffer.append("<s_hour>" + startCalendar.get(Calendar.HOUR_OF_DAY) + "</s_hour>");
+        buffer.append("<s_min>" + startCalendar.get(Calendar.MINUTE) + "</s_min>");
+        buffer.append("<s_sec>" + startCalendar.get(Calendar.SECOND) + "</s_sec>");
+        buffer.append("<e_month>" + (endCalendar.get(Calendar.MONTH) + 1) + "</e_month>");
+        buffer.append("<e_day>" + endCalendar.get(Calendar.DAY_OF_MONTH) + "</e_day>");
+        buffer.append("<e_year>" + endCalendar.get(Calendar.YEAR) + "</e_year>");
+        buffer.append("<e_hour>" + endCalendar.get(Calendar.HOUR_OF_DAY) + "</e_hour>");
+        buffer.append("<e_min>" + endCalendar.get(Calendar.MINUTE) + "</e_min>");
+        buffer.append("<e_sec>" + endCalendar.get(Calendar.SECOND) + "</e_sec>");
         buffer.append("<options>" + round.flags + "</options>");
         int playerCount = 0;
 
@@ -1286,12 +1286,12 @@ public final class SyncClient implements Runnable {
         calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
         calendar.setTime(date);
         String message = "<dbid>" + "<id_test>" + dbId + "</id_test>";
-        message = message + "<id_year>" + calendar.get(1) + "</id_year>";
-        message = message + "<id_month>" + (calendar.get(2) + 1) + "</id_month>";
-        message = message + "<id_day>" + calendar.get(5) + "</id_day>";
-        message = message + "<id_hour>" + calendar.get(11) + "</id_hour>";
-        message = message + "<id_min>" + calendar.get(12) + "</id_min>";
-        message = message + "<id_sec>" + calendar.get(13) + "</id_sec>";
+        message = message + "<id_year>" + calendar.get(Calendar.YEAR) + "</id_year>";
+        message = message + "<id_month>" + (calendar.get(Calendar.MONTH) + 1) + "</id_month>";
+        message = message + "<id_day>" + calendar.get(Calendar.DAY_OF_MONTH) + "</id_day>";
+        message = message + "<id_hour>" + calendar.get(Calendar.HOUR_OF_DAY) + "</id_hour>";
+        message = message + "<id_min>" + calendar.get(Calendar.MINUTE) + "</id_min>";
+        message = message + "<id_sec>" + calendar.get(Calendar.SECOND) + "</id_sec>";
         this.sendData(message + "</dbid>");
     }
 
@@ -1307,12 +1307,12 @@ public final class SyncClient implements Runnable {
         int minute = Integer.parseInt(extractTag("minute", message));
         int second = Integer.parseInt(extractTag("second", message));
         calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
-        calendar.set(2, month - 1);
-        calendar.set(5, day);
-        calendar.set(1, year);
-        calendar.set(11, hour);
-        calendar.set(12, minute);
-        calendar.set(13, second);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
         Date time = calendar.getTime();
         GameState.getDatabase().settings.lastModified = time.getTime();
         GameState.getDatabase().saveSettings();
@@ -1326,8 +1326,7 @@ public final class SyncClient implements Runnable {
     }
 
     private static String extractTag(String tag, String message) {
-        String value = message.substring(message.indexOf("<" + tag) + tag.length() + 2, message.indexOf("</" + tag));
-        return value;
+        return message.substring(message.indexOf("<" + tag) + tag.length() + 2, message.indexOf("</" + tag));
     }
 
     // Parses a number that may have leading zeros.
@@ -1341,15 +1340,14 @@ public final class SyncClient implements Runnable {
             }
         }
 
-        String digits = text.substring(start);
-        return Integer.parseInt(digits);
+        return Integer.parseInt(text.substring(start));
     }
 
     private boolean sendData(String message) {
         this.debugLog("socketsSendData...");
 
         try {
-            if(TellaNia.mfg == 4) {
+            if(TellaNia.mfg == TellaNia.MFG_RIM) {
                 // Sent in chunks of up to 1024 bytes, each answered by the peer.
                 byte[] bytes = message.getBytes("UTF-8");
                 int offset = 0;

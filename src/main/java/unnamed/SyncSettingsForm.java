@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tellania.midlet.TellaNia;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -32,32 +33,32 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
     public SyncSettingsForm(final RoundsScreen roundsScreen, final GameSettingsForm returnForm) {
         super(null);
         SyncSettingsForm syncSettingsForm;
-        String s;
+        String title;
         if (returnForm != null) {
             syncSettingsForm = this;
-            s = "Data Setup";
+            title = "Data Setup";
         }
         else {
             syncSettingsForm = this;
-            s = "Sync Settings";
+            title = "Sync Settings";
         }
-        syncSettingsForm.setTitle(s);
+        syncSettingsForm.setTitle(title);
         this.database = roundsScreen;
         this.returnForm = returnForm;
-        this.saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.start), 4, 1);
-        this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), 3, 2);
+        this.saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.start), Command.OK, 1);
+        this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 2);
         this.addCommand(this.saveCommand);
         this.addCommand(this.backCommand);
         int textId = LocalizedStrings.syncPcInstructions;
         if (returnForm != null) {
             textId = LocalizedStrings.syncPhoneInstructions;
         }
-        final Font font = Font.getFont(0, 0, 8);
+        final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         final StringItem stringItem;
         (stringItem = new StringItem(null, LocalizedStrings.getString(textId))).setFont(font);
         this.append(stringItem);
         if (returnForm == null) {
-            (this.syncOptions = new ChoiceGroup("", 2)).append("Players", null);
+            (this.syncOptions = new ChoiceGroup("", Choice.MULTIPLE)).append("Players", null);
             this.syncOptions.append("Courses", null);
             this.syncOptions.append("Rounds", null);
             final int sequence = TellaNia.database.notes.sequence;
@@ -73,12 +74,12 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
     }
 
     private void addConnectionFields() {
-        (this.methodChoice = new ChoiceGroup("Method:", 4)).append("USB Cable", null);
+        (this.methodChoice = new ChoiceGroup("Method:", Choice.POPUP)).append("USB Cable", null);
         this.methodChoice.append("WiFi/Network", null);
         this.methodChoice.setSelectedIndex(TellaNia.database.notes.flags, true);
         this.append(this.methodChoice);
         this.hostFieldIndex = this.size();
-        this.hostField = new TextField("Host address:", "", 40, 0);
+        this.hostField = new TextField("Host address:", "", 40, TextField.ANY);
         if (TellaNia.database.notes.flags != 0) {
             this.hostField.setString(TellaNia.database.notes.host);
             this.append(this.hostField);
@@ -138,7 +139,7 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
                 this.delete(this.hostFieldIndex);
             }
             else {
-                if (TellaNia.phone == 1 && this.hostField.size() == 0) {
+                if (TellaNia.phone == TellaNia.PHONE_EMULATOR && this.hostField.size() == 0) {
                     this.hostField.setString("localhost");
                 }
                 this.insert(this.hostFieldIndex, this.hostField);
@@ -161,7 +162,7 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
             TellaNia.database.notes.flags = (short)(selectedIndex = this.methodChoice.getSelectedIndex());
             switch (selectedIndex) {
                 case 0: {
-                    if (TellaNia.mfg == 1) {
+                    if (TellaNia.mfg == TellaNia.MFG_SONY) {
                         TellaNia.database.notes.host = "wsockhost.mrouter";
                         break;
                     }
