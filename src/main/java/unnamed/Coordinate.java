@@ -12,13 +12,13 @@ public final class Coordinate {
     public byte hemisphere  = 0;
     private byte minutes    = 0;
     private short degrees   = 0;
-    private short seconds   = 0;
+    private short minuteFraction   = 0;
 
 
-    public Coordinate(final int degrees, final int minutes, final int seconds, final byte hemisphere) {
+    public Coordinate(final int degrees, final int minutes, final int minuteFraction, final byte hemisphere) {
         this.degrees   = (short)degrees;
         this.minutes   = (byte)minutes;
-        this.seconds   = (short)seconds;
+        this.minuteFraction   = (short)minuteFraction;
         this.hemisphere = hemisphere;
     }
 
@@ -30,7 +30,7 @@ public final class Coordinate {
     public Coordinate(final DataInputStream inStream) throws IOException {
         this.degrees    = inStream.readShort();
         this.minutes    = inStream.readByte();
-        this.seconds    = inStream.readShort();
+        this.minuteFraction    = inStream.readShort();
         this.hemisphere = inStream.readByte();
     }
 
@@ -42,7 +42,7 @@ public final class Coordinate {
     public final void write(final DataOutputStream outStream) throws IOException {
         outStream.writeShort(this.degrees);
         outStream.writeByte(this.minutes);
-        outStream.writeShort(this.seconds);
+        outStream.writeShort(this.minuteFraction);
         outStream.writeByte(this.hemisphere);
     }
 
@@ -51,7 +51,7 @@ public final class Coordinate {
         sb.append(this.hemisphere);
         sb.append(padLeft(this.degrees, 3));
         sb.append(padLeft(this.minutes, 2));
-        sb.append(padLeft(this.seconds, 4));
+        sb.append(padLeft(this.minuteFraction, 4));
         return sb;
     }
 
@@ -63,7 +63,7 @@ public final class Coordinate {
             stringBuffer.append("\u00B0");
             stringBuffer.append(padLeft(this.minutes, 2));
             stringBuffer.append(".");
-            stringBuffer.append(padLeft(this.seconds, 4));
+            stringBuffer.append(padLeft(this.minuteFraction, 4));
             stringBuffer.append("NSEW".substring((this.hemisphere - 1), this.hemisphere));
         }
         return stringBuffer.toString();
@@ -71,7 +71,7 @@ public final class Coordinate {
 
 
     public final Trajectory toTrajectory() {
-        final Trajectory trajectory = new Trajectory(this.seconds);
+        final Trajectory trajectory = new Trajectory(this.minuteFraction);
         trajectory.append(10000);
         trajectory.setStart(this.minutes);
         trajectory.append(60);

@@ -12,63 +12,63 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
     // Resources
     //
 
-	private SaveData2 settings;
-	private ShotScreen screen;
-	private ScreenManager menu;
-	private Command saveCommand, backCommand, menuCommand, selectCommand, clearCommand;
+	private SaveData2 hole;
+	private ShotScreen parent;
+	private ScreenManager manager;
+	private Command doneCommand, cancelCommand, selectCommand, recordCommand, eraseCommand;
 
 	//
     // Data
     //
 
 	public static int currentLevel = 0;
-	private boolean showHints, locked;
-	private ScoreRecord currentItem, selectedItem;
+	private boolean metric, hasPointer;
+	private ScoreRecord recordedPoint, fix;
 
 	// the point editor "Survey Hole N": picks a point, records the position fix as it and names the objects
-	public GameScreen( ShotScreen screen, SaveData2 settings, int hole, ScoreRecord fix, boolean metric ) {
-		super( LocalizedStrings.format( LocalizedStrings.surveyHole, String.valueOf( hole + 1 ) ) );
-		this.screen = screen;
-		this.settings = settings;
-		selectedItem = fix;
-		showHints = metric;
-		saveCommand = new Command( LocalizedStrings.getString( LocalizedStrings.done ), DeviceProfile.highlightOffset, 1 );
-		backCommand = new Command( LocalizedStrings.getString( LocalizedStrings.cancel ), DeviceProfile.columnSpacing, 2 );
-		selectCommand = new Command( LocalizedStrings.getString( LocalizedStrings.record ), Command.SCREEN, 3 );
-		clearCommand = new Command( LocalizedStrings.getString( LocalizedStrings.erase ), Command.SCREEN, 4 );
-		addCommand( saveCommand );
-		addCommand( backCommand );
-		addCommand( selectCommand );
-		addCommand( clearCommand );
+	public GameScreen( ShotScreen parent, SaveData2 hole, int holeIndex, ScoreRecord fix, boolean metric ) {
+		super( LocalizedStrings.format( LocalizedStrings.surveyHole, String.valueOf( holeIndex + 1 ) ) );
+		this.parent = parent;
+		this.hole = hole;
+		this.fix = fix;
+		this.metric = metric;
+		doneCommand = new Command( LocalizedStrings.getString( LocalizedStrings.done ), DeviceProfile.highlightOffset, 1 );
+		cancelCommand = new Command( LocalizedStrings.getString( LocalizedStrings.cancel ), DeviceProfile.columnSpacing, 2 );
+		recordCommand = new Command( LocalizedStrings.getString( LocalizedStrings.record ), Command.SCREEN, 3 );
+		eraseCommand = new Command( LocalizedStrings.getString( LocalizedStrings.erase ), Command.SCREEN, 4 );
+		addCommand( doneCommand );
+		addCommand( cancelCommand );
+		addCommand( recordCommand );
+		addCommand( eraseCommand );
 
 		int w = getWidth();
 		CourseView view = new CourseView( GameState.getDisplay(), w, getHeight() );
-		menu = view;
-		locked = view.hasPointerEvents();
-		if ( TellaNia.mfg == 4 && !locked ) {
-			menuCommand = new Command( LocalizedStrings.getString( LocalizedStrings.selectChange ), Command.SCREEN, 0 );
-			addCommand( menuCommand );
+		manager = view;
+		hasPointer = view.hasPointerEvents();
+		if ( TellaNia.mfg == 4 && !hasPointer ) {
+			selectCommand = new Command( LocalizedStrings.getString( LocalizedStrings.selectChange ), Command.SCREEN, 0 );
+			addCommand( selectCommand );
 		}
 
 		Font font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
 		Font bold = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL );
 		int y = 2;
-		CourseChoice levels = new CourseChoice( 1, 2, y, w - 4, font );
-		int[] names = { LocalizedStrings.recordFront, LocalizedStrings.recordCenter, LocalizedStrings.recordBack,
+		CourseChoice points = new CourseChoice( 1, 2, y, w - 4, font );
+		int[] labels = { LocalizedStrings.recordFront, LocalizedStrings.recordCenter, LocalizedStrings.recordBack,
 				LocalizedStrings.record100, LocalizedStrings.record150, LocalizedStrings.record200 };
-		for ( int i = 0; i < names.length; i++ ) {
-			levels.setLabel( LocalizedStrings.getString( names[i] ) );
+		for ( int i = 0; i < labels.length; i++ ) {
+			points.setLabel( LocalizedStrings.getString( labels[i] ) );
 		}
 		for ( int i = 1; i <= 3; i++ ) {
-			levels.setLabel( LocalizedStrings.format( LocalizedStrings.objectFormat, i ) );
+			points.setLabel( LocalizedStrings.format( LocalizedStrings.objectFormat, i ) );
 		}
-		menu.add( levels );
-		y += levels.height + 4;
+		manager.add( points );
+		y += points.height + 4;
 
 		LabelItem label = new LabelItem( 2, 2, y, LocalizedStrings.getString( LocalizedStrings.labelLabel ), font );
-		menu.add( label );
+		manager.add( label );
 		TextInputItem name = new TextInputItem( 3, label.left + label.width + 4, y, 15, font, 0 );
-		menu.add( name );
+		manager.add( name );
 		y += name.height + 4;
 
 		y = addLine( 4, y, w, LocalizedStrings.getString( LocalizedStrings.recordedLocation ), bold );
@@ -80,15 +80,15 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 		y = addLine( 16, y, w, null, bold ) + 4;
 
 		UiWidget button = new TextLabel( 10, 2, y, 0, 0, LocalizedStrings.getString( LocalizedStrings.record ), font, 7 );
-		menu.add( button );
-		menu.add( new TextLabel( 11, button.left + button.width + 6, y, 0, 0, LocalizedStrings.getString( LocalizedStrings.erase ), font, 7 ) );
+		manager.add( button );
+		manager.add( new TextLabel( 11, button.left + button.width + 6, y, 0, 0, LocalizedStrings.getString( LocalizedStrings.erase ), font, 7 ) );
 
 		append( view );
-		levels.setIndex( currentLevel );
-		setLevel( currentLevel, true );
-		menu.addListener( this );
-		if ( !locked ) {
-			menu.selectItem( 1 );
+		points.setIndex( currentLevel );
+		showPoint( currentLevel, true );
+		manager.addListener( this );
+		if ( !hasPointer ) {
+			manager.selectItem( 1 );
 		}
 		setCommandListener( this );
 	}
@@ -97,55 +97,55 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 	private int addLine( int id, int y, int w, String text, Font font ) {
 		LabelItem line = new LabelItem( id, 2, y, text, font );
 		line.width = w - 4;
-		menu.add( line );
+		manager.add( line );
 		return y + line.height;
 	}
 
-	public final void commandAction( Command c, Displayable s ) {
-		if ( c == saveCommand || c == backCommand ) {
-			if ( c == saveCommand ) {
-				screen.saveChanges();
+	public final void commandAction( Command c, Displayable d ) {
+		if ( c == doneCommand || c == cancelCommand ) {
+			if ( c == doneCommand ) {
+				parent.saveChanges();
 			} else {
-				screen.discardChanges();
+				parent.discardChanges();
 			}
-			screen.prepare();
-			if ( selectedItem != null ) {
-				screen.setRecord( selectedItem );
+			parent.prepare();
+			if ( fix != null ) {
+				parent.setRecord( fix );
 			}
-			screen.activate( true );
-			TellaNia.display.setCurrent( screen );
-		} else if ( c == menuCommand ) {
-			menu.clear();
+			parent.activate( true );
+			TellaNia.display.setCurrent( parent );
 		} else if ( c == selectCommand ) {
-			selectCurrent();
-		} else if ( c == clearCommand ) {
-			clearCurrent();
+			manager.clear();
+		} else if ( c == recordCommand ) {
+			recordFix();
+		} else if ( c == eraseCommand ) {
+			erasePoint();
 		}
 	}
 
-	public final void onItemEvent( UiWidget c, int e, Object param ) {
-		switch ( e ) {
+	public final void onItemEvent( UiWidget item, int event, Object data ) {
+		switch ( event ) {
 			case 2: {
-				switch ( c.id ) {
+				switch ( item.id ) {
 					case 1: {
-						setLevel( ( (SelectionControl) c ).getIndex(), false );
-						if ( currentItem == null && !locked ) {
-							menu.selectItem( currentLevel > 5 ? 3 : 10 );
+						showPoint( ( (SelectionControl) item ).getIndex(), false );
+						if ( recordedPoint == null && !hasPointer ) {
+							manager.selectItem( currentLevel > 5 ? 3 : 10 );
 						}
 						break;
 					}
 					case 3: {
 						switch ( currentLevel ) {
 							case 6: {
-								settings.slotNames[0] = c.text;
+								hole.slotNames[0] = item.text;
 								break;
 							}
 							case 7: {
-								settings.slotNames[1] = c.text;
+								hole.slotNames[1] = item.text;
 								break;
 							}
 							case 8: {
-								settings.slotNames[2] = c.text;
+								hole.slotNames[2] = item.text;
 								break;
 							}
 						}
@@ -155,13 +155,13 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 				break;
 			}
 			case 0: {
-				switch ( c.id ) {
+				switch ( item.id ) {
 					case 10: {
-						selectCurrent();
+						recordFix();
 						break;
 					}
 					case 11: {
-						clearCurrent();
+						erasePoint();
 						break;
 					}
 				}
@@ -170,125 +170,125 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 		}
 	}
 
-	private void selectCurrent() {
-		if ( selectedItem != null ) {
-			currentItem = selectedItem;
-			storeCurrent();
-			refreshCurrent();
+	private void recordFix() {
+		if ( fix != null ) {
+			recordedPoint = fix;
+			storePoint();
+			showRecordedPoint();
 		}
 	}
 
-	private void clearCurrent() {
-		currentItem = null;
-		storeCurrent();
-		refreshCurrent();
+	private void erasePoint() {
+		recordedPoint = null;
+		storePoint();
+		showRecordedPoint();
 	}
 
-	private void refreshCurrent() {
-		if ( currentItem != null ) {
-			menu.setTitle( 8, currentItem.firstText() );
-			menu.setTitle( 9, currentItem.secondText() );
-			if ( selectedItem == null ) {
+	private void showRecordedPoint() {
+		if ( recordedPoint != null ) {
+			manager.setTitle( 8, recordedPoint.firstText() );
+			manager.setTitle( 9, recordedPoint.secondText() );
+			if ( fix == null ) {
 				return;
 			} else {
-				menu.setTitle( 16, currentItem.formatScore( selectedItem, showHints ) );
+				manager.setTitle( 16, recordedPoint.formatScore( fix, metric ) );
 			}
 		} else {
-			menu.setTitle( 8, null );
-			menu.setTitle( 9, null );
-			menu.setTitle( 16, null );
+			manager.setTitle( 8, null );
+			manager.setTitle( 9, null );
+			manager.setTitle( 16, null );
 		}
 	}
 
-	private void setLevel( int level, boolean forceUpdate ) {
-		if (level != currentLevel || forceUpdate) {
-			currentLevel = level;
-			String s = null;
+	private void showPoint( int point, boolean forceUpdate ) {
+		if (point != currentLevel || forceUpdate) {
+			currentLevel = point;
+			String name = null;
 			switch (currentLevel) {
 				case 0: {
-					currentItem = settings.backFairway;
+					recordedPoint = hole.backFairway;
 					break;
 				}
 				case 1: {
-					currentItem = settings.frontFairway;
+					recordedPoint = hole.frontFairway;
 					break;
 				}
 				case 2: {
-					currentItem = settings.backGreen;
+					recordedPoint = hole.backGreen;
 					break;
 				}
 				case 3: {
-					currentItem = settings.frontGreen;
+					recordedPoint = hole.frontGreen;
 					break;
 				}
 				case 4: {
-					currentItem = settings.backTee;
+					recordedPoint = hole.backTee;
 					break;
 				}
 				case 5: {
-					currentItem = settings.frontTee;
+					recordedPoint = hole.frontTee;
 					break;
 				}
 				case 6: {
-					currentItem = settings.slots[0];
-					s = settings.slotNames[0];
+					recordedPoint = hole.slots[0];
+					name = hole.slotNames[0];
 					break;
 				}
 				case 7: {
-					currentItem = settings.slots[1];
-					s = settings.slotNames[1];
+					recordedPoint = hole.slots[1];
+					name = hole.slotNames[1];
 					break;
 				}
 				case 8: {
-					currentItem = settings.slots[2];
-					s = settings.slotNames[2];
+					recordedPoint = hole.slots[2];
+					name = hole.slotNames[2];
 					break;
 				}
 			}
-			refreshCurrent();
-			menu.setTitle( 3, s );
-			boolean hasHint = currentLevel >= 6;
-			menu.getItem( 2 ).setEnabledState( hasHint );
-			menu.getItem( 3 ).setEnabledState( hasHint );
+			showRecordedPoint();
+			manager.setTitle( 3, name );
+			boolean isObject = currentLevel >= 6;
+			manager.getItem( 2 ).setEnabledState( isObject );
+			manager.getItem( 3 ).setEnabledState( isObject );
 		}
 	}
 
-	private void storeCurrent() {
+	private void storePoint() {
 		switch ( currentLevel ) {
 			case 0: {
-				settings.backFairway = currentItem;
+				hole.backFairway = recordedPoint;
 				break;
 			}
 			case 1: {
-				settings.frontFairway = currentItem;
+				hole.frontFairway = recordedPoint;
 				break;
 			}
 			case 2: {
-				settings.backGreen = currentItem;
+				hole.backGreen = recordedPoint;
 				break;
 			}
 			case 3: {
-				settings.frontGreen = currentItem;
+				hole.frontGreen = recordedPoint;
 				break;
 			}
 			case 4: {
-				settings.backTee = currentItem;
+				hole.backTee = recordedPoint;
 				break;
 			}
 			case 5: {
-				settings.frontTee = currentItem;
+				hole.frontTee = recordedPoint;
 				break;
 			}
 			case 6: {
-				settings.slots[0] = currentItem;
+				hole.slots[0] = recordedPoint;
 				break;
 			}
 			case 7: {
-				settings.slots[1] = currentItem;
+				hole.slots[1] = recordedPoint;
 				break;
 			}
 			case 8: {
-				settings.slots[2] = currentItem;
+				hole.slots[2] = recordedPoint;
 				break;
 			}
 		}

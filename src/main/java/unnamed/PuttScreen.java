@@ -378,13 +378,13 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
         view.addListener(null);
         boolean putt = currentShot >= FIRST_PUTT;
         int club = results[currentShot] & CLUB_MASK;
-        int index = 0;
+        int choice = 0;
         for (int i = 0; i < clubCount; i++) {
             if (clubList[i] == club) {
-                index = i;
+                choice = i;
             }
         }
-        ((SelectionControl) view.getItem(ID_CLUB)).setIndex(index);
+        ((SelectionControl) view.getItem(ID_CLUB)).setIndex(choice);
         view.getItem(ID_CLUB).setEnabledState(!putt);
         view.getItem(ID_CLUB_LABEL).setEnabledState(!putt);
 

@@ -28,49 +28,49 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
     private static final int SHOT_VIEW = 25;
 
-    private static final int TIME_OFFSET = 100;
+    private static final int NAME_OFFSET = 100;
 
-    private static final int DISTANCE_OFFSET = 115;
+    private static final int STROKE_MARKER_OFFSET = 115;
 
     private static final int CLUB_OFFSET = 125;
 
     private static final int SHOT_OFFSET = 110;
 
-    private static final int SHOT_MARKER_OFFSET = 120;
+    private static final int PUTTS_OFFSET = 120;
 
-    private static final int POST_SHOT_OFFSET = 130;
+    private static final int GAME_MARKER_OFFSET = 130;
 
-    private static final int POST_SHOT_MARKER_OFFSET = 135;
+    private static final int GAME_RESULT_OFFSET = 135;
 
     private static final int SCORE_OFFSET = 105;
 
-    private static final int COURSE_LIST = 20;
+    private static final int GAME_LIST = 20;
 
-    private static final int SHOT_STATUS = 21;
+    private static final int PRESS_HINT = 21;
 
-    private static final int HOLD_TIME = 18;
+    private static final int ELAPSED_TIME = 18;
 
     private static final int HEADER_TOP = 2;
 
     // item event states
-    private static final int UI_EVENT_DEFAULT = 0;
+    private static final int UI_EVENT_ACTIVATED = 0;
 
-    private static final int UI_EVENT_SELECTED = 1;
+    private static final int UI_EVENT_FOCUSED = 1;
 
-    private static final int UI_EVENT_EXITED = 2;
+    private static final int UI_EVENT_CHANGED = 2;
 
     private static final int UI_EVENT_KEY = 4;
 
     private Command cmdPrevHole = new Command(LocalizedStrings
             .getString(LocalizedStrings.prevArrow), DeviceProfile.tableHeight, 2);
 
-    private Command cmdScoreboard = new Command(LocalizedStrings
+    private Command cmdNextHole = new Command(LocalizedStrings
             .getString(LocalizedStrings.nextArrow), DeviceProfile.tableWidth, 1);
 
-    private Command cmdHoleSummary = new Command(LocalizedStrings
+    private Command cmdFinishRound = new Command(LocalizedStrings
             .getString(LocalizedStrings.doneOn9th), Command.SCREEN, 6);
 
-    private Command cmdClearShot = new Command(LocalizedStrings
+    private Command cmdPress = new Command(LocalizedStrings
             .getString(LocalizedStrings.press), Command.SCREEN, 4);
 
     private Command cmdStartRound = new Command(LocalizedStrings
@@ -79,13 +79,13 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private Command cmdShotView = new Command(LocalizedStrings
             .getString(LocalizedStrings.gps), Command.SCREEN, 5);
 
-    private Command cmdInfo = new Command(LocalizedStrings
+    private Command cmdHelp = new Command(LocalizedStrings
             .getString(LocalizedStrings.help), Command.HELP, 26);
 
-    private Command cmdNotes = new Command(LocalizedStrings
+    private Command cmdPlayers = new Command(LocalizedStrings
             .getString(LocalizedStrings.players), Command.SCREEN, 21);
 
-    private Command cmdCompare = new Command(LocalizedStrings
+    private Command cmdSidegames = new Command(LocalizedStrings
             .getString(LocalizedStrings.sidegames), Command.SCREEN, 22);
 
     private Command cmdSettings = new Command(LocalizedStrings
@@ -96,21 +96,21 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
     private Command cmdShots;
 
-    private Command cmdPitch;
+    private Command cmdScorecard;
 
-    private Command cmdChip;
+    private Command cmdSidegameScores;
 
-    private Command cmdPutt;
+    private Command cmdSidegamePoints;
 
-    private Command cmdPlayers = new Command(LocalizedStrings
+    private Command cmdRoundTimer = new Command(LocalizedStrings
             .getString(LocalizedStrings.roundTimer), Command.SCREEN, 25);
 
-    private Command cmdMenuItem;
+    private Command cmdSelectChange;
 
     private Command cmdQuit = new Command(LocalizedStrings
             .getString(LocalizedStrings.pauseRound), Command.SCREEN, 24);
 
-    private Command cmdHelp = new Command(LocalizedStrings
+    private Command cmdExit = new Command(LocalizedStrings
             .getString(LocalizedStrings.exit), Command.EXIT, 27);
 
     private CourseStore2 scoring;
@@ -123,11 +123,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     // the index selected in the game list
     public int currentHole;
 
-    private int selectedClub;
+    private int selectedTee;
 
     private int validatedCount;
 
-    private Vector pendingHoles;
+    private Vector pendingGames;
 
     private TextInputItem activeField;
 
@@ -150,22 +150,22 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     public RoundScreen(boolean resume) {
         super("TellaNia");
 
-        addCommand(cmdScoreboard);
+        addCommand(cmdNextHole);
         addCommand(cmdStartRound);
         addCommand(cmdShotView);
         addCommand(cmdEditHole);
-        addCommand(cmdNotes);
-        addCommand(cmdSettings);
         addCommand(cmdPlayers);
+        addCommand(cmdSettings);
+        addCommand(cmdRoundTimer);
         addCommand(cmdQuit);
-        addCommand(cmdInfo);
         addCommand(cmdHelp);
+        addCommand(cmdExit);
 
         // load the current course
         this.round = GameState.getSettings();
         this.holeIndex = round.holeIndex;
         currentHole = 0;
-        this.pendingHoles = new Vector();
+        this.pendingGames = new Vector();
 
         holeForm = new CourseView(GameState.getDisplay(), getWidth(),
                 getHeight());
@@ -175,19 +175,19 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         // extra commands when the on-screen keys are not shown
         if (TellaNia.mfg == 4 && !hasKeypad) {
-            cmdMenuItem = new Command(LocalizedStrings
+            cmdSelectChange = new Command(LocalizedStrings
                     .getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
             cmdShots = new Command(LocalizedStrings
                     .getString(LocalizedStrings.shots), Command.SCREEN, 10);
-            cmdPitch = new Command(LocalizedStrings
+            cmdScorecard = new Command(LocalizedStrings
                     .getString(LocalizedStrings.scorecard), Command.SCREEN, 11);
-            cmdPutt = new Command(LocalizedStrings
+            cmdSidegamePoints = new Command(LocalizedStrings
                     .getString(LocalizedStrings.sidegamePoints), Command.SCREEN, 12);
-            cmdChip = new Command(LocalizedStrings
+            cmdSidegameScores = new Command(LocalizedStrings
                     .getString(LocalizedStrings.sidegameScores), Command.SCREEN, 13);
 
             addCommand(cmdShots);
-            addCommand(cmdPitch);
+            addCommand(cmdScorecard);
         }
 
         buildHoleLayout(holeForm, getWidth(), getHeight());
@@ -253,15 +253,15 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     // warn if the previous hole has no score
     private void checkPreviousHole() {
         int startHole = round.holeIndex;
-        int newHole = holeIndex;
-        if (newHole != startHole) {
-            if (--newHole < 0) {
+        int previousHole = holeIndex;
+        if (previousHole != startHole) {
+            if (--previousHole < 0) {
                 // wrap around to the last hole
-                newHole = 17;
+                previousHole = 17;
             }
 
             CourseInfo info = round.holeScores[0];
-            if (info.getStrokes(newHole) == 0) {
+            if (info.getStrokes(previousHole) == 0) {
                 String message = LocalizedStrings
                         .getString(LocalizedStrings.wrongHoleWarning);
 
@@ -295,52 +295,52 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         int groupSize = GameState.getSelectedGroup();
         for (int i = 0; i < 5; i++) {
             boolean active = i < groupSize;
-            boolean enableMarker = active;
-            boolean enabled = active;
+            boolean showPutts = active;
+            boolean showScore = active;
             if (active) {
                 // set the header title
-                String team = GameState.getHole(i).title;
-                holeForm.setTitle(TIME_OFFSET + i, team);
+                String name = GameState.getHole(i).title;
+                holeForm.setTitle(NAME_OFFSET + i, name);
 
-                enableMarker = CourseInfo.isAvailable();
-                enabled = GameState.getDatabase().settings.showRunningTotals;
+                showPutts = CourseInfo.isAvailable();
+                showScore = GameState.getDatabase().settings.showRunningTotals;
             }
 
             // set the enabled status
-            holeForm.getItem(TIME_OFFSET + i).setEnabledState(active);
-            holeForm.getItem(SCORE_OFFSET + i).setEnabledState(enabled);
+            holeForm.getItem(NAME_OFFSET + i).setEnabledState(active);
+            holeForm.getItem(SCORE_OFFSET + i).setEnabledState(showScore);
 
             UiWidget item = holeForm.getItem(SHOT_OFFSET + i);
             item.setEnabledState(active);
 
-            item = holeForm.getItem(DISTANCE_OFFSET + i);
+            item = holeForm.getItem(STROKE_MARKER_OFFSET + i);
             item.setEnabledState(active);
 
-            item = holeForm.getItem(SHOT_MARKER_OFFSET + i);
-            item.setEnabledState(enableMarker);
+            item = holeForm.getItem(PUTTS_OFFSET + i);
+            item.setEnabledState(showPutts);
 
             item = holeForm.getItem(CLUB_OFFSET + i);
             item.setEnabledState(active);
 
-            item = holeForm.getItem(POST_SHOT_OFFSET + i);
+            item = holeForm.getItem(GAME_MARKER_OFFSET + i);
             item.setEnabledState(false);
 
-            item = holeForm.getItem(POST_SHOT_MARKER_OFFSET + i);
+            item = holeForm.getItem(GAME_RESULT_OFFSET + i);
             item.setEnabledState(false);
         }
 
         // reset the commands
-        reloadCourseList();
+        reloadGameList();
 
         // get the last club used
-        selectedClub = this.round.holeScores[0].teeIndex;
+        selectedTee = this.round.holeScores[0].teeIndex;
         updateHeader();
 
         // comparing needs more than one player
         if (groupSize > 1) {
-            addCommand(cmdCompare);
+            addCommand(cmdSidegames);
         } else {
-            removeCommand(cmdCompare);
+            removeCommand(cmdSidegames);
         }
 
         // show the scores
@@ -370,11 +370,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 // activate the selected command
                 switch (selectList.getSelectedIndex()) {
                 case 0:
-                    openAaScreen(selectedRow);
+                    openShotTracking(selectedRow);
                     break;
 
                 case 1:
-                    openDuScreen(selectedRow);
+                    openSidegamePoints(selectedRow);
                     break;
 
                 default:
@@ -388,9 +388,9 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
             focusFirstShot();
             selectList = null;
-        } else if (command == cmdHoleSummary) {
+        } else if (command == cmdFinishRound) {
             finishRound();
-        } else if (command == cmdScoreboard) {
+        } else if (command == cmdNextHole) {
             advanceHole();
         }
         // go to the previous hole
@@ -412,42 +412,40 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             this.round.elapsed = 0;
             updateElapsedTime(false);
             saveRound();
-        } else if (command == cmdNotes) {
+        } else if (command == cmdPlayers) {
             display.setCurrent(new ScoreCardScreen2(this));
-        } else if (command == cmdCompare) {
+        } else if (command == cmdSidegames) {
             display.setCurrent(new CourseListForm(this, null, this));
         } else if (command == cmdShotView) {
             // show the shot view screen
             display.setCurrent(new ShotScreen(this, holeIndex));
         } else if (command == cmdShots) {
-            openAaScreen(selectedRow);
+            openShotTracking(selectedRow);
             focusFirstShot();
-        } else if (command == cmdPitch) {
-            openCpScreen(selectedRow);
+        } else if (command == cmdScorecard) {
+            openScorecard(selectedRow);
             focusFirstShot();
-        } else if (command == cmdPutt) {
-            openDuScreen(selectedRow);
+        } else if (command == cmdSidegamePoints) {
+            openSidegamePoints(selectedRow);
             focusFirstShot();
-        } else if (command == cmdChip) {
-            openEsScreen(selectedRow);
+        } else if (command == cmdSidegameScores) {
+            openSidegameScores(selectedRow);
             focusFirstShot();
         } else if (command == cmdSettings) {
             display.setCurrent(new SettingsForm2(this));
-        } else if (command == cmdPlayers) {
-            DateRangeForm dateRange = new DateRangeForm(this);
-            display.setCurrent(dateRange);
+        } else if (command == cmdRoundTimer) {
+            display.setCurrent(new DateRangeForm(this));
         } else if (command == cmdEditHole) {
             // edit the hole score
-            openCnScreen(holeIndex);
-        } else if (command == cmdClearShot) {
-            openShotChoice();
-        } else if (command == cmdInfo) {
+            openHoleDetails(holeIndex);
+        } else if (command == cmdPress) {
+            openPress();
+        } else if (command == cmdHelp) {
             // show the help text
             int messageId = hasKeypad ? LocalizedStrings.tapGreensHelp
                     : LocalizedStrings.selectGreensHelp;
 
-            MessageForm messageForm = new MessageForm(this, messageId);
-            display.setCurrent(messageForm);
+            display.setCurrent(new MessageForm(this, messageId));
         } else if (command == MessageAlert.dismissCommand
                 || command == MessageAlert.cancelCommand) {
             MessageAlert alert = (MessageAlert) displayable;
@@ -463,9 +461,9 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             }
         } else if (command == MessageAlert.okCommand) {
             display.setCurrent(this);
-        } else if (command == cmdMenuItem) {
+        } else if (command == cmdSelectChange) {
             holeForm.clear();
-        } else if (command == cmdHelp) {
+        } else if (command == cmdExit) {
             // exit the application
             TellaNia.midlet.destroyApp(true);
             TellaNia.midlet.notifyDestroyed();
@@ -473,48 +471,48 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     }
 
     // handle input fields and soft button presses
-    public final void onItemEvent(UiWidget item, int state, Object extra) {
-        if (TIME_OFFSET <= item.id && item.id <= TIME_OFFSET + 4) {
-            if (state == UI_EVENT_DEFAULT) {
-                openCpScreen(item.id - TIME_OFFSET);
+    public final void onItemEvent(UiWidget item, int event, Object data) {
+        if (NAME_OFFSET <= item.id && item.id <= NAME_OFFSET + 4) {
+            if (event == UI_EVENT_ACTIVATED) {
+                openScorecard(item.id - NAME_OFFSET);
                 focusFirstShot();
-            } else if (state == UI_EVENT_SELECTED) {
-                selectedRow = item.id - TIME_OFFSET;
+            } else if (event == UI_EVENT_FOCUSED) {
+                selectedRow = item.id - NAME_OFFSET;
             }
         } else if (CLUB_OFFSET <= item.id && item.id <= CLUB_OFFSET + 4) {
-            if (state == UI_EVENT_DEFAULT) {
-                openAaScreen(item.id - CLUB_OFFSET);
+            if (event == UI_EVENT_ACTIVATED) {
+                openShotTracking(item.id - CLUB_OFFSET);
                 focusFirstShot();
-            } else if (state == UI_EVENT_SELECTED) {
+            } else if (event == UI_EVENT_FOCUSED) {
                 selectedRow = item.id - CLUB_OFFSET;
             }
-        } else if (POST_SHOT_OFFSET <= item.id && item.id <= POST_SHOT_OFFSET
+        } else if (GAME_MARKER_OFFSET <= item.id && item.id <= GAME_MARKER_OFFSET
                 + 4) {
-            if (state == UI_EVENT_DEFAULT) {
-                openDuScreen(item.id - POST_SHOT_OFFSET);
+            if (event == UI_EVENT_ACTIVATED) {
+                openSidegamePoints(item.id - GAME_MARKER_OFFSET);
                 focusFirstShot();
-            } else if (state == UI_EVENT_SELECTED) {
-                selectedRow = item.id - POST_SHOT_OFFSET;
+            } else if (event == UI_EVENT_FOCUSED) {
+                selectedRow = item.id - GAME_MARKER_OFFSET;
             }
-        } else if (POST_SHOT_MARKER_OFFSET <= item.id
-                && item.id <= POST_SHOT_MARKER_OFFSET + 4) {
-            if (state == UI_EVENT_DEFAULT) {
-                openEsScreen(item.id - POST_SHOT_MARKER_OFFSET);
+        } else if (GAME_RESULT_OFFSET <= item.id
+                && item.id <= GAME_RESULT_OFFSET + 4) {
+            if (event == UI_EVENT_ACTIVATED) {
+                openSidegameScores(item.id - GAME_RESULT_OFFSET);
                 focusFirstShot();
-            } else if (state == UI_EVENT_SELECTED) {
-                selectedRow = item.id - POST_SHOT_MARKER_OFFSET;
+            } else if (event == UI_EVENT_FOCUSED) {
+                selectedRow = item.id - GAME_RESULT_OFFSET;
             }
         } else if (SHOT_OFFSET <= item.id && item.id <= SHOT_OFFSET + 4) {
             int row = item.id - SHOT_OFFSET;
 
             // handle shot input events
-            if (state == UI_EVENT_SELECTED) {
+            if (event == UI_EVENT_FOCUSED) {
                 // track the selected player
                 activeField = (TextInputItem) item;
                 activeField.firstKey = true;
-                changeClub(row);
+                changeTee(row);
                 selectedRow = row;
-            } else if (state == UI_EVENT_EXITED) {
+            } else if (event == UI_EVENT_CHANGED) {
                 int score = 0;
                 if (item.text.length() > 0) {
                     try {
@@ -533,11 +531,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 CourseInfo info = round.holeScores[row];
 
                 if (scoring.hasFlag(2)) {
-                    short data = info.getFlags(holeIndex);
+                    short flags = info.getFlags(holeIndex);
 
                     if ("0".equals(item.text) && info.getStrokes(holeIndex) == 0) {
                         // set the skipped hole bit
-                        data |= 0x01;
+                        flags |= 0x01;
 
                         // par plus handicap strokes
                         score = scoring.getPar(row, holeIndex)
@@ -556,11 +554,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                         holeForm.addListener(this);
                     } else {
                         // clear the skipped hole bit
-                        data &= ~0x01;
+                        flags &= ~0x01;
                     }
 
                     // store the new shot data
-                    info.setFlags(holeIndex, data);
+                    info.setFlags(holeIndex, flags);
                 }
 
                 info.setStrokes(holeIndex, (byte) score);
@@ -569,32 +567,32 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 // move to the marker field or the next row
                 if (item.text.length() > 0 && !"0".equals(item.text)
                         && !"1".equals(item.text)) {
-                    UiWidget markerField = holeForm.getItem(SHOT_MARKER_OFFSET
+                    UiWidget puttsField = holeForm.getItem(PUTTS_OFFSET
                             + row);
-                    if (markerField.focusable) {
-                        holeForm.remove(markerField);
+                    if (puttsField.focusable) {
+                        holeForm.remove(puttsField);
                     } else {
                         focusNextField(row + 1);
                     }
                 }
-            } else if (state == UI_EVENT_DEFAULT) {
+            } else if (event == UI_EVENT_ACTIVATED) {
                 // show shot type actions
                 if (!hasKeypad) {
                     showMenu();
                 }
             }
-        } else if (SHOT_MARKER_OFFSET <= item.id
-                && item.id <= SHOT_MARKER_OFFSET + 4) {
-            int row = item.id - SHOT_MARKER_OFFSET;
+        } else if (PUTTS_OFFSET <= item.id
+                && item.id <= PUTTS_OFFSET + 4) {
+            int row = item.id - PUTTS_OFFSET;
 
             // handle shot input events
-            if (state == UI_EVENT_SELECTED) {
+            if (event == UI_EVENT_FOCUSED) {
                 // track the selected player
                 activeField = (TextInputItem) item;
                 activeField.firstKey = true;
-                changeClub(row);
+                changeTee(row);
                 selectedRow = row;
-            } else if (state == UI_EVENT_EXITED) {
+            } else if (event == UI_EVENT_CHANGED) {
                 // get the hole data
                 CourseInfo info = round.holeScores[row];
 
@@ -612,7 +610,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
                 // move the cursor to the next row
                 focusNextField(row + 1);
-            } else if (state == UI_EVENT_DEFAULT) {
+            } else if (event == UI_EVENT_ACTIVATED) {
                 // show shot type actions
                 if (!hasKeypad) {
                     showMenu();
@@ -621,7 +619,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
         // check if an on-screen number key was pressed
         else if (0 <= item.id && item.id <= 9) {
-            if (state == UI_EVENT_DEFAULT) {
+            if (event == UI_EVENT_ACTIVATED) {
                 // get the pressed number
                 String key = String.valueOf(item.id - 0);
 
@@ -634,23 +632,23 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 // append the character
                 activeField.appendText(key);
             }
-        } else if (item.id == COURSE_LIST) {
+        } else if (item.id == GAME_LIST) {
             // set the selected game
-            if (state == UI_EVENT_EXITED) {
-                SelectionControl courseList = (SelectionControl) holeForm
-                        .getItem(COURSE_LIST);
-                showHole(courseList.getIndex(), false);
+            if (event == UI_EVENT_CHANGED) {
+                SelectionControl gameList = (SelectionControl) holeForm
+                        .getItem(GAME_LIST);
+                showHole(gameList.getIndex(), false);
             }
         }
         // the header bar opens the hole score form
         else if (item.id == EDIT_HOLE) {
-            if (state == UI_EVENT_DEFAULT) {
-                openCnScreen(holeIndex);
+            if (event == UI_EVENT_ACTIVATED) {
+                openHoleDetails(holeIndex);
             }
         }
         // next hole button
         else if (item.id == NEXT_HOLE) {
-            if (state == UI_EVENT_DEFAULT) {
+            if (event == UI_EVENT_ACTIVATED) {
                 advanceHole();
 
                 // focus the first shot field
@@ -659,13 +657,13 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
         // previous hole button
         else if (item.id == PREVIOUS_HOLE) {
-            if (state == UI_EVENT_DEFAULT) {
+            if (event == UI_EVENT_ACTIVATED) {
                 moveHoleBack();
 
                 // focus the first shot field
                 focusFirstShot();
             }
-        } else if (item.id == SHOT_VIEW && state == UI_EVENT_DEFAULT) {
+        } else if (item.id == SHOT_VIEW && event == UI_EVENT_ACTIVATED) {
             // show the shot view screen
             TellaNia.display.setCurrent(new ShotScreen(this, holeIndex));
 
@@ -674,8 +672,8 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
 
         // get key code events
-        if (state == UI_EVENT_KEY) {
-            int keyCode = ((Integer) extra).intValue();
+        if (event == UI_EVENT_KEY) {
+            int keyCode = ((Integer) data).intValue();
 
             // switch to the shot view screen to select a shot
             if (keyCode == Canvas.KEY_POUND || keyCode == 112 || keyCode == 111) {
@@ -690,26 +688,26 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             }
         }
 
-        if (state == UI_EVENT_SELECTED && TellaNia.mfg == 4
-                && cmdMenuItem != null) {
+        if (event == UI_EVENT_FOCUSED && TellaNia.mfg == 4
+                && cmdSelectChange != null) {
             // hide the command while on a shot text box
             if ((SHOT_OFFSET <= item.id && item.id <= SHOT_OFFSET + 4)
-                    || (SHOT_MARKER_OFFSET <= item.id && item.id <= SHOT_MARKER_OFFSET + 4)) {
-                removeCommand(cmdMenuItem);
+                    || (PUTTS_OFFSET <= item.id && item.id <= PUTTS_OFFSET + 4)) {
+                removeCommand(cmdSelectChange);
             } else {
-                addCommand(cmdMenuItem);
+                addCommand(cmdSelectChange);
             }
         }
     }
 
     // select a game, optionally updating the list selection
-    public final void showHole(int holeIndex, boolean setSelectedIndex) {
+    public final void showHole(int gameIndex, boolean setSelectedIndex) {
         if (setSelectedIndex) {
-            SelectionControl courseList = (SelectionControl) holeForm
-                    .getItem(COURSE_LIST);
-            courseList.setIndex(holeIndex);
+            SelectionControl gameList = (SelectionControl) holeForm
+                    .getItem(GAME_LIST);
+            gameList.setIndex(gameIndex);
         }
-        selectHole(holeIndex);
+        selectHole(gameIndex);
 
         updateHoleFields(true);
     }
@@ -733,21 +731,21 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     public final void refreshAll() {
         // update everything
         this.updateHeader();
-        this.updateClubDistances();
+        this.updateStrokeMarkers();
         this.updateHoleFields(true);
     }
 
     // the selected club has changed
     public final void updateClub(int playerIndex) {
         // show the updated club
-        String club = this.getClubMarker(playerIndex);
-        holeForm.setTitle(CLUB_OFFSET + playerIndex, club);
+        String marker = this.getClubMarker(playerIndex);
+        holeForm.setTitle(CLUB_OFFSET + playerIndex, marker);
         updateHoleFields(true);
     }
 
     // reload the game list
     public final void reloadCourse() {
-        this.reloadCourseList();
+        this.reloadGameList();
         this.updateHoleFields(true);
     }
 
@@ -756,12 +754,12 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     }
 
     // check if the selected club changed
-    private void changeClub(int playerIndex) {
-        byte activeClub;
-        activeClub = (round.holeScores[playerIndex]).teeIndex;
-        if (activeClub != selectedClub) {
+    private void changeTee(int playerIndex) {
+        byte activeTee;
+        activeTee = (round.holeScores[playerIndex]).teeIndex;
+        if (activeTee != selectedTee) {
             // change the club being tracked
-            selectedClub = activeClub;
+            selectedTee = activeTee;
             updateHeader();
         }
     }
@@ -771,20 +769,20 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         int distanceToHole = this.getDisplayedDistance();
         GameData course = GameState.getCourse();
 
-        int pars = course.getStatusMark(selectedClub, holeIndex);
+        int par = course.getStatusMark(selectedTee, holeIndex);
 
-        int strokeIndex = course.getFlagMark(selectedClub, holeIndex);
+        int strokeIndex = course.getFlagMark(selectedTee, holeIndex);
 
-        holeForm.setTitle(11, course.getPlayerName(selectedClub));
+        holeForm.setTitle(11, course.getPlayerName(selectedTee));
         holeForm.setTitle(12, distanceToHole > 0 ? String
                 .valueOf(distanceToHole) : "");
-        holeForm.setTitle(14, pars > 0 ? String.valueOf(pars) : "");
+        holeForm.setTitle(14, par > 0 ? String.valueOf(par) : "");
         holeForm.setTitle(16, strokeIndex > 0 ? String.valueOf(strokeIndex)
                 : "");
 
         // show the current hole in the title bar
         String title = LocalizedStrings.format(LocalizedStrings.holeRangeFormat,
-                String.valueOf(holeIndex + 1), course.getPlayerName(selectedClub));
+                String.valueOf(holeIndex + 1), course.getPlayerName(selectedTee));
         this.setTitle(title);
     }
 
@@ -793,7 +791,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         // check if the stored value should be converted
         GameData course = GameState.getCourse();
         boolean courseInMeters = course.hasFlag((byte) 1);
-        int distance = course.getExtraMark(selectedClub, holeIndex);
+        int distance = course.getExtraMark(selectedTee, holeIndex);
         if (round.hasFlag((byte) 1)) {
             holeForm.setTitle(13, "M");
             if (!courseInMeters) {
@@ -822,11 +820,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     }
 
     // show the stroke markers for each player
-    private void updateClubDistances() {
+    private void updateStrokeMarkers() {
         int groupSize = GameState.getSelectedGroup();
         for (int i = 0; i < groupSize; i++) {
-            String marker = this.getMarkerString(i);
-            holeForm.setTitle(DISTANCE_OFFSET + i, marker);
+            String marker = this.getStrokeMarker(i);
+            holeForm.setTitle(STROKE_MARKER_OFFSET + i, marker);
         }
 
     }
@@ -840,77 +838,73 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     }
 
     // focus the next shot field
-    private void focusNextField(int fieldId) {
+    private void focusNextField(int row) {
         for (boolean found = false; !found;) {
             // wrap to the first row at the end
-            if (fieldId > 4) {
+            if (row > 4) {
                 saveRound();
-                fieldId = 0;
+                row = 0;
             }
 
             // focus the shot field if it accepts focus
-            UiWidget markerField = holeForm.getItem(SHOT_OFFSET + fieldId);
-            if (markerField.focusable) {
-                holeForm.remove(markerField);
+            UiWidget shotField = holeForm.getItem(SHOT_OFFSET + row);
+            if (shotField.focusable) {
+                holeForm.remove(shotField);
                 found = true;
             }
 
-            ++fieldId;
+            ++row;
         }
     }
 
-    private void openCpScreen(int playerIndex) {
-        TabbedViewForm screen;
-        screen = new TabbedViewForm(this, playerIndex);
-        GameState.getDisplay().setCurrent(screen);
+    private void openScorecard(int playerIndex) {
+        GameState.getDisplay().setCurrent(new TabbedViewForm(this, playerIndex));
     }
 
-    private void openAaScreen(int playerIndex) {
+    private void openShotTracking(int playerIndex) {
         PuttScreen screen = new PuttScreen(this, fontSizeIndex, holeIndex,
                 playerIndex);
         GameState.getDisplay().setCurrent(screen);
     }
 
-    private void openDuScreen(int playerIndex) {
+    private void openSidegamePoints(int playerIndex) {
         HoleSettingsForm shotForm = new HoleSettingsForm(this, holeIndex,
                 currentHole, playerIndex);
         GameState.getDisplay().setCurrent(shotForm);
     }
 
-    private void openEsScreen(int playerIndex) {
+    private void openSidegameScores(int playerIndex) {
         ScoreCardScreen holeScreen = new ScoreCardScreen(this, holeIndex,
                 currentHole, playerIndex);
         GameState.getDisplay().setCurrent(holeScreen);
     }
 
     // show the hole scores and enable editing
-    private void openCnScreen(int holeIndex) {
-        HoleScoreForm scoreCard = new HoleScoreForm(this, holeIndex);
-        GameState.getDisplay().setCurrent(scoreCard);
+    private void openHoleDetails(int holeIndex) {
+        GameState.getDisplay().setCurrent(new HoleScoreForm(this, holeIndex));
     }
 
     // show round summaries
     private void openSummary() {
-        CourseScreen summary = new CourseScreen(this);
-        GameState.getDisplay().setCurrent(summary);
+        GameState.getDisplay().setCurrent(new CourseScreen(this));
     }
 
     // switch to a selected game, enabling or disabling commands and
     // fields
-    public final void selectHole(int holeIndex) {
-        this.currentHole = holeIndex;
+    public final void selectHole(int gameIndex) {
+        this.currentHole = gameIndex;
 
         // enable or remove the clear shot command
-        boolean isDirty = false;
+        boolean hasPress = false;
         if (this.isPending(currentHole)) {
             // enable the command
-            addCommand(cmdClearShot);
-            isDirty = true;
+            addCommand(cmdPress);
+            hasPress = true;
         } else {
-            removeCommand(cmdClearShot);
+            removeCommand(cmdPress);
         }
 
-        holeForm.getItem(SHOT_STATUS).setEnabledState(isDirty);
+        holeForm.getItem(PRESS_HINT).setEnabledState(hasPress);
 
         HoleState status = scoring.getHoleState(this.currentHole);
 
@@ -918,13 +912,13 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         int groupSize = GameState.getSelectedGroup();
         for (int i = 0; i < groupSize; i++) {
             boolean marked = status != null && status.isMarked(i);
-            holeForm.getItem(POST_SHOT_OFFSET + i).setEnabledState(marked);
-            holeForm.getItem(POST_SHOT_MARKER_OFFSET + i).setEnabledState(
+            holeForm.getItem(GAME_MARKER_OFFSET + i).setEnabledState(marked);
+            holeForm.getItem(GAME_RESULT_OFFSET + i).setEnabledState(
                     marked);
 
             // set the player marker
-            String marker = this.getMarkerString(i);
-            holeForm.setTitle(DISTANCE_OFFSET + i, marker);
+            String marker = this.getStrokeMarker(i);
+            holeForm.setTitle(STROKE_MARKER_OFFSET + i, marker);
         }
     }
 
@@ -994,10 +988,9 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
 
         // show the next game needing input
-        this.pendingHoles.removeAllElements();
-        this.scoring.findPendingGames(holeIndex, this.pendingHoles);
-        boolean wasSelected = this.selectFirstPending();
-        if (wasSelected) {
+        this.pendingGames.removeAllElements();
+        this.scoring.findPendingGames(holeIndex, this.pendingGames);
+        if (this.selectFirstPending()) {
             // provide tangible feedback
             TellaNia.display.vibrate(1000);
         }
@@ -1070,9 +1063,9 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         // check if this is the end of the front or back nine holes
         if ((initialHole == 0 && holeIndex == 8)
                 || (initialHole == 9 && holeIndex == 17)) {
-            addCommand(cmdHoleSummary);
+            addCommand(cmdFinishRound);
         } else {
-            removeCommand(cmdHoleSummary);
+            removeCommand(cmdFinishRound);
         }
 
         holeForm.addListener(null);
@@ -1097,10 +1090,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         // update the entry controls
         for (int i = 0; i < groupSize; i++) {
             // get the player score
-            boolean attemptsDisplayed = scoring.isFlagSet(i, holeIndex, 1);
+            boolean skipped = scoring.isFlagSet(i, holeIndex, 1);
             int score = scoring.getScore(i, holeIndex);
             String scoreText = String.valueOf(score);
-            String halfText = "";
+            String puttsText = "";
 
             // hide zero scores
             if (score == 0) {
@@ -1110,32 +1103,32 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             holeForm.setTitle(SHOT_OFFSET + i, scoreText);
 
             if (scoring.showsPutts(i)) {
-                int count = scoring.getPutts(i, holeIndex);
-                halfText = String.valueOf(count);
+                int putts = scoring.getPutts(i, holeIndex);
+                puttsText = String.valueOf(putts);
 
                 // hide zero counts without a score or with the flag set
-                if (count == 0
-                        && (score == 0 || attemptsDisplayed)) {
-                    halfText = "";
+                if (putts == 0
+                        && (score == 0 || skipped)) {
+                    puttsText = "";
                 }
 
-                holeForm.setTitle(SHOT_MARKER_OFFSET + i, halfText);
+                holeForm.setTitle(PUTTS_OFFSET + i, puttsText);
             }
 
-            String marker = this.getMarkerString(i);
-            holeForm.setTitle(DISTANCE_OFFSET + i, marker);
+            String marker = this.getStrokeMarker(i);
+            holeForm.setTitle(STROKE_MARKER_OFFSET + i, marker);
 
             // display the club
-            String clubName = this.getClubMarker(i);
-            holeForm.setTitle(CLUB_OFFSET + i, clubName);
+            String clubMarker = this.getClubMarker(i);
+            holeForm.setTitle(CLUB_OFFSET + i, clubMarker);
         }
 
         holeForm.addListener(this);
     }
 
     // update the game status and the score fields
-    private void updateHoleFields(boolean updatePeople) {
-        int idOfLastShot = holeIndex;
+    private void updateHoleFields(boolean showResults) {
+        int resultHole = holeIndex;
 
         int groupSize = GameState.getSelectedGroup();
         GameRules rules = scoring.getRules(currentHole);
@@ -1144,7 +1137,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         HoleState status = scoring.getHoleState(currentHole);
 
         if (status == null) {
-            updatePeople = false;
+            showResults = false;
         } else {
             // check if every player has a score
             boolean isComplete = true;
@@ -1156,11 +1149,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
             // use the previous hole until the current one is complete
             if (!isComplete) {
-                if (--idOfLastShot < 0) {
-                    idOfLastShot = 17;
+                if (--resultHole < 0) {
+                    resultHole = 17;
                 }
             } else {
-                updatePeople = true;
+                showResults = true;
             }
         }
 
@@ -1176,217 +1169,217 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
             holeForm.setTitle(SCORE_OFFSET + i, scoreValue);
 
-            String clubCode = this.getShotMarker(i);
-            holeForm.setTitle(POST_SHOT_OFFSET + i, clubCode);
+            String gameMarker = this.getGameMarker(i);
+            holeForm.setTitle(GAME_MARKER_OFFSET + i, gameMarker);
 
             // show the result text
-            String bonusText = "";
-            if (updatePeople && status.isMarked(i)) {
-                bonusText = rules.getResult(i, idOfLastShot).format(true, "=");
+            String resultText = "";
+            if (showResults && status.isMarked(i)) {
+                resultText = rules.getResult(i, resultHole).format(true, "=");
             }
 
             // drop the first character when the text doesn't fit
-            UiWidget resultField = holeForm.getItem(POST_SHOT_MARKER_OFFSET + i);
-            int labelWidth = resultField.font.stringWidth(bonusText) + 6;
-            if (labelWidth > resultField.width) {
-                bonusText = bonusText.substring(1);
+            UiWidget resultField = holeForm.getItem(GAME_RESULT_OFFSET + i);
+            int textWidth = resultField.font.stringWidth(resultText) + 6;
+            if (textWidth > resultField.width) {
+                resultText = resultText.substring(1);
             }
 
-            resultField.setText(bonusText);
+            resultField.setText(resultText);
         }
     }
 
-    private String getShotMarker(int playerIndex) {
-        String shotMarker = "";
+    private String getGameMarker(int playerIndex) {
+        String marker = "";
 
         HoleState status = scoring.getHoleState(currentHole);
         if (status != null && status.isMarked(playerIndex)) {
-            short[] shots = status.getHoleScores();
+            short[] holeValues = status.getHoleScores();
             short data = scoring.getFlags(playerIndex, holeIndex);
 
             switch (status.getCourseIndex()) {
             case 11:
                 if ((data & 0x0004) != 0) {
-                    shotMarker = "x";
+                    marker = "x";
                 }
                 break;
 
             case 12:
                 if ((data & 0x0002) != 0) {
-                    shotMarker = "x";
+                    marker = "x";
                 }
                 break;
 
             case 13:
                 if ((data & 0x0098) != 0) {
-                    shotMarker = "x";
+                    marker = "x";
                 }
                 break;
 
             case 22:
             case 23:
-                short status2 = shots[holeIndex];
+                short players = holeValues[holeIndex];
 
                 // check if this player is one of the two stored players
-                if ((status2 & 0xFF) == playerIndex
-                        || (status2 >> 8) == playerIndex) {
-                    shotMarker = "<";
+                if ((players & 0xFF) == playerIndex
+                        || (players >> 8) == playerIndex) {
+                    marker = "<";
                 }
                 break;
 
             case 24:
                 // three bits per player
-                shotMarker = Integer
-                        .toString(shots[holeIndex] >> playerIndex * 3 & 7);
+                marker = Integer
+                        .toString(holeValues[holeIndex] >> playerIndex * 3 & 7);
                 break;
             }
         }
 
-        return shotMarker;
+        return marker;
     }
 
     // open the score editor for a pending game
-    private void openShotChoice() {
-        if (pendingHoles.size() > 0) {
+    private void openPress() {
+        if (pendingGames.size() > 0) {
             // prefer the selected game
-            int offset = pendingHoles.indexOf(new Integer(this.currentHole));
-            if (offset == -1) {
-                offset = 0;
+            int index = pendingGames.indexOf(new Integer(this.currentHole));
+            if (index == -1) {
+                index = 0;
             }
 
-            Integer firstHole = (Integer) pendingHoles.elementAt(offset);
-            pendingHoles.removeElementAt(offset);
+            Integer game = (Integer) pendingGames.elementAt(index);
+            pendingGames.removeElementAt(index);
 
-            pendingHoles.size();
+            pendingGames.size();
 
             // show the edit score card
             ScoreEditForm cardForm = new ScoreEditForm(this, holeIndex,
-                    firstHole);
+                    game);
             GameState.getDisplay().setCurrent(cardForm);
         }
     }
 
     // select the first game needing input
     public final boolean selectFirstPending() {
-        boolean isDirty = false;
+        boolean selected = false;
 
-        if (pendingHoles.size() > 0) {
-            Integer firstHole = (Integer) pendingHoles.firstElement();
+        if (pendingGames.size() > 0) {
+            Integer firstGame = (Integer) pendingGames.firstElement();
 
             // reset the selector
-            SelectionControl courseList = (SelectionControl) holeForm
-                    .getItem(COURSE_LIST);
-            courseList.setIndex(firstHole.intValue());
+            SelectionControl gameList = (SelectionControl) holeForm
+                    .getItem(GAME_LIST);
+            gameList.setIndex(firstGame.intValue());
 
-            this.selectHole(firstHole.intValue());
-            isDirty = true;
+            this.selectHole(firstGame.intValue());
+            selected = true;
         } else {
             // prevent the clear command
-            removeCommand(cmdClearShot);
-            holeForm.getItem(SHOT_STATUS).setEnabledState(false);
+            removeCommand(cmdPress);
+            holeForm.getItem(PRESS_HINT).setEnabledState(false);
         }
 
-        return isDirty;
+        return selected;
     }
 
-    // increment the pending entries >= fromHole
-    public final void shiftPendingHoles(int fromHole) {
-        for (int i = 0; i < this.pendingHoles.size(); i++) {
-            int pending = ((Integer) pendingHoles.elementAt(i)).intValue();
-            if (pending >= fromHole) {
-                pendingHoles.setElementAt(new Integer(pending + 1), i);
+    // increment the pending entries >= fromGame
+    public final void shiftPendingHoles(int fromGame) {
+        for (int i = 0; i < this.pendingGames.size(); i++) {
+            int pending = ((Integer) pendingGames.elementAt(i)).intValue();
+            if (pending >= fromGame) {
+                pendingGames.setElementAt(new Integer(pending + 1), i);
             }
         }
 
-        this.reloadCourseList();
+        this.reloadGameList();
         this.updateHoleFields(true);
     }
 
     // check if a game requires input
-    private boolean isPending(int holeIndex) {
-        int offset = this.pendingHoles.indexOf(new Integer(holeIndex));
-        if (offset != -1) {
+    private boolean isPending(int gameIndex) {
+        int index = this.pendingGames.indexOf(new Integer(gameIndex));
+        if (index != -1) {
             return true;
         }
 
         return false;
     }
 
-    public final void updateElapsedTime(boolean whole) {
-        long currentTime;
-        if (whole) {
+    public final void updateElapsedTime(boolean finished) {
+        long endTime;
+        if (finished) {
             // show the total time played
-            currentTime = this.round.elapsed;
+            endTime = this.round.elapsed;
         } else {
             // show the time since the round was started
             Date date = new Date();
-            currentTime = date.getTime();
+            endTime = date.getTime();
         }
 
-        long timeDiff = currentTime - this.round.startedAt;
+        long elapsed = endTime - this.round.startedAt;
 
         // show the total time that has elapsed
-        StringBuffer timeString = new StringBuffer();
-        if (timeDiff >= 0) {
-            long hours = timeDiff / (1000 * 60 * 60);
+        StringBuffer text = new StringBuffer();
+        if (elapsed >= 0) {
+            long hours = elapsed / (1000 * 60 * 60);
             if (hours < 24) {
-                timeString.append(hours).append(":");
+                text.append(hours).append(":");
 
-                long minutes = (timeDiff / (60 * 1000)) - (hours * 60);
+                long minutes = (elapsed / (60 * 1000)) - (hours * 60);
                 if (minutes < 10) {
-                    timeString.append("0");
+                    text.append("0");
                 }
 
-                timeString.append(minutes);
+                text.append(minutes);
             }
         }
 
-        holeForm.setTitle(HOLD_TIME, timeString.toString());
+        holeForm.setTitle(ELAPSED_TIME, text.toString());
     }
 
     // refill the game list and restore the selection
-    private void reloadCourseList() {
-        CourseChoice courseList = (CourseChoice) holeForm.getItem(COURSE_LIST);
+    private void reloadGameList() {
+        CourseChoice gameList = (CourseChoice) holeForm.getItem(GAME_LIST);
 
-        CourseStore2 courses = new CourseStore2();
-        int courseCount = courses.getCount();
+        CourseStore2 games = new CourseStore2();
+        int gameCount = games.getCount();
 
-        courseList.reset();
-        for (int i = 0; i < courseCount; i++) {
-            courseList.setLabel(courses.getLabel(i));
+        gameList.reset();
+        for (int i = 0; i < gameCount; i++) {
+            gameList.setLabel(games.getLabel(i));
         }
 
-        courseList.setEnabledState(courseCount > 0);
+        gameList.setEnabledState(gameCount > 0);
 
-        if (currentHole != -1 && currentHole < courseCount) {
+        if (currentHole != -1 && currentHole < gameCount) {
             this.selectHole(currentHole);
-            courseList.setIndex(currentHole);
+            gameList.setIndex(currentHole);
         } else {
             this.selectHole(0);
         }
 
         if (TellaNia.mfg == 4 && !hasKeypad) {
-            if (courseCount > 0) {
-                addCommand(cmdPutt);
-                addCommand(cmdChip);
+            if (gameCount > 0) {
+                addCommand(cmdSidegamePoints);
+                addCommand(cmdSidegameScores);
             } else {
-                removeCommand(cmdPutt);
-                removeCommand(cmdChip);
+                removeCommand(cmdSidegamePoints);
+                removeCommand(cmdSidegameScores);
             }
         }
     }
 
     // get the stroke marker for the player on this hole
-    private String getMarkerString(int playerIndex) {
-        int markerId = scoring.getHandicap(playerIndex);
+    private String getStrokeMarker(int playerIndex) {
+        int handicap = scoring.getHandicap(playerIndex);
         HoleState status = scoring.getHoleState(currentHole);
         if (status != null && status.isMarked(playerIndex)
                 && status.hasFlag(1)) {
-            markerId = status.getOtherMark(playerIndex);
+            handicap = status.getOtherMark(playerIndex);
         }
 
         String marker;
-        switch (scoring.getStrokes(playerIndex, holeIndex, markerId)) {
+        switch (scoring.getStrokes(playerIndex, holeIndex, handicap)) {
         case -1:
             marker = "'";
             break;
@@ -1421,30 +1414,30 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
     // get the two shot symbols for the player on this hole
     private String getClubMarker(int playerIndex) {
-        String shotMarker;
+        String driveMarker;
 
-        CourseInfo courseData = scoring.getCourseInfo(playerIndex);
+        CourseInfo info = scoring.getCourseInfo(playerIndex);
 
-        shotMarker = getArrowSymbol(courseData.drives[holeIndex]);
-        if (shotMarker.equals(" ")) {
-            shotMarker += " ";
+        driveMarker = getArrowSymbol(info.drives[holeIndex]);
+        if (driveMarker.equals(" ")) {
+            driveMarker += " ";
         }
 
-        short highBound = courseData.chip1[holeIndex].highBound;
-        String secondMarker;
+        short highBound = info.chip1[holeIndex].highBound;
+        String approachMarker;
 
         if ((highBound & 0xF000) == 0x3000) {
-            secondMarker = "S";
+            approachMarker = "S";
         } else if ((highBound & 0xE0) == 0xA0) {
-            secondMarker = "B";
+            approachMarker = "B";
         } else {
-            secondMarker = getArrowSymbol(courseData.approach1[holeIndex]);
-            if (secondMarker.equals(" ") && highBound != 0) {
-                secondMarker = "x";
+            approachMarker = getArrowSymbol(info.approach1[holeIndex]);
+            if (approachMarker.equals(" ") && highBound != 0) {
+                approachMarker = "x";
             }
         }
 
-        return shotMarker + secondMarker;
+        return driveMarker + approachMarker;
     }
 
     // show the action list for a shot field
@@ -1471,60 +1464,60 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
     // get the symbol for the specified shot data
     private static String getArrowSymbol(ShortPair pair) {
-        String shotMarker = " ";
+        String symbol = " ";
 
-        int bounds = pair.highBound;
-        switch (bounds & 0xF000) {
+        int flags = pair.highBound;
+        switch (flags & 0xF000) {
         case 0x1000:
-            shotMarker = "F";
-            return shotMarker;
+            symbol = "F";
+            return symbol;
 
         case 0x2000:
-            shotMarker = "G";
-            return shotMarker;
+            symbol = "G";
+            return symbol;
 
         default:
             break;
         }
 
-        switch (bounds & 0x0300) {
+        switch (flags & 0x0300) {
         case 0x0100:
-            shotMarker = "<";
-            return shotMarker;
+            symbol = "<";
+            return symbol;
 
         case 0x0200:
-            shotMarker = ">";
-            return shotMarker;
+            symbol = ">";
+            return symbol;
 
         default:
             break;
         }
 
-        switch (bounds & 0x0C00) {
+        switch (flags & 0x0C00) {
         case 0x0400:
-            shotMarker = "v";
-            return shotMarker;
+            symbol = "v";
+            return symbol;
 
         case 0x0800:
-            shotMarker = "^";
-            return shotMarker;
+            symbol = "^";
+            return symbol;
 
         default:
             break;
         }
 
         // return the skip symbol if any data is set
-        if (bounds != 0 || pair.lowBound != 0) {
-            shotMarker = "x";
+        if (flags != 0 || pair.lowBound != 0) {
+            symbol = "x";
         }
-        return shotMarker;
+        return symbol;
     }
 
     // lays out the hole screen
     private void buildHoleLayout(ScreenManager form, int screenWidth,
             int screenHeight) {
         // digits in the player name column
-        int rowX = 6;
+        int nameDigits = 6;
 
         Font labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL);
@@ -1533,31 +1526,31 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         Font font = mediumFont;
 
         // use the widest symbol pair for the club column
-        String isIcon = "xx";
-        if (font.stringWidth("FG") > font.stringWidth(isIcon)) {
-            isIcon = "FG";
+        String widestSymbols = "xx";
+        if (font.stringWidth("FG") > font.stringWidth(widestSymbols)) {
+            widestSymbols = "FG";
         }
-        if (font.stringWidth("<>") > font.stringWidth(isIcon)) {
-            isIcon = "<>";
+        if (font.stringWidth("<>") > font.stringWidth(widestSymbols)) {
+            widestSymbols = "<>";
         }
 
         // switch to a narrower column or a smaller font if this fits
         fontSizeIndex = 0;
-        int width = measureLayoutWidth(rowX, isIcon, font);
+        int width = measureLayoutWidth(nameDigits, widestSymbols, font);
         if (width > screenWidth) {
-            width = measureLayoutWidth(4, isIcon, font);
+            width = measureLayoutWidth(4, widestSymbols, font);
             if (width < screenWidth) {
-                rowX = 4;
+                nameDigits = 4;
             } else {
-                width = measureLayoutWidth(6, isIcon, labelFont);
+                width = measureLayoutWidth(6, widestSymbols, labelFont);
                 if (width < screenWidth) {
                     font = labelFont;
                     fontSizeIndex = 8;
                 } else {
-                    rowX = 4;
+                    nameDigits = 4;
                     font = labelFont;
                     fontSizeIndex = 8;
-                    width = measureLayoutWidth(4, isIcon, font);
+                    width = measureLayoutWidth(4, widestSymbols, font);
                 }
             }
         }
@@ -1569,78 +1562,78 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             if (heightUsed > screenHeight) {
                 font = labelFont;
                 fontSizeIndex = 8;
-                width = measureLayoutWidth(rowX, isIcon, font);
+                width = measureLayoutWidth(nameDigits, widestSymbols, font);
             }
         }
 
-        int padding = font.charWidth(' ');
-        int axisPadding = font.charWidth('0');
+        int spaceWidth = font.charWidth(' ');
+        int digitWidth = font.charWidth('0');
         Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
                 fontSizeIndex);
 
         // widen the name column while there is room
-        while (rowX < 7 && width + axisPadding < screenWidth) {
-            ++rowX;
-            width += axisPadding;
+        while (nameDigits < 7 && width + digitWidth < screenWidth) {
+            ++nameDigits;
+            width += digitWidth;
         }
 
         // add some padding if there's enough
-        int iconRowY = 2;
+        int columnGap = 2;
         if (width < screenWidth) {
-            iconRowY++;
+            columnGap++;
         }
 
         form.add(new BorderedBox(EDIT_HOLE, 0, HEADER_TOP, screenWidth,
                 font.getHeight()));
 
-        int gapWidth = 2 * axisPadding;
-        if (screenWidth < 25 * axisPadding) {
-            gapWidth = axisPadding;
+        int gapWidth = 2 * digitWidth;
+        if (screenWidth < 25 * digitWidth) {
+            gapWidth = digitWidth;
         }
 
-        LabelItem tt3 = new LabelItem(12, 4, HEADER_TOP, "300", font);
-        tt3.anchor = Graphics.TOP | Graphics.RIGHT;
-        form.add(tt3);
-        int xLabelX = 4 + (tt3.width + padding);
+        LabelItem label = new LabelItem(12, 4, HEADER_TOP, "300", font);
+        label.anchor = Graphics.TOP | Graphics.RIGHT;
+        form.add(label);
+        int labelX = 4 + (label.width + spaceWidth);
 
-        tt3 = new LabelItem(13, xLabelX, HEADER_TOP, "Yds", font);
-        form.add(tt3);
-        xLabelX += tt3.width + gapWidth;
+        label = new LabelItem(13, labelX, HEADER_TOP, "Yds", font);
+        form.add(label);
+        labelX += label.width + gapWidth;
 
         // add the fixed labels
         String parText = LocalizedStrings.getString(LocalizedStrings.parShort);
-        tt3 = new LabelItem(15, xLabelX, HEADER_TOP, parText, font);
-        form.add(tt3);
-        xLabelX += tt3.width + padding;
+        label = new LabelItem(15, labelX, HEADER_TOP, parText, font);
+        form.add(label);
+        labelX += label.width + spaceWidth;
 
-        tt3 = new LabelItem(14, xLabelX, HEADER_TOP, "4", font);
-        form.add(tt3);
-        xLabelX += tt3.width + gapWidth;
+        label = new LabelItem(14, labelX, HEADER_TOP, "4", font);
+        form.add(label);
+        labelX += label.width + gapWidth;
 
         String indexText = LocalizedStrings.getString(LocalizedStrings.hcp);
-        tt3 = new LabelItem(17, xLabelX, HEADER_TOP, indexText, font);
-        form.add(tt3);
-        xLabelX += tt3.width + padding;
+        label = new LabelItem(17, labelX, HEADER_TOP, indexText, font);
+        form.add(label);
+        labelX += label.width + spaceWidth;
 
-        form.add(new LabelItem(16, xLabelX, HEADER_TOP, "18", font));
+        form.add(new LabelItem(16, labelX, HEADER_TOP, "18", font));
 
         // show the elapsed time on the right
-        int holdTimeWidth = font.stringWidth("000:00");
-        tt3 = new LabelItem(HOLD_TIME,
-                screenWidth - holdTimeWidth - 2, HEADER_TOP, null, font);
-        tt3.width = holdTimeWidth;
-        tt3.anchor = Graphics.TOP | Graphics.RIGHT;
-        form.add(tt3);
+        int timeWidth = font.stringWidth("000:00");
+        label = new LabelItem(ELAPSED_TIME,
+                screenWidth - timeWidth - 2, HEADER_TOP, null, font);
+        label.width = timeWidth;
+        label.anchor = Graphics.TOP | Graphics.RIGHT;
+        form.add(label);
 
-        int rowTop = HEADER_TOP + tt3.height;
+        int rowTop = HEADER_TOP + label.height;
 
         // the column icon strip
-        Image weatherIcon = null;
+        Image iconStrip = null;
         try {
-            weatherIcon = Image.createImage(screenWidth, Image.createImage(
+            iconStrip = Image.createImage(screenWidth, Image.createImage(
                     "/holeIcon0.png").getHeight());
             UiWidget iconItem = new ImageSprite(10, 0, rowTop,
-                    weatherIcon);
+                    iconStrip);
             form.add(iconItem);
             rowTop += iconItem.height + 2;
         } catch (Exception e) {
@@ -1648,94 +1641,94 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
 
         // x positions of the column icons
-        int[] rightMargins = new int[6];
+        int[] iconPositions = new int[6];
 
         // iterate each row
         for (int i = 0; i < 5; i++) {
             // the player name
-            UiWidget name = new TextLabel(100 + i, 2, rowTop,
-                    rowX * axisPadding + 6, 0, null, font, 1);
+            UiWidget name = new TextLabel(NAME_OFFSET + i, 2, rowTop,
+                    nameDigits * digitWidth + 6, 0, null, font, 1);
             form.add(name);
-            rightMargins[0] = 6;
+            iconPositions[0] = 6;
             int rowLeft = 2 + (name.width + 2);
             int textTop = rowTop + (name.height - font.getHeight()) / 2;
 
             // show a blank player relative score
-            UiWidget scoreLabel = new LabelItem(105 + i, rowLeft, textTop,
+            UiWidget scoreLabel = new LabelItem(SCORE_OFFSET + i, rowLeft, textTop,
                     "+00", font);
             scoreLabel.text = "";
             form.add(scoreLabel);
-            rowLeft += scoreLabel.width + iconRowY;
+            rowLeft += scoreLabel.width + columnGap;
 
             // add the shot editing field
-            TextInputItem shotField = new TextInputItem(110 + i,
+            TextInputItem shotField = new TextInputItem(SHOT_OFFSET + i,
                     rowLeft, textTop, 2, boldFont, Graphics.RIGHT
                             | Graphics.TOP);
             shotField.fieldWidth = 24;
             form.insert(shotField, 1);
-            rightMargins[1] = rowLeft + 2;
+            iconPositions[1] = rowLeft + 2;
 
             rowLeft += shotField.width + 1;
 
             // add the stroke markers
-            UiWidget strokeLabel = new LabelItem(115 + i, rowLeft, textTop,
+            UiWidget strokeLabel = new LabelItem(STROKE_MARKER_OFFSET + i, rowLeft, textTop,
                     "::", boldFont);
             strokeLabel.text = "";
             form.add(strokeLabel);
             rowLeft += strokeLabel.width + 2;
 
             // add the marker entry field
-            UiWidget markerField = new TextInputItem(120 + i, rowLeft,
+            UiWidget puttsField = new TextInputItem(PUTTS_OFFSET + i, rowLeft,
                     textTop, 1, font, Graphics.RIGHT | Graphics.TOP);
-            form.insert(markerField, 2);
-            rightMargins[2] = rowLeft - 1;
+            form.insert(puttsField, 2);
+            iconPositions[2] = rowLeft - 1;
 
-            rowLeft += markerField.width + iconRowY;
+            rowLeft += puttsField.width + columnGap;
 
             // add the club marker
-            UiWidget tt5 = new TextLabel(125 + i, rowLeft, rowTop, 0, 0,
-                    isIcon, font, 1);
-            tt5.text = "";
-            form.insert(tt5, 3);
-            rightMargins[3] = rowLeft + 2;
+            UiWidget widget = new TextLabel(CLUB_OFFSET + i, rowLeft, rowTop, 0, 0,
+                    widestSymbols, font, 1);
+            widget.text = "";
+            form.insert(widget, 3);
+            iconPositions[3] = rowLeft + 2;
 
-            rowLeft += tt5.width + 2;
+            rowLeft += widget.width + 2;
 
             // add the shot marker
-            tt5 = new TextLabel(130 + i, rowLeft, rowTop, 0, 0,
+            widget = new TextLabel(GAME_MARKER_OFFSET + i, rowLeft, rowTop, 0, 0,
                     "X", font, 1);
-            tt5.text = "";
-            form.insert(tt5, 4);
-            rightMargins[4] = rowLeft;
+            widget.text = "";
+            form.insert(widget, 4);
+            iconPositions[4] = rowLeft;
 
-            rowLeft += tt5.width + 2;
+            rowLeft += widget.width + 2;
 
             // add the result text
-            int widgetWidth = screenWidth - rowLeft - 2;
-            tt5 = new TextLabel(135 + i, rowLeft, rowTop,
-                    widgetWidth, 0, null, font, 1);
-            form.insert(tt5, 5);
-            rightMargins[5] = rowLeft;
+            int resultWidth = screenWidth - rowLeft - 2;
+            widget = new TextLabel(GAME_RESULT_OFFSET + i, rowLeft, rowTop,
+                    resultWidth, 0, null, font, 1);
+            form.insert(widget, 5);
+            iconPositions[5] = rowLeft;
 
-            rowTop += tt5.height + 2;
+            rowTop += widget.height + 2;
         }
 
         // draw the column icons
-        if (weatherIcon != null) {
-            Graphics weatherGfx = weatherIcon.getGraphics();
-            weatherGfx.setColor(0x003300);
-            weatherGfx.fillRect(0, 0, weatherIcon.getWidth(), weatherIcon
+        if (iconStrip != null) {
+            Graphics iconGraphics = iconStrip.getGraphics();
+            iconGraphics.setColor(0x003300);
+            iconGraphics.fillRect(0, 0, iconStrip.getWidth(), iconStrip
                     .getHeight());
 
-            for (int i = 0; i < rightMargins.length; i++) {
-                int wtf = rightMargins[i];
-                if (wtf > 0) {
+            for (int i = 0; i < iconPositions.length; i++) {
+                int iconX = iconPositions[i];
+                if (iconX > 0) {
                     try {
                         String imageName = "/holeIcon" + i + ".png";
-                        Image weatherImage = Image.createImage(imageName);
+                        Image icon = Image.createImage(imageName);
 
                         // draw it to the column
-                        weatherGfx.drawImage(weatherImage, wtf, 0,
+                        iconGraphics.drawImage(icon, iconX, 0,
                                 Graphics.TOP | Graphics.LEFT);
                     } catch (Exception e) {
                         // just ignore it
@@ -1745,44 +1738,44 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
 
         // add the game list
-        UiWidget courseList = new CourseChoice(COURSE_LIST,
+        UiWidget gameList = new CourseChoice(GAME_LIST,
                 2, rowTop, screenWidth - 4, labelFont);
 
-        form.insert(courseList, 1);
+        form.insert(gameList, 1);
 
         // add a non-focusable hint
-        String helpString = " "
+        String hintText = " "
                 + LocalizedStrings.getString(LocalizedStrings.pressPrompt);
 
         // right-justify the label
-        int iconWidth = font.stringWidth(helpString);
-        tt3 = new LabelItem(SHOT_STATUS, screenWidth - 2 - iconWidth, rowTop,
-                helpString, labelFont);
-        tt3.focusable = false;
-        tt3.anchor = Graphics.TOP | Graphics.RIGHT;
-        tt3.x = 0xcc0000;
-        tt3.tag = Graphics.BOTTOM;
+        int hintWidth = font.stringWidth(hintText);
+        label = new LabelItem(PRESS_HINT, screenWidth - 2 - hintWidth, rowTop,
+                hintText, labelFont);
+        label.focusable = false;
+        label.anchor = Graphics.TOP | Graphics.RIGHT;
+        label.x = 0xcc0000;
+        label.tag = Graphics.BOTTOM;
 
-        form.add(tt3);
-        int keyTop = rowTop + (courseList.height + 2);
+        form.add(label);
+        int keyTop = rowTop + (gameList.height + 2);
 
         // on-screen number keys
         if (hasKeypad) {
             int keyWidth = (screenWidth - 4) / 10 - 2;
 
             // center the keys
-            int smallMargin = (screenWidth - (10 * keyWidth + 18)) / 2;
+            int keyLeft = (screenWidth - (10 * keyWidth + 18)) / 2;
 
             UiWidget key = null;
             for (int i = 0; i <= 9; i++) {
-                key = new TextLabel(0 + i, smallMargin, keyTop, 0, 0,
+                key = new TextLabel(0 + i, keyLeft, keyTop, 0, 0,
                         String.valueOf(i), boldFont, 7);
                 key.selected = false;
                 key.width = keyWidth;
                 form.add(key);
 
                 // offset for the next key
-                smallMargin += keyWidth + 2;
+                keyLeft += keyWidth + 2;
             }
 
             keyTop += key.height + 2;
@@ -1790,7 +1783,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         // add the next and previous hole buttons
         if (TellaNia.mfg == 4 && hasKeypad) {
-            UiWidget nextButton = new TextLabel(23, 0, 0, 0, 0,
+            UiWidget nextButton = new TextLabel(NEXT_HOLE, 0, 0, 0, 0,
                     LocalizedStrings.getString(LocalizedStrings.nextArrow),
                     mediumFont, 7);
 
@@ -1803,7 +1796,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 form.add(nextButton);
 
                 // add the previous button left of the next button
-                UiWidget prevButton = new TextLabel(24, 0, arrowTop, 0, 0,
+                UiWidget prevButton = new TextLabel(PREVIOUS_HOLE, 0, arrowTop, 0, 0,
                         LocalizedStrings
                                 .getString(LocalizedStrings.prevArrow),
                         mediumFont, 7);

@@ -28,9 +28,9 @@ public final class SaveData2 {
         frontFairway = ScoreRecord.read(dataInputStream);
         backFairway = ScoreRecord.read(dataInputStream);
         bunkerSet = ScoreRecord.read(dataInputStream);
-        for (int slotCount = 0; slotCount < 3; slotCount++) {
-            slots[slotCount] = ScoreRecord.read(dataInputStream);
-            slotNames[slotCount] = dataInputStream.readUTF();
+        for (int slot = 0; slot < 3; slot++) {
+            slots[slot] = ScoreRecord.read(dataInputStream);
+            slotNames[slot] = dataInputStream.readUTF();
         }
     }
 
@@ -42,11 +42,11 @@ public final class SaveData2 {
         ScoreRecord.writeNullable(frontFairway, dataOutputStream);
         ScoreRecord.writeNullable(backFairway, dataOutputStream);
         ScoreRecord.writeNullable(bunkerSet, dataOutputStream);
-        for (int slotCount = 0; slotCount < 3; slotCount++) {
-            ScoreRecord.writeNullable(slots[slotCount], dataOutputStream);
-            String slotNameString = slotNames[slotCount];
-            if (slotNameString == null) slotNameString = "";
-            dataOutputStream.writeUTF(slotNameString);
+        for (int slot = 0; slot < 3; slot++) {
+            ScoreRecord.writeNullable(slots[slot], dataOutputStream);
+            String name = slotNames[slot];
+            if (name == null) name = "";
+            dataOutputStream.writeUTF(name);
         }
     }
 }

@@ -6,16 +6,16 @@ import java.io.IOException;
 
 public final class ScoreRecord {
     public static final ScoreRecord EMPTY = new ScoreRecord(Coordinate.ZERO, Coordinate.ZERO, 0, 0, 0, (byte) 0);
-    private Coordinate first;
-    private Coordinate second;
+    private Coordinate latitude;
+    private Coordinate longitude;
     private short rawScore;
     private byte strokes;
     public byte par;
     private byte flag;
 
-    private ScoreRecord(Coordinate first, Coordinate second, int rawScore, int strokes, int par, byte flag) {
-        this.first = first;
-        this.second = second;
+    private ScoreRecord(Coordinate latitude, Coordinate longitude, int rawScore, int strokes, int par, byte flag) {
+        this.latitude = latitude;
+        this.longitude = longitude;
         this.rawScore = (short) rawScore;
         this.strokes = (byte) strokes;
         this.par = (byte) par;
@@ -23,16 +23,16 @@ public final class ScoreRecord {
     }
 
     private ScoreRecord(DataInputStream in) throws IOException {
-        this.first = new Coordinate(in);
-        this.second = new Coordinate(in);
+        this.latitude = new Coordinate(in);
+        this.longitude = new Coordinate(in);
         this.rawScore = in.readShort();
         this.strokes = in.readByte();
         this.flag = in.readByte();
     }
 
     private void write(DataOutputStream out) throws IOException {
-        this.first.write(out);
-        this.second.write(out);
+        this.latitude.write(out);
+        this.longitude.write(out);
         out.writeShort(this.rawScore);
         out.writeByte(this.strokes);
         out.writeByte(this.flag);
@@ -50,8 +50,8 @@ public final class ScoreRecord {
         out.append(this.flag);
         out.append(Coordinate.padLeft(this.strokes, 2));
         out.append(Coordinate.padLeft(this.rawScore, 5));
-        this.first.appendTo(out);
-        this.second.appendTo(out);
+        this.latitude.appendTo(out);
+        this.longitude.appendTo(out);
         return out;
     }
 
@@ -71,14 +71,14 @@ public final class ScoreRecord {
             byte hemisphere = Byte.parseByte(text.substring(offset, ++offset));
             int degrees = Integer.parseInt(text.substring(offset, offset += 3));
             int minutes = Integer.parseInt(text.substring(offset, offset += 2));
-            int seconds = Integer.parseInt(text.substring(offset, offset += 4));
-            Coordinate first = new Coordinate(degrees, minutes, seconds, hemisphere);
+            int minuteFraction = Integer.parseInt(text.substring(offset, offset += 4));
+            Coordinate latitude = new Coordinate(degrees, minutes, minuteFraction, hemisphere);
             hemisphere = Byte.parseByte(text.substring(offset, ++offset));
             degrees = Integer.parseInt(text.substring(offset, offset += 3));
             minutes = Integer.parseInt(text.substring(offset, offset += 2));
-            seconds = Integer.parseInt(text.substring(offset, offset += 4));
-            Coordinate second = new Coordinate(degrees, minutes, seconds, hemisphere);
-            record = new ScoreRecord(first, second, rawScore, strokes, 30, flag);
+            minuteFraction = Integer.parseInt(text.substring(offset, offset += 4));
+            Coordinate longitude = new Coordinate(degrees, minutes, minuteFraction, hemisphere);
+            record = new ScoreRecord(latitude, longitude, rawScore, strokes, 30, flag);
         } catch (Exception ignored) {
         }
         return record;
@@ -92,11 +92,11 @@ public final class ScoreRecord {
     }
 
     public final String firstText() {
-        return this.first.toString();
+        return this.latitude.toString();
     }
 
     public final String secondText() {
-        return this.second.toString();
+        return this.longitude.toString();
     }
 
     public final String strokesText() {
@@ -112,46 +112,45 @@ public final class ScoreRecord {
     }
 
     public final boolean isValid() {
-        return this.first.hemisphere != 0 && this.second.hemisphere != 0;
+        return this.latitude.hemisphere != 0 && this.longitude.hemisphere != 0;
     }
 
-    public final String formatScore(ScoreRecord priorRecord, boolean useLatency) {
-        String scoreText = null;
-        if (priorRecord != null && priorRecord.isValid() && this.isValid()) {
-            int score = this.computeScore(priorRecord, useLatency);
-            if (score > 999) {
-                scoreText = "???";
+    public final String formatScore(ScoreRecord other, boolean metric) {
+        String text = null;
+        if (other != null && other.isValid() && this.isValid()) {
+            int distance = this.computeScore(other, metric);
+            if (distance > 999) {
+                text = "???";
             } else {
-                scoreText = Integer.toString(score);
+                text = Integer.toString(distance);
             }
         } else {
-            scoreText = "";
+            text = "";
         }
-        return scoreText;
+        return text;
     }
 
-    public final int computeScore(ScoreRecord priorRecord, boolean useLatency) {
-        Trajectory priorStart = this.first.toTrajectory();
-        Trajectory start = priorRecord.first.toTrajectory();
-        priorStart.subtract(start);
+    public final int computeScore(ScoreRecord other, boolean metric) {
+        Trajectory latitudeDelta = this.latitude.toTrajectory();
+        Trajectory otherLatitude = other.latitude.toTrajectory();
+        latitudeDelta.subtract(otherLatitude);
 
-        Trajectory priorEnd = this.second.toTrajectory();
-        Trajectory end = priorRecord.second.toTrajectory();
-        priorEnd.subtract(end);
+        Trajectory distance = this.longitude.toTrajectory();
+        Trajectory otherLongitude = other.longitude.toTrajectory();
+        distance.subtract(otherLongitude);
 
-        start.cos();
-        priorEnd.multiply(start);
+        otherLatitude.cos();
+        distance.multiply(otherLatitude);
 
-        priorEnd.hypot(priorStart);
-        final int trustRadius = 20001600;
-        priorEnd.multiplyBy(trustRadius);
-        priorEnd.divide(Trajectory.UNIT);
-        if (!useLatency) {
-            priorEnd.multiplyBy(10000);
-            priorEnd.divideBy(9144);
+        distance.hypot(latitudeDelta);
+        final int halfCircumference = 20001600;
+        distance.multiplyBy(halfCircumference);
+        distance.divide(Trajectory.UNIT);
+        if (!metric) {
+            distance.multiplyBy(10000);
+            distance.divideBy(9144);
         }
-        priorEnd.round();
-        final int estimate = priorEnd.intValue();
-        return estimate;
+        distance.round();
+        return distance.intValue();
     }
 }

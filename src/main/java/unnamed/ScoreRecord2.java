@@ -6,10 +6,10 @@ public final class ScoreRecord2 {
    public String label;
    public int count;
 
-   public ScoreRecord2(int index, long timestamp, String label, int count) {
-      this.index = index;
+   public ScoreRecord2(int roundId, long timestamp, String courseName, int totalStrokes) {
+      this.index = roundId;
       this.timestamp = timestamp;
-      this.label = label;
-      this.count = count;
+      this.label = courseName;
+      this.count = totalStrokes;
    }
 }

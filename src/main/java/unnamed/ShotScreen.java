@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ShotScreen extends BaseForm implements CommandListener {
     // the points in GameScreen's order: front, center and back of the green,
     // the 100, 150 and 200 markers, then the three named objects
-    private static final int CENTER_LEVEL = 1;
+    private static final int CENTER_POINT = 1;
 
     private static final int NAME_ID = 20;
 
@@ -34,12 +34,12 @@ public final class ShotScreen extends BaseForm implements CommandListener {
 
     private boolean metric;
 
-    private SaveData data;
+    private SaveData gpsRecord;
 
     private SaveData2 hole;
 
     // the last position fix; there is none without a receiver
-    private ScoreRecord current;
+    private ScoreRecord fix;
 
     private CourseView view;
 
@@ -105,23 +105,23 @@ public final class ShotScreen extends BaseForm implements CommandListener {
         } else if (c == surveyCommand) {
             activate(false);
             GameState.getDisplay().setCurrent(
-                    new GameScreen(this, hole, holeIndex, current, metric));
+                    new GameScreen(this, hole, holeIndex, fix, metric));
         }
     }
 
     // reads the course's GPS record, or starts a new one
     private void load() {
         long key = GameState.getCourse().startTime;
-        data = null;
+        gpsRecord = null;
         if (key != 0L) {
-            data = GameState.getDatabase().gpsStore.loadRecord(key);
+            gpsRecord = GameState.getDatabase().gpsStore.loadRecord(key);
         }
-        if (data == null) {
-            data = new SaveData();
+        if (gpsRecord == null) {
+            gpsRecord = new SaveData();
         }
-        hole = data.holes[holeIndex];
+        hole = gpsRecord.holes[holeIndex];
         if (hole == null) {
-            hole = data.holes[holeIndex] = new SaveData2();
+            hole = gpsRecord.holes[holeIndex] = new SaveData2();
         }
     }
 
@@ -130,10 +130,10 @@ public final class ShotScreen extends BaseForm implements CommandListener {
      */
     public final void saveChanges() {
         Database database = GameState.getDatabase();
-        database.gpsStore.saveRecord(data);
+        database.gpsStore.saveRecord(gpsRecord);
         GameData course = GameState.getCourse();
-        if (course.startTime != data.timestamp) {
-            course.startTime = data.timestamp;
+        if (course.startTime != gpsRecord.timestamp) {
+            course.startTime = gpsRecord.timestamp;
             database.courseStore.writeEntry(course);
         }
     }
@@ -154,16 +154,16 @@ public final class ShotScreen extends BaseForm implements CommandListener {
                 hole.slots[0], hole.slots[1], hole.slots[2] };
         String unit = metric ? " M" : " Yds";
         int row = 0;
-        for (int level = 0; level < points.length; level++) {
-            if (points[level] != null) {
+        for (int point = 0; point < points.length; point++) {
+            if (points[point] != null) {
                 String distance = "";
-                if (level != CENTER_LEVEL) {
-                    distance = points[level].formatScore(points[CENTER_LEVEL], metric);
+                if (point != CENTER_POINT) {
+                    distance = points[point].formatScore(points[CENTER_POINT], metric);
                     if (distance.length() > 0) {
                         distance += unit;
                     }
                 }
-                view.setTitle(NAME_ID + row, pointName(level));
+                view.setTitle(NAME_ID + row, pointName(point));
                 view.setTitle(DISTANCE_ID + row, distance);
                 row++;
             }
@@ -174,8 +174,8 @@ public final class ShotScreen extends BaseForm implements CommandListener {
         }
     }
 
-    private String pointName(int level) {
-        switch (level) {
+    private String pointName(int point) {
+        switch (point) {
         case 0:
             return LocalizedStrings.getString(LocalizedStrings.frontOfGreen);
         case 1:
@@ -189,9 +189,9 @@ public final class ShotScreen extends BaseForm implements CommandListener {
         case 5:
             return LocalizedStrings.format(LocalizedStrings.markerFormat, "200");
         default:
-            String name = hole.slotNames[level - 6];
+            String name = hole.slotNames[point - 6];
             if (name == null || name.length() == 0) {
-                name = LocalizedStrings.format(LocalizedStrings.objectFormat, level - 5);
+                name = LocalizedStrings.format(LocalizedStrings.objectFormat, point - 5);
             }
             return name;
         }
@@ -201,7 +201,7 @@ public final class ShotScreen extends BaseForm implements CommandListener {
      * Takes the last position fix.
      */
     public final void setRecord(ScoreRecord record) {
-        current = record;
+        fix = record;
     }
 
     /**
@@ -210,8 +210,8 @@ public final class ShotScreen extends BaseForm implements CommandListener {
      */
     public final void activate(boolean active) {
         String location = null;
-        if (active && current != null) {
-            location = current.firstText() + " " + current.secondText();
+        if (active && fix != null) {
+            location = fix.firstText() + " " + fix.secondText();
         }
         view.setTitle(LOCATION_ID, location);
         view.getItem(HINT_ID).setEnabledState(location == null);
