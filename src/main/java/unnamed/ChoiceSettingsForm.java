@@ -25,7 +25,7 @@ public final class ChoiceSettingsForm extends Form implements CommandListener {
         addCommand(okCommand);
         addCommand(cancelCommand);
         choices = new ChoiceGroup(
-                LocalizedStrings.getString(LocalizedStrings.reserved5), 1);
+                LocalizedStrings.getString(LocalizedStrings.reserved5), ChoiceGroup.EXCLUSIVE);
         choices.append(LocalizedStrings.getString(LocalizedStrings.reserved1),
                 null);
         choices.append(LocalizedStrings.getString(LocalizedStrings.reserved2),

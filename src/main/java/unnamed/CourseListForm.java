@@ -12,14 +12,14 @@ public final class CourseListForm extends BaseForm implements CommandListener,
 ScoreRenderer, GameEventListener {
 
     private Command primaryCommand;
-    private Command menuCommand;
+    private Command addGameCommand;
     private Command editCommand;
     private Command deleteCommand;
     private Command cancelCommand;
     private Displayable cancelScreen;
     private Displayable backScreen;
-    private ListBox courseList;
-    private CourseView courseCanvas;
+    private ListBox gameList;
+    private CourseView canvas;
 
     public CourseListForm(Displayable settingsScreen,
             Displayable cancelTarget, Displayable returnTarget) {
@@ -27,9 +27,9 @@ ScoreRenderer, GameEventListener {
         cancelScreen = cancelTarget;
         backScreen = returnTarget;
         boolean canDelete = false;
-        courseCanvas = new CourseView(TellaNia.display, getWidth(),
+        canvas = new CourseView(TellaNia.display, getWidth(),
                 getHeight());
-        append(courseCanvas);
+        append(canvas);
         if (backScreen instanceof RoundScreen) {
             primaryCommand = new Command(LocalizedStrings
                     .getString(LocalizedStrings.back), DeviceProfile.labelOffset,
@@ -44,21 +44,21 @@ ScoreRenderer, GameEventListener {
                     DeviceProfile.tableHeight, 2);
             addCommand(primaryCommand);
             addCommand(cancelCommand);
-            if (TellaNia.mfg == 4 && courseCanvas.hasPointerEvents()) {
+            if (TellaNia.mfg == 4 && canvas.hasPointerEvents()) {
                 canDelete = true;
             }
         }
-        menuCommand = new Command(LocalizedStrings
+        addGameCommand = new Command(LocalizedStrings
                 .getString(LocalizedStrings.add), Command.SCREEN, 3);
-        addCommand(menuCommand);
+        addCommand(addGameCommand);
         editCommand = new Command(LocalizedStrings
                 .getString(LocalizedStrings.details), Command.SCREEN, 4);
         deleteCommand = new Command(LocalizedStrings
                 .getString(LocalizedStrings.delete), Command.SCREEN, 5);
-        buildLayout(courseCanvas, getWidth(), getHeight(), courseCanvas
+        buildLayout(canvas, getWidth(), getHeight(), canvas
                 .hasPointerEvents(), canDelete);
-        courseCanvas.addListener(this);
-        courseCanvas.selectItem(101);
+        canvas.addListener(this);
+        canvas.selectItem(101);
         refreshList();
         setCommandListener(this);
     }
@@ -68,7 +68,7 @@ ScoreRenderer, GameEventListener {
             TellaNia.display.setCurrent(cancelScreen);
         } else if (cmd == primaryCommand) {
             goBack();
-        } else if (cmd == menuCommand) {
+        } else if (cmd == addGameCommand) {
             GameTypeListScreen nextScreen = new GameTypeListScreen(this);
             TellaNia.display.setCurrent(nextScreen);
         } else if (cmd == editCommand) {
@@ -78,8 +78,8 @@ ScoreRenderer, GameEventListener {
         }
     }
 
-    public final void onItemEvent(UiWidget item, int phase, Object data) {
-        if (phase == 0) {
+    public final void onItemEvent(UiWidget item, int event, Object data) {
+        if (event == 0) {
             if (item.id == 102) {
                 goBack();
             } else if (item.id == 103) {
@@ -90,10 +90,10 @@ ScoreRenderer, GameEventListener {
     }
 
     public final void refreshList() {
-        courseList.reset();
-        CourseStore2 catalog = new CourseStore2();
-        for (int gameIndex = 0; gameIndex < catalog.getCount(); gameIndex++) {
-            courseList.setItem(catalog.getHoleState(gameIndex));
+        gameList.reset();
+        CourseStore2 games = new CourseStore2();
+        for (int gameIndex = 0; gameIndex < games.getCount(); gameIndex++) {
+            gameList.setItem(games.getHoleState(gameIndex));
         }
         updateCommands();
     }
@@ -111,7 +111,7 @@ ScoreRenderer, GameEventListener {
     }
 
     private void updateCommands() {
-        if (courseList.getCount() <= 0) {
+        if (gameList.getCount() <= 0) {
             removeCommand(editCommand);
             removeCommand(deleteCommand);
         } else {
@@ -122,47 +122,46 @@ ScoreRenderer, GameEventListener {
 
     private void editSelected() {
         int selectedIndex;
-        if ((selectedIndex = courseList.selectedIndex) != -1) {
-            Round settings = GameState.getSettings();
-            HoleEditScreen configForm = new HoleEditScreen(this,
-                    settings.holeInfos[selectedIndex]);
-            TellaNia.display.setCurrent(configForm);
+        if ((selectedIndex = gameList.selectedIndex) != -1) {
+            Round round = GameState.getSettings();
+            HoleEditScreen editScreen = new HoleEditScreen(this,
+                    round.holeInfos[selectedIndex]);
+            TellaNia.display.setCurrent(editScreen);
         }
     }
 
     private void deleteSelected() {
-        int removeIndex = courseList.selectedIndex;
-        Round settings = GameState.getSettings();
-        int scoreIndex = settings.weather;
-        if (removeIndex != -1 && scoreIndex > 0) {
-            if (removeIndex < scoreIndex - 1) {
-                HoleState[] scores;
-                System.arraycopy(scores = settings.holeInfos, removeIndex + 1,
-                        scores, removeIndex, scoreIndex - removeIndex - 1);
+        int removeIndex = gameList.selectedIndex;
+        Round round = GameState.getSettings();
+        int gameCount = round.weather;
+        if (removeIndex != -1 && gameCount > 0) {
+            if (removeIndex < gameCount - 1) {
+                System.arraycopy(round.holeInfos, removeIndex + 1,
+                        round.holeInfos, removeIndex, gameCount - removeIndex - 1);
             }
-            scoreIndex--;
-            settings.weather = (byte) scoreIndex;
-            GameState.getDatabase().roundStore.writeRecord(settings);
-            courseList.setCount(removeIndex);
-            if (removeIndex >= scoreIndex) {
-                courseList.setIndex(removeIndex - 1);
+            gameCount--;
+            round.weather = (byte) gameCount;
+            GameState.getDatabase().roundStore.writeRecord(round);
+            gameList.setCount(removeIndex);
+            if (removeIndex >= gameCount) {
+                gameList.setIndex(removeIndex - 1);
             }
             updateCommands();
             if (backScreen instanceof RoundScreen) {
                 RoundScreen activeScreen = (RoundScreen) backScreen;
                 if (activeScreen.currentHole >= removeIndex) {
                     activeScreen.selectHole(Math.min(removeIndex,
-                            scoreIndex - 1));
+                            gameCount - 1));
                 }
             }
         }
     }
 
     private void buildLayout(ScreenManager panel, int width, int height,
-            boolean compact, boolean showButtons) {
+            boolean pointerEvents, boolean showButtons) {
         Font infoFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
-        Font buttonFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 0);
+        Font buttonFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         int bottomLimit = height;
         UiWidget descItem = new LabelItem(100, 4, 2, LocalizedStrings
                 .getString(LocalizedStrings.sidegamesDescription),
@@ -170,66 +169,66 @@ ScoreRenderer, GameEventListener {
         descItem.width = width - 8;
         descItem.height = 2 * infoFont.getHeight();
         panel.add(descItem);
-        int xPos = 2 + (descItem.height + 4);
+        int y = 2 + (descItem.height + 4);
         int tabGap = infoFont.getBaselinePosition() * 27 / 73;
-        int colHeight = infoFont.getBaselinePosition() + tabGap + 2;
-        panel.add(new GradientBar(1, 1, xPos, width - 2,
-                colHeight, 0x6600, 0x3300));
+        int headerHeight = infoFont.getBaselinePosition() + tabGap + 2;
+        panel.add(new GradientBar(1, 1, y, width - 2,
+                headerHeight, 0x6600, 0x3300));
         LabelItem tabLabel;
-        (tabLabel = new LabelItem(2, 2, xPos, LocalizedStrings
+        (tabLabel = new LabelItem(2, 2, y, LocalizedStrings
                 .getString(LocalizedStrings.game), infoFont)).x = 0xffffff;
         panel.add(tabLabel);
         String wagerText = LocalizedStrings.getString(LocalizedStrings.wager);
         tabLabel = new LabelItem(3, width - 4 - infoFont.stringWidth(wagerText),
-                xPos, wagerText, infoFont);
+                y, wagerText, infoFont);
         tabLabel.x = 0xffffff;
         panel.add(tabLabel);
-        xPos += colHeight;
+        y += headerHeight;
         if (showButtons) {
-            UiWidget demoLabel = new TextLabel(102, 0, 0, 0, 0,
+            UiWidget nextButton = new TextLabel(102, 0, 0, 0, 0,
                     LocalizedStrings.getString(LocalizedStrings.nextArrow),
                     buttonFont, 7);
-            demoLabel.top = bottomLimit - demoLabel.height - 8;
-            demoLabel.left = width - demoLabel.width - 20;
-            panel.add(demoLabel);
+            nextButton.top = bottomLimit - nextButton.height - 8;
+            nextButton.left = width - nextButton.width - 20;
+            panel.add(nextButton);
             UiWidget addButton = new TextLabel(103, 0,
-                    demoLabel.top, 0, 0, LocalizedStrings
+                    nextButton.top, 0, 0, LocalizedStrings
                             .getString(LocalizedStrings.add), buttonFont, 7);
-            addButton.left = demoLabel.left - addButton.width - 6;
+            addButton.left = nextButton.left - addButton.width - 6;
             panel.add(addButton);
-            bottomLimit = demoLabel.top - 4;
+            bottomLimit = nextButton.top - 4;
         }
         int rowHeight = infoFont.getHeight();
-        int size = (bottomLimit - xPos) / rowHeight;
-        courseList = new ListBox(101, 1, xPos, width - 2, 2
-                + size * rowHeight, infoFont, compact);
-        courseList.tag = 1;
-        courseList.x = 0xccffcc;
-        courseList.itemRenderer = this;
-        panel.add(courseList);
+        int rowCount = (bottomLimit - y) / rowHeight;
+        gameList = new ListBox(101, 1, y, width - 2, 2
+                + rowCount * rowHeight, infoFont, pointerEvents);
+        gameList.tag = 1;
+        gameList.x = 0xccffcc;
+        gameList.itemRenderer = this;
+        panel.add(gameList);
     }
 
-    public final void render(Graphics dest, ListBox source, int rowY, int rowIndex,
-            int pitch) {
+    public final void render(Graphics g, ListBox box, int y, int index,
+            int scrollOffset) {
         Object item;
-        if ((item = source.getItem(rowIndex)) instanceof HoleState) {
+        if ((item = box.getItem(index)) instanceof HoleState) {
             HoleState entry = (HoleState) item;
-            dest.drawString(entry.getName(), 2, rowY, Graphics.TOP
+            g.drawString(entry.getName(), 2, y, Graphics.TOP
                     | Graphics.LEFT);
             String scoreStr = "  "
                     + GameRules.formatScore(entry.getPar(),
                             entry.getScore());
-            dest.drawString(scoreStr, source.width - 2, rowY, Graphics.TOP
+            g.drawString(scoreStr, box.width - 2, y, Graphics.TOP
                     | Graphics.RIGHT);
         } else if (item instanceof String) {
             String txtItem = (String) item;
-            dest.drawString(txtItem, 2, rowY, Graphics.TOP
+            g.drawString(txtItem, 2, y, Graphics.TOP
                     | Graphics.LEFT);
         }
     }
 
-    public final void fillScores(ListBox source, int rowIndex, int[] dest) {
-        dest[0] = source.width;
-        dest[1] = source.font.getHeight();
+    public final void fillScores(ListBox box, int index, int[] measures) {
+        measures[0] = box.width;
+        measures[1] = box.font.getHeight();
     }
 }

@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Font;
 public final class CourseScreen extends BaseForm implements CommandListener,
         GameEventListener {
     private Displayable previousScreen;
-    private ScreenManager courseCanvas;
-    private int selectedHole;
-    private Command backCommand, playCommand, optionsCommand, helpCommand;
-    private Command refreshCommand;
+    private ScreenManager canvas;
+    private int selectedPlayer;
+    private Command backCommand, nextCommand, postCommand, roundTimerCommand;
+    private Command selectChangeCommand;
 
     public CourseScreen(Displayable returnTo) {
         super(null);
@@ -23,34 +23,34 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         CourseView view = new CourseView(GameState.getDisplay(), getWidth(),
                 getHeight());
         append(view);
-        courseCanvas = view;
+        canvas = view;
         if (TellaNia.mfg == 4 && !view.hasPointerEvents()) {
-            refreshCommand = new Command(
+            selectChangeCommand = new Command(
                     LocalizedStrings.getString(LocalizedStrings.selectChange),
                     Command.SCREEN, 0);
-            addCommand(refreshCommand);
+            addCommand(selectChangeCommand);
         }
-        playCommand = new Command(
+        nextCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.nextArrow),
                 DeviceProfile.tableWidth, 1);
         backCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.prevArrow),
                 DeviceProfile.tableHeight, 2);
-        optionsCommand = new Command(
+        postCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.post),
                 Command.SCREEN, 3);
-        helpCommand = new Command(
+        roundTimerCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.roundTimer),
                 Command.SCREEN, 4);
-        addCommand(playCommand);
+        addCommand(nextCommand);
         addCommand(backCommand);
-        addCommand(optionsCommand);
-        addCommand(helpCommand);
-        buildScorecard(this.courseCanvas, getWidth());
-        courseCanvas.addListener(this);
-        selectedHole = 0;
+        addCommand(postCommand);
+        addCommand(roundTimerCommand);
+        buildScorecard(this.canvas, getWidth());
+        canvas.addListener(this);
+        selectedPlayer = 0;
         if (!view.hasPointerEvents()) {
-            courseCanvas.selectItem(100);
+            canvas.selectItem(100);
         }
         setCommandListener(this);
     }
@@ -59,7 +59,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         Display display = GameState.getDisplay();
         if (command == backCommand) {
             display.setCurrent(previousScreen);
-        } else if (command == playCommand) {
+        } else if (command == nextCommand) {
             if (GameState.getSettings().weather == 0) {
                 GameState.setSettings(null);
                 GameState.setCourse(null);
@@ -68,12 +68,12 @@ public final class CourseScreen extends BaseForm implements CommandListener,
             } else {
                 display.setCurrent(new PlayerSetupForm(this));
             }
-        } else if (command == optionsCommand) {
-            display.setCurrent(new HoleScoreScreen(this, selectedHole));
-        } else if (command == helpCommand) {
+        } else if (command == postCommand) {
+            display.setCurrent(new HoleScoreScreen(this, selectedPlayer));
+        } else if (command == roundTimerCommand) {
             display.setCurrent(new DateRangeForm(this));
-        } else if (command == refreshCommand) {
-            courseCanvas.clear();
+        } else if (command == selectChangeCommand) {
+            canvas.clear();
         }
     }
 
@@ -82,17 +82,17 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         if (100 <= item.id && item.id <= 104) {
             if (event == 0) {
                 TabbedViewForm screen = new TabbedViewForm(this,
-                        selectedHole);
+                        selectedPlayer);
                 GameState.getDisplay().setCurrent(screen);
             } else if (event == 1) {
-                selectedHole = item.id - 100;
+                selectedPlayer = item.id - 100;
             }
         }
     }
 
     private static void buildScorecard(ScreenManager panel, int width) {
-        CourseStore2 course = new CourseStore2();
-        boolean continuationRow = course.hasFlag(2);
+        CourseStore2 scores = new CourseStore2();
+        boolean stableford = scores.hasFlag(2);
         Font smallFont = Font.getFont(0, 0, 8);
         Font bodyFont = Font.getFont(0, 0, 0);
         int smallGlyphWidth = smallFont.charWidth('0');
@@ -116,11 +116,11 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         int y = 0;
         int id = 1;
         int rowHeight = valueFont.getBaselinePosition() * 27 / 73;
-        int headerTop = rowHeight
+        int headerHeight = rowHeight
                 + valueFont.getBaselinePosition() + 2;
-        GradientBar rule = new GradientBar(id++, 0, 0, width,
-                headerTop, 13056);
-        panel.add(rule);
+        GradientBar headerBar = new GradientBar(id++, 0, 0, width,
+                headerHeight, 13056);
+        panel.add(headerBar);
         LabelItem playerHeading = new LabelItem(id++, 2, 1,
                 LocalizedStrings.getString(LocalizedStrings.player),
                 valueFont);
@@ -129,7 +129,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         int xPos = nameWidth;
         int[] headings = new int[] {
                 LocalizedStrings.totalLower,
-                continuationRow ? LocalizedStrings.pts
+                stableford ? LocalizedStrings.pts
                         : LocalizedStrings.netLower,
                 LocalizedStrings.puttsLower };
         for (int i = 0; i < headings.length; i++) {
@@ -141,7 +141,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
             panel.add(item);
             xPos += groupWidth + 2;
         }
-        y += headerTop + 3;
+        y += headerHeight + 3;
         int itemId = 100;
         int count = GameState.getSelectedGroup();
         for (int i = 0; i < count; i++) {
@@ -152,12 +152,12 @@ public final class CourseScreen extends BaseForm implements CommandListener,
             int rowCenter = y + valueFont.getBaselinePosition()
                     * 27 / 73 - 1;
             String[] columns = new String[3];
-            columns[0] = course.getGrossText(i);
-            columns[1] = continuationRow ? course
+            columns[0] = scores.getGrossText(i);
+            columns[1] = stableford ? scores
                     .getPointsText(i,
                             (GameState.getSettings().holeIndex + 17) % 18)
-                    : course.getNetText(i);
-            columns[2] = course.showsPutts(i) ? course.getPuttsText(i) : "";
+                    : scores.getNetText(i);
+            columns[2] = scores.showsPutts(i) ? scores.getPuttsText(i) : "";
             xPos = nameWidth;
             for (int j = 0; j < columns.length; j++) {
                 LabelItem item = new LabelItem(id++, xPos, rowCenter,

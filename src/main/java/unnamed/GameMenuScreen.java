@@ -15,13 +15,13 @@ import javax.microedition.lcdui.Font;
 public final class GameMenuScreen extends BaseForm implements CommandListener, GameEventListener {
     private Command startCommand;
     private Command backCommand;
-    private Command optionsCommand;
-    private Command helpCommand;
-    private Command clearCommand;
+    private Command newCourseCommand;
+    private Command downloadCommand;
+    private Command selectChangeCommand;
     private CourseView layout;
     private Displayable previous;
     private GameData gameData;
-    private int[] holeIds;
+    private int[] courseIds;
 
     public GameMenuScreen(final Displayable previous) {
         super(LocalizedStrings.getString(LocalizedStrings.selectGolfCourse));
@@ -29,30 +29,29 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
 
         this.startCommand   = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow),         DeviceProfile.tableWidth, 1);
         this.backCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),            DeviceProfile.tableHeight, 2);
-        this.optionsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newCourse),         1, 3);
-        this.helpCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.downloadCourse),    1, 4);
+        this.newCourseCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newCourse),         Command.SCREEN, 3);
+        this.downloadCommand  = new Command(LocalizedStrings.getString(LocalizedStrings.downloadCourse),    Command.SCREEN, 4);
         
         this.addCommand(this.startCommand);
         this.addCommand(this.backCommand);
-        this.addCommand(this.optionsCommand);
-        this.addCommand(this.helpCommand);
+        this.addCommand(this.newCourseCommand);
+        this.addCommand(this.downloadCommand);
 
         // BUILD FORM LAYOUT...
         this.layout = new CourseView(GameState.getDisplay(), this.getWidth(), this.getHeight());
         buildLayout(this.layout, this.getWidth(), this.getHeight());
 
         if (TellaNia.mfg == 4 && !this.layout.hasPointerEvents()) {
-            this.clearCommand = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), 1, 0);
-            this.addCommand(this.clearCommand);
+            this.selectChangeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
+            this.addCommand(this.selectChangeCommand);
         }
 
         this.gameData = new GameData();
-        final int count;
-        if ((count = TellaNia.database.courseStore.countRecords()) > 0) {
-            this.loadHoleIds();
-            this.gameData.playerCount = this.holeIds[0];
+        if (TellaNia.database.courseStore.countRecords() > 0) {
+            this.loadCourseIds();
+            this.gameData.playerCount = this.courseIds[0];
             TellaNia.database.courseStore.readEntry(this.gameData);
-            this.refreshHoles();
+            this.refreshTees();
         }
 
         this.append(this.layout);
@@ -70,15 +69,15 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
             GameState.setCourse(null);
             GameState.setSelectedHole(-1);
             GameState.getDisplay().setCurrent(this.previous);
-        } else if (cmd == this.helpCommand) {
-            final NewGameForm helpScreen = new NewGameForm(this);
-            GameState.getDisplay().setCurrent(helpScreen);
-        } else if (cmd == this.optionsCommand) {
-            final PlayerEditForm optionsScreen = new PlayerEditForm(this, 0);
-            GameState.getDisplay().setCurrent(optionsScreen);
+        } else if (cmd == this.downloadCommand) {
+            final NewGameForm downloadScreen = new NewGameForm(this);
+            GameState.getDisplay().setCurrent(downloadScreen);
+        } else if (cmd == this.newCourseCommand) {
+            final PlayerEditForm newCourseScreen = new PlayerEditForm(this, 0);
+            GameState.getDisplay().setCurrent(newCourseScreen);
         } else if (cmd == MessageAlert.dismissCommand) {
             GameState.getDisplay().setCurrent(this);
-        } else if (cmd == this.clearCommand) {
+        } else if (cmd == this.selectChangeCommand) {
             this.layout.clear();
         }
     }
@@ -125,35 +124,34 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         }
         round.flags = flags;
 
-        final int startOn;
-        final SelectionControl selHoles = (SelectionControl)this.layout.getItem(4);
+        final int teeIndex;
+        final SelectionControl teesControl = (SelectionControl)this.layout.getItem(4);
             
-        startOn = selHoles.getIndex();
+        teeIndex = teesControl.getIndex();
         GameState.setSettings(round);
-        GameState.setSelectedHole(startOn);
+        GameState.setSelectedHole(teeIndex);
         GameState.getDatabase().courseStore.readEntry(this.gameData);
         GameState.setCourse(this.gameData);
-        final int flagsTmp;
-        this.gameData.flags = ((flagsTmp=this.gameData.flags) & ~0xe | (startOn << 1));
+        this.gameData.flags = (this.gameData.flags & ~0xe | (teeIndex << 1));
         TellaNia.database.courseStore.writeEntry(this.gameData);
     }
 
 
-    public final void onItemEvent(final UiWidget c, final int type, final Object params) {
-        if (c.id == 2) {
-            switch (type) {
+    public final void onItemEvent(final UiWidget item, final int event, final Object data) {
+        if (item.id == 2) {
+            switch (event) {
                 case 2: {
                     final int selection;
-                    if ((selection = ((SelectionControl)c).getIndex()) >= 0) {
-                        this.gameData.playerCount = this.holeIds[selection];
+                    if ((selection = ((SelectionControl)item).getIndex()) >= 0) {
+                        this.gameData.playerCount = this.courseIds[selection];
                         TellaNia.database.courseStore.readEntry(this.gameData);
-                        this.refreshHoles();
+                        this.refreshTees();
                     }
                     break;
                 }
             }
-        } else if (c.id == 10) {
-            switch (type) {
+        } else if (item.id == 10) {
+            switch (event) {
                 case 0: {
                     this.startRound();
                     break;
@@ -165,15 +163,15 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
     /**
      * Refresh the list of tees for the selected course.
      */
-    private void refreshHoles() {
-        final int startHole  = (this.gameData.flags & 14) >> 1;
-        final SelectionControl holesList = (SelectionControl)this.layout.getItem(4);
-        holesList.reset();
+    private void refreshTees() {
+        final int defaultTee  = (this.gameData.flags & 14) >> 1;
+        final SelectionControl teesList = (SelectionControl)this.layout.getItem(4);
+        teesList.reset();
         for (int i = 0; i < 5; i++) {
             if (this.gameData.getPlayerName(i).length() > 0) {
-                holesList.setLabel(this.gameData.getPlayerName(i));
-                if (i == startHole) {
-                    holesList.setIndex(startHole);
+                teesList.setLabel(this.gameData.getPlayerName(i));
+                if (i == defaultTee) {
+                    teesList.setIndex(defaultTee);
                 }
             }
         }
@@ -182,31 +180,31 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
     /**
      * Reloads the course ids for the region of the course list.
      */
-    private void loadHoleIds() {
+    private void loadCourseIds() {
         final CourseChoice courses;
         (courses = (CourseChoice)this.layout.getItem(2)).reset();
-        this.holeIds = TellaNia.database.courseStore.fillChoice(courses.region, true);
+        this.courseIds = TellaNia.database.courseStore.fillChoice(courses.region, true);
     }
 
     /**
      * @param courseId
      */
     public final void selectHole(final int courseId) {
-        this.loadHoleIds();
+        this.loadCourseIds();
         int selection;
         selection = 0;
-        for (int i = 0; i < this.holeIds.length; i++) {
-            if (this.holeIds[i] == courseId) {
+        for (int i = 0; i < this.courseIds.length; i++) {
+            if (this.courseIds[i] == courseId) {
                 selection = i;
                 break;
             }
         }
 
-        final SelectionControl holesList = (SelectionControl)this.layout.getItem(2);
-        holesList.setIndex(selection);
-        this.gameData.playerCount = this.holeIds[selection];
+        final SelectionControl coursesList = (SelectionControl)this.layout.getItem(2);
+        coursesList.setIndex(selection);
+        this.gameData.playerCount = this.courseIds[selection];
         TellaNia.database.courseStore.readEntry(this.gameData);
-        this.refreshHoles();
+        this.refreshTees();
     }
 
     /**
@@ -215,37 +213,37 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
      * @param height
      */
     private static void buildLayout(final CourseView layout, final int width, final int height) {
-        final Font font8  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        final Font font8b = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,  Font.SIZE_SMALL);
-        final Font fontmd = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        final Font smallFont  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        final Font smallBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,  Font.SIZE_SMALL);
+        final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         int yPos          = 0;
         int xPos          = 0;
         int xOffset       = 0;
 
         UiWidget formItem;
-        (formItem = new LabelItem(1, (xPos + 4), yPos + 2, LocalizedStrings.getString(LocalizedStrings.selectCourseAndTees), font8b)).width = (width - 8);
-        formItem.height = (3 * font8.getHeight());
+        (formItem = new LabelItem(1, (xPos + 4), yPos + 2, LocalizedStrings.getString(LocalizedStrings.selectCourseAndTees), smallBoldFont)).width = (width - 8);
+        formItem.height = (3 * smallFont.getHeight());
         layout.add(formItem);
         yPos += 2 + (formItem.height + 6);
 
-        formItem = new LabelItem(3, (xPos + 4), yPos, LocalizedStrings.getString(LocalizedStrings.courseLabel), font8b);
+        formItem = new LabelItem(3, (xPos + 4), yPos, LocalizedStrings.getString(LocalizedStrings.courseLabel), smallBoldFont);
         layout.add(formItem);
         yPos += formItem.height;
 
-        formItem = new CourseChoice(2, (xPos + 4), yPos, width - 4 - 2, font8);
+        formItem = new CourseChoice(2, (xPos + 4), yPos, width - 4 - 2, smallFont);
         layout.add(formItem);
         yPos += (formItem.height + 6);
 
-        formItem = new LabelItem(5, (xPos + 4), yPos, LocalizedStrings.getString(LocalizedStrings.teesLabel), font8b);
+        formItem = new LabelItem(5, (xPos + 4), yPos, LocalizedStrings.getString(LocalizedStrings.teesLabel), smallBoldFont);
         layout.add(formItem);
-        formItem = new CourseChoice(4, (xPos + 4), yPos, width - 4 - 2, font8);
+        formItem = new CourseChoice(4, (xPos + 4), yPos, width - 4 - 2, smallFont);
         layout.add(formItem);
         final UiWidget teesChoice = formItem;
         yPos += (formItem.height + 6);
-        formItem = new LabelItem(7, xPos + 4, yPos, LocalizedStrings.getString(LocalizedStrings.startOnLabel), font8b);
+        formItem = new LabelItem(7, xPos + 4, yPos, LocalizedStrings.getString(LocalizedStrings.startOnLabel), smallBoldFont);
         layout.add(formItem);
         xOffset = ((xPos + 4) + formItem.width + 8);
-        formItem = new CourseChoice(6, xOffset, yPos, width - xOffset - 2, font8);
+        formItem = new CourseChoice(6, xOffset, yPos, width - xOffset - 2, smallFont);
         ((CourseChoice)formItem).setLabel("Front 9");
         ((CourseChoice)formItem).setLabel("Back 9");
         for (int i = 2; i <= 18; i++) {
@@ -257,9 +255,9 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         // align the tees list with the lists below it
         teesChoice.left = xOffset;
         teesChoice.width = (width - xOffset - 2);
-        formItem = new LabelItem(9, (xPos + 4), yPos, LocalizedStrings.getString(LocalizedStrings.scoringLabel), font8b);
+        formItem = new LabelItem(9, (xPos + 4), yPos, LocalizedStrings.getString(LocalizedStrings.scoringLabel), smallBoldFont);
         layout.add(formItem);
-        formItem = new CourseChoice(8, xOffset, yPos, width - xOffset - 2, font8);
+        formItem = new CourseChoice(8, xOffset, yPos, width - xOffset - 2, smallFont);
         ((CourseChoice)formItem).setLabel(LocalizedStrings.getString(LocalizedStrings.netScore));
         ((CourseChoice)formItem).setLabel(LocalizedStrings.getString(LocalizedStrings.stablefordScoring));
         if (TellaNia.database.settings.stableford) {
@@ -268,7 +266,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         layout.add(formItem);
         yPos += formItem.height;
         if (TellaNia.mfg == 4 && layout.hasPointerEvents()) {
-            formItem = new TextLabel(10, 0, 0, 0, 0, LocalizedStrings.getString(LocalizedStrings.nextArrow), fontmd, 7);
+            formItem = new TextLabel(10, 0, 0, 0, 0, LocalizedStrings.getString(LocalizedStrings.nextArrow), mediumFont, 7);
             int buttonTop;
             if ((buttonTop = height - formItem.height - 8) > yPos) {
                 formItem.top = buttonTop;

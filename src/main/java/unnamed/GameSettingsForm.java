@@ -17,13 +17,13 @@ import javax.microedition.lcdui.TextField;
 public final class GameSettingsForm extends Form implements CommandListener {
     private Command saveCommand;
     private Command cancelCommand;
-    private Command previewCommand;
+    private Command clubsCommand;
     private TextField  nameField;
     private TextField  shortNameField;
     private ChoiceGroup sideChoice;
     private ChoiceGroup modeChoice;
     private TextField  strokeField;
-    private ChoiceGroup  negativeChoice;
+    private ChoiceGroup plusChoice;
     private Displayable returnScreen;
     private GameSettings record;
     private int          recordId;
@@ -46,7 +46,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
         // initialize command objects
         this.saveCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.done),    DeviceProfile.highlightOffset,     1);
         this.cancelCommand  = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),  DeviceProfile.columnSpacing,   2);
-        this.previewCommand = new Command(LocalizedStrings.getString(LocalizedStrings.clubs),   Command.SCREEN,      3);
+        this.clubsCommand   = new Command(LocalizedStrings.getString(LocalizedStrings.clubs),   Command.SCREEN,      3);
         int formStyle = Choice.POPUP;
         if (TellaNia.mfg == 4) {
             formStyle = Choice.EXCLUSIVE;
@@ -57,9 +57,9 @@ public final class GameSettingsForm extends Form implements CommandListener {
         this.sideChoice      = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.sexLabel),          formStyle);
         this.modeChoice      = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.hdcpType),          formStyle);
         this.strokeField     = new TextField(LocalizedStrings.getString(LocalizedStrings.hdcpValue),           "", 4,  TextField.DECIMAL);
-        this.negativeChoice  = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
+        this.plusChoice      = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
         // initialize choices
-        this.negativeChoice.append(LocalizedStrings.getString(LocalizedStrings.proHdcpIndex), null);
+        this.plusChoice.append(LocalizedStrings.getString(LocalizedStrings.proHdcpIndex), null);
         this.sideChoice.append(    LocalizedStrings.getString(LocalizedStrings.male),         null);
         this.sideChoice.append(    LocalizedStrings.getString(LocalizedStrings.female),       null);
         this.sideChoice.setSelectedIndex(0, true);
@@ -74,12 +74,12 @@ public final class GameSettingsForm extends Form implements CommandListener {
         this.append(this.sideChoice);
         this.append(this.modeChoice);
         this.append(this.strokeField);
-        this.append(this.negativeChoice);
+        this.append(this.plusChoice);
         this.addCommand(this.saveCommand);
         if (showCancel) {
             this.addCommand(this.cancelCommand);
         }
-        this.addCommand(this.previewCommand);
+        this.addCommand(this.clubsCommand);
         this.setCommandListener(this);
     }
 
@@ -98,25 +98,25 @@ public final class GameSettingsForm extends Form implements CommandListener {
         this.sideChoice.setSelectedIndex(index, true);
         int modeIndex = Math.max(Math.min(this.record.rank,(this.modeChoice.size()-1)),0);
         this.modeChoice.setSelectedIndex(modeIndex, true);
-        String str;
+        String handicapText;
         if ((index = this.record.width) == 0) { // no value stored
-            str = "";
+            handicapText = "";
         } else {
-            boolean bool;
+            boolean plus;
             if(index < 0) {
                 index = -index;
-                bool = true;
+                plus = true;
             } else {
-                bool = false;
+                plus = false;
             }
-            this.negativeChoice.setSelectedIndex(0, bool);
+            this.plusChoice.setSelectedIndex(0, plus);
             if (modeIndex != 1 && modeIndex != 3) {
-                str = ScoreFormat.formatInt(index,4);
+                handicapText = ScoreFormat.formatInt(index,4);
             } else {
-                str = ScoreFormat.formatScore(index,4);
+                handicapText = ScoreFormat.formatScore(index,4);
             }
         }
-        this.strokeField.setString(str);
+        this.strokeField.setString(handicapText);
     }
 
     /**
@@ -144,17 +144,17 @@ public final class GameSettingsForm extends Form implements CommandListener {
                 this.record.note = this.shortNameField.getString();
                 this.record.level     = this.sideChoice.getSelectedIndex();
                 this.record.rank      = this.modeChoice.getSelectedIndex();
-                final GameSettings form = this.record;
+                final GameSettings player = this.record;
                 int handicap;
-                if(form.rank != 1 && form.rank != 3) {
+                if(player.rank != 1 && player.rank != 3) {
                     handicap = ScoreFormat.parseWhole(this.strokeField.getString());
                 } else {
                 	handicap = ScoreFormat.parseScore(this.strokeField.getString());
                 }
-                if(this.negativeChoice.isSelected(0) && handicap > 0) {
+                if(this.plusChoice.isSelected(0) && handicap > 0) {
                 	handicap = -handicap;
                 }
-                form.width = handicap;
+                player.width = handicap;
                 TellaNia.database.playerStore.savePlayer(record);
                 final int playerId = (int)this.record.timestamp;    
                 if ((this.returnScreen instanceof SavedGamesList)) {
@@ -175,10 +175,8 @@ public final class GameSettingsForm extends Form implements CommandListener {
             }
         } else if (command == this.cancelCommand) {
             display.setCurrent(this.returnScreen);
-        } else if (command == this.previewCommand) {
-            final Display display1 = TellaNia.display;
-            final BagList form2 = new BagList(this, this.record);
-            display1.setCurrent(form2);
+        } else if (command == this.clubsCommand) {
+            display.setCurrent(new BagList(this, this.record));
         } else if (command == MessageAlert.dismissCommand) {
             display.setCurrent(this);
         }

@@ -46,8 +46,8 @@ public final class GameTypeListScreen extends List implements CommandListener {
 		// Get the list of game types.
 		//
 		int playersInRound = GameState.getSelectedGroup();
-		for (SortedEntryEnumeration g = (SortedEntryEnumeration)GameRules.getAllRules(); g.hasMoreElements();) {
-			GameRules game = (GameRules)g.nextElement();
+		for (SortedEntryEnumeration allRules = (SortedEntryEnumeration)GameRules.getAllRules(); allRules.hasMoreElements();) {
+			GameRules game = (GameRules)allRules.nextElement();
 			if (game.playerCount != 0 && !(game.playerCount <= playersInRound)) {
 				continue;
 			}

@@ -27,7 +27,7 @@ public final class HoleDetailForm extends Form implements CommandListener {
 	private TextField lengthField;
 	private TextField handicapField;
 
-	public HoleDetailForm(Displayable disp, HoleInfo info, boolean metric) {
+	public HoleDetailForm(Displayable parent, HoleInfo info, boolean metric) {
 		super("");
 
 		nextCommand = null;
@@ -46,16 +46,16 @@ public final class HoleDetailForm extends Form implements CommandListener {
 		handicapField = null;
 
 		this.info = info;
-		returnScreen = disp;
+		returnScreen = parent;
 
 		holeIndex = 0;
 
 		updateTitle();
 
-		for (int p = 0; p < 18; p++) {
-			pars[p] = this.info.getPar(p);
-			lengths[p] = this.info.getLength(p);
-			handicaps[p] = this.info.getHandicap(p);
+		for (int hole = 0; hole < 18; hole++) {
+			pars[hole] = this.info.getPar(hole);
+			lengths[hole] = this.info.getLength(hole);
+			handicaps[hole] = this.info.getHandicap(hole);
 		}
 
 		nextCommand = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow), Command.SCREEN, 1);
@@ -81,41 +81,41 @@ public final class HoleDetailForm extends Form implements CommandListener {
 	}
 
 	private void showHole() {
-		String p = "";
-		String h = "";
-		String l = "";
-		int val;
+		String parText = "";
+		String handicapText = "";
+		String lengthText = "";
+		int value;
 
-		val = pars[holeIndex];
-		p = (val > 0 ? Integer.toString(val) : "");
+		value = pars[holeIndex];
+		parText = (value > 0 ? Integer.toString(value) : "");
 
-		val = handicaps[holeIndex];
-		h = (val > 0 ? Integer.toString(val) : "");
+		value = handicaps[holeIndex];
+		handicapText = (value > 0 ? Integer.toString(value) : "");
 
-		val = lengths[holeIndex];
-		l = (val > 0 ? Integer.toString(val) : "");
+		value = lengths[holeIndex];
+		lengthText = (value > 0 ? Integer.toString(value) : "");
 
-		parField.setString(p);
-		handicapField.setString(h);
-		lengthField.setString(l);
+		parField.setString(parText);
+		handicapField.setString(handicapText);
+		lengthField.setString(lengthText);
 	}
 
 	private boolean saveHole() {
-		String p = parField.getString();
-		pars[holeIndex] = (p.length() > 0 ? ScoreFormat.parseWhole(p) : 0);
+		String parText = parField.getString();
+		pars[holeIndex] = (parText.length() > 0 ? ScoreFormat.parseWhole(parText) : 0);
 
-		String h = handicapField.getString();
-		handicaps[holeIndex] = (h.length() > 0 ? ScoreFormat.parseWhole(h) : 0);
+		String handicapText = handicapField.getString();
+		handicaps[holeIndex] = (handicapText.length() > 0 ? ScoreFormat.parseWhole(handicapText) : 0);
 
-		String l = lengthField.getString();
-		lengths[holeIndex] = (l.length() > 0 ? ScoreFormat.parseWhole(l) : 0);
+		String lengthText = lengthField.getString();
+		lengths[holeIndex] = (lengthText.length() > 0 ? ScoreFormat.parseWhole(lengthText) : 0);
 
 		boolean success = true;
-		int val = handicaps[holeIndex];
+		int handicap = handicaps[holeIndex];
 
-		if (val != 0) {
+		if (handicap != 0) {
 			for (int i = 0; i < 18; i++) {
-				if (i != holeIndex && success && val == handicaps[i]) {
+				if (i != holeIndex && success && handicap == handicaps[i]) {
 					Alert alert;
 					alert = new MessageAlert(GameState.getDisplay(), LocalizedStrings.format(LocalizedStrings.teeHolesSameHandicap, new String[] {info.name, String.valueOf(i+1), String.valueOf(holeIndex+1)}), 2);
 					alert.setCommandListener(this);
@@ -138,17 +138,17 @@ public final class HoleDetailForm extends Form implements CommandListener {
 				int count = 0;
 
 				// Loop once to get par total and check par availability
-				for (int p = 0; p < 18; p++) {
-					int val = pars[p];
+				for (int hole = 0; hole < 18; hole++) {
+					int holePar = pars[hole];
 
-					if (val != 0) {
+					if (holePar != 0) {
 						count++;
-						par += val;
+						par += holePar;
 					}
 
-					info.setPar(p, val);
-					info.setLength(p, lengths[p]);
-					info.setHandicap(p, handicaps[p]);
+					info.setPar(hole, holePar);
+					info.setLength(hole, lengths[hole]);
+					info.setHandicap(hole, handicaps[hole]);
 				}
 
 				if (count == 18) {

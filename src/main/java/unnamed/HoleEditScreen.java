@@ -17,48 +17,48 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
 
     private CourseListForm parentScreen;
     
-    private Round store;
+    private Round round;
     
-    private HoleState data;
+    private HoleState wager;
     
     private boolean editMode;
     
     // Dynamic UI.
     
     private ChoiceGroup itemsGroup, secondItemsGroup;
-    private ChoiceGroup modeChoice, flagsChoice, levelChoice, sortChoice, valueChoice;
+    private ChoiceGroup modeChoice, flagsChoice, pressChoice, scoringChoice, birdieChoice;
 
     public Command okCommand, backCommand;
-    private TextField nameField, firstStatField, secondStatField, extraNameField;
-    private ChoiceGroup customStatsToggle;
+    private TextField nameField, frontField, backField, labelField;
+    private ChoiceGroup frontBackToggle;
     
-    private int insertIndex;
+    private int frontBackIndex;
     
     
-    public HoleEditScreen(CourseListForm parent, HoleState w) {
-        this(parent, w.courseIndex, w, true);
+    public HoleEditScreen(CourseListForm parent, HoleState wager) {
+        this(parent, wager.courseIndex, wager, true);
     }
     
-    public HoleEditScreen(CourseListForm parent, int courseIndex) {
-        this(parent, courseIndex, new HoleState(), false);
+    public HoleEditScreen(CourseListForm parent, int gameIndex) {
+        this(parent, gameIndex, new HoleState(), false);
     }
     
-    private HoleEditScreen(CourseListForm parent, int courseIndex, HoleState data, boolean editMode) {
+    private HoleEditScreen(CourseListForm parent, int gameIndex, HoleState wager, boolean editMode) {
         super("");
         
         this.editMode = editMode;
         parentScreen = parent;
-        this.data = data;
+        this.wager = wager;
         
         if (!editMode) {
-            data.courseIndex = (byte) courseIndex;
+            wager.courseIndex = (byte) gameIndex;
         }
 
         // Load the current round data.
-        store = GameState.getSettings();
+        round = GameState.getSettings();
         
         // A game-type title is on top.
-        GameRules rules = GameRules.byIndex(courseIndex);
+        GameRules rules = GameRules.byIndex(gameIndex);
         setTitle(rules.name + LocalizedStrings.getString(LocalizedStrings.gameAndWagerTitle));
         
         okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1);
@@ -69,39 +69,39 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         // A points field at the top.
         String wagerText = "";
         if (editMode) {
-            wagerText = GameRules.formatScore(null, data.par, data.score);
+            wagerText = GameRules.formatScore(null, wager.par, wager.score);
         }
         nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.wagerLabel), wagerText, 8, TextField.DECIMAL);
         append(nameField);
         
         // Front-back total option.
         if (rules.hasCustomStats) {
-            customStatsToggle = new ChoiceGroup(null, Choice.EXCLUSIVE);
-            customStatsToggle.append(LocalizedStrings.getString(LocalizedStrings.sameFrontBackTotalWager), null);
-            customStatsToggle.append(LocalizedStrings.getString(LocalizedStrings.differentFrontBackTotal), null);
-            customStatsToggle.setSelectedIndex(0, true);
+            frontBackToggle = new ChoiceGroup(null, Choice.EXCLUSIVE);
+            frontBackToggle.append(LocalizedStrings.getString(LocalizedStrings.sameFrontBackTotalWager), null);
+            frontBackToggle.append(LocalizedStrings.getString(LocalizedStrings.differentFrontBackTotal), null);
+            frontBackToggle.setSelectedIndex(0, true);
             
-            append(customStatsToggle);
-            insertIndex = size();
+            append(frontBackToggle);
+            frontBackIndex = size();
             
             String front = "", back = "";
             boolean frontBack = false;
             // Bit 0 of the extra flags marks separate front and back totals.
-            if (editMode && (data.extraFlags[0] & 1) != 0) {
-                customStatsToggle.setSelectedIndex(1, true);
-                front = GameRules.formatScore(null, data.holeScores[0], data.holeScores[1]);
-                back = GameRules.formatScore(null, data.holeScores[2], data.holeScores[3]);
+            if (editMode && (wager.extraFlags[0] & 1) != 0) {
+                frontBackToggle.setSelectedIndex(1, true);
+                front = GameRules.formatScore(null, wager.holeScores[0], wager.holeScores[1]);
+                back = GameRules.formatScore(null, wager.holeScores[2], wager.holeScores[3]);
                 // Relabel the single-score field as the total.
                 nameField.setLabel(LocalizedStrings.getString(LocalizedStrings.totalLabel));
                 frontBack = true;
             }
             
-            firstStatField = new TextField(LocalizedStrings.getString(LocalizedStrings.frontLabel), front, 8, TextField.DECIMAL);
-            secondStatField = new TextField(LocalizedStrings.getString(LocalizedStrings.backLabel), back, 8, TextField.DECIMAL);
+            frontField = new TextField(LocalizedStrings.getString(LocalizedStrings.frontLabel), front, 8, TextField.DECIMAL);
+            backField = new TextField(LocalizedStrings.getString(LocalizedStrings.backLabel), back, 8, TextField.DECIMAL);
             
             if (frontBack) {
-                append(firstStatField);
-                append(secondStatField);
+                append(frontField);
+                append(backField);
             }
         }
         
@@ -121,9 +121,9 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             int index = 2;
             if (editMode) {
                 index = 0;
-                if (data.hasFlag(1)) {
-                    index = data.hasFlag(16) ? 1 :
-                            data.hasFlag(32) ? 3 : 2;
+                if (wager.hasFlag(1)) {
+                    index = wager.hasFlag(16) ? 1 :
+                            wager.hasFlag(32) ? 3 : 2;
                 }
             }
             modeChoice.setSelectedIndex(index, true);
@@ -133,29 +133,29 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         
         // Press levels.
         if (rules.hasPresses) {
-            levelChoice = new ChoiceGroup(label, Choice.POPUP);
+            pressChoice = new ChoiceGroup(label, Choice.POPUP);
             label = null;
             
-            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.noPresses), null);
-            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.twoDownCalledPress), null);
-            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.oneDownCalledPress), null);
-            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.twoDownAutoPress), null);
-            levelChoice.append(LocalizedStrings.getString(LocalizedStrings.oneDownAutoPress), null);
+            pressChoice.append(LocalizedStrings.getString(LocalizedStrings.noPresses), null);
+            pressChoice.append(LocalizedStrings.getString(LocalizedStrings.twoDownCalledPress), null);
+            pressChoice.append(LocalizedStrings.getString(LocalizedStrings.oneDownCalledPress), null);
+            pressChoice.append(LocalizedStrings.getString(LocalizedStrings.twoDownAutoPress), null);
+            pressChoice.append(LocalizedStrings.getString(LocalizedStrings.oneDownAutoPress), null);
             
             if (editMode) {
                 int select = 0;
-                if (data.hasFlag(2)) {
+                if (wager.hasFlag(2)) {
                     select = 1;
-                    if (data.hasFlag(128)) {
-                        select = data.hasFlag(64) ? 4 : 3;
-                    } else if (data.hasFlag(64)) {
+                    if (wager.hasFlag(128)) {
+                        select = wager.hasFlag(64) ? 4 : 3;
+                    } else if (wager.hasFlag(64)) {
                         select = 2;
                     }
                 }
-                levelChoice.setSelectedIndex(select, true);
+                pressChoice.setSelectedIndex(select, true);
             }
             
-            append(levelChoice);
+            append(pressChoice);
         }
 
         // Multiple check-box options.
@@ -168,7 +168,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.carryovers), null);
                 
                 boolean selected = false;
-                if (editMode && data.hasFlag(8)) {
+                if (editMode && wager.hasFlag(8)) {
                     selected = true;
                 }
                 flagsChoice.setSelectedIndex(selectIndex, selected);
@@ -179,7 +179,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.parToWin), null);
                 
                 boolean selected = false;
-                if (editMode && data.hasFlag(256)) {
+                if (editMode && wager.hasFlag(256)) {
                     selected = true;
                 }
                 flagsChoice.setSelectedIndex(selectIndex, selected);
@@ -200,7 +200,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 }
                 
                 flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.loneWolfMustWin), null);
-                if (editMode && data.extraFlags[0] != 0) {
+                if (editMode && wager.extraFlags[0] != 0) {
                     flagsChoice.setSelectedIndex(selectIndex, true);
                 }
                 
@@ -209,47 +209,47 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             
             case 24: {
                 String name = "";
-                if (editMode && data.label != null) {
-                    name = data.label;
+                if (editMode && wager.label != null) {
+                    name = wager.label;
                 }
-                extraNameField = new TextField(LocalizedStrings.getString(LocalizedStrings.nameLabel), name, 7, 0);
-                append(extraNameField);
+                labelField = new TextField(LocalizedStrings.getString(LocalizedStrings.nameLabel), name, 7, TextField.ANY);
+                append(labelField);
                 
-                sortChoice = new ChoiceGroup(label, Choice.POPUP);
-                sortChoice.append(LocalizedStrings.getString(LocalizedStrings.pointsPerHole), null);
-                sortChoice.append(LocalizedStrings.getString(LocalizedStrings.totalWins), null);
-                sortChoice.append(LocalizedStrings.getString(LocalizedStrings.totalWinsDifference), null);
-                sortChoice.setSelectedIndex(0, true);
+                scoringChoice = new ChoiceGroup(label, Choice.POPUP);
+                scoringChoice.append(LocalizedStrings.getString(LocalizedStrings.pointsPerHole), null);
+                scoringChoice.append(LocalizedStrings.getString(LocalizedStrings.totalWins), null);
+                scoringChoice.append(LocalizedStrings.getString(LocalizedStrings.totalWinsDifference), null);
+                scoringChoice.setSelectedIndex(0, true);
                 
                 if (editMode) {
                     int select = 0;
-                    if (data.hasFlag(256)) {
+                    if (wager.hasFlag(256)) {
                         select = 1;
-                    } else if (data.hasFlag(512)) {
+                    } else if (wager.hasFlag(512)) {
                         select = 2;
                     }
-                    sortChoice.setSelectedIndex(select, true);
+                    scoringChoice.setSelectedIndex(select, true);
                 }
                 
-                append(sortChoice);
+                append(scoringChoice);
                 
                 break;
             }
             
             case 25: {
-                valueChoice = new ChoiceGroup(label, Choice.POPUP);
+                birdieChoice = new ChoiceGroup(label, Choice.POPUP);
                 
-                valueChoice.append(LocalizedStrings.getString(LocalizedStrings.noBirdieIncentive), null);
-                valueChoice.append(LocalizedStrings.getString(LocalizedStrings.birdieReversesPoints), null);
-                valueChoice.append(LocalizedStrings.getString(LocalizedStrings.birdieDoublesPoints), null);
+                birdieChoice.append(LocalizedStrings.getString(LocalizedStrings.noBirdieIncentive), null);
+                birdieChoice.append(LocalizedStrings.getString(LocalizedStrings.birdieReversesPoints), null);
+                birdieChoice.append(LocalizedStrings.getString(LocalizedStrings.birdieDoublesPoints), null);
                 
-                short id = 0;
+                short birdieOption = 0;
                 if (editMode) {
-                    id = data.extraFlags[0];
+                    birdieOption = wager.extraFlags[0];
                 }
-                valueChoice.setSelectedIndex(id, true);
+                birdieChoice.setSelectedIndex(birdieOption, true);
                 
-                append(valueChoice);
+                append(birdieChoice);
                 
                 break;
             }
@@ -261,7 +261,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         
         if (!editMode || rules.hideSummary) {
             
-            CourseInfo[] players = store.holeScores;
+            CourseInfo[] players = round.holeScores;
             
             if (rules.teamGame) {
                 // Two team lists are used for team games.
@@ -270,7 +270,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 
                 for (int i = 0; i < limit; i++) {
                     if (!editMode) {
-                        data.otherMarks[i] = players[i].handicap;
+                        wager.otherMarks[i] = players[i].handicap;
                     }
                     
                     String name = GameState.getHole(i).title;
@@ -279,11 +279,11 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                     
                     ChoiceGroup group = null;
                     if (editMode) {
-                        if (data.isMarkedFirst(i)) {
+                        if (wager.isMarkedFirst(i)) {
                             itemsGroup.setSelectedIndex(i, true);
                         }
                         
-                        if (data.isMarkedSecond(i)) {
+                        if (wager.isMarkedSecond(i)) {
                             group = secondItemsGroup;
                         }
                     } else {
@@ -308,13 +308,13 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 
                 for (int i = 0; i < limit; i++) {
                     if (!editMode) {
-                        data.otherMarks[i] = players[i].handicap;
+                        wager.otherMarks[i] = players[i].handicap;
                     }
                     
                     String name = GameState.getHole(i).title;
                     itemsGroup.append(name, null);
                     
-                    if (!editMode || data.isMarked(i)) {
+                    if (!editMode || wager.isMarked(i)) {
                         itemsGroup.setSelectedIndex(i, true);
                     }
                 }
@@ -329,11 +329,11 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 StringBuffer sb2 = new StringBuffer();
                 for (int i = 0; i < limit; i++) {
                     String name = GameState.getHole(i).title;
-                    if (data.isMarkedFirst(i)) {
+                    if (wager.isMarkedFirst(i)) {
                         sb.append("\n");
                         sb.append(name);
                     }
-                    if (data.isMarkedSecond(i)) {
+                    if (wager.isMarkedSecond(i)) {
                         sb2.append("\n");
                         sb2.append(name);
                     }
@@ -345,7 +345,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 // The string list of selected items is the only display.
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < limit; i++) {
-                    if (data.isMarked(i)) {
+                    if (wager.isMarked(i)) {
                         sb.append("\n");
                         sb.append(GameState.getHole(i).title);
                     }
@@ -364,7 +364,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         if (c == okCommand) {
             Form target = parentScreen;
             
-            GameRules rules = GameRules.byIndex(data.courseIndex);
+            GameRules rules = GameRules.byIndex(wager.courseIndex);
             
             if (!editMode || rules.hideSummary) {
             
@@ -373,10 +373,10 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 int limit = GameState.getSelectedGroup();
                 for (int i = 0; i < limit; i++) {
                     // Not an explicitly marked game target? It's not "checked" here.
-                    data.setMark(i, (byte) 0);
+                    wager.setMark(i, (byte) 0);
                     
                     if (itemsGroup.isSelected(i)) {
-                        data.setMark(i, (byte) 1);
+                        wager.setMark(i, (byte) 1);
                         total1++;
                     }
                     
@@ -386,7 +386,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                             if (itemsGroup.isSelected(i)) {
                                 total1--; // saved on team two only
                             }
-                            data.setMark(i, (byte) 2);
+                            wager.setMark(i, (byte) 2);
                             total2++;
                         }
                     }
@@ -421,20 +421,20 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             }
             
             // Mixing the handicap state into the match requires the list of players.
-            applyChoices(store.holeScores, data);
+            applyChoices(round.holeScores, wager);
             
-            if (levelChoice != null) {
-                data.clearFlag(194);
+            if (pressChoice != null) {
+                wager.clearFlag(194);
                 
-                int index = levelChoice.getSelectedIndex();
+                int index = pressChoice.getSelectedIndex();
                 if (index > 0) {
-                    data.setFlag(2);
+                    wager.setFlag(2);
                     
                     if (index == 2 || index == 4) {
-                        data.setFlag(64);
+                        wager.setFlag(64);
                     }
                     if (index >= 3) {
-                        data.setFlag(128);
+                        wager.setFlag(128);
                     }
                 }
             }
@@ -443,104 +443,103 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 int index = 0;
                 
                 if (rules.hasCarryovers) {
-                    data.clearFlag(8);
+                    wager.clearFlag(8);
                     if (flagsChoice.isSelected(index++)) {
-                        data.setFlag(8);
+                        wager.setFlag(8);
                     }
                 }
                 
                 if (rules.hasParToWin) {
-                    data.clearFlag(256);
+                    wager.clearFlag(256);
                     if (flagsChoice.isSelected(index++)) {
-                        data.setFlag(256);
+                        wager.setFlag(256);
                     }
                 }
 
                 if (rules.index == 22
                         || rules.index == 23) {
-                    data.extraFlags[0] = 0;
+                    wager.extraFlags[0] = 0;
                     if (flagsChoice.isSelected(index)) {
-                        data.extraFlags[0] = 1;
+                        wager.extraFlags[0] = 1;
                     }
                     
                     // New entries continue to a further selection screen.
                     if (!editMode) {
-                        Form f = new PlayerSelectForm(target, data);
-                        target = f;
+                        target = new PlayerSelectForm(target, wager);
                     }
                 }
             }
             
-            if (extraNameField != null) {
-                data.setLabel(extraNameField.getString());
+            if (labelField != null) {
+                wager.setLabel(labelField.getString());
             }
             
-            if (sortChoice != null) {
-                data.clearFlag(768);
+            if (scoringChoice != null) {
+                wager.clearFlag(768);
                 
-                switch (sortChoice.getSelectedIndex()) {
+                switch (scoringChoice.getSelectedIndex()) {
                     case 1:
-                        data.setFlag(256);
+                        wager.setFlag(256);
                         break;
                     case 2:
-                        data.setFlag(512);
+                        wager.setFlag(512);
                         break;
                 }
             }
             
-            if (valueChoice != null) {
-                data.extraFlags[0] = (short) valueChoice.getSelectedIndex();
+            if (birdieChoice != null) {
+                wager.extraFlags[0] = (short) birdieChoice.getSelectedIndex();
             }
             
             // Parse the main wager field.
-            String name = nameField.getString();
-            short par = (short) ScoreFormat.parseDecimal(name, 1);
-            short score = (short) ScoreFormat.parseDecimal(name, 0);
+            String text = nameField.getString();
+            short par = (short) ScoreFormat.parseDecimal(text, 1);
+            short score = (short) ScoreFormat.parseDecimal(text, 0);
             
-            data.par = par;
-            data.score = (byte) score;
+            wager.par = par;
+            wager.score = (byte) score;
             
-            if (customStatsToggle != null) {
-                short tea, teb;
+            if (frontBackToggle != null) {
+                short whole, cents;
                 
                 // Special case where the whole wager has different front and back
                 // totals.
-                if (customStatsToggle.getSelectedIndex() == 0) {
-                    data.extraFlags[0] &= ~1;
+                if (frontBackToggle.getSelectedIndex() == 0) {
+                    wager.extraFlags[0] &= ~1;
                 } else {
-                    data.extraFlags[0] |= 1;
+                    wager.extraFlags[0] |= 1;
                     
-                    name = firstStatField.getString();
-                    tea = (short) ScoreFormat.parseDecimal(name, 1);
-                    teb = (short) ScoreFormat.parseDecimal(name, 0);
-                    data.holeScores[0] = tea;
-                    data.holeScores[1] = teb;
+                    text = frontField.getString();
+                    whole = (short) ScoreFormat.parseDecimal(text, 1);
+                    cents = (short) ScoreFormat.parseDecimal(text, 0);
+                    wager.holeScores[0] = whole;
+                    wager.holeScores[1] = cents;
                     
-                    name = secondStatField.getString();
-                    tea = (short) ScoreFormat.parseDecimal(name, 1);
-                    teb = (short) ScoreFormat.parseDecimal(name, 0);
-                    data.holeScores[2] = tea;
-                    data.holeScores[3] = teb;
+                    text = backField.getString();
+                    whole = (short) ScoreFormat.parseDecimal(text, 1);
+                    cents = (short) ScoreFormat.parseDecimal(text, 0);
+                    wager.holeScores[2] = whole;
+                    wager.holeScores[3] = cents;
                 }
             }
             
             if (!editMode) {
                 // Record the starting and ending hole.
-                data.start = store.holeIndex;
-                data.end = (byte) ((data.start - 1 + 18) % 18);
+                wager.start = round.holeIndex;
+                wager.end = (byte) ((wager.start - 1 + 18) % 18);
                 
                 // Grow the array.
-                int length = store.weather;
-                int i = length + 1;
-                HoleState[] old = store.holeInfos;
-                store.holeInfos = new HoleState[i];
+                int count = round.weather;
+                int newCount = count + 1;
+                HoleState[] old = round.holeInfos;
+                round.holeInfos = new HoleState[newCount];
                 if (old != null) {
-                    System.arraycopy(old, 0, store.holeInfos, 0, length);
+                    System.arraycopy(old, 0, round.holeInfos, 0, count);
                 }
-                store.weather = (byte) i;
+                round.weather = (byte) newCount;
                 
                 // Place the new entry in-line.
-                store.holeInfos[length] = data;
+                round.holeInfos[count] = wager;
             }
             
             // Make sure this selection state is reflected in the back screen.
@@ -550,13 +549,13 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             
             if (modeChoice != null && modeChoice.getSelectedIndex() == 3) {
                 // The handicap values mode continues to a screen for editing them.
-                d.setCurrent(new HandicapEditForm(target, data));
+                d.setCurrent(new HandicapEditForm(target, wager));
             } else {
                 d.setCurrent(target);
             }
             
             // Save the result.
-            GameState.getDatabase().roundStore.writeRecord(store);
+            GameState.getDatabase().roundStore.writeRecord(round);
             
         } else if (c == backCommand) {
             Display d = GameState.getDisplay();
@@ -570,28 +569,28 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
     
     /** Update optional fields once an option is triggered. */
     public final void itemStateChanged(Item item) {
-        if (item == customStatsToggle) {
-            int nameLabel = LocalizedStrings.wagerLabel;
+        if (item == frontBackToggle) {
+            int labelId = LocalizedStrings.wagerLabel;
             // Toggle the front/back fields always.
-            if (customStatsToggle.getSelectedIndex() == 1) {
-                nameLabel = LocalizedStrings.totalLabel;
+            if (frontBackToggle.getSelectedIndex() == 1) {
+                labelId = LocalizedStrings.totalLabel;
                 
-                String name = nameField.getString();
-                if (firstStatField.size() == 0) {
-                    firstStatField.setString(name);
+                String amount = nameField.getString();
+                if (frontField.size() == 0) {
+                    frontField.setString(amount);
                 }
-                if (secondStatField.size() == 0) {
-                    secondStatField.setString(name);
+                if (backField.size() == 0) {
+                    backField.setString(amount);
                 }
                 
-                insert(insertIndex, firstStatField);
-                insert(insertIndex + 1, secondStatField);
+                insert(frontBackIndex, frontField);
+                insert(frontBackIndex + 1, backField);
             } else {
-                delete(insertIndex);
-                delete(insertIndex);
+                delete(frontBackIndex);
+                delete(frontBackIndex);
             }
             
-            nameField.setLabel(LocalizedStrings.getString(nameLabel));
+            nameField.setLabel(LocalizedStrings.getString(labelId));
         }
     }
     
@@ -625,9 +624,9 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         if (option == 1) {
             for (int i = 0; i < 5; i++) {
                 if (entry.isMarked(i)) {
-                    int w = players[i].handicap;
-                    if (w < base) {
-                        base = w;
+                    int handicap = players[i].handicap;
+                    if (handicap < base) {
+                        base = handicap;
                     }
                 }
             }

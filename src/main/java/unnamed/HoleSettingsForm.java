@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 
 public final class HoleSettingsForm extends BaseForm implements CommandListener, GameEventListener {
-	private Vector firstHoles;
-	private Vector secondHoles;
+	private Vector wolfGames;
+	private Vector customGames;
 	private CourseView view;
 
 	private RoundScreen roundScreen;
@@ -22,12 +22,12 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 	private Command cancelCommand;
 	private Command selectChangeCommand;
 
-	private static final int idPartner1 = 2;
-	private static final int idPartner2 = 4;
+	private static final int idAssignPoints = 2;
+	private static final int idChoosePartners = 4;
 	private static final int idPlayers = 6;
 
 	// Check boxes take consecutive ids starting here
-	private static final int idLongestHit = 10;
+	private static final int idFirstFlag = 10;
 
 	private int holeIndex;
 	private int playerIndex;
@@ -48,7 +48,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		LocalizedStrings.bongoFirstIn
 	};
 
-	public HoleSettingsForm(RoundScreen screen, int playerIndex, int groupIndex, int holeIndex) {
+	public HoleSettingsForm(RoundScreen screen, int playerIndex, int gameIndex, int holeIndex) {
 		super(LocalizedStrings.format(LocalizedStrings.holeGamePoints, (playerIndex + 1)));
 		this.playerIndex = playerIndex;
 		roundScreen = screen;
@@ -67,9 +67,9 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		final int x = 4;
 		int y = x;
 
-		Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
-		Font f2 = Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL);
-		int labelWidth = x + f2.stringWidth(LocalizedStrings.getString(LocalizedStrings.customLabel)) + 6;
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		int labelWidth = x + boldFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.customLabel)) + 6;
 		int width = super.getWidth();
 
 		if (TellaNia.mfg == 4 && !view.hasPointerEvents()) {
@@ -77,115 +77,115 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 			super.addCommand(selectChangeCommand);
 		}
 
-		firstHoles = new Vector();
-		secondHoles = new Vector();
+		wolfGames = new Vector();
+		customGames = new Vector();
 
-		int numHoles = courseStore.getCount();
+		int numGames = courseStore.getCount();
 
-		HoleState h = null;
+		HoleState game = null;
 
-		for (int hn = 0; hn < numHoles; hn++) {
-			h = courseStore.getHoleState(hn);
+		for (int i = 0; i < numGames; i++) {
+			game = courseStore.getHoleState(i);
 
-			switch (h.getCourseIndex()) {
+			switch (game.getCourseIndex()) {
 				case 22:
 				case 23:
-					firstHoles.addElement(h);
+					wolfGames.addElement(game);
 					break;
 
 				case 24:
-					secondHoles.addElement(h);
+					customGames.addElement(game);
 					break;
 			}
 		}
 
-		CourseChoice details;
+		CourseChoice choice;
 
 		int partnerWidth = font.stringWidth(LocalizedStrings.getString(LocalizedStrings.choosePartners)) + 10;
 
-		if (firstHoles.size() > 0) {
-			LabelItem label = new LabelItem(3, x, y, LocalizedStrings.getString(LocalizedStrings.wolfLabel), f2);
+		if (wolfGames.size() > 0) {
+			LabelItem label = new LabelItem(3, x, y, LocalizedStrings.getString(LocalizedStrings.wolfLabel), boldFont);
 
 			view.add(label);
 
-			if (firstHoles.size() == 1) {
-				UiWidget button = new TextLabel(4, labelWidth, y, partnerWidth, 0, LocalizedStrings.getString(LocalizedStrings.choosePartners), font, 3);
+			if (wolfGames.size() == 1) {
+				UiWidget button = new TextLabel(idChoosePartners, labelWidth, y, partnerWidth, 0, LocalizedStrings.getString(LocalizedStrings.choosePartners), font, 3);
 
 				view.add(button);
 
 				y += button.height + 4;
 			}
 			else {
-				CourseChoice dd = new CourseChoice(4, labelWidth, y, width - labelWidth, font);
+				CourseChoice partnerChoice = new CourseChoice(idChoosePartners, labelWidth, y, width - labelWidth, font);
 
-				view.add(dd);
+				view.add(partnerChoice);
 
-				y += ((UiWidget) dd).height + 4;
+				y += partnerChoice.height + 4;
 
-				dd.setLabel(LocalizedStrings.getString(LocalizedStrings.choosePartners));
+				partnerChoice.setLabel(LocalizedStrings.getString(LocalizedStrings.choosePartners));
 
-				for (int i = 0; i < numHoles; i++) {
-					h = courseStore.getHoleState(i);
+				for (int i = 0; i < numGames; i++) {
+					game = courseStore.getHoleState(i);
 
-					if (h.getCourseIndex() == 22 || h.getCourseIndex() == 23) {
-						dd.setLabel(courseStore.getLabel(i));
+					if (game.getCourseIndex() == 22 || game.getCourseIndex() == 23) {
+						partnerChoice.setLabel(courseStore.getLabel(i));
 					}
 				}
 			}
 		}
 
-		if (secondHoles.size() > 0) {
-			LabelItem label = new LabelItem(1, x, y, LocalizedStrings.getString(LocalizedStrings.customLabel), f2);
+		if (customGames.size() > 0) {
+			LabelItem label = new LabelItem(1, x, y, LocalizedStrings.getString(LocalizedStrings.customLabel), boldFont);
 
 			view.add(label);
 
-			if (secondHoles.size() == 1) {
-				UiWidget button = new TextLabel(2, labelWidth, y, partnerWidth, 0, LocalizedStrings.getString(LocalizedStrings.assignPoints), font, 3);
+			if (customGames.size() == 1) {
+				UiWidget button = new TextLabel(idAssignPoints, labelWidth, y, partnerWidth, 0, LocalizedStrings.getString(LocalizedStrings.assignPoints), font, 3);
 
 				view.add(button);
 
 				y += button.height + 4;
 			}
 			else {
-				details = new CourseChoice(2, labelWidth, y, width - labelWidth, font);
+				choice = new CourseChoice(idAssignPoints, labelWidth, y, width - labelWidth, font);
 
-				view.add(details);
+				view.add(choice);
 
-				y += ((UiWidget) details).height + 4;
+				y += choice.height + 4;
 
-				details.setLabel(LocalizedStrings.getString(LocalizedStrings.assignPoints));
+				choice.setLabel(LocalizedStrings.getString(LocalizedStrings.assignPoints));
 
-				for (int i = 0; i < numHoles; i++) {
-					h = courseStore.getHoleState(i);
+				for (int i = 0; i < numGames; i++) {
+					game = courseStore.getHoleState(i);
 
-					if (h.getCourseIndex() == 24) {
-						details.setLabel(courseStore.getLabel(i));
+					if (game.getCourseIndex() == 24) {
+						choice.setLabel(courseStore.getLabel(i));
 					}
 				}
 			}
 		}
 
-		UiWidget label = new LabelItem(5, x, y, LocalizedStrings.getString(LocalizedStrings.playerLabel), f2);
-		details = new CourseChoice(idPlayers, labelWidth, y, width - labelWidth, font);
+		UiWidget label = new LabelItem(5, x, y, LocalizedStrings.getString(LocalizedStrings.playerLabel), boldFont);
+		choice = new CourseChoice(idPlayers, labelWidth, y, width - labelWidth, font);
 
-		int numItems = GameState.getSelectedGroup();
+		int numPlayers = GameState.getSelectedGroup();
 
-		for (int i = 0; i < numItems; i++) {
+		for (int i = 0; i < numPlayers; i++) {
 			GameSettings player = GameState.getHole(i);
 
-			details.setLabel(player.title);
+			choice.setLabel(player.title);
 		}
 
-		details.setIndex(holeIndex);
+		choice.setIndex(holeIndex);
 
 		view.add(label);
-		view.add(details);
+		view.add(choice);
 
 		y += label.height + 4;
-		int x2 = x + f2.stringWidth(label.text.substring(0, 1));
+		int boxX = x + boldFont.stringWidth(label.text.substring(0, 1));
 
 		for (int i = 0; i < flagLabels.length; i++) {
-			UiWidget item = new CheckBox(idLongestHit + i, x2, y, LocalizedStrings.getString(flagLabels[i]), font);
+			UiWidget item = new CheckBox(idFirstFlag + i, boxX, y, LocalizedStrings.getString(flagLabels[i]), font);
 
 			y += item.height;
 
@@ -221,19 +221,19 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 	public final void onItemEvent(UiWidget item, int eventType, Object eventData) {
 		if (eventType == 2) {
 			switch (item.id) {
-				case idPartner1:
+				case idAssignPoints:
 					int index = ((SelectionControl)item).getIndex();
 
 					if (index > 0) {
-						openFirstGroupScreen((HoleState)secondHoles.elementAt(index-1));
+						openPointsScreen((HoleState)customGames.elementAt(index-1));
 					}
 					break;
 
-				case idPartner2:
+				case idChoosePartners:
 					index = ((SelectionControl)item).getIndex();
 
 					if (index > 0) {
-						openSecondGroupScreen((HoleState)firstHoles.elementAt(index-1));
+						openPartnerScreen((HoleState)wolfGames.elementAt(index-1));
 					}
 					break;
 
@@ -248,30 +248,30 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		}
 		else if (eventType == 0) {
 			switch (item.id) {
-				case idPartner1:
-					openFirstGroupScreen((HoleState)secondHoles.elementAt(0));
+				case idAssignPoints:
+					openPointsScreen((HoleState)customGames.elementAt(0));
 					break;
 
-				case idPartner2:
-					openSecondGroupScreen((HoleState)firstHoles.elementAt(0));
+				case idChoosePartners:
+					openPartnerScreen((HoleState)wolfGames.elementAt(0));
 					break;
 			}
 		}
 	}
 
-	private void openFirstGroupScreen(HoleState hole) {
-		SettingsForm f = new SettingsForm(roundScreen, courseStore, hole, playerIndex);
+	private void openPointsScreen(HoleState game) {
+		SettingsForm f = new SettingsForm(roundScreen, courseStore, game, playerIndex);
 
 		saveFlags();
-		selectItem(hole);
+		selectItem(game);
 		TellaNia.display.setCurrent(f);
 	}
 
-	private void openSecondGroupScreen(HoleState hole) {
-		PartnerForm f = new PartnerForm(roundScreen, courseStore, hole, playerIndex);
+	private void openPartnerScreen(HoleState game) {
+		PartnerForm f = new PartnerForm(roundScreen, courseStore, game, playerIndex);
 
 		saveFlags();
-		selectItem(hole);
+		selectItem(game);
 		TellaNia.display.setCurrent(f);
 	}
 
@@ -280,7 +280,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		CheckBox item;
 
 		for (int i = 0; i < flagBits.length; i++) {
-			item = (CheckBox)view.getItem(idLongestHit + i);
+			item = (CheckBox)view.getItem(idFirstFlag + i);
 			item.setHighlighted((flags & flagBits[i]) != 0);
 		}
 	}
@@ -290,7 +290,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		CheckBox item;
 
 		for (int i = 0; i < flagBits.length; i++) {
-			item = (CheckBox)view.getItem(idLongestHit + i);
+			item = (CheckBox)view.getItem(idFirstFlag + i);
 
 			if (item.highlighted) {
 				flags |= flagBits[i];
@@ -304,12 +304,12 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		courseStore.persist();
 	}
 
-	private void selectItem(HoleState hole) {
-		int numHoles = courseStore.getCount();
+	private void selectItem(HoleState game) {
+		int numGames = courseStore.getCount();
 
-		for (int i = 0; i < numHoles; i++) {
+		for (int i = 0; i < numGames; i++) {
 			// yeah we're comparing object refs here, so sue me
-			if (hole == courseStore.getHoleState(i)) {
+			if (game == courseStore.getHoleState(i)) {
 				roundScreen.showHole(i, true);
 				return;
 			}

@@ -20,10 +20,10 @@ public final class ModeSelectForm extends Form implements CommandListener {
 	private Displayable returnScreen;
 	public ChoiceGroup modeChoice;
 
-	public ModeSelectForm(Displayable ds) {
+	public ModeSelectForm(Displayable returnTo) {
 		super("");
 		super.setTitle(LocalizedStrings.getString(LocalizedStrings.appName));
-		returnScreen = ds;
+		returnScreen = returnTo;
 		okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1);
 		addCommand(okCommand);
 		infoItem = new StringItem("", LocalizedStrings.getString(LocalizedStrings.unitOfMeasurePrompt));

@@ -8,21 +8,21 @@ import javax.microedition.lcdui.Displayable;
 
 public final class OptionsForm extends BaseForm implements CommandListener {
 	private Displayable parent;
-	private AboutPanel listView = null;
+	private AboutPanel aboutPanel = null;
 
 	// Only the back command is ever created.
 	private Command backCommand, helpCommand, rulesCommand;
 
-	public OptionsForm(Displayable defaultScreen) {
+	public OptionsForm(Displayable returnTo) {
 		super(LocalizedStrings.getString(LocalizedStrings.about));
 
-		parent = defaultScreen;
+		parent = returnTo;
 		backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back),
 				DeviceProfile.highlightOffset, 1);
 		addCommand(backCommand);
 
-		listView = new AboutPanel(this);
-		append(listView);
+		aboutPanel = new AboutPanel(this);
+		append(aboutPanel);
 
 		setCommandListener(this);
 	}

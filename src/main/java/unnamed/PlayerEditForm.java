@@ -22,7 +22,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
     public Command hole3Command;
     public Command hole4Command;
     private Displayable returnScreen;
-    private GameData player;
+    private GameData courseRecord;
     private TextField nameField;
     private TextField homeField;
     private TextField clubField;
@@ -35,9 +35,9 @@ public final class PlayerEditForm extends Form implements CommandListener {
     private TextField lengthField;
     private TextField strokesField;
     private TextField penaltyField;
-    private int currentHole;
+    private int currentTee;
     
-    public PlayerEditForm(Displayable screen, int playerId) {
+    public PlayerEditForm(Displayable screen, int courseId) {
         super(null);
         setTitle(new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.courseTeeNumber)).append("1").toString());
         
@@ -45,12 +45,12 @@ public final class PlayerEditForm extends Form implements CommandListener {
         
         saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), (DeviceProfile.highlightOffset), 1);
         cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), (DeviceProfile.columnSpacing), 2);
-        pictureCommand = new Command(LocalizedStrings.getString(LocalizedStrings.tee1), (1), 3);
-        hole1Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee2), (1), 4);
-        hole2Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee3), (1), 5);
-        hole3Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee4), (1), 6);
-        hole4Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee5), (1), 7);
-        detailsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.teeDetails), (1), 8);
+        pictureCommand = new Command(LocalizedStrings.getString(LocalizedStrings.tee1), Command.SCREEN, 3);
+        hole1Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee2), Command.SCREEN, 4);
+        hole2Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee3), Command.SCREEN, 5);
+        hole3Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee4), Command.SCREEN, 6);
+        hole4Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee5), Command.SCREEN, 7);
+        detailsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.teeDetails), Command.SCREEN, 8);
         
         addCommand(saveCommand);
         addCommand(cancelCommand);
@@ -95,12 +95,12 @@ public final class PlayerEditForm extends Form implements CommandListener {
         append(strokesField);
         append(penaltyField);
         
-        currentHole = 0;
+        currentTee = 0;
         
-        player = new GameData();
-        if (playerId > 0) {
-            player.playerCount = playerId;
-            GameState.getDatabase().courseStore.readEntry(player);
+        courseRecord = new GameData();
+        if (courseId > 0) {
+            courseRecord.playerCount = courseId;
+            GameState.getDatabase().courseStore.readEntry(courseRecord);
         }
         
         loadFields();
@@ -109,80 +109,80 @@ public final class PlayerEditForm extends Form implements CommandListener {
     }
     
     private void loadFields() {
-        optionGroup.setSelectedIndex((player.playerCount == 0) ? GameState.getDatabase().settings.lengthUnit :
-            (player.hasFlag((byte)1) ? 1 : 0),
+        optionGroup.setSelectedIndex((courseRecord.playerCount == 0) ? GameState.getDatabase().settings.lengthUnit :
+            (courseRecord.hasFlag((byte)1) ? 1 : 0),
             true);
-        nameField.setString(player.name);
-        homeField.setString(player.city);
-        clubField.setString(player.state);
-        ageField.setString(player.country);
-        genderField.setString(player.phone);
+        nameField.setString(courseRecord.name);
+        homeField.setString(courseRecord.city);
+        clubField.setString(courseRecord.state);
+        ageField.setString(courseRecord.country);
+        genderField.setString(courseRecord.phone);
         
-        loadHole();
+        loadTee();
     }
     
-    private void loadHole() {
-        HoleInfo holeInfo = player.players[currentHole];
-        holeNameField.setString(holeInfo.name);
-        parField.setString(Integer.toString(holeInfo.par));
-        distanceField.setString(ScoreFormat.formatScore(holeInfo.getRating(0), 4));
-        lengthField.setString(ScoreFormat.formatInt(holeInfo.getSlope(0), 3));
-        strokesField.setString(ScoreFormat.formatScore(holeInfo.getRating(1), 4));
-        penaltyField.setString(ScoreFormat.formatInt(holeInfo.getSlope(1), 3));
+    private void loadTee() {
+        HoleInfo tee = courseRecord.players[currentTee];
+        holeNameField.setString(tee.name);
+        parField.setString(Integer.toString(tee.par));
+        distanceField.setString(ScoreFormat.formatScore(tee.getRating(0), 4));
+        lengthField.setString(ScoreFormat.formatInt(tee.getSlope(0), 3));
+        strokesField.setString(ScoreFormat.formatScore(tee.getRating(1), 4));
+        penaltyField.setString(ScoreFormat.formatInt(tee.getSlope(1), 3));
     }
     
-    private void saveHole() {
+    private void saveTee() {
         // Save hole details to hole
-        HoleInfo holeInfo = player.players[currentHole];
-        holeInfo.name  = holeNameField.getString();
-        holeInfo.par  = ScoreFormat.parseWhole(parField.getString());
-        holeInfo.setRating(0,  ScoreFormat.parseScore(distanceField.getString()));
-        holeInfo.setSlope(0,  ScoreFormat.parseWhole(lengthField.getString()));
-        holeInfo.setRating(1,  ScoreFormat.parseScore(strokesField.getString()));
-        holeInfo.setSlope(1,  ScoreFormat.parseWhole(penaltyField.getString()));
+        HoleInfo tee = courseRecord.players[currentTee];
+        tee.name  = holeNameField.getString();
+        tee.par  = ScoreFormat.parseWhole(parField.getString());
+        tee.setRating(0,  ScoreFormat.parseScore(distanceField.getString()));
+        tee.setSlope(0,  ScoreFormat.parseWhole(lengthField.getString()));
+        tee.setRating(1,  ScoreFormat.parseScore(strokesField.getString()));
+        tee.setSlope(1,  ScoreFormat.parseWhole(penaltyField.getString()));
     }
     
     public final void commandAction(Command c, Displayable d) {
         if (c == saveCommand) {
-            saveHole();
+            saveTee();
             
             // Check length of course name
             if (nameField.getString().length() < 1) {
-                Alert a = new MessageAlert(GameState.getDisplay(),
+                Alert alert = new MessageAlert(GameState.getDisplay(),
                     LocalizedStrings.getString(LocalizedStrings.courseNameRequired), 2);
-                a.setCommandListener(this);
+                alert.setCommandListener(this);
                 return;
             }
             
             // Check length of tee name
-            HoleInfo holeInfo = player.players[0];
-            if (holeInfo.name.length() == 0) {
-                Alert a = new MessageAlert(GameState.getDisplay(),
+            HoleInfo tee = courseRecord.players[0];
+            if (tee.name.length() == 0) {
+                Alert alert = new MessageAlert(GameState.getDisplay(),
                     LocalizedStrings.getString(LocalizedStrings.tee1NameRequired), 2);
-                a.setCommandListener(this);
+                alert.setCommandListener(this);
                 return;
             }
             
-            // Save data to player
-            player.name = nameField.getString();
-            player.city = homeField.getString();
-            player.state = clubField.getString();
-            player.country = ageField.getString();
-            player.phone = genderField.getString();
-            int flags = player.flags;
+            // Save data to the course record
+            courseRecord.name = nameField.getString();
+            courseRecord.city = homeField.getString();
+            courseRecord.state = clubField.getString();
+            courseRecord.country = ageField.getString();
+            courseRecord.phone = genderField.getString();
+            int flags = courseRecord.flags;
             flags = (optionGroup.getSelectedIndex() == 0) ? (flags & ~1) : (flags | 1);
-            player.flags = flags;
+            courseRecord.flags = flags;
             
-            int playerId = player.playerCount;
-            GameState.getDatabase().courseStore.writeEntry(player);
+            int courseId = courseRecord.playerCount;
+            GameState.getDatabase().courseStore.writeEntry(courseRecord);
             
             // Refresh the list that opened this form
             if (returnScreen instanceof RoundListScreen2) {
-                ((RoundListScreen2)returnScreen).refreshItem(playerId);
+                ((RoundListScreen2)returnScreen).refreshItem(courseId);
             }
             
             if (returnScreen instanceof GameMenuScreen) {
-                ((GameMenuScreen)returnScreen).selectHole(player.playerCount);
+                ((GameMenuScreen)returnScreen).selectHole(courseRecord.playerCount);
             }
             
             GameState.getDisplay().setCurrent(returnScreen);
@@ -192,12 +192,12 @@ public final class PlayerEditForm extends Form implements CommandListener {
       
         } else if (c == detailsCommand) {
             // Display detail form
-            HoleInfo holeInfo = player.players[currentHole];
-            if (holeInfo.name.length() == 0) {
-                holeInfo.name = new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.teeHash)).append(Integer.toString(currentHole + 1)).toString();
+            HoleInfo tee = courseRecord.players[currentTee];
+            if (tee.name.length() == 0) {
+                tee.name = new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.teeHash)).append(Integer.toString(currentTee + 1)).toString();
             }
             boolean metric = (optionGroup.getSelectedIndex() != 0);
-            HoleDetailForm detailForm = new HoleDetailForm(this, holeInfo, metric);
+            HoleDetailForm detailForm = new HoleDetailForm(this, tee, metric);
             GameState.getDisplay().setCurrent(detailForm);
             
         } else if (c == MessageAlert.dismissCommand) {
@@ -205,29 +205,29 @@ public final class PlayerEditForm extends Form implements CommandListener {
             GameState.getDisplay().setCurrent(this);
             
         } else {
-            int newHole = 0;
+            int newTee = 0;
             if (c == hole1Command) {
-                newHole = 1;
+                newTee = 1;
             } else if (c == hole2Command) {
-                newHole = 2;
+                newTee = 2;
             } else if (c == hole3Command) {
-                newHole = 3;
+                newTee = 3;
             } else if (c == hole4Command) {
-                newHole = 4;
+                newTee = 4;
             }
             
             // Only switch when another tee is chosen
-            if (newHole != currentHole) {
-                saveHole();
+            if (newTee != currentTee) {
+                saveTee();
                 
                 // Load new hole
-                currentHole = newHole;
-                loadHole();
-                setTitle(new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.courseTeeNumber)).append(Integer.toString(newHole + 1)).toString());
+                currentTee = newTee;
+                loadTee();
+                setTitle(new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.courseTeeNumber)).append(Integer.toString(newTee + 1)).toString());
             }
         }
     }
-    public final void setPar(int i) {
-        parField.setString(Integer.toString(i));
+    public final void setPar(int par) {
+        parField.setString(Integer.toString(par));
     }
 }

@@ -25,9 +25,9 @@ public final class PlayerSelectForm extends Form implements CommandListener
     setCommandListener(this);
     
     playerChoices = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.chooseFirstWolf), Choice.EXCLUSIVE);
-    int size = GameState.getSelectedGroup();
+    int playerCount = GameState.getSelectedGroup();
     
-    for (int i = 0; i < size; i++)
+    for (int i = 0; i < playerCount; i++)
     {
       if (players.isMarked(i))
         playerChoices.append(GameState.getHole(i).title, null);
@@ -43,8 +43,8 @@ public final class PlayerSelectForm extends Form implements CommandListener
     {
       // Set up selected player as first wolf
       int selected = playerChoices.getSelectedIndex();
-      int size = GameState.getSelectedGroup();
-      for (int i = 0; i < size; i++)
+      int playerCount = GameState.getSelectedGroup();
+      for (int i = 0; i < playerCount; i++)
       {
         if (players.isMarked(i))
         {

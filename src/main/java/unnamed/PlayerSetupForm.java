@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public final class PlayerSetupForm extends BaseForm implements CommandListener,
 		GameEventListener {
@@ -14,7 +15,7 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 
 	private ScreenManager canvas;
 	private Command newGameCommand, backCommand;
-	private Command refreshCommand;
+	private Command selectChangeCommand;
 
 	public PlayerSetupForm(Displayable returnTo) {
 		super(null);
@@ -30,21 +31,21 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 
 		returnScreen = returnTo;
 
-		int w = getWidth();
-		int h = getHeight();
-		CourseView overview = new CourseView(GameState.getDisplay(), w, h);
+		int width = getWidth();
+		int height = getHeight();
+		CourseView overview = new CourseView(GameState.getDisplay(), width, height);
 		append(overview);
 		canvas = overview;
 
-		buildRows(canvas, w);
+		buildRows(canvas, width);
 
 		canvas.addListener(this);
 
 		if (TellaNia.mfg == 4
 				&& !overview.hasPointerEvents()) {
-			refreshCommand = new Command(LocalizedStrings
+			selectChangeCommand = new Command(LocalizedStrings
 					.getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
-			addCommand(refreshCommand);
+			addCommand(selectChangeCommand);
 		}
 		if (!overview.hasPointerEvents()) {
 			canvas.selectItem(100);
@@ -57,73 +58,73 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 		if (c == backCommand) {
 			GameState.getDisplay().setCurrent(returnScreen);
 		} else if (c == newGameCommand) {
-			GameState.setSettings((Round) null);
-			GameState.setCourse((GameData) null);
+			GameState.setSettings(null);
+			GameState.setCourse(null);
 			GameState.getDisplay().setCurrent(new RoundsScreen());
-		} else if (c == refreshCommand) {
+		} else if (c == selectChangeCommand) {
 			canvas.clear();
 		}
 	}
 
-	public final void onItemEvent(UiWidget w, int kind, Object extra) {
-		if (kind == 0 && 100 <= w.id && w.id <= 104) {
-			int p = w.id - 100;
-			int h = findSlot(p);
-			if (h < 0)
-				h = 0;
+	public final void onItemEvent(UiWidget item, int event, Object data) {
+		if (event == 0 && 100 <= item.id && item.id <= 104) {
+			int player = item.id - 100;
+			int game = findGame(player);
+			if (game < 0)
+				game = 0;
 
 			ScoreCardScreen scorecard = new ScoreCardScreen(this,
-					(store.getStartHole() + 17) % 18, h, p);
+					(store.getStartHole() + 17) % 18, game, player);
 			GameState.getDisplay().setCurrent(scorecard);
 		}
 	}
 
-	private void buildRows(ScreenManager canvas, int w) {
+	private void buildRows(ScreenManager canvas, int width) {
 		// Fetch the font sizes we want to use and its character measurements.
-		Font miniFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
-				Font.SIZE_SMALL);
 		Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+				Font.SIZE_SMALL);
+		Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 				Font.SIZE_MEDIUM);
-		int miniCW = miniFont.charWidth('0');
 		int smallCW = smallFont.charWidth('0');
+		int mediumCW = mediumFont.charWidth('0');
 
 		// Use the medium font unless twenty digits plus margins are too wide.
-		Font f = smallFont;
-		int charwidth = smallCW;
-		if (charwidth * 10 + charwidth * 10 + 12 > w) {
-			f = miniFont;
-			charwidth = miniCW;
+		Font font = mediumFont;
+		int charWidth = mediumCW;
+		if (charWidth * 10 + charWidth * 10 + 12 > width) {
+			font = smallFont;
+			charWidth = smallCW;
 		}
 
 		// Width of the player name buttons.
-		int numboxW = charwidth * 7;
+		int buttonWidth = charWidth * 7;
 
 		// Widen the buttons when 22 digits fit.
-		if (charwidth * 22 + 12 <= w) {
-			numboxW = charwidth * 9;
+		if (charWidth * 22 + 12 <= width) {
+			buttonWidth = charWidth * 9;
 		}
 
-		int fontH = f.getBaselinePosition() * 27 / 73;
-		int cellH = f.getBaselinePosition() + fontH + 2;
+		int fontH = font.getBaselinePosition() * 27 / 73;
+		int cellH = font.getBaselinePosition() + fontH + 2;
 		int y = 0;
 
-		int i = 1;
+		int id = 1;
 
-		GradientBar bar = new GradientBar(i++, 0, y, w, cellH, 0x3300);
+		GradientBar bar = new GradientBar(id++, 0, y, width, cellH, 0x3300);
 		canvas.add(bar);
 		y += 1;
 
 		int x = 2;
-		int col;
+		int rowHeight;
 
-		LabelItem playerCaption = new LabelItem(i++, x, y, LocalizedStrings
-				.getString(LocalizedStrings.player), f);
+		LabelItem playerCaption = new LabelItem(id++, x, y, LocalizedStrings
+				.getString(LocalizedStrings.player), font);
 		playerCaption.x = 0xFFFFFF;
 		canvas.add(playerCaption);
-		x += numboxW + 12;
+		x += buttonWidth + 12;
 
-		LabelItem resultCaption = new LabelItem(i++, x, y, LocalizedStrings
-				.getString(LocalizedStrings.resultLower), f);
+		LabelItem resultCaption = new LabelItem(id++, x, y, LocalizedStrings
+				.getString(LocalizedStrings.resultLower), font);
 		resultCaption.x = 0xFFFFFF;
 		canvas.add(resultCaption);
 		// Left edges of the result and points columns.
@@ -131,62 +132,62 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 		colX[0] = x;
 		x += resultCaption.width + 4;
 
-		LabelItem pointCaption = new LabelItem(i++, x, y, LocalizedStrings
-				.getString(LocalizedStrings.amount), f);
+		LabelItem pointCaption = new LabelItem(id++, x, y, LocalizedStrings
+				.getString(LocalizedStrings.amount), font);
 		pointCaption.x = 0xFFFFFF;
-		pointCaption.width = w - x - 2;
-		pointCaption.anchor = 24;
+		pointCaption.width = width - x - 2;
+		pointCaption.anchor = Graphics.TOP | Graphics.RIGHT;
 		canvas.add(pointCaption);
 		colX[1] = x;
 
 		// The first row starts below the header bar.
 		y += cellH + 2;
 
-		int activeSlots = GameState.getSelectedGroup();
+		int playerCount = GameState.getSelectedGroup();
 
 		// One row per player.
-		for (int slot = 0; slot < activeSlots; ++slot) {
-			TextLabel button = new TextLabel(100 + slot, 2, y, numboxW, 0,
-					null, f, 1);
-			button.setText(GameState.getHole(slot).title);
+		for (int player = 0; player < playerCount; ++player) {
+			TextLabel button = new TextLabel(100 + player, 2, y, buttonWidth, 0,
+					null, font, 1);
+			button.setText(GameState.getHole(player).title);
 			canvas.add(button);
-			col = button.height + 2;
+			rowHeight = button.height + 2;
 			int textY = y + fontH - 1;
 
 			// Fill in the result if the player takes part in a game.
-			if (findSlot(slot) >= 0) {
+			if (findGame(player) >= 0) {
 				StringBuffer buffer = new StringBuffer();
 
-				LabelItem result, pts;
+				LabelItem resultLabel, pointsLabel;
 				String resultStr = "";
 				long points;
 
-				points = GameRules.computeResult(store, slot, -1, buffer);
+				points = GameRules.computeResult(store, player, -1, buffer);
 				resultStr = LocalizedStrings
 						.getString((points == 0) ? LocalizedStrings.even
 								: (points < 0) ? LocalizedStrings.lost
 										: LocalizedStrings.won);
 
-				result = new LabelItem(i++, colX[0], textY, resultStr, f);
-				canvas.add(result);
-				pts = new LabelItem(i++, colX[1], textY, buffer.toString(),
-						f);
-				pts.width = w - colX[1] - 2;
-				pts.anchor = 24;
-				canvas.add(pts);
+				resultLabel = new LabelItem(id++, colX[0], textY, resultStr, font);
+				canvas.add(resultLabel);
+				pointsLabel = new LabelItem(id++, colX[1], textY, buffer.toString(),
+						font);
+				pointsLabel.width = width - colX[1] - 2;
+				pointsLabel.anchor = Graphics.TOP | Graphics.RIGHT;
+				canvas.add(pointsLabel);
 			}
-			y += col + 2;
+			y += rowHeight + 2;
 		}
 	}
 
-	private int findSlot(int h) {
-		final int playerCount = store.getCount();
+	private int findGame(int player) {
+		final int gameCount = store.getCount();
 
-		int p;
-		for (p = 0; p < playerCount; ++p) {
-			HoleState m = store.getHoleState(p);
-			if (m != null && m.isMarked(h)) {
-				return p;
+		int game;
+		for (game = 0; game < gameCount; ++game) {
+			HoleState state = store.getHoleState(game);
+			if (state != null && state.isMarked(player)) {
+				return game;
 			}
 		}
 

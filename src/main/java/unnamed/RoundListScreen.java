@@ -22,13 +22,13 @@ public final class RoundListScreen extends List implements CommandListener {
 	//
 	// Associated GUI components.
 	//
-	private GameSettingsForm scoreEntryScreen = null;
+	private GameSettingsForm playerForm = null;
 	private Displayable parentScreen = null;
 	
 	//
 	// Displayed data
 	//
-	private int[] gameIds;
+	private int[] playerIds;
 	
 	/**
 	 * Set up the player list.
@@ -42,9 +42,9 @@ public final class RoundListScreen extends List implements CommandListener {
 		// Create commands.
 		//
 		this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.labelOffset, 1);
-		this.editCommand = new Command(LocalizedStrings.getString(LocalizedStrings.details), 1, 2);
-		this.addCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newItem), 1, 3);
-		this.removeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.delete), 1, 4);
+		this.editCommand = new Command(LocalizedStrings.getString(LocalizedStrings.details), Command.SCREEN, 2);
+		this.addCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newItem), Command.SCREEN, 3);
+		this.removeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.delete), Command.SCREEN, 4);
 		
 		//
 		// Read players from saved games.
@@ -68,14 +68,14 @@ public final class RoundListScreen extends List implements CommandListener {
 	
 	private void reload() {
 		this.deleteAll();
-		this.gameIds = TellaNia.database.playerStore.populateList(this);
+		this.playerIds = TellaNia.database.playerStore.populateList(this);
 	}
 	
 	/**
 	 * Reload the list, or refresh the selected item.
 	 */
-	public final void refreshItem(int count) {
-		if (count == 0) {
+	public final void refreshItem(int recordId) {
+		if (recordId == 0) {
 			//
 			// Update the whole list.
 			//
@@ -84,16 +84,16 @@ public final class RoundListScreen extends List implements CommandListener {
 			//
 			// Refresh item 
 			//
-			int ix = this.getSelectedIndex();
-			int gameId = this.gameIds[ix];
-			GameSettings settings = new GameSettings();
-			settings.index = gameId;
-			TellaNia.database.playerStore.loadPlayer(settings);
-			String title = settings.note;
+			int selected = this.getSelectedIndex();
+			int playerId = this.playerIds[selected];
+			GameSettings player = new GameSettings();
+			player.index = playerId;
+			TellaNia.database.playerStore.loadPlayer(player);
+			String title = player.note;
 			if (title == null || title.length() == 0) {
-				title = settings.title;
+				title = player.title;
 			}
-			this.set(ix, title, null);
+			this.set(selected, title, null);
 		}
 	}
 	
@@ -122,33 +122,33 @@ public final class RoundListScreen extends List implements CommandListener {
 			//
 			// Verify storage space is available. 
 			//
-			StorageAlertListener commandListener = new StorageAlertListener(this, 1000);
-			if (commandListener.checkSpace(TellaNia.database.playersRecords)) {
+			StorageAlertListener storageCheck = new StorageAlertListener(this, 1000);
+			if (storageCheck.checkSpace(TellaNia.database.playersRecords)) {
 				//
 				// Add a new player.
 				//
-				if (this.scoreEntryScreen == null) {
-					this.scoreEntryScreen = new GameSettingsForm(this, true);
+				if (this.playerForm == null) {
+					this.playerForm = new GameSettingsForm(this, true);
 				}
 
-				this.scoreEntryScreen.loadRecord(0);
-				TellaNia.display.setCurrent(this.scoreEntryScreen);
+				this.playerForm.loadRecord(0);
+				TellaNia.display.setCurrent(this.playerForm);
 			}
 		} else if (command == this.editCommand || command == List.SELECT_COMMAND) {
 			//
 			// Verify storage space is available. 
 			//
-			StorageAlertListener commandListener = new StorageAlertListener(this, 1000);
-			if (commandListener.checkSpace(TellaNia.database.playersRecords)) {
+			StorageAlertListener storageCheck = new StorageAlertListener(this, 1000);
+			if (storageCheck.checkSpace(TellaNia.database.playersRecords)) {
 				//
 				// Edit the item.
 				//
-				if (this.scoreEntryScreen == null) {
-					this.scoreEntryScreen = new GameSettingsForm(this, true);
+				if (this.playerForm == null) {
+					this.playerForm = new GameSettingsForm(this, true);
 				}
 				if (index >= 0) {
-					this.scoreEntryScreen.loadRecord(this.gameIds[index]);
-					TellaNia.display.setCurrent(this.scoreEntryScreen);
+					this.playerForm.loadRecord(this.playerIds[index]);
+					TellaNia.display.setCurrent(this.playerForm);
 				}
 			}
 		} else if (command == this.removeCommand) {
@@ -159,12 +159,12 @@ public final class RoundListScreen extends List implements CommandListener {
 				//
 				// Verify preset players are not deleted.
 				//
-				GameSettings settings = new GameSettings();
-				settings.index = gameIds[index];
-				TellaNia.database.playerStore.loadPlayer(settings);
+				GameSettings player = new GameSettings();
+				player.index = playerIds[index];
+				TellaNia.database.playerStore.loadPlayer(player);
 				MessageAlert confirmDialog;
 				int choice;
-				if (settings.timestamp == 1L) {
+				if (player.timestamp == 1L) {
 					confirmDialog = new MessageAlert(TellaNia.display,
 							LocalizedStrings.getString(LocalizedStrings.cannotDeletePlayer), 2);
 					choice = 0;
@@ -182,8 +182,8 @@ public final class RoundListScreen extends List implements CommandListener {
 			// Return to the list and delete if confirmed.
 			//
 			TellaNia.display.setCurrent(this);
-			MessageAlert d = (MessageAlert)screen;
-			if (d.choice == 1) {
+			MessageAlert alert = (MessageAlert)screen;
+			if (alert.choice == 1) {
 				deleteItem(index);
 			}
 		} else if (command == MessageAlert.okCommand) {
@@ -196,15 +196,15 @@ public final class RoundListScreen extends List implements CommandListener {
 	 */
 	private void deleteItem(int index) {
 		this.delete(index);
-		TellaNia.database.playerStore.deletePlayer(this.gameIds[index]);
+		TellaNia.database.playerStore.deletePlayer(this.playerIds[index]);
 		
 		// Remove deleted game from the id vector/array.
-		int[] tempIds = new int[this.gameIds.length - 1];
-		for (int dest = 0, src = 0; src < gameIds.length; ++src) {
+		int[] remainingIds = new int[this.playerIds.length - 1];
+		for (int dest = 0, src = 0; src < playerIds.length; ++src) {
 			if (src != index) {
-				tempIds[dest++] = gameIds[src];  			
+				remainingIds[dest++] = playerIds[src];  			
 			}
 		}
-		this.gameIds = tempIds;
+		this.playerIds = remainingIds;
 	}
 }

@@ -11,11 +11,11 @@ public final class RoundListScreen2 extends List implements CommandListener {
 
     private Displayable parentScreen;
     private Command backCommand;
+    private Command detailsCommand;
+    private Command downloadCommand;
     private Command deleteCommand;
     private Command newCommand;
-    private Command infoCommand;
-    private Command playCommand;
-    private Command renameCommand;
+    private Command diagnosticsCommand;
     private int[] roundIds;
     private String pendingName;
 
@@ -24,37 +24,36 @@ public final class RoundListScreen2 extends List implements CommandListener {
         super.setTitle(LocalizedStrings.getString(LocalizedStrings.courses));
         backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back),
                 DeviceProfile.labelOffset, 1);
-        deleteCommand = new Command(LocalizedStrings.getString(LocalizedStrings.details),
+        detailsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.details),
                 Command.SCREEN, 2);
-        newCommand = new Command(LocalizedStrings.getString(LocalizedStrings.download),
+        downloadCommand = new Command(LocalizedStrings.getString(LocalizedStrings.download),
                 Command.SCREEN, 4);
-        playCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newItem),
+        newCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newItem),
                 Command.SCREEN, 5);
-        infoCommand = new Command(LocalizedStrings.getString(LocalizedStrings.delete),
+        deleteCommand = new Command(LocalizedStrings.getString(LocalizedStrings.delete),
                 Command.SCREEN, 6);
-        renameCommand = new Command(LocalizedStrings.getString(LocalizedStrings.diagnostics),
+        diagnosticsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.diagnostics),
                 Command.SCREEN, 7);
 
         parentScreen = displayable;
         reload();
         super.setSelectCommand(null);
         addCommand(backCommand);
-        addCommand(playCommand);
-        addCommand(deleteCommand);
-        addCommand(infoCommand);
         addCommand(newCommand);
+        addCommand(detailsCommand);
+        addCommand(deleteCommand);
+        addCommand(downloadCommand);
         setCommandListener(this);
     }
 
     public final void reload() {
         deleteAll();
-        CourseStore courseStore;
-        roundIds = (courseStore = GameState.getDatabase().courseStore).fillChoice(this, true);
+        roundIds = GameState.getDatabase().courseStore.fillChoice(this, true);
         updateCommands();
     }
 
-    public final void refreshItem(int index) {
-        if (index == 0) {
+    public final void refreshItem(int courseId) {
+        if (courseId == 0) {
             reload();
             return;
         }
@@ -68,41 +67,41 @@ public final class RoundListScreen2 extends List implements CommandListener {
 
     public final void setPendingName(String pendingName) {
         this.pendingName = pendingName;
-        addCommand(renameCommand);
+        addCommand(diagnosticsCommand);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        int j = getSelectedIndex();
+        int selected = getSelectedIndex();
         if (command == backCommand) {
             GameState.getDisplay().setCurrent(parentScreen);
             return;
         }
-        if (command == playCommand) {
-            StorageAlertListener alertListener = new StorageAlertListener(this, 2000);
-            StorageAlertListener alertListener2 = new StorageAlertListener(this, 4000);
-            if (alertListener.checkSpace(TellaNia.database.coursesRecords) && alertListener2.checkSpace(TellaNia.database.roundsRecords)) {
-                PlayerEditForm playerEditForm = new PlayerEditForm(this, 0);
-                GameState.getDisplay().setCurrent(playerEditForm);
+        if (command == newCommand) {
+            StorageAlertListener courseSpace = new StorageAlertListener(this, 2000);
+            StorageAlertListener roundSpace = new StorageAlertListener(this, 4000);
+            if (courseSpace.checkSpace(TellaNia.database.coursesRecords) && roundSpace.checkSpace(TellaNia.database.roundsRecords)) {
+                PlayerEditForm courseForm = new PlayerEditForm(this, 0);
+                GameState.getDisplay().setCurrent(courseForm);
             }
             return;
         }
-        if (command == deleteCommand || command == List.SELECT_COMMAND) {
-            if (j < 0) return;
-            StorageAlertListener alertListener = new StorageAlertListener(this, 2000);
-            StorageAlertListener alertListener2 = new StorageAlertListener(this, 4000);
+        if (command == detailsCommand || command == List.SELECT_COMMAND) {
+            if (selected < 0) return;
+            StorageAlertListener courseSpace = new StorageAlertListener(this, 2000);
+            StorageAlertListener roundSpace = new StorageAlertListener(this, 4000);
 
-            if (alertListener.checkSpace(TellaNia.database.coursesRecords) && alertListener2.checkSpace(TellaNia.database.roundsRecords)) {
-                PlayerEditForm playerEditForm = new PlayerEditForm(this, roundIds[j]);
-                GameState.getDisplay().setCurrent(playerEditForm);
+            if (courseSpace.checkSpace(TellaNia.database.coursesRecords) && roundSpace.checkSpace(TellaNia.database.roundsRecords)) {
+                PlayerEditForm courseForm = new PlayerEditForm(this, roundIds[selected]);
+                GameState.getDisplay().setCurrent(courseForm);
             }
             return;
         }
         MessageAlert messageAlert;
-        if (command == infoCommand) {
-            if (j < 0) return;
+        if (command == deleteCommand) {
+            if (selected < 0) return;
 
-            boolean roundExists = isRoundOwnedBy(j);
-            if (roundExists) {
+            boolean inUse = isCourseInUse(selected);
+            if (inUse) {
                 messageAlert = new MessageAlert(GameState.getDisplay(), LocalizedStrings.getString(LocalizedStrings.cannotDeleteCourse), 2);
                 messageAlert.choice = 0;
             } else {
@@ -114,76 +113,76 @@ public final class RoundListScreen2 extends List implements CommandListener {
             if (command == MessageAlert.cancelCommand || command
                     == MessageAlert.dismissCommand) {
                 GameState.getDisplay().setCurrent(this);
-                if (((MessageAlert) displayable).choice == 1) removeRound(j);
+                if (((MessageAlert) displayable).choice == 1) removeCourse(selected);
                 return;
             }
             if (command == MessageAlert.okCommand) {
                 GameState.getDisplay().setCurrent(this);
                 return;
             }
-            if (command == newCommand) {
-                StorageAlertListener alertListener = new StorageAlertListener(this, 2000);
-                StorageAlertListener alertListener2 = new StorageAlertListener(this, 4000);
-                if (alertListener.checkSpace(TellaNia.database.coursesRecords) && alertListener2.checkSpace(TellaNia.database.roundsRecords)) {
+            if (command == downloadCommand) {
+                StorageAlertListener courseSpace = new StorageAlertListener(this, 2000);
+                StorageAlertListener roundSpace = new StorageAlertListener(this, 4000);
+                if (courseSpace.checkSpace(TellaNia.database.coursesRecords) && roundSpace.checkSpace(TellaNia.database.roundsRecords)) {
                     GameState.getDisplay().setCurrent(new NewGameForm(this));
                 }
                 return;
             }
-            if (command != renameCommand || pendingName == null) return;
+            if (command != diagnosticsCommand || pendingName == null) return;
             messageAlert = new MessageAlert(TellaNia.display,
                     LocalizedStrings.getString(LocalizedStrings.diagnostics), pendingName, 2);
         }
         messageAlert.setCommandListener(this);
     }
 
-    private void removeRound(int i) {
-        CourseStore recordStore = GameState.getDatabase().courseStore;
+    private void removeCourse(int index) {
+        CourseStore courseStore = GameState.getDatabase().courseStore;
         GameData entry = new GameData();
-        entry.playerCount = roundIds[i];
-        recordStore.readEntry(entry);
+        entry.playerCount = roundIds[index];
+        courseStore.readEntry(entry);
         long key;
         if ((key = entry.startTime) != 0L) {
             GameState.getDatabase().gpsStore.deleteRecord(key);
         }
-        recordStore.deleteRecord(roundIds[i]);
-        delete(i);
+        courseStore.deleteRecord(roundIds[index]);
+        delete(index);
         if (roundIds.length == 1) {
             roundIds = null;
             updateCommands();
             return;
         }
-        int arr[] = new int[roundIds.length - 1];
-        for (int j1 = 0, k1 = 0; k1 < roundIds.length; k1++)
-            if (k1 != i) arr[j1++] = roundIds[k1];
+        int remainingIds[] = new int[roundIds.length - 1];
+        for (int dest = 0, src = 0; src < roundIds.length; src++)
+            if (src != index) remainingIds[dest++] = roundIds[src];
 
-        roundIds = arr;
+        roundIds = remainingIds;
     }
 
     private void updateCommands() {
         if (roundIds == null || roundIds.length == 0) {
+            removeCommand(detailsCommand);
             removeCommand(deleteCommand);
-            removeCommand(infoCommand);
             return;
         } else {
+            addCommand(detailsCommand);
             addCommand(deleteCommand);
-            addCommand(infoCommand);
             return;
         }
     }
 
-    private boolean isRoundOwnedBy(int i) {
-        boolean flag = false;
+    private boolean isCourseInUse(int index) {
+        boolean inUse = false;
         GameState.getDatabase().roundStore.rebuildEnumerator();
         while (GameState.getDatabase().roundStore.hasNextRecord())  {
-            Round roundEntry = GameState.getDatabase().roundStore.nextRecord();
+            Round round = GameState.getDatabase().roundStore.nextRecord();
 
-            GameData recordStoreByRoundKey = GameState.getDatabase().courseStore
-                    .findEntryByKey(roundEntry.roundTime);
-            if (recordStoreByRoundKey.playerCount == roundIds[i]) {
-                flag = true;
+            GameData course = GameState.getDatabase().courseStore
+                    .findEntryByKey(round.roundTime);
+            if (course.playerCount == roundIds[index]) {
+                inUse = true;
                 break;
             }
         }
-        return flag;
+        return inUse;
     }
 }

@@ -13,19 +13,19 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RoundsScreen
 extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
-    private Command startRoundCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newAction), 1, 1);
-    private Command playCommand = new Command(LocalizedStrings.getString(LocalizedStrings.resume), 1, 2);
-    private Command scorecardCommand = new Command(LocalizedStrings.getString(LocalizedStrings.post), 1, 3);
-    private Command statsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.scorecard), 1, 4);
+    private Command startRoundCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newAction), Command.SCREEN, 1);
+    private Command playCommand = new Command(LocalizedStrings.getString(LocalizedStrings.resume), Command.SCREEN, 2);
+    private Command postCommand = new Command(LocalizedStrings.getString(LocalizedStrings.post), Command.SCREEN, 3);
+    private Command scorecardCommand = new Command(LocalizedStrings.getString(LocalizedStrings.scorecard), Command.SCREEN, 4);
     private Command deleteRoundCommand = new Command(LocalizedStrings.getString(LocalizedStrings.deleteAction), 1, 5);
-    private Command settingsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.courses), 1, 6);
-    private Command aboutCommand = new Command(LocalizedStrings.getString(LocalizedStrings.players), 1, 7);
-    private Command helpCommand = new Command(LocalizedStrings.getString(LocalizedStrings.synchronize), 1, 8);
+    private Command coursesCommand = new Command(LocalizedStrings.getString(LocalizedStrings.courses), Command.SCREEN, 6);
+    private Command playersCommand = new Command(LocalizedStrings.getString(LocalizedStrings.players), Command.SCREEN, 7);
+    private Command syncCommand = new Command(LocalizedStrings.getString(LocalizedStrings.synchronize), Command.SCREEN, 8);
     private Command deleteDatabaseCommand = new Command(LocalizedStrings.getString(LocalizedStrings.deleteDatabase), 1, 10);
-    private Command playersCommand = new Command(LocalizedStrings.getString(LocalizedStrings.preferences), 1, 9);
-    private Command optionsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.help), 5, 11);
-    private Command infoCommand = new Command(LocalizedStrings.getString(LocalizedStrings.about), 1, 12);
-    private Command exitCommand = new Command(LocalizedStrings.getString(LocalizedStrings.exit), 7, 13);
+    private Command preferencesCommand = new Command(LocalizedStrings.getString(LocalizedStrings.preferences), Command.SCREEN, 9);
+    private Command helpCommand = new Command(LocalizedStrings.getString(LocalizedStrings.help), Command.HELP, 11);
+    private Command aboutCommand = new Command(LocalizedStrings.getString(LocalizedStrings.about), Command.SCREEN, 12);
+    private Command exitCommand = new Command(LocalizedStrings.getString(LocalizedStrings.exit), Command.EXIT, 13);
     private int[] roundIds;
     private int nameColumnWidth;
     private ListBox roundList;
@@ -35,16 +35,16 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         super(LocalizedStrings.getString(LocalizedStrings.roundsTitle));
         this.addCommand(this.startRoundCommand);
         this.addCommand(this.playCommand);
+        this.addCommand(this.postCommand);
         this.addCommand(this.scorecardCommand);
-        this.addCommand(this.statsCommand);
         this.addCommand(this.deleteRoundCommand);
-        this.addCommand(this.settingsCommand);
-        this.addCommand(this.aboutCommand);
-        this.addCommand(this.helpCommand);
+        this.addCommand(this.coursesCommand);
         this.addCommand(this.playersCommand);
+        this.addCommand(this.syncCommand);
+        this.addCommand(this.preferencesCommand);
         this.addCommand(this.deleteDatabaseCommand);
-        this.addCommand(this.optionsCommand);
-        this.addCommand(this.infoCommand);
+        this.addCommand(this.helpCommand);
+        this.addCommand(this.aboutCommand);
         this.addCommand(this.exitCommand);
         this.table = new CourseView(GameState.getDisplay(), this.getWidth(), this.getHeight());
         this.setupList(this.table, this.getWidth(), this.getHeight(), this.table.hasPointerEvents());
@@ -68,24 +68,24 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
     }
 
     private void deleteRound() {
-        int n = this.roundList.selectedIndex;
-        if (n >= 0) {
-            this.roundList.setCount(n);
-            if (n >= this.roundList.getCount() - 1) {
-                this.roundList.setIndex(n - 1);
+        int index = this.roundList.selectedIndex;
+        if (index >= 0) {
+            this.roundList.setCount(index);
+            if (index >= this.roundList.getCount() - 1) {
+                this.roundList.setIndex(index - 1);
             }
-            TellaNia.database.roundStore.deleteRecord(this.roundIds[n]);
+            TellaNia.database.roundStore.deleteRecord(this.roundIds[index]);
             if (this.roundIds.length == 1) {
                 this.roundIds = null;
                 this.updateCommands();
             } else {
-                int[] arrn = new int[this.roundIds.length - 1];
-                int n2 = 0;
+                int[] remainingIds = new int[this.roundIds.length - 1];
+                int count = 0;
                 for (int i = 0; i < this.roundIds.length; ++i) {
-                    if (i == n) continue;
-                    arrn[n2++] = this.roundIds[i];
+                    if (i == index) continue;
+                    remainingIds[count++] = this.roundIds[i];
                 }
-                this.roundIds = arrn;
+                this.roundIds = remainingIds;
             }
         }
     }
@@ -93,41 +93,41 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
     private void updateCommands() {
         if (this.roundIds == null || this.roundIds.length == 0) {
             this.removeCommand(this.playCommand);
+            this.removeCommand(this.postCommand);
             this.removeCommand(this.scorecardCommand);
-            this.removeCommand(this.statsCommand);
             this.removeCommand(this.deleteRoundCommand);
         } else {
             this.addCommand(this.playCommand);
+            this.addCommand(this.postCommand);
             this.addCommand(this.scorecardCommand);
-            this.addCommand(this.statsCommand);
             this.addCommand(this.deleteRoundCommand);
         }
     }
 
     private void openSelectedRound() {
-        int n = this.roundList.selectedIndex;
-        if (this.roundIds != null && 0 <= n && n < this.roundIds.length) {
-            RoundsScreen.showRound(this.roundIds[n]);
+        int index = this.roundList.selectedIndex;
+        if (this.roundIds != null && 0 <= index && index < this.roundIds.length) {
+            RoundsScreen.showRound(this.roundIds[index]);
         }
     }
 
-    public static void showRound(int n) {
+    public static void showRound(int roundId) {
         Round round = new Round();
-        round.courseId = n;
+        round.courseId = roundId;
         TellaNia.database.roundStore.readRecord(round);
         GameState.setSettings(round);
         GameData gameData = TellaNia.database.courseStore.findEntryByKey(round.roundTime);
         GameState.setCourse(gameData);
-        int n2 = 0;
+        int playerCount = 0;
         for (int i = 0; i < 5; ++i) {
             if (round.holeScores[i].playerId > 0L) {
                 GameState.setHole(i, TellaNia.database.playerStore.findPlayer((int) round.holeScores[i].playerId));
-                ++n2;
+                ++playerCount;
                 continue;
             }
             GameState.setHole(i, null);
         }
-        GameState.setSelectedGroup(n2);
+        GameState.setSelectedGroup(playerCount);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
@@ -139,11 +139,11 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
             return;
         }
         Displayable next;
-        if (command == this.aboutCommand) {
+        if (command == this.playersCommand) {
             next = new RoundListScreen(this);
-        } else if (command == this.settingsCommand) {
+        } else if (command == this.coursesCommand) {
             next = new RoundListScreen2(this);
-        } else if (command == this.optionsCommand) {
+        } else if (command == this.helpCommand) {
             next = new MessageForm(this, LocalizedStrings.appDescription);
         } else if (command == this.playCommand) {
             final StorageAlertListener storageAlertListener2 = new StorageAlertListener(this, 6000);
@@ -152,14 +152,14 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
                 new RoundScreen(false);
             }
             return;
-        } else if (command == this.scorecardCommand) {
+        } else if (command == this.postCommand) {
             final StorageAlertListener storageAlertListener3 = new StorageAlertListener(this, 6000);
             if (storageAlertListener3.checkSpace(database.roundsRecords)) {
                 this.openSelectedRound();
                 display.setCurrent(new HoleScoreScreen(this, 0));
             }
             return;
-        } else if (command == this.statsCommand) {
+        } else if (command == this.scorecardCommand) {
             final StorageAlertListener storageAlertListener4 = new StorageAlertListener(this, 6000);
             if (storageAlertListener4.checkSpace(database.roundsRecords)) {
                 this.openSelectedRound();
@@ -180,11 +180,11 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
                 display.setCurrent(new GameMenuScreen(this));
             }
             return;
-        } else if (command == this.helpCommand) {
+        } else if (command == this.syncCommand) {
             next = new SyncSettingsForm(this);
-        } else if (command == this.infoCommand) {
+        } else if (command == this.aboutCommand) {
             next = new OptionsForm(this);
-        } else if (command == this.playersCommand) {
+        } else if (command == this.preferencesCommand) {
             next = new SettingsForm2(this);
         } else if (command == this.deleteDatabaseCommand) {
             final Alert alert3 = new MessageAlert(display, "Sorry, this trial version does not allow the database to be deleted.", 2);
@@ -221,48 +221,48 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         display.setCurrent(next);
     }
 
-        public final void render(Graphics g, ListBox listBox, int i, 
-        			int i2, int i3) {
+        public final void render(Graphics g, ListBox box, int y, 
+        			int index, int scrollOffset) {
         	Object item;
-        	if ((item = listBox.getItem(i2)) instanceof ScoreRecord2) {
+        	if ((item = box.getItem(index)) instanceof ScoreRecord2) {
         		ScoreRecord2 score = (ScoreRecord2)item;
         	
-        		g.drawString(ScoreFormat.formatDate(score.timestamp), 2, i, 20);
+        		g.drawString(ScoreFormat.formatDate(score.timestamp), 2, y, Graphics.TOP | Graphics.LEFT);
         	
 	        	if (score.count > 0) {
-	        		g.drawString(Integer.toString(score.count), nameColumnWidth - 6, i, 24);
+	        		g.drawString(Integer.toString(score.count), nameColumnWidth - 6, y, Graphics.TOP | Graphics.RIGHT);
 	        	}
 	        	
-	        	String courses = score.label;
+	        	String label = score.label;
 	        	// Scroll the label by the given offset
-	        	if (i3 > 0) {
-	        		courses = new StringBuffer().append(courses).append("   ").append(courses).toString();
-	        		courses = courses.substring(i3);
+	        	if (scrollOffset > 0) {
+	        		label = new StringBuffer().append(label).append("   ").append(label).toString();
+	        		label = label.substring(scrollOffset);
 	        	}
-	        	g.drawString(courses, nameColumnWidth, i, 20);
+	        	g.drawString(label, nameColumnWidth, y, Graphics.TOP | Graphics.LEFT);
 	        	
 	        } else if (item instanceof String) {
-	        	g.drawString((String)item, 2, i, 20);
+	        	g.drawString((String)item, 2, y, Graphics.TOP | Graphics.LEFT);
 	       }
         	
         }
 
-        public final void fillScores(ListBox listBox, int i, int[] is) {
-        	is[0] = listBox.width;
-        	is[1] = listBox.font.getHeight();
+        public final void fillScores(ListBox box, int index, int[] measures) {
+        	measures[0] = box.width;
+        	measures[1] = box.font.getHeight();
         	Object item;
-        	if (is.length >= 3 && (item = listBox.getItem(i)) instanceof ScoreRecord2) {
+        	if (measures.length >= 3 && (item = box.getItem(index)) instanceof ScoreRecord2) {
         		ScoreRecord2 score = (ScoreRecord2)item;
-        		if (nameColumnWidth + listBox.font.stringWidth(score.label) > getWidth()) {
-        			is[2] = score.label.length() + 3;
+        		if (nameColumnWidth + box.font.stringWidth(score.label) > getWidth()) {
+        			measures[2] = score.label.length() + 3;
         		}
         	}
         }
         
-        private void setupList(ScreenManager container, int width, int height, boolean flag) {
+        private void setupList(ScreenManager container, int width, int height, boolean pointerEvents) {
         	Font font;
     		int y = 0;
-        	y += (font = Font.getFont(0, 1, 8)).getBaselinePosition() * 27 / 73 + font.getBaselinePosition() + 2;
+        	y += (font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL)).getBaselinePosition() * 27 / 73 + font.getBaselinePosition() + 2;
         	// Header background
         	container.add(new GradientBar(1, 0, 0, width, y, 26112, 13056));
         	LabelItem dateLabel;
@@ -272,10 +272,10 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         	LabelItem courseLabel;
         	(courseLabel = new LabelItem(3, this.nameColumnWidth, 0, LocalizedStrings.getString(LocalizedStrings.golfCourse), font)).x = 16777215;
         	container.add(courseLabel);
-        	final int h = font.getHeight();
+        	final int rowHeight = font.getHeight();
         	// Number of whole rows that fit below the header
-        	int transientItemTop = (height - y) / h;
-        	this.roundList = new ListBox(101, 0, y, width, (transientItemTop + 0) * h, font, flag);
+        	int rowCount = (height - y) / rowHeight;
+        	this.roundList = new ListBox(101, 0, y, width, (rowCount + 0) * rowHeight, font, pointerEvents);
         	this.roundList.itemRenderer = this;
         	this.roundList.x = 13434828;
         	container.add(this.roundList);

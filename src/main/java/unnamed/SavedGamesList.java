@@ -13,20 +13,20 @@ import javax.microedition.lcdui.List;
  */
 public final class SavedGamesList extends List implements CommandListener
 {
-	private int[] itemIds;
-	private int[] filter;
+	private int[] playerIds;
+	private int[] excludedIds;
 
 	private ScoreCardScreen2 owner;
 	public Command selectCommand, backCommand;
 
-	public SavedGamesList(ScoreCardScreen2 c, int[] f)
+	public SavedGamesList(ScoreCardScreen2 scorecard, int[] excluded)
 	{
 		super("", List.IMPLICIT);
 		
 		setTitle(LocalizedStrings.getString(
 				LocalizedStrings.selectPlayer));
 
-		filter = f;
+		excludedIds = excluded;
 		
 		selectCommand = new Command(
 				LocalizedStrings.getString(LocalizedStrings.select), 
@@ -36,7 +36,7 @@ public final class SavedGamesList extends List implements CommandListener
 				LocalizedStrings.getString(LocalizedStrings.cancel),
 				Command.SCREEN, 4);
 		
-		owner = c;
+		owner = scorecard;
 		
 		setSelectCommand(selectCommand);
 		
@@ -52,7 +52,7 @@ public final class SavedGamesList extends List implements CommandListener
 	{
 		deleteAll();
 		// Load the saved player names into the list and keep their record ids.
-		itemIds = TellaNia.database.playerStore.populateList(this, filter);
+		playerIds = TellaNia.database.playerStore.populateList(this, excludedIds);
 
 		// The 'new player' entry goes first.
 		insert(0, LocalizedStrings.getString(
@@ -60,19 +60,19 @@ public final class SavedGamesList extends List implements CommandListener
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-		int i = getSelectedIndex();
+		int selected = getSelectedIndex();
 
 		if (c == selectCommand || c == List.SELECT_COMMAND) {
-			if (i == 0) {
-				Displayable settingsForm = new GameSettingsForm(this, true);
-				((GameSettingsForm) settingsForm).loadRecord(0);
+			if (selected == 0) {
+				GameSettingsForm settingsForm = new GameSettingsForm(this, true);
+				settingsForm.loadRecord(0);
 				TellaNia.display.setCurrent(settingsForm);
-			} else if (i > 0) {
-				GameSettings sets = new GameSettings();
-				sets.index = itemIds[i - 1];
+			} else if (selected > 0) {
+				GameSettings player = new GameSettings();
+				player.index = playerIds[selected - 1];
 				// Transfer settings
-				TellaNia.database.playerStore.loadPlayer(sets);
-				openItem((int)sets.timestamp);
+				TellaNia.database.playerStore.loadPlayer(player);
+				openItem((int)player.timestamp);
 			}
 		} else if (c == backCommand) {
 			TellaNia.display.setCurrent(owner);
@@ -80,7 +80,7 @@ public final class SavedGamesList extends List implements CommandListener
 			MessageAlert alert = (MessageAlert) d;
 
 			if (alert.choice == 1) {
-				TellaNia.database.playerStore.deletePlayer(itemIds[getSelectedIndex() - 1]);
+				TellaNia.database.playerStore.deletePlayer(playerIds[getSelectedIndex() - 1]);
 				reload();
 			}
 
@@ -90,9 +90,9 @@ public final class SavedGamesList extends List implements CommandListener
 		}
 	}
 
-	public final void openItem(int i) {
+	public final void openItem(int playerId) {
 		// Hand the selection back to the owner and return to it.
-		owner.addPlayer(i);
+		owner.addPlayer(playerId);
 		TellaNia.display.setCurrent(owner);
 	}
 }

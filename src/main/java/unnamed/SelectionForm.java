@@ -11,34 +11,34 @@ import javax.microedition.lcdui.StringItem;
 
 public final class SelectionForm extends Form implements CommandListener {
 
-	private StringItem accuracyLabel;
-	private ChoiceGroup optionGroup;
+	private StringItem messageItem;
+	private ChoiceGroup copyChoice;
 	public Command confirmCommand;
 	private ProgressScreen returnScreen;
-	private SyncClient optionListener;
+	private SyncClient syncClient;
 
 	public SelectionForm(ProgressScreen nextScreen, SyncClient listener) {
 		super(null);
 		super.setTitle (LocalizedStrings.getString (LocalizedStrings.database));
 		returnScreen = nextScreen;
-		optionListener = listener;
+		syncClient = listener;
 		confirmCommand = new Command (LocalizedStrings.getString (LocalizedStrings.done), Command.OK, 1);
 		addCommand (confirmCommand);
-		accuracyLabel = new StringItem (null, LocalizedStrings.getString (LocalizedStrings.syncMismatch));
-		Font workFont = Font.getFont (Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		accuracyLabel.setFont (workFont);
-		append (accuracyLabel);
-		optionGroup = new ChoiceGroup (LocalizedStrings.getString (LocalizedStrings.copyAction), Choice.EXCLUSIVE);
-		optionGroup.append (LocalizedStrings.getString (LocalizedStrings.phoneToPc), null);
-		optionGroup.append (LocalizedStrings.getString (LocalizedStrings.pcToPhone), null);
-		optionGroup.append (LocalizedStrings.getString (LocalizedStrings.cancelSync), null);
-		append (optionGroup);
+		messageItem = new StringItem (null, LocalizedStrings.getString (LocalizedStrings.syncMismatch));
+		Font smallFont = Font.getFont (Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		messageItem.setFont (smallFont);
+		append (messageItem);
+		copyChoice = new ChoiceGroup (LocalizedStrings.getString (LocalizedStrings.copyAction), Choice.EXCLUSIVE);
+		copyChoice.append (LocalizedStrings.getString (LocalizedStrings.phoneToPc), null);
+		copyChoice.append (LocalizedStrings.getString (LocalizedStrings.pcToPhone), null);
+		copyChoice.append (LocalizedStrings.getString (LocalizedStrings.cancelSync), null);
+		append (copyChoice);
 		setCommandListener (this);
 	}
 
 	public final void commandAction (Command cmd, Displayable disp) {
 		if (cmd == confirmCommand) {
-			optionListener.sendDbAction (optionGroup.getSelectedIndex());
+			syncClient.sendDbAction (copyChoice.getSelectedIndex());
 			GameState.getDisplay().setCurrent (returnScreen);
 		}
 	}

@@ -8,39 +8,40 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 
 public final class SettingsForm extends Form implements CommandListener {
    private RoundScreen parent;
-   private CourseStore2 saver;
-   private HoleState holeSettings;
+   private CourseStore2 store;
+   private HoleState game;
    private Vector rows;
    private Command okCommand;
    private int holeIndex;
 
-   public SettingsForm(RoundScreen parent, CourseStore2 saver, HoleState holeSettings, int holeIndex) {
+   public SettingsForm(RoundScreen parent, CourseStore2 store, HoleState game, int holeIndex) {
       super("");
       this.parent = parent;
-      this.saver = saver;
-      this.holeSettings = holeSettings;
+      this.store = store;
+      this.game = game;
       this.holeIndex = holeIndex;
-      this.setTitle(LocalizedStrings.format(LocalizedStrings.pointsHoleFormat, holeSettings.getName(), Integer.toString(holeIndex + 1)));
+      this.setTitle(LocalizedStrings.format(LocalizedStrings.pointsHoleFormat, game.getName(), Integer.toString(holeIndex + 1)));
       this.setCommandListener(this);
-      this.okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), 4, 1);
+      this.okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1);
       this.addCommand(this.okCommand);
       String[] values = new String[]{"0", "1", "2", "3", "4", "5", "6", "7"};
-      short[] holeScores = holeSettings.getHoleScores();
+      short[] holeScores = game.getHoleScores();
       this.rows = new Vector(5);
 
       for(int player = 0; player < 5; ++player) {
-         if(holeSettings.isMarked(player)) {
+         if(game.isMarked(player)) {
             StringItem label;
-            (label = new StringItem((String)null, GameState.getHole(player).note)).setLayout(16640);
+            (label = new StringItem(null, GameState.getHole(player).note)).setLayout(Item.LAYOUT_2 | Item.LAYOUT_NEWLINE_BEFORE);
             label.setPreferredSize(3 * parent.getWidth() / 4, -1);
             ChoiceGroup choice;
             // Each player's value takes 3 bits of the hole's entry
-            (choice = new ChoiceGroup((String)null, 4, values, null)).setSelectedIndex(holeScores[holeIndex] >> player * 3 & 7, true);
-            choice.setLayout(16384);
+            (choice = new ChoiceGroup(null, ChoiceGroup.POPUP, values, null)).setSelectedIndex(holeScores[holeIndex] >> player * 3 & 7, true);
+            choice.setLayout(Item.LAYOUT_2);
             this.append(label);
             this.append(choice);
             this.rows.addElement(new SettingsForm.Row((short)player, choice));
@@ -51,7 +52,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
    public final void commandAction(Command command, Displayable displayable) {
       if(command == this.okCommand) {
-         short[] holeScores = this.holeSettings.getHoleScores();
+         short[] holeScores = this.game.getHoleScores();
 
          SettingsForm.Row row;
          short value;
@@ -61,7 +62,7 @@ public final class SettingsForm extends Form implements CommandListener {
             holeScores[this.holeIndex] &= ~(7 << row.player * 3);
          }
 
-         this.saver.persist();
+         this.store.persist();
          this.parent.refreshFields();
          GameState.getDisplay().setCurrent(this.parent);
       }

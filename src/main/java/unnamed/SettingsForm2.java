@@ -16,9 +16,9 @@ public final class SettingsForm2 extends Form implements CommandListener
   public Displayable previous;
   private Command okCommand;
   private Command backCommand;
-  private Command aboutCommand;
-  private Command extraCommand;
-  private Command listCommand;
+  private Command numericKeysCommand;
+  private Command screenSizeCommand;
+  private Command choiceSettingsCommand;
   private ChoiceGroup modeChoice;
   private ChoiceGroup flagsChoice;
   private ChoiceGroup orderChoice;
@@ -34,24 +34,24 @@ public final class SettingsForm2 extends Form implements CommandListener
     backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2);
     addCommand(okCommand);
     addCommand(backCommand); 
-    aboutCommand = new Command(LocalizedStrings.getString(LocalizedStrings.numericKeys), Command.SCREEN, 3);
-    addCommand(aboutCommand);
+    numericKeysCommand = new Command(LocalizedStrings.getString(LocalizedStrings.numericKeys), Command.SCREEN, 3);
+    addCommand(numericKeysCommand);
     if (previous instanceof RoundsScreen &&
       TellaNia.phone != 3 &&
       TellaNia.phone != 13)
     {
-      extraCommand = new Command(LocalizedStrings.getString(LocalizedStrings.screenSize), Command.SCREEN, 4);
-      addCommand(extraCommand);
+      screenSizeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.screenSize), Command.SCREEN, 4);
+      addCommand(screenSizeCommand);
     }
     
     modeChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.lengthIn), Choice.POPUP);
     modeChoice.append(LocalizedStrings.getString(LocalizedStrings.yards), null);
     modeChoice.append(LocalizedStrings.getString(LocalizedStrings.meters), null);
 
-    short length = TellaNia.database.settings.lengthUnit;
-    if (0 > length || length > 1)
-      length = 0;
-    modeChoice.setSelectedIndex(length, true);
+    short lengthUnit = TellaNia.database.settings.lengthUnit;
+    if (0 > lengthUnit || lengthUnit > 1)
+      lengthUnit = 0;
+    modeChoice.setSelectedIndex(lengthUnit, true);
     append(modeChoice);
 
     flagsChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.scorecardOptions), Choice.MULTIPLE);
@@ -65,8 +65,8 @@ public final class SettingsForm2 extends Form implements CommandListener
     boolean stableford = TellaNia.database.settings.stableford;
     if (GameState.getSettings() != null)
     {
-      int opts = GameState.getSettings().flags;
-      stableford = (opts & 2) != 0;
+      int roundFlags = GameState.getSettings().flags;
+      stableford = (roundFlags & 2) != 0;
     }
     flagsChoice.setSelectedIndex(1, stableford);
 
@@ -76,20 +76,20 @@ public final class SettingsForm2 extends Form implements CommandListener
     orderChoice.append(LocalizedStrings.getString(LocalizedStrings.doubleBogey), null);
     orderChoice.append(LocalizedStrings.getString(LocalizedStrings.bogey), null);
 
-    short order = TellaNia.database.settings.ringedScore;
-    if (0 > order || order > 1)
-      order = 0;
-    orderChoice.setSelectedIndex(order, true);
+    short ringedScore = TellaNia.database.settings.ringedScore;
+    if (0 > ringedScore || ringedScore > 1)
+      ringedScore = 0;
+    orderChoice.setSelectedIndex(ringedScore, true);
     append(orderChoice);
     
     unitsChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.dateFormatLabel), Choice.POPUP);
     unitsChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatMmDdYy), null);
     unitsChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatDdMmYy), null);
 
-    short units = TellaNia.database.settings.dateFormat;
-    if (0 > units || units > 1)
-      units = 0;
-    unitsChoice.setSelectedIndex(units, true);
+    short dateFormat = TellaNia.database.settings.dateFormat;
+    if (0 > dateFormat || dateFormat > 1)
+      dateFormat = 0;
+    unitsChoice.setSelectedIndex(dateFormat, true);
     append(unitsChoice);
 
     nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.currencyLabel), TellaNia.database.settings.currency, 1, TextField.ANY);
@@ -120,17 +120,17 @@ public final class SettingsForm2 extends Form implements CommandListener
       // Update the point scoring flag in the current game
       if (GameState.getSettings() != null)
       {
-        byte opts = GameState.getSettings().flags;
+        byte roundFlags = GameState.getSettings().flags;
         if (flags[1])
-          opts |= 2;
+          roundFlags |= 2;
         else
-          opts &= ~2;
+          roundFlags &= ~2;
           
         // Store the length unit in bit 0 as well
-        opts &= ~1;
+        roundFlags &= ~1;
         if (modeChoice.getSelectedIndex() != 0)
-          opts |= 1;
-        GameState.getSettings().flags = opts;
+          roundFlags |= 1;
+        GameState.getSettings().flags = roundFlags;
       }
       
       if (previous instanceof RoundScreen)
@@ -144,17 +144,17 @@ public final class SettingsForm2 extends Form implements CommandListener
       display = TellaNia.display;
       nextScreen = previous;
     }
-    else if (cmd == aboutCommand)
+    else if (cmd == numericKeysCommand)
     {
       display = TellaNia.display;
       nextScreen = new ScoreEntryScreen(this);
     }
-    else if (cmd == listCommand)
+    else if (cmd == choiceSettingsCommand)
     {
       display = TellaNia.display;
       nextScreen = new ChoiceSettingsForm(this);
     }
-    else if (cmd == extraCommand)
+    else if (cmd == screenSizeCommand)
     {
       display = TellaNia.display;
       nextScreen = new HandicapForm(this);
