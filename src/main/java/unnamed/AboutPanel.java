@@ -13,21 +13,21 @@ public final class AboutPanel extends NavigableCustomItem {
 
     public final void paint(final Graphics graphics, final int width, final int height) {
         Gradients.fillVertical(graphics, 0, 0, width, height, height, 13056, 52224);
-        final Font titleFont = Font.getFont(0, 3, 16);
-        Font.getFont(0, 0, 16);
-        final Font versionFont = Font.getFont(0, 0, 0);
-        final Font boldFont = Font.getFont(0, 1, 8);
-        final Font smallFont = Font.getFont(0, 0, 8);
-        final String s = "ParTracker";
-        final int titleWidth = titleFont.stringWidth(s);
+        final Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_LARGE);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        final Font versionFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        final String title = "ParTracker";
+        final int titleWidth = titleFont.stringWidth(title);
         graphics.setColor(255, 255, 255);
         graphics.setFont(titleFont);
-        final int x = (width - titleWidth) / 2;
+        final int titleX = (width - titleWidth) / 2;
         final int top = 5;
-        graphics.drawString(s, x, top, 20);
-        final int markX = x + (titleWidth + 4);
+        graphics.drawString(title, titleX, top, Graphics.TOP | Graphics.LEFT);
+        final int markX = titleX + (titleWidth + 4);
         graphics.setFont(smallFont);
-        graphics.drawString("\u00ae", markX, top, 20);
+        graphics.drawString("\u00ae", markX, top, Graphics.TOP | Graphics.LEFT);
         int y = top + (titleFont.getHeight() + 4);
         graphics.setColor(204, 255, 204);
         graphics.setFont(versionFont);

@@ -5,11 +5,11 @@ public final class Alphabet {
     private static String alphabet = "01adgjmptw";
 
     public static String indexOfChar(char c) {
-        String retString = null;
-        int indexOfC;
-        if (alphabet != null && (indexOfC = alphabet.indexOf(c)) != -1)
-            retString = String.valueOf(indexOfC);
-        return retString;
+        String digit = null;
+        int index;
+        if (alphabet != null && (index = alphabet.indexOf(c)) != -1)
+            digit = String.valueOf(index);
+        return digit;
     }
 
     public static void setAlphabet(String newAlphabet) {

@@ -67,12 +67,12 @@ public class BorderedBox extends UiWidget {
         notifyEvent(0);
     }
 
-    public final void onPointerDown(int keyCode, int press) {
+    public final void onPointerDown(int keyCode, int gameAction) {
         // key code 32 activates the box like a tap
         if (keyCode == 32) {
             onPointerUp(0, 0);
         } else {
-            super.onPointerDown(keyCode, press);
+            super.onPointerDown(keyCode, gameAction);
         }
     }
 }

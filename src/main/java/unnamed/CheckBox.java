@@ -21,32 +21,32 @@ public final class CheckBox extends UiWidget
 
   public final void paint(Graphics g)
   {
-    int h = font.getBaselinePosition() - 1;
-    int yCheck = top + 2;
+    int boxSize = font.getBaselinePosition() - 1;
+    int boxTop = top + 2;
 
     if (visible)
     {
       g.setColor(0x336633);
-      g.fillRect(left + 1, yCheck, h, h);
+      g.fillRect(left + 1, boxTop, boxSize, boxSize);
     }
 
     g.setColor(0x003300);
     if (highlighted)
-      g.fillRect(left + 3, yCheck + 2, h - 3, h - 3);
+      g.fillRect(left + 3, boxTop + 2, boxSize - 3, boxSize - 3);
 
     if (enabled)
     {
       g.setColor(0xE6C800);
-      g.drawRect(left, yCheck - 1, h + 2, h + 2);
+      g.drawRect(left, boxTop - 1, boxSize + 2, boxSize + 2);
     }
 
-    g.drawRect(left + 1, yCheck, h, h);
+    g.drawRect(left + 1, boxTop, boxSize, boxSize);
     if (text != null && text.length() > 0)
     {
       g.setColor(0);
       Font saved = g.getFont();
       g.setFont(font);
-      g.drawString(text, left + h + 6, top, Graphics.LEFT | Graphics.TOP);
+      g.drawString(text, left + boxSize + 6, top, Graphics.LEFT | Graphics.TOP);
       g.setFont(saved);
     }
   }
@@ -58,9 +58,9 @@ public final class CheckBox extends UiWidget
     notifyEvent(0);
   }
 
-  public final void onPointerDown(int code, int type)
+  public final void onPointerDown(int keyCode, int gameAction)
   {
-    if (code == 32)
+    if (keyCode == 32)
       onPointerUp(0, 0);
   }
 };

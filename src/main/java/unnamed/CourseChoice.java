@@ -29,7 +29,7 @@ public final class CourseChoice extends UiWidget implements SelectionControl, Co
         this.width = w;
         this.selected = true;
         if (f == null) {
-            f = Font.getFont(0);
+            f = Font.getFont(Font.FONT_STATIC_TEXT);
         }
         this.font = f;
         this.height = f.getHeight() + 4;
@@ -39,13 +39,13 @@ public final class CourseChoice extends UiWidget implements SelectionControl, Co
         this.selectedIndex = 0;
     }
 
-    public final void setLabel(String s) {
-        region.append(s, null);
+    public final void setLabel(String label) {
+        region.append(label, null);
         invalidate();
     }
 
-    public final void setItem(Object o) {
-        region.append(o.toString(), null);
+    public final void setItem(Object item) {
+        region.append(item.toString(), null);
         invalidate();
     }
 

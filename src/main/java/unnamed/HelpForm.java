@@ -39,14 +39,14 @@ public final class HelpForm extends BaseForm implements CommandListener {
 
 	private static void layoutHelp(ScreenManager canvas, int w, int h) {
 		// A single label with a margin on every side.
-		int m = 4, y1 = 4;
+		int margin = 4, top = 4;
 		Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 				Font.SIZE_MEDIUM);
 
-		LabelItem help = new LabelItem(10, m, y1, LocalizedStrings
+		LabelItem help = new LabelItem(10, margin, top, LocalizedStrings
 				.getString(LocalizedStrings.emptyString), f);
-		help.height = h - m * 2;
-		help.width = w - m * 2;
+		help.height = h - margin * 2;
+		help.width = w - margin * 2;
 		canvas.add(help);
 	}
 }

@@ -4,8 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class HoleDrawer {
-	public static int drawHoleRow(Graphics g, int x, int y, int width, int gap, String label, int score, int relativeScore, int color) {
-		int result = 0;
+	public static int drawHoleRow(Graphics g, int x, int y, int width, int gap, String label, int score, int percent, int barStyle) {
 		Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(f);
 		g.setColor(0);
@@ -15,18 +14,18 @@ public final class HoleDrawer {
 		if (score >= 0) {
 			g.drawString(Integer.toString(score), x, y, Graphics.TOP | Graphics.RIGHT);
 		}
-		if (relativeScore == 0) {
+		if (percent == 0) {
 			return f.getHeight() - 1;
 		}
 		x += charWidth + f.stringWidth("100%");
-		g.drawString(new StringBuffer().append(Integer.toString(relativeScore)).append("%").toString(),
+		g.drawString(new StringBuffer().append(Integer.toString(percent)).append("%").toString(),
 				x, y, Graphics.TOP | Graphics.RIGHT);
 		x += charWidth;
 		width -= x + 2;
-		int barWidth = relativeScore * width / 100;
+		int barWidth = percent * width / 100;
 		int barHeight = f.getBaselinePosition();
 		int startColor, endColor;
-		switch (color)  {
+		switch (barStyle)  {
 			case 0: {
 				startColor = 0x666666;
 				endColor = 0;
@@ -50,16 +49,15 @@ public final class HoleDrawer {
 		}
 		g.setColor(0);
 		g.drawRect(x, y, barWidth, barHeight);
-		result = f.getHeight();
-		return result - 1;
+		return f.getHeight() - 1;
 	}
 
-	public static int drawProgressRow(Graphics g, int x, int y, int width, int gap, String label, int currentScore, int maxScore, int color) {
+	public static int drawProgressRow(Graphics g, int x, int y, int width, int gap, String label, int currentScore, int maxScore, int barStyle) {
 		int percentage = 0;
 		if (maxScore > 0) {
 			percentage = currentScore * 100 / maxScore;
 		}
-		int result = drawHoleRow(g, x, y, width, gap, label, -1, percentage, color);
+		int result = drawHoleRow(g, x, y, width, gap, label, -1, percentage, barStyle);
 		if (maxScore > 0) {
 			int charWidth = 8;
 			Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);

@@ -15,7 +15,7 @@ public final class ImageSprite extends UiWidget {
 
    public final void paint(Graphics g) {
       if(this.focusable && this.image != null) {
-         g.drawImage(this.image, this.left, this.top, 20);
+         g.drawImage(this.image, this.left, this.top, Graphics.TOP | Graphics.LEFT);
       }
 
    }

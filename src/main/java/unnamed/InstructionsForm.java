@@ -39,8 +39,8 @@ public final class InstructionsForm extends BaseForm implements CommandListener,
    }
 
    private static void buildLayout(ScreenManager manager, int width) {
-      Font font = Font.getFont(0, 0, 8);
-      Font boldFont = Font.getFont(0, 1, 8);
+      Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+      Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       int lineHeight = font.getHeight();
       UiWidget helpLabel = new LabelItem(10, 2, 2, LocalizedStrings.getString(LocalizedStrings.upgradeCodeHelp), font);
       helpLabel.height = lineHeight * 4;
@@ -56,7 +56,7 @@ public final class InstructionsForm extends BaseForm implements CommandListener,
       int inputWidth = input.width;
       manager.add(input);
       LabelItem valueLabel;
-      (valueLabel = new LabelItem(14, valueX, secondRowY, (String)null, boldFont)).width = inputWidth;
+      (valueLabel = new LabelItem(14, valueX, secondRowY, null, boldFont)).width = inputWidth;
       manager.add(valueLabel);
    }
 }

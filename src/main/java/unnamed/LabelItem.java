@@ -16,10 +16,10 @@ public final class LabelItem extends UiWidget {
 		x = 0;
         this.text = label;
         if (font == null) {
-            font = Font.getFont(0);
+            font = Font.getFont(Font.FONT_STATIC_TEXT);
         }
         this.font = font;
-        anchor = 20;
+        anchor = Graphics.TOP | Graphics.LEFT;
         measure();
 	}
 	
@@ -39,43 +39,42 @@ public final class LabelItem extends UiWidget {
                 g.fillRect(left, top, width - 1, height - 1);
             }
             g.setColor(x);
-            Font font1 = g.getFont();
+            Font savedFont = g.getFont();
             if (font != null) {
                 g.setFont(font);
             }
-            if ((anchor & 8) != 0) {
+            if ((anchor & Graphics.RIGHT) != 0) {
                 g.drawString(text, left + width, top, anchor);
             } else if (height > font.getHeight() && font.stringWidth(text) > width) {
                 // Wrap the text word by word over several lines
-                Vector vector = new Vector();
-                char ch = ' ';
-                int j = 0;
-                for (int k = 0; (k = text.indexOf(ch, j)) > 0; j = k + 1) {
-                    vector.addElement(text.substring(j, k + 1));
+                Vector words = new Vector();
+                int wordStart = 0;
+                for (int space = 0; (space = text.indexOf(' ', wordStart)) > 0; wordStart = space + 1) {
+                    words.addElement(text.substring(wordStart, space + 1));
                 }
 
-                vector.addElement(text.substring(j));
-                int l = left;
+                words.addElement(text.substring(wordStart));
+                int wordX = left;
                 int lineTop = top;
                 int lineHeight = font.getHeight();
-                for (int remaining = height - lineHeight; vector.size() > 0;) {
-                    String s = (String) vector.firstElement();
-                    vector.removeElementAt(0);
-                    int wordWidth = font.stringWidth(s);
-                    if (l + wordWidth > left + width && remaining > 0) {
-                        l = left;
+                for (int remaining = height - lineHeight; words.size() > 0;) {
+                    String word = (String) words.firstElement();
+                    words.removeElementAt(0);
+                    int wordWidth = font.stringWidth(word);
+                    if (wordX + wordWidth > left + width && remaining > 0) {
+                        wordX = left;
                         lineTop += lineHeight;
                         remaining -= lineHeight;
                     }
-                    g.drawString(s, l, lineTop, anchor);
-                    l += wordWidth;
+                    g.drawString(word, wordX, lineTop, anchor);
+                    wordX += wordWidth;
                 }
 
             } else {
                 g.drawString(text, left, top, anchor);
             }
             if (font != null) {
-                g.setFont(font1);
+                g.setFont(savedFont);
             }
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -27,20 +28,20 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         selected = true;
         pressed = true;
         if (font == null) {
-            font = Font.getFont(0);
+            font = Font.getFont(Font.FONT_STATIC_TEXT);
         }
         super.font = font;
         items = new Vector();
         selectedIndex = 0;
     }
     
-    public final void setLabel(String s) {
-        items.addElement(s);
+    public final void setLabel(String label) {
+        items.addElement(label);
         invalidate();
     }
     
-    public final void setItem(Object obj) {
-        items.addElement(obj);
+    public final void setItem(Object item) {
+        items.addElement(item);
         invalidate();
     }
     
@@ -106,37 +107,33 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
             g.clipRect(left, top, width, height);
         }
         int itemHeight = getItemHeight(0);
-        int spaceCount = 0;
-        int itemCount = (height / itemHeight) + 1;
-        int iterations = topIndex;
-        Graphics g2;
-        int color1;
-        while (iterations < items.size() && itemCount > 0) {
+        int rowsLeft = (height / itemHeight) + 1;
+        int index = topIndex;
+        int textColor;
+        while (index < items.size() && rowsLeft > 0) {
             int animationFrame;
-            if (iterations == selectedIndex) {
+            if (index == selectedIndex) {
                 animationFrame = animFrame;
                 Gradients.fillVertical(g, left, yOffset,  width, itemHeight, itemHeight, 0x009900, 0x006600);
-                g2 = g;
-                color1 = 0xffffff;
+                textColor = 0xffffff;
             } else {
                 animationFrame = 0;
-                g2 = g;
-                color1 = 0;
+                textColor = 0;
             }
-            g2.setColor(color1);
+            g.setColor(textColor);
             if (itemRenderer != null) {
-                itemRenderer.render(g, this, yOffset, iterations, animationFrame);
+                itemRenderer.render(g, this, yOffset, index, animationFrame);
             } else {
                 Object item;
-                if ((item = items.elementAt(iterations)) instanceof ListItem) {
+                if ((item = items.elementAt(index)) instanceof ListItem) {
                     ((ListItem) item).paintItem(g, yOffset);
                 } else {
-                    g.drawString(items.elementAt(iterations).toString(), 2, yOffset, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(items.elementAt(index).toString(), 2, yOffset, Graphics.TOP | Graphics.LEFT);
                 }
             }
             yOffset += itemHeight;
-            iterations++;
-            itemCount--;
+            index++;
+            rowsLeft--;
         }
         g.setClip(currentClipX, currentClipY, currentClipWidth, currentClipHeight);
         g.setFont(oldFont);
@@ -146,9 +143,9 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         int result = 0;
         if (0 <= index && index < items.size()) {
             if (itemRenderer != null) {
-                int[] score = new int[2];
-                itemRenderer.fillScores(this, index, score);
-                result = score[1];
+                int[] size = new int[2];
+                itemRenderer.fillScores(this, index, size);
+                result = size[1];
                 return result;
             } else {
                 Object item;
@@ -163,14 +160,14 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
     }
     
     // action 1 moves the selection up, action 6 moves it down
-    public final void onPointerDown(int keyCode, int action) {
-        switch (action) {
-            case 1:
+    public final void onPointerDown(int keyCode, int gameAction) {
+        switch (gameAction) {
+            case Canvas.UP:
                 if (selectedIndex > 0) {
                     setIndex(selectedIndex - 1);
                 }
                 return;
-            case 6:
+            case Canvas.DOWN:
                 if (selectedIndex < items.size() - 1) {
                     setIndex(selectedIndex + 1);
                 }
@@ -180,21 +177,21 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         }
     }
     
-    public final void onPointerUp(int v, int h) {
+    public final void onPointerUp(int x, int y) {
         int itemHeight = getItemHeight(selectedIndex);
-        setIndex(topIndex + ((h - top) / itemHeight));
-        if (v >= left + width - 25) {
-            if (h <= top + itemHeight && selectedIndex > 0) {
+        setIndex(topIndex + ((y - top) / itemHeight));
+        if (x >= left + width - 25) {
+            if (y <= top + itemHeight && selectedIndex > 0) {
                 setIndex(selectedIndex - 1);
             }
-            if (h >= top + height - itemHeight && selectedIndex < items.size() - 1) {
+            if (y >= top + height - itemHeight && selectedIndex < items.size() - 1) {
                 setIndex(selectedIndex + 1);
             }
         }
     }
     
-    public final void onStateChanged(boolean focus) {
-        if (focus) {
+    public final void onStateChanged(boolean active) {
+        if (active) {
             restartAnimation();
         } else {
             stopAnimation();
@@ -204,13 +201,13 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
     private boolean updateScroll() {
         boolean updated = false;
         int itemHeight = getItemHeight(selectedIndex);
-        int itemCount = (height / itemHeight) - 1;
+        int lastRow = (height / itemHeight) - 1;
         if (selectedIndex < topIndex) {
             topIndex = selectedIndex;
             invalidate();
             updated = true;
-        } else if (selectedIndex > (topIndex + itemCount)) {
-            topIndex = selectedIndex - itemCount;
+        } else if (selectedIndex > (topIndex + lastRow)) {
+            topIndex = selectedIndex - lastRow;
             invalidate();
             updated = true;
         }
@@ -227,9 +224,9 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
     private synchronized void restartAnimation() {
         animFrame = animFrames = 0;
         if (itemRenderer != null && getCount() > 0) {
-            int[] score = new int[3];
-            itemRenderer.fillScores(this, selectedIndex, score);
-            animFrames = score[2];
+            int[] size = new int[3];
+            itemRenderer.fillScores(this, selectedIndex, size);
+            animFrames = size[2];
             if (animFrames > 0) {
                 if (!animating) {
                     animating = true;

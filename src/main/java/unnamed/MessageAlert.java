@@ -18,7 +18,7 @@ public final class MessageAlert extends Alert {
 	public int choice;
   
 	static {
-    if (TellaNia.phone == 5) {
+    if (TellaNia.phone == TellaNia.PHONE_W900) {
       cancelCommand = dismissCommand;
       okCommand     = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),Command.CANCEL, 2);
     } else {
@@ -49,7 +49,7 @@ public final class MessageAlert extends Alert {
 	public MessageAlert(final Display display,final String  title,final String  text, final int flags) {
 	    super(title,text,null,AlertType.CONFIRMATION);
 	    if(flags == 1) {
-	    	if (TellaNia.phone != 5) {
+	    	if (TellaNia.phone != TellaNia.PHONE_W900) {
 	    		this.addCommand(cancelCommand);
 	    	}
 	    	this.addCommand(okCommand);

@@ -22,8 +22,7 @@ public final class MessageForm2 extends BaseForm implements CommandListener {
 
 		okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done),
 				Command.OK, 1);
-		AboutPanel p = new AboutPanel(this);
-		append(p);
+		append(new AboutPanel(this));
 
 		addCommand(okCommand);
 		TellaNia.display.setCurrent(this);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
@@ -49,8 +50,8 @@ public abstract class NavigableCustomItem extends CustomItem {
 		return width;
 	}
 
-	public boolean traverse(int dir, int vw, int vh, int[] visRect_inout) {
-		boolean rv = true;
+	public boolean traverse(int dir, int viewportWidth, int viewportHeight, int[] visRect_inout) {
+		boolean keepFocus = true;
 
 		if (!entered) {
 			for (int i = 0; i < visRect_inout.length; i++) {
@@ -63,17 +64,17 @@ public abstract class NavigableCustomItem extends CustomItem {
 		}
 		else {
 			entered = !entered;
-			rv = entered;
+			keepFocus = entered;
 		}
 
-		return rv;
+		return keepFocus;
 	}
 
-	public final void handleKey(Item source, int key_code) {
-		if(key_code == 1 || key_code == 2) {
+	public final void handleKey(Item source, int direction) {
+		if(direction == Canvas.UP || direction == Canvas.LEFT) {
 			focusPrevious(source);
 		}
-		else if (key_code == 6 || key_code == 5) {
+		else if (direction == Canvas.DOWN || direction == Canvas.RIGHT) {
 			focusNext(source);
 		}
 	}

@@ -6,11 +6,11 @@ public final class PaintedBar extends BorderedBox {
 
 	private PuttScreen screen;
 
-	public PaintedBar(int id, int x, int y, int width, int height, PuttScreen screen, int startY) {
+	public PaintedBar(int id, int x, int y, int width, int height, PuttScreen screen, int flags) {
 		super(id, x, y, width, height);
 
 		this.screen = screen;
-		this.tag = startY;
+		this.tag = flags;
 		this.selected = true;
 	}
 

@@ -4,6 +4,6 @@ import javax.microedition.lcdui.Graphics;
 
 public interface ScoreRenderer
 {
-  void render(Graphics g, ListBox box, int hole, int score, int state);
-  void fillScores(ListBox box, int hole, int[] scores);
+  void render(Graphics g, ListBox box, int y, int index, int frame);
+  void fillScores(ListBox box, int index, int[] size);
 };

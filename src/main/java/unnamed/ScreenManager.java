@@ -8,19 +8,19 @@ import javax.microedition.lcdui.Display;
  * Interface for classes that manage screens.
  */
 public interface ScreenManager {
-    public void      add(UiWidget formItem);
-    public void      insert(UiWidget formItem, int index);
+    public void      add(UiWidget widget);
+    public void      insert(UiWidget widget, int layer);
     public Display   getDisplay();
-    public UiWidget  getItem(int index);
+    public UiWidget  getItem(int id);
     public Enumeration getItems();
     public void      setBounds(int x, int y, int width, int height);
-    public void      removeAt(int index);
-    public void      placeItem(int index,int left, int top);
+    public void      removeAt(int step);
+    public void      placeItem(int id,int first, int last);
     public void      addListener(GameEventListener listener);
-    public void      setTitle(int formId, String titleLabel);
-    public void      showPage(int pageIndex);
-    public void      selectItem(int selectedIndex);
+    public void      setTitle(int id, String text);
+    public void      showPage(int color);
+    public void      selectItem(int id);
     public void      clear();
-    public void      notifyItem(UiWidget formItem, int paramInt, Object obj);
-    public void      remove(UiWidget formItem);
+    public void      notifyItem(UiWidget widget, int event, Object data);
+    public void      remove(UiWidget widget);
 }

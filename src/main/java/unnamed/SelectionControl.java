@@ -2,11 +2,11 @@ package unnamed;
 
 public interface SelectionControl
 {
-  public void setLabel(String s);
-  public void setItem(Object o);
-  public void setCount(int n);
+  public void setLabel(String label);
+  public void setItem(Object item);
+  public void setCount(int index);
   public void reset();
   public int getCount();
   public int getIndex();
-  public void setIndex(int n);
+  public void setIndex(int index);
 };

@@ -5,6 +5,7 @@ import com.tellania.midlet.TellaNia;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -43,7 +44,7 @@ public final class SpriteManager implements ScreenManager {
       g.setColor(this.backgroundColor);
       g.fillRect(0, 0, this.areaWidth, this.areaHeight);
       if(this.background != null) {
-         g.drawImage(this.background, 0, 0, 20);
+         g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
       }
 
       g.translate(0, this.offsetY);
@@ -263,7 +264,7 @@ public final class SpriteManager implements ScreenManager {
          }
 
          handled = true;
-      } else if(keyCode != 0 && TellaNia.mfg == 4) {
+      } else if(keyCode != 0 && TellaNia.mfg == TellaNia.MFG_RIM) {
          if(this.focusedSprite != null) {
             this.focusedSprite.onPointerDown(keyCode, gameAction);
          }
@@ -274,19 +275,19 @@ public final class SpriteManager implements ScreenManager {
       if(!handled) {
          if(this.focusedSprite == null || !this.focusedSprite.pressed) {
             switch(gameAction) {
-            case 1:
+            case Canvas.UP:
                this.moveFocus(-1, false);
                return;
-            case 2:
+            case Canvas.LEFT:
                this.moveFocus(-1, true);
                return;
-            case 5:
+            case Canvas.RIGHT:
                this.moveFocus(1, true);
                return;
-            case 6:
+            case Canvas.DOWN:
                this.moveFocus(1, false);
                return;
-            case 8:
+            case Canvas.FIRE:
                if(this.focusedSprite != null) {
                   if(this.keepFocus) {
                      this.focusedSprite.visible = true;

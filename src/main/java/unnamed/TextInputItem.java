@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tellania.midlet.TellaNia;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -29,10 +30,10 @@ extends UiWidget implements CommandListener {
         this.selected = true;
         this.firstKey = false;
         if (f == null) {
-            f = Font.getFont(1);
+            f = Font.getFont(Font.FONT_INPUT_TEXT);
         }
         this.font = f;
-        this.fieldWidth = 20;
+        this.fieldWidth = Graphics.TOP | Graphics.LEFT;
         this.width = 4 + this.digits * f.stringWidth("0");
         this.height = this.font.getHeight();
     }
@@ -48,10 +49,10 @@ extends UiWidget implements CommandListener {
             g.setFont(this.font);
             g.setColor(13056);
             h += this.top - 1;
-            g.setStrokeStyle(1);
+            g.setStrokeStyle(Graphics.DOTTED);
             g.drawLine(this.left, h, this.left + this.width - 1, h);
-            g.setStrokeStyle(0);
-            if ((this.fieldWidth & 8) != 0) {
+            g.setStrokeStyle(Graphics.SOLID);
+            if ((this.fieldWidth & Graphics.RIGHT) != 0) {
                 g.drawString(this.text, this.left + this.width - 2,
                     this.top, this.fieldWidth);
             } else {
@@ -68,13 +69,13 @@ extends UiWidget implements CommandListener {
             int constraints = ((this.tag & 8) != 0) ? (TextField.NUMERIC) : TextField.ANY;
             this.textBox = new TextBox(this.text, this.text, this.digits, constraints);
             this.textBox.setCommandListener(this);
-            // Manufacturer 4 gets the Ok command with a different command type
-            if (TellaNia.mfg == 4) {
-                this.textBox.addCommand(new Command("Ok", 3, 1));
+            // BlackBerry (RIM) phones get the Ok command with a different command type
+            if (TellaNia.mfg == TellaNia.MFG_RIM) {
+                this.textBox.addCommand(new Command("Ok", Command.CANCEL, 1));
             } else {
-                this.textBox.addCommand(new Command("Ok", 4, 1));
+                this.textBox.addCommand(new Command("Ok", Command.OK, 1));
             }
-            this.textBox.addCommand(new Command("Cancel", 3, 2));
+            this.textBox.addCommand(new Command("Cancel", Command.CANCEL, 2));
             display.setCurrent(this.textBox);
         } else {
             this.notifyEvent(0);
@@ -115,28 +116,28 @@ extends UiWidget implements CommandListener {
     }
     
     // Perform a keypress on the label.
-    public final void onPointerDown(int keyCode, int keyArg) {
+    public final void onPointerDown(int keyCode, int gameAction) {
         if ((keyCode == -8) || (keyCode == 8)) {
             if (this.text.length() == 1) {
                 setText("");
             } else if (this.text.length() > 0) {
                 setText(this.text.substring(0, this.text.length() - 1));
             }
-        } else if ((48 <= keyCode && keyCode <= 57) || ((this.tag & 8) == 0
+        } else if ((Canvas.KEY_NUM0 <= keyCode && keyCode <= Canvas.KEY_NUM9) || ((this.tag & 8) == 0
                 && keyCode >= 32)) {
             appendChar((char)keyCode);
         } else if ((this.tag & 8) != 0) {
-            String str = Alphabet.indexOfChar((char)keyCode);
-            if (str != null) {
-                appendText(str);
+            String digit = Alphabet.indexOfChar((char)keyCode);
+            if (digit != null) {
+                appendText(digit);
             } else if ((this.text.length() == 0) && ((keyCode == '+') ||
                     (keyCode == '-'))) {
                 appendChar((char)keyCode);
             } else {
-                super.onPointerDown(keyCode, keyArg);
+                super.onPointerDown(keyCode, gameAction);
             }
         } else {
-            super.onPointerDown(keyCode, keyArg);
+            super.onPointerDown(keyCode, gameAction);
         }
     }
 }

@@ -49,8 +49,8 @@ public abstract class UiWidget {
 
     public boolean visible;
 
-    public UiWidget(int key) {
-        id = key;
+    public UiWidget(int id) {
+        this.id = id;
         focusable = true;
     }
 
@@ -68,13 +68,13 @@ public abstract class UiWidget {
     }
 
     /**
-     * Reports event <code>4</code> with the x coordinate.
+     * Reports event <code>4</code> with the key code.
      *
-     * @param x the x coordinate
-     * @param y the y coordinate
+     * @param keyCode    the key code
+     * @param gameAction the key's game action
      */
-    public void onPointerDown(int x, int y) {
-        notifyEventWith(4, new Integer(x));
+    public void onPointerDown(int keyCode, int gameAction) {
+        notifyEventWith(4, new Integer(keyCode));
     }
 
     public void onPointerUp(int x, int y) {
@@ -87,7 +87,7 @@ public abstract class UiWidget {
         notifyEvent(1);
     }
 
-    public void onStateChanged(boolean focus) {
+    public void onStateChanged(boolean active) {
     }
 
     /**
@@ -127,16 +127,16 @@ public abstract class UiWidget {
     /**
      * Passes the event to the owning screen manager, if any.
      */
-    public final void notifyEvent(int action) {
-        notifyEventWith(action, null);
+    public final void notifyEvent(int event) {
+        notifyEventWith(event, null);
     }
 
     /**
      * Passes the event to the owning screen manager, if any.
      */
-    public final void notifyEventWith(int action, Object param) {
+    public final void notifyEventWith(int event, Object data) {
         if (listener != null) {
-            listener.notifyItem(this, action, param);
+            listener.notifyItem(this, event, data);
         }
     }
 
