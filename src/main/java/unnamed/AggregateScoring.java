@@ -2,9 +2,9 @@ package unnamed;
 
 public class AggregateScoring extends NassauGame2 {
     public final void scoreHole(final int player, final int hole, final int mode, final boolean resetAtTurn) {
-        final int[] scores = new int[2];
-        final int[] opponentScores = new int[2];
-        final int points = this.teamScores(player, hole, scores, opponentScores);
+        final int[] firstSide = new int[2];
+        final int[] secondSide = new int[2];
+        final int side = this.teamScores(player, hole, firstSide, secondSide);
         if (resetAtTurn) {
             final byte start = this.holeState.getStart();
             final int turn = (start + 9) % 18;
@@ -12,30 +12,30 @@ public class AggregateScoring extends NassauGame2 {
                 this.total = 0;
             }
         }
-        int n4 = 0;
-        int n5 = 0;
+        int first = 0;
+        int second = 0;
         switch (mode) {
             case 0: {
-                n4 = scores[0] + scores[1];
-                n5 = opponentScores[0] + opponentScores[1];
+                first = firstSide[0] + firstSide[1];
+                second = secondSide[0] + secondSide[1];
                 break;
             }
             case 1: {
-                n4 = Math.min(scores[0], scores[1]);
-                n5 = Math.min(opponentScores[0], opponentScores[1]);
+                first = Math.min(firstSide[0], firstSide[1]);
+                second = Math.min(secondSide[0], secondSide[1]);
                 break;
             }
             case 2: {
-                n4 = Math.max(scores[0], scores[1]);
-                n5 = Math.max(opponentScores[0], opponentScores[1]);
+                first = Math.max(firstSide[0], firstSide[1]);
+                second = Math.max(secondSide[0], secondSide[1]);
                 break;
             }
         }
-        if (n4 < n5) {
-            this.total += points;
+        if (first < second) {
+            this.total += side;
         }
-        else if (n5 < n4) {
-            this.total -= points;
+        else if (second < first) {
+            this.total -= side;
         }
     }
 }

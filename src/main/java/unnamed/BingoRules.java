@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class BingoRules extends GameRules {
-    public BingoRules(int p) {
+    public BingoRules(int index) {
         name = "Bingo-bango-bongo";
 
         playerCount = 0;
@@ -13,13 +13,13 @@ public final class BingoRules extends GameRules {
         hasParToWin = false;
         hasCustomStats = false;
 
-        index = p;
+        this.index = index;
     }
 
-    public final void scoreHole(int h, int p) {
+    public final void scoreHole(int player, int hole) {
         // One point for each of the three flags set on a marked hole.
-        if (holeState.isMarked(h)) {
-            short flags = this.store.getFlags(h, p);
+        if (holeState.isMarked(player)) {
+            short flags = this.store.getFlags(player, hole);
 
             if ((flags & 8) != 0)
                 total++;
@@ -30,23 +30,23 @@ public final class BingoRules extends GameRules {
         }
     }
 
-    public final Rating getResult(int h, int p) {
-        return pairRating(h, p);
+    public final Rating getResult(int player, int hole) {
+        return pairRating(player, hole);
     }
 
-    public final int getValue(int h, int p) {
-        return moneyValue(h, p);
+    public final int getValue(int player, int hole) {
+        return moneyValue(player, hole);
     }
 
-    public final boolean check(int h, int p, StringBuffer buffer) {
-        if (h == 1) {
+    public final boolean check(int phase, int hole, StringBuffer message) {
+        if (phase == 1) {
             int aces = 0;
             int coups = 0;
             int greenies = 0;
 
             for (int i = 0; i < 5; ++i) {
                 if (holeState.isMarked(i)) {
-                    short flags = this.store.getFlags(i, p);
+                    short flags = this.store.getFlags(i, hole);
 
                     if ((flags & 8) != 0)
                         aces++;
@@ -58,13 +58,13 @@ public final class BingoRules extends GameRules {
             }
 
             if (aces != 1 || coups != 1 || greenies != 1) {
-                Integer[] val = new Integer[3];
-                val[0] = new Integer(aces);
-                val[1] = new Integer(coups);
-                val[2] = new Integer(greenies);
+                Integer[] counts = new Integer[3];
+                counts[0] = new Integer(aces);
+                counts[1] = new Integer(coups);
+                counts[2] = new Integer(greenies);
 
-                buffer.append(LocalizedStrings.format(
-                        LocalizedStrings.pointsMismatch, val));
+                message.append(LocalizedStrings.format(
+                        LocalizedStrings.pointsMismatch, counts));
                 return false;
             }
         }

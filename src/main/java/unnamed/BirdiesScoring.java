@@ -19,37 +19,37 @@ public final class BirdiesScoring extends GameRules {
 		this.index = index;
 	}
 
-	public final void scoreHole(int group, int holeNum) {
-		int pts = 0;
-		int bonus = 0;
+	public final void scoreHole(int player, int hole) {
+		int firstCount = 0;
+		int secondCount = 0;
 
 		for (int i = 0; i < 5; i++) {
 			if (holeState.isMarked(i)) {
-				int movement = strokeValue(i, holeNum) - store.getPar(i, holeNum);
+				int toPar = strokeValue(i, hole) - store.getPar(i, hole);
 
-				if (movement < 0) { // Under par
+				if (toPar < 0) { // Under par
 					if (holeState.isMarkedFirst(i)) {
-						pts++;
+						firstCount++;
 					}
 					if (holeState.isMarkedSecond(i)) {
-						bonus++;
+						secondCount++;
 					}
 				}
 			}
 		}
 
-		addTeamCounts(group, pts, bonus);
+		addTeamCounts(player, firstCount, secondCount);
 	}
 
-	public final Rating getResult(int group, int holeNum) {
-		return sumRating(group, holeNum);
+	public final Rating getResult(int player, int hole) {
+		return sumRating(player, hole);
 	}
 
-	public final int getValue(int group, int holeNum) {
-		return moneyValue(group, holeNum);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 
-	public final boolean check(int groupNum, int holeNum, StringBuffer buffer) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 

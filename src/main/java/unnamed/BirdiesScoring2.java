@@ -2,7 +2,7 @@ package unnamed;
 
 public final class BirdiesScoring2 extends GameRules
 {
-  public BirdiesScoring2(int n)
+  public BirdiesScoring2(int index)
   {
     name = "Birdies";
     playerCount = 0;
@@ -16,27 +16,27 @@ public final class BirdiesScoring2 extends GameRules
     hideSummary = true;
     hasParToWin = false;
     hasCustomStats = false;
-    index = n;
+    this.index = index;
   }
   
-  public final void scoreHole(int n, int n2)
+  public final void scoreHole(int player, int hole)
   {
-    int point = strokeValue(n, n2) - store.getPar(n, n2);
-    if (point < 0)
+    int toPar = strokeValue(player, hole) - store.getPar(player, hole);
+    if (toPar < 0)
       total++;
   }
   
-  public final Rating getResult(int n, int n2)
+  public final Rating getResult(int player, int hole)
   {
-    return pairRating(n, n2);
+    return pairRating(player, hole);
   }
   
-  public final int getValue(int n, int n2)
+  public final int getValue(int player, int hole)
   {
-    return moneyValue(n, n2);
+    return moneyValue(player, hole);
   }
   
-  public final boolean check(int n, int n2, StringBuffer sb)
+  public final boolean check(int phase, int hole, StringBuffer message)
   {
     return true;
   }

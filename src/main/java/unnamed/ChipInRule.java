@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ChipInRule extends GameRules {
-	public ChipInRule(int ruleIndex) {
+	public ChipInRule(int index) {
 		name = "Chip ins";
 		playerCount = 0;
 		showZero = true;
@@ -14,27 +14,27 @@ public final class ChipInRule extends GameRules {
 		hideSummary = true;
 		hasParToWin = false;
 		hasCustomStats = false;
-		index = ruleIndex;
+		this.index = index;
 	}
 
-	public final void scoreHole(int currentRow, int currentCol) {
+	public final void scoreHole(int player, int hole) {
 		// flag bit 1 marks a picked-up ball
-		if (store.getScore(currentRow, currentCol) > 0
-				&& store.getPutts(currentRow, currentCol) == 0
-				&& (store.getFlags(currentRow, currentCol) & 1) == 0) {
+		if (store.getScore(player, hole) > 0
+				&& store.getPutts(player, hole) == 0
+				&& (store.getFlags(player, hole) & 1) == 0) {
 			total++;
 		}
 	}
 
-	public final Rating getResult(int currentRow, int currentCol) {
-		return pairRating(currentRow, currentCol);
+	public final Rating getResult(int player, int hole) {
+		return pairRating(player, hole);
 	}
 
-	public final int getValue(int currentRow, int currentCol) {
-		return moneyValue(currentRow, currentCol);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 
-	public final boolean check(int currentRow, int currentCol, StringBuffer reason) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 	    return true;
 	}
 }

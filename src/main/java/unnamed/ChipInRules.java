@@ -26,8 +26,8 @@ public final class ChipInRules extends GameRules {
 	 * Score the number of chip ins and chip outs for hole.
 	 */
 	public final void scoreHole(int player, int hole) {
-		int chipIns = 0;
-		int chipOuts = 0;
+		int firstCount = 0;
+		int secondCount = 0;
 		
 		for (int i = 0; i < 5; ++i) {
 			if (this.holeState.isMarked(i) &&
@@ -35,14 +35,14 @@ public final class ChipInRules extends GameRules {
 				this.store.getPutts(i, hole) == 0 &&
 				(this.store.getFlags(i, hole) & 1) == 0) {
 				if (this.holeState.isMarkedFirst(i)) {
-					chipIns++;
+					firstCount++;
 				}
 				if (this.holeState.isMarkedSecond(i)) {
-					chipOuts++;
+					secondCount++;
 				}
 			}
 		}
-		this.addTeamCounts(player, chipIns, chipOuts);
+		this.addTeamCounts(player, firstCount, secondCount);
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public final class ChipInRules extends GameRules {
 		return moneyValue(player, hole);
 	}
 	
-	public final boolean check(int player, int hole, StringBuffer info) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 }

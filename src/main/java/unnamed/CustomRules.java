@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class CustomRules extends GameRules {
-	public CustomRules(int v) {
+	public CustomRules(int index) {
 		this.name = "Custom";
 		this.playerCount = 0;
 		this.showZero = true;
@@ -14,34 +14,34 @@ public final class CustomRules extends GameRules {
 		this.hideSummary = true;
 		this.hasParToWin = false;
 		this.hasCustomStats = false;
-		this.index = v;
+		this.index = index;
 	}
 
-	public final void scoreHole(int hole, int holeNumber) {
-		final short[] par = this.holeState.getHoleScores();
+	public final void scoreHole(int player, int hole) {
+		final short[] holePoints = this.holeState.getHoleScores();
 		// Each entry packs 3-bit values; take the one at the given position
-		this.total += (par[holeNumber] >> hole * 3 & 0x7);
+		this.total += (holePoints[hole] >> player * 3 & 0x7);
 	}
 
-	public final Rating getResult(int n, int n2) {
+	public final Rating getResult(int player, int hole) {
 		Rating rating;
 		if (this.holeState.hasFlag(256)) {
-			rating = this.winsRating(n, n2);
+			rating = this.winsRating(player, hole);
 		}
 		else if (this.holeState.hasFlag(512)) {
-			rating = this.diffRating(n, n2);
+			rating = this.diffRating(player, hole);
 		}
 		else {
-			rating = this.pairRating(n, n2);
+			rating = this.pairRating(player, hole);
 		}
 		return rating;
 	}
 
-	public final int getValue(final int n, final int n2) {
-		return this.moneyValue(n, n2);
+	public final int getValue(final int player, final int hole) {
+		return this.moneyValue(player, hole);
 	}
 
-	public final boolean check(final int n, final int n2, final StringBuffer sb) {
+	public final boolean check(final int phase, final int hole, final StringBuffer message) {
 		return true;
 	}
 }

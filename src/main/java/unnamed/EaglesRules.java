@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class EaglesRules extends GameRules {
-    public EaglesRules(int p) {
+    public EaglesRules(int index) {
         name = "Eagles";
 
         playerCount = 0;
@@ -13,25 +13,25 @@ public final class EaglesRules extends GameRules {
         hasParToWin = false;
         hasCustomStats = false;
 
-        index = p;
+        this.index = index;
     }
 
-    public final void scoreHole(int h, int p) {
-        int strokes = strokeValue(h, p);
-        int par = this.store.getPar(h, p);
+    public final void scoreHole(int player, int hole) {
+        int strokes = strokeValue(player, hole);
+        int par = this.store.getPar(player, hole);
         if (strokes - par < -1)
             total++;
     }
     
-    public final Rating getResult(int h, int p) {
-    	return pairRating(h, p);
+    public final Rating getResult(int player, int hole) {
+    	return pairRating(player, hole);
     }
 
-    public final int getValue(int h, int p) {
-    	return moneyValue(h, p);
+    public final int getValue(int player, int hole) {
+    	return moneyValue(player, hole);
     }
     
-    public final boolean check(int h, int p, StringBuffer buffer) {
+    public final boolean check(int phase, int hole, StringBuffer message) {
     	return true;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class EaglesScoring extends GameRules {
 
-	public EaglesScoring(int i) {
+	public EaglesScoring(int index) {
         name = "Eagles";
         playerCount = 4;
 		showZero = true;
@@ -15,40 +15,40 @@ public final class EaglesScoring extends GameRules {
 		hideSummary = true;
         hasParToWin = false;
         hasCustomStats = false;
-        index = i;
+        this.index = index;
 	}
 	
 	/**
 	 * Counts the marked players who finished the hole two or more under par.
 	 */
-	public final void scoreHole(int position, int holeIndex) {
+	public final void scoreHole(int player, int hole) {
 		int firstCount = 0;
 		int secondCount = 0;
-		for (int player = 0; player < 5; player++) {
-			if (holeState.isMarked(player) && strokeValue(player, holeIndex) - store.getPar(player, holeIndex) < -1) {
-				if (holeState.isMarkedFirst(player)) {
+		for (int i = 0; i < 5; i++) {
+			if (holeState.isMarked(i) && strokeValue(i, hole) - store.getPar(i, hole) < -1) {
+				if (holeState.isMarkedFirst(i)) {
 					firstCount++;
 				}
-				if (holeState.isMarkedSecond(player)) {
+				if (holeState.isMarkedSecond(i)) {
 					secondCount++;
 				}
 			}
 		}
-		addTeamCounts(position, firstCount, secondCount);
+		addTeamCounts(player, firstCount, secondCount);
 	}
 
-	public final Rating getResult(int position, int holeIndex) {
-		return sumRating(position, holeIndex);
+	public final Rating getResult(int player, int hole) {
+		return sumRating(player, hole);
 	}
 	
-	public final int getValue(int holeIndex, int position) {
-		return moneyValue(holeIndex, position);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 	
 	/**
 	 * Always allows a score to be entered.
 	 */
-	public final boolean check(int position, int holeIndex, StringBuffer errorMessage) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 }

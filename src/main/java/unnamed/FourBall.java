@@ -2,7 +2,7 @@ package unnamed;
 
 public final class FourBall extends ScoreUpdater {
 
-    public FourBall(int courseIndex) {
+    public FourBall(int index) {
         this.name = "Four Ball";
         this.playerCount = 4;
         this.showZero = false;
@@ -15,14 +15,14 @@ public final class FourBall extends ScoreUpdater {
         this.hideSummary = true;
         this.hasParToWin = false;
         this.hasCustomStats = false;
-        this.index = courseIndex;
+        this.index = index;
     }
 
-    public final void scoreHole(int holeIndex, int courseIndex) {
-        updateScore(holeIndex, courseIndex, 0);
+    public final void scoreHole(int player, int hole) {
+        updateScore(player, hole, 0);
     }
 
-    public final Rating getResult(int holeIndex, int courseIndex) {
-        return winsRating(holeIndex, courseIndex);
+    public final Rating getResult(int player, int hole) {
+        return winsRating(player, hole);
     }
 }

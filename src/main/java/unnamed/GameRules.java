@@ -310,13 +310,13 @@ public abstract class GameRules {
 
     /** Fills the net scores of the first and second side; returns 1 for a player of the first side, -1 for the second. */
     protected final int teamScores(int player, int hole, int[] first, int[] second) {
-        int a = 0;
-        int b = 0;
+        int firstCount = 0;
+        int secondCount = 0;
         for (int i = 0; i < 5; ++i) {
-            if (this.holeState.isMarkedFirst(i) && a < 2) {
-                first[a++] = this.strokeValue(i, hole);
-            } else if (this.holeState.isMarkedSecond(i) && b < 2) {
-                second[b++] = this.strokeValue(i, hole);
+            if (this.holeState.isMarkedFirst(i) && firstCount < 2) {
+                first[firstCount++] = this.strokeValue(i, hole);
+            } else if (this.holeState.isMarkedSecond(i) && secondCount < 2) {
+                second[secondCount++] = this.strokeValue(i, hole);
             }
         }
         if (this.holeState.isMarkedFirst(player)) {

@@ -8,45 +8,45 @@ public final class GameState {
 
 	private static Database database;				// Used for database access
 	private static Display display;
-	private static GameData gameData;
+	private static GameData course;
 	private static Round round;
-	private static GameSettings[] holeSettings;
-	private static int selectedHole;
-	private static int selectedGroup;
+	private static GameSettings[] players;
+	private static int selectedTee;
+	private static int groupSize;
 
     static {
-    	holeSettings = new GameSettings[5];
-		selectedHole = -1;
+    	players = new GameSettings[5];
+		selectedTee = -1;
 	}
 
-	public static void setSelectedGroup(int selectedGroup) {
-		GameState.selectedGroup = selectedGroup;
+	public static void setSelectedGroup(int groupSize) {
+		GameState.groupSize = groupSize;
 	}
 
 	public static int getSelectedGroup() {
-		return selectedGroup;
+		return groupSize;
 	}
 
-	public static void setSelectedHole(int selectedHole) {
-		GameState.selectedHole = selectedHole;
+	public static void setSelectedHole(int selectedTee) {
+		GameState.selectedTee = selectedTee;
 	}
 
 	public static int getSelectedHole() {
-		return selectedHole;
+		return selectedTee;
 	}
 
-	public static void setHole(int id, GameSettings hole) {
+	public static void setHole(int player, GameSettings settings) {
 		// Entries with index 0 get a default title and note
-		if (hole != null && hole.index == 0) {
-			hole.title = Integer.toString(id + 1);
-			hole.note = LocalizedStrings.format(LocalizedStrings.playerFormat, (id + 1));
+		if (settings != null && settings.index == 0) {
+			settings.title = Integer.toString(player + 1);
+			settings.note = LocalizedStrings.format(LocalizedStrings.playerFormat, (player + 1));
 		}
 
-		holeSettings[id] = hole;
+		players[player] = settings;
 	}
 
-	public static GameSettings getHole(int id) {
-		return holeSettings[id];
+	public static GameSettings getHole(int player) {
+		return players[player];
 	}
 
 	public static void setDatabase(Database database) {
@@ -65,12 +65,12 @@ public final class GameState {
 		return display;
 	}
 
-	public static void setCourse(GameData gameData) {
-		GameState.gameData = gameData;
+	public static void setCourse(GameData course) {
+		GameState.course = course;
 	}
 
 	public static GameData getCourse() {
-		return gameData;
+		return course;
 	}
 
 	public static void setSettings(Round round) {
@@ -81,8 +81,8 @@ public final class GameState {
 		return round;
 	}
 
-	public static int getHolePar(int id) {
-		return gameData.players[id].par;
+	public static int getHolePar(int tee) {
+		return course.players[tee].par;
 	}
 
 }

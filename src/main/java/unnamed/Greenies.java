@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Greenies extends GameRules {
 
-    public Greenies(int courseIndex) {
+    public Greenies(int index) {
         this.name = "Greenies";
         this.playerCount = 0;
         this.showZero = true;
@@ -15,39 +15,39 @@ public final class Greenies extends GameRules {
         this.hideSummary = true;
         this.hasParToWin = true;
         this.hasCustomStats = false;
-        this.index = courseIndex;
+        this.index = index;
     }
 
-    public final void scoreHole(int holeIndex, int courseIndex) {
-        if (store.getPar(holeIndex, courseIndex) != 3) return;
+    public final void scoreHole(int player, int hole) {
+        if (store.getPar(player, hole) != 3) return;
         if (!holeState.isConceded()) {
-            countFlag(holeIndex, courseIndex, 4);
+            countFlag(player, hole, 4);
             return;
         }
-        int winnerIndex = -1;
+        int winner = -1;
         for (int j = 0; j < 5; j++) {
-            if (holeState.isMarked(j) && (store.getFlags(j, courseIndex) & 4) != 0) winnerIndex = j;
+            if (holeState.isMarked(j) && (store.getFlags(j, hole) & 4) != 0) winner = j;
         }
-        if (winnerIndex != -1) {
-            if (store.getScore(winnerIndex, courseIndex) <= store.getPar(winnerIndex, courseIndex)) {
-                if (holeIndex == winnerIndex) total += 1 + carry;
+        if (winner != -1) {
+            if (store.getScore(winner, hole) <= store.getPar(winner, hole)) {
+                if (player == winner) total += 1 + carry;
                 carry = 0;
                 return;
             }
-            if (holeIndex != winnerIndex) total++;
+            if (player != winner) total++;
         }
         if (holeState.isSkipped()) carry++;
     }
 
-    public final Rating getResult(int holeIndex, int courseIndex) {
-        return pairRating(holeIndex, courseIndex);
+    public final Rating getResult(int player, int hole) {
+        return pairRating(player, hole);
     }
 
-    public final int getValue(int holeIndex, int courseIndex) {
-        return moneyValue(holeIndex, courseIndex);
+    public final int getValue(int player, int hole) {
+        return moneyValue(player, hole);
     }
 
-    public final boolean check(int holeIndex, int courseIndex, StringBuffer stringBuffer) {
+    public final boolean check(int phase, int hole, StringBuffer message) {
         return true;
     }
 }

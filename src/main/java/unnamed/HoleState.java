@@ -27,30 +27,29 @@ public final class HoleState {
         label = null;
     }
 
-    public final HoleState copyWith(final int start, final int end, final int par, final int score) {
-        final HoleState holeState;
-        (holeState = new HoleState()).courseIndex = this.courseIndex;
+    public final HoleState copyWith(final int start, final int end, final int wagerWhole, final int wagerCents) {
+        final HoleState copy;
+        (copy = new HoleState()).courseIndex = this.courseIndex;
         for (int i = 0; i < this.marks.length; ++i) {
-            holeState.marks[i] = this.marks[i];
-            holeState.otherMarks[i] = this.otherMarks[i];
+            copy.marks[i] = this.marks[i];
+            copy.otherMarks[i] = this.otherMarks[i];
         }
-        holeState.statusFlags = this.statusFlags;
-        holeState.statusFlags &= 0xFFFFFFFB;
-        holeState.statusFlags |= 0x400;
-        holeState.par = par;
-        holeState.score = (byte)score;
-        holeState.start = (byte)start;
-        holeState.end = (byte)end;
+        copy.statusFlags = this.statusFlags;
+        copy.statusFlags &= 0xFFFFFFFB;
+        copy.statusFlags |= 0x400;
+        copy.par = wagerWhole;
+        copy.score = (byte)wagerCents;
+        copy.start = (byte)start;
+        copy.end = (byte)end;
         for (int j = 0; j < this.holeScores.length; ++j) {
-            holeState.holeScores[j] = this.holeScores[j];
+            copy.holeScores[j] = this.holeScores[j];
         }
         for (int k = 0; k < this.extraFlags.length; ++k) {
-            holeState.extraFlags[k] = this.extraFlags[k];
+            copy.extraFlags[k] = this.extraFlags[k];
         }
-        final short[] extraFlags = holeState.extraFlags;
-        extraFlags[0] &= 0xFFFFFFFE;
-        holeState.label = this.label;
-        return holeState;
+        copy.extraFlags[0] &= 0xFFFFFFFE;
+        copy.label = this.label;
+        return copy;
     }
 
     public final byte getCourseIndex() {
@@ -105,17 +104,17 @@ public final class HoleState {
     }
 
     public final String getName() {
-        String s;
+        String name;
         if ((this.statusFlags & 0x400) != 0x0) {
-            s = LocalizedStrings.format(LocalizedStrings.pressFormat, this.start + 1, this.end + 1);
+            name = LocalizedStrings.format(LocalizedStrings.pressFormat, this.start + 1, this.end + 1);
         }
         else if (this.label != null) {
-            s = this.label;
+            name = this.label;
         }
         else {
-            s = GameRules.byIndex(this.courseIndex).name;
+            name = GameRules.byIndex(this.courseIndex).name;
         }
-        return s;
+        return name;
     }
 
     public final void setFlag(final int flag) {
@@ -185,17 +184,17 @@ public final class HoleState {
         }
         else {
             // Walk from the start hole towards the end hole, wrapping after hole 17
-            int start = this.start;
+            int h = this.start;
             while (true) {
-                if (hole == start) {
+                if (hole == h) {
                     result = true;
                     break;
                 }
-                if (++start > 17) {
-                    start = 0;
+                if (++h > 17) {
+                    h = 0;
                 }
-                if (start == this.end) {
-                    result = hole == start;
+                if (h == this.end) {
+                    result = hole == h;
                     break;
                 }
             }

@@ -18,11 +18,11 @@ public final class MatchPlayGame extends ScoreBase {
         this.index = index;
     }
 
-    public final void scoreHole(int hole, int position) {
-        recordHole(hole, position, false);
+    public final void scoreHole(int player, int hole) {
+        recordHole(player, hole, false);
     }
 
-    public final Rating getResult(int hole, int position) {
-        return winsRating(hole, position);
+    public final Rating getResult(int player, int hole) {
+        return winsRating(player, hole);
     }
 }

@@ -7,9 +7,9 @@ public final class NassauGame extends AggregateScoring {
     /**
      * Constructor.
      *
-     * @param playerCount
+     * @param index
      */
-    public NassauGame(final int playerCount) {
+    public NassauGame(final int index) {
         this.name = "Nassau, low total";
         this.playerCount = 4;
         this.showZero = false;
@@ -22,16 +22,16 @@ public final class NassauGame extends AggregateScoring {
         this.hideSummary = true;
         this.hasParToWin = false;
         this.hasCustomStats = true;
-        this.index = playerCount;
+        this.index = index;
     }
 
     /**
      * Scores the hole through the four-argument overload with 0 and true.
      *
-     * @param playerIndex
-     * @param holeIndex
+     * @param player
+     * @param hole
      */
-    public final void scoreHole(final int playerIndex, final int holeIndex) {
-        this.scoreHole(playerIndex, holeIndex, 0, true);
+    public final void scoreHole(final int player, final int hole) {
+        this.scoreHole(player, hole, 0, true);
     }
 }

@@ -66,8 +66,8 @@ public class NassauGame2 extends GameRules {
       return (int)value;
    }
 
-   public final boolean check(int player, int hole, StringBuffer message) {
-      if(player == 0 && (hole == this.store.getStartHole() || hole == (this.store.getStartHole() + 9) % 18) && this.store.getScore(0, hole) == 0) {
+   public final boolean check(int phase, int hole, StringBuffer message) {
+      if(phase == 0 && (hole == this.store.getStartHole() || hole == (this.store.getStartHole() + 9) % 18) && this.store.getScore(0, hole) == 0) {
          if(this.holeState.getStart() == this.store.getStartHole()) {
             this.holeState.clearFlag(4);
          } else {
@@ -120,14 +120,9 @@ public class NassauGame2 extends GameRules {
          }
 
          int backPoints = this.total;
-         byte frontIndex = 0;
-         int value = sign(frontPoints);
-         results[frontIndex] = value;
-         int backIndex = 1;
-         value = sign(backPoints);
-         results[backIndex] = value;
-         value = sign(frontPoints + backPoints);
-         results[2] = value;
+         results[0] = sign(frontPoints);
+         results[1] = sign(backPoints);
+         results[2] = sign(frontPoints + backPoints);
       }
 
    }

@@ -20,7 +20,7 @@ public final class NassauLowBallGame extends AggregateScoring {
         this.index = index;
     }
 
-    public final void scoreHole(int hole, int position) {
-        scoreHole(hole, position, 1, true);
+    public final void scoreHole(int player, int hole) {
+        scoreHole(player, hole, 1, true);
     }
 }

@@ -17,8 +17,8 @@ public final class NassauMatch extends AggregateScoring {
         this.index = index;
     }
 
-    public final void scoreHole(int holeIndex, int playerIndex) {
-        scoreHole(holeIndex, playerIndex, 1, true);
-        scoreHole(holeIndex, playerIndex, 2, false);
+    public final void scoreHole(int player, int hole) {
+        scoreHole(player, hole, 1, true);
+        scoreHole(player, hole, 2, false);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class NassauScoring extends AggregateScoring 
 {
-  public NassauScoring(int n)
+  public NassauScoring(int index)
   {
     name = "Nassau, low ball/total";
     playerCount = 4;
@@ -16,12 +16,12 @@ public final class NassauScoring extends AggregateScoring
     hideSummary = true;
     hasParToWin = false;
     hasCustomStats = true;
-    index = n;
+    this.index = index;
   }
 
-  public final void scoreHole(int n, int n2)
+  public final void scoreHole(int player, int hole)
   {
-    scoreHole(n, n2, 1, true);
-    scoreHole(n, n2, 0, false);
+    scoreHole(player, hole, 1, true);
+    scoreHole(player, hole, 0, false);
   }
 };

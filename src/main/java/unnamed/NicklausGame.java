@@ -20,33 +20,32 @@ public final class NicklausGame extends GameRules {
         this.index = index;
     }
 
-    public final void scoreHole(int hole, int position) {
-        if (store.getPar(hole, position) > 3) {
-            countFlag(hole, position, 2);
+    public final void scoreHole(int player, int hole) {
+        if (store.getPar(player, hole) > 3) {
+            countFlag(player, hole, 2);
         }
     }
 
-    public final Rating getResult(int hole, int position) {
-        return pairRating(hole, position);
+    public final Rating getResult(int player, int hole) {
+        return pairRating(player, hole);
     }
 
-    public final int getValue(int hole, int position) {
-        return moneyValue(hole, position);
+    public final int getValue(int player, int hole) {
+        return moneyValue(player, hole);
     }
 
-    public final boolean check(int hole, int position, StringBuffer failureReason) {
-        if (hole == 1) {
+    public final boolean check(int phase, int hole, StringBuffer message) {
+        if (phase == 1) {
             int pots = 0;
-            for (int the_pos = 0; the_pos < 5; ++the_pos) {
-                if (holeState.isMarked(the_pos)) {
-                    int flags;
-                    if (((flags = store.getFlags(the_pos, position)) & 2) != 0) {
+            for (int i = 0; i < 5; ++i) {
+                if (holeState.isMarked(i)) {
+                    if ((store.getFlags(i, hole) & 2) != 0) {
                         ++pots;
                     }
                 }
             }
             if (pots > 1) {
-                failureReason.append(LocalizedStrings.getString(LocalizedStrings.oneLongestDrive));
+                message.append(LocalizedStrings.getString(LocalizedStrings.oneLongestDrive));
                 return false;
             }
         }

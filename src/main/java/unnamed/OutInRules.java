@@ -28,9 +28,9 @@ public final class OutInRules extends GameRules {
 		//
 		// Reset total on the start hole and nine holes later.
 		//
-		byte startHole = this.holeState.getStart();
-		int ninthHole = (startHole + 9) % 18;
-		if (hole == startHole || hole == ninthHole) {
+		byte start = this.holeState.getStart();
+		int turn = (start + 9) % 18;
+		if (hole == start || hole == turn) {
 			this.total = 0;
 		}
 		
@@ -44,61 +44,61 @@ public final class OutInRules extends GameRules {
 		//
 		// Get round score totals.
 		//
-		Rating evaluation = new Rating();
-		int playerCount = 0;
-		int minOut = 32767;
-		int minIn = 32767;
-		int minOverall = 32767;
-		int[] scoreOut = new int[5];
-		int[] scoreIn = new int[5];
-		int[] scoreTotal = new int[5];
+		Rating rating = new Rating();
+		int players = 0;
+		int minBack = 32767;
+		int minFront = 32767;
+		int minTotal = 32767;
+		int[] backScore = new int[5];
+		int[] frontScore = new int[5];
+		int[] totalScore = new int[5];
 
 		for (int i = 0; i < 5; ++i) {
 			if (this.holeState.isMarked(i)) {
-				++playerCount;
-				scoreIn[i] = 0;
-				scoreOut[i] = 0;
+				++players;
+				frontScore[i] = 0;
+				backScore[i] = 0;
 				
 				//
 				// Calculate score for front nine.
 				//
-				int holeIx = holeState.getStart();
-				int roundHole;
-				for (roundHole = 0; roundHole < 9; ++roundHole) {
-					scoreIn[i] += this.strokeValue(i, holeIx);
-					++holeIx;
-					if (holeIx > 17) {
-						holeIx = 0;
+				int h = holeState.getStart();
+				int count;
+				for (count = 0; count < 9; ++count) {
+					frontScore[i] += this.strokeValue(i, h);
+					++h;
+					if (h > 17) {
+						h = 0;
 					}
 				}
 				
 				//
 				// Calculate score for back nine.
 				//
-				for (; roundHole < 18; ++roundHole) {
-					scoreOut[i] += this.strokeValue(i, holeIx);
-					++holeIx;
-					if (holeIx > 17) {
-						holeIx = 0;
+				for (; count < 18; ++count) {
+					backScore[i] += this.strokeValue(i, h);
+					++h;
+					if (h > 17) {
+						h = 0;
 					}
 				}
 				
 				//
 				// Find min points for this player.
 				//
-				if (scoreIn[i] < minIn) {
-					minIn = scoreIn[i];
+				if (frontScore[i] < minFront) {
+					minFront = frontScore[i];
 				}
-				if (scoreOut[i] < minOut) {
-					minOut = scoreOut[i];
+				if (backScore[i] < minBack) {
+					minBack = backScore[i];
 				}
 				
 				//
 				// Calculates total score for this player.
 				//
-				scoreTotal[i] = scoreOut[i] + scoreIn[i];
-				if (scoreTotal[i] < minOverall) {
-					minOverall = scoreTotal[i];
+				totalScore[i] = backScore[i] + frontScore[i];
+				if (totalScore[i] < minTotal) {
+					minTotal = totalScore[i];
 				}
 			}
 		}
@@ -106,19 +106,19 @@ public final class OutInRules extends GameRules {
 		//
 		// Count the players who did not reach each minimum.
 		//
-		int inPlayers = 0;
-		int outPlayers = 0;
-		int overallPlayers = 0;
+		int frontLosers = 0;
+		int backLosers = 0;
+		int totalLosers = 0;
 		for (int i = 0; i < 5; ++i) {
 			if (this.holeState.isMarked(i)) {
-				if (scoreIn[i] != minIn) {
-					++inPlayers;
+				if (frontScore[i] != minFront) {
+					++frontLosers;
 				}
-				if (scoreOut[i] != minOut) {
-					++outPlayers;
+				if (backScore[i] != minBack) {
+					++backLosers;
 				}
-				if (scoreTotal[i] != minOverall) {
-					++overallPlayers;
+				if (totalScore[i] != minTotal) {
+					++totalLosers;
 				}
 			}
 		}
@@ -126,19 +126,19 @@ public final class OutInRules extends GameRules {
 		//
 		// Add the side values.
 		//
-		evaluation.divisor = playerCount <= 2 ? 1 : (playerCount - 1) * (playerCount - 2);
-		evaluation.value = 0;
-		evaluation.value = scoreOut[player] == minOut ?
-				evaluation.value + (evaluation.divisor * outPlayers) / (playerCount - outPlayers) :
-				evaluation.value - evaluation.divisor;
-		evaluation.value = scoreIn[player] == minIn ?
-				evaluation.value + (evaluation.divisor * inPlayers) / (playerCount - inPlayers) :
-				evaluation.value - evaluation.divisor;
-		evaluation.value = scoreTotal[player] == minOverall ?
-				evaluation.value + (evaluation.divisor * overallPlayers) / (playerCount - overallPlayers) :
-				evaluation.value - evaluation.divisor;
+		rating.divisor = players <= 2 ? 1 : (players - 1) * (players - 2);
+		rating.value = 0;
+		rating.value = backScore[player] == minBack ?
+				rating.value + (rating.divisor * backLosers) / (players - backLosers) :
+				rating.value - rating.divisor;
+		rating.value = frontScore[player] == minFront ?
+				rating.value + (rating.divisor * frontLosers) / (players - frontLosers) :
+				rating.value - rating.divisor;
+		rating.value = totalScore[player] == minTotal ?
+				rating.value + (rating.divisor * totalLosers) / (players - totalLosers) :
+				rating.value - rating.divisor;
 		
-		return evaluation;
+		return rating;
 	}
 	
 		public final int getValue(int player, int hole) {
@@ -148,7 +148,7 @@ public final class OutInRules extends GameRules {
 	/**
 	 * No extra data.
 	 */
-	public final boolean check(int player, int hole, StringBuffer info) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 }

@@ -18,20 +18,20 @@ public final class Rating {
 
     public final String format(final boolean prefixPlus, final String emptyValue) {
         final StringBuffer buffer = new StringBuffer();
-        int whole;
-        final int decimal = ((whole = ((this.value * 10) / this.divisor)) % 10);
+        int tenths;
+        final int decimal = ((tenths = ((this.value * 10) / this.divisor)) % 10);
 
-        if (whole == 0 && decimal == 0) {
+        if (tenths == 0 && decimal == 0) {
             return buffer.append(emptyValue).toString();
         }
-        if (prefixPlus && whole > 0) {
+        if (prefixPlus && tenths > 0) {
             buffer.append("+");
         }
         // values between -1 and 0 lose their sign in the integer part
-        if (whole < 0 && whole / 10 == 0) {
+        if (tenths < 0 && tenths / 10 == 0) {
             buffer.append("-");
         }
-        buffer.append((whole / 10));
+        buffer.append((tenths / 10));
         if (decimal != 0) {
             buffer.append(".");
             if (decimal < 0) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SandiesRule extends GameRules {
-	public SandiesRule(int ruleIndex) {
+	public SandiesRule(int index) {
 		name = "Sandies";
 		playerCount = 4;
 		showZero = true;
@@ -14,37 +14,36 @@ public final class SandiesRule extends GameRules {
 		hideSummary = true;
 		hasParToWin = false;
 		hasCustomStats = false;
-		index = ruleIndex;
+		this.index = index;
 	}
 
-	public final void scoreHole(int currentRow, int currentCol) {
-		int scramblePlayerCount = 0, birthdayPlayerCount = 0;
+	public final void scoreHole(int player, int hole) {
+		int firstCount = 0, secondCount = 0;
 		for (int i = 0; i < 5; i++) {
-			short status;
 			if (holeState.isMarked(i)
-					&& (((status = store.getFlags(i, currentCol)) & 0xe0) == 160)
-					&& (store.getScore(i, currentCol) <= store.getPar(i,
-							currentCol))) {
+					&& ((store.getFlags(i, hole) & 0xe0) == 160)
+					&& (store.getScore(i, hole) <= store.getPar(i,
+							hole))) {
 				if (holeState.isMarkedFirst(i)) {
-					scramblePlayerCount++;
+					firstCount++;
 				}
 				if (holeState.isMarkedSecond(i)) {
-					birthdayPlayerCount++;
+					secondCount++;
 				}
 			}
 		}
-		addTeamCounts(currentRow, scramblePlayerCount, birthdayPlayerCount);
+		addTeamCounts(player, firstCount, secondCount);
 	}
 
-	public final int getValue(int currentRow, int currentCol) {
-		return moneyValue(currentRow, currentCol);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 
-	public final Rating getResult(int currentRow, int currentCol) {
-		return sumRating(currentRow, currentCol);
+	public final Rating getResult(int player, int hole) {
+		return sumRating(player, hole);
 	}
 
-	public final boolean check(int currentRow, int currentCol, StringBuffer reason) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SandiesScoring extends GameRules {
 
-	public SandiesScoring(int v) {
+	public SandiesScoring(int index) {
 		name = "Sandies";
 		playerCount = 0;
 		showZero = true;
@@ -15,18 +15,17 @@ public final class SandiesScoring extends GameRules {
 		hideSummary = true;
 		hasParToWin = false;
 		hasCustomStats = false;
-		this.index = v;
+		this.index = index;
 	}
 
 	/**
 	 * Count a sandy for this hole when the flags mark one and the strokes are at or below par.
 	 *
-	 * @param p Player.
-	 * @param h Hole number.
+	 * @param player Player.
+	 * @param hole Hole number.
 	 */
-	public final void scoreHole(int p, int h) {
-		short flags;
-		if ((((flags = store.getFlags(p, h)) & 224) == 160) && (store.getScore(p, h) <= store.getPar(p, h))) {
+	public final void scoreHole(int player, int hole) {
+		if (((store.getFlags(player, hole) & 224) == 160) && (store.getScore(player, hole) <= store.getPar(player, hole))) {
 			++total;
 		}
 	}
@@ -34,26 +33,26 @@ public final class SandiesScoring extends GameRules {
 	/**
 	 * Rating shown in this cell.
 	 *
-	 * @param p Player.
-	 * @param h Hole number.
+	 * @param player Player.
+	 * @param hole Hole number.
 	 * @return Hole rating.
 	 * */
-	public final Rating getResult(int p, int h) {
-		return pairRating(p, h);
+	public final Rating getResult(int player, int hole) {
+		return pairRating(player, hole);
 	}
 
 	/**
 	 * Score shown in this cell.
 	 *
-	 * @param p Player.
-	 * @param h Hole number.
+	 * @param player Player.
+	 * @param hole Hole number.
 	 * @return Cell score.
 	 * */
-	public final int getValue(int p, int h) {
-		return moneyValue(p, h);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 
-	public final boolean check(int p, int h, StringBuffer data) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 

@@ -7,16 +7,16 @@ public final class ScoreFormat {
    public static String formatDate(long time) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(new Date(time));
-      String year = Integer.toString(calendar.get(1)).substring(2, 4);
+      String year = Integer.toString(calendar.get(Calendar.YEAR)).substring(2, 4);
       StringBuffer buffer;
       String text;
       if(GameState.getDatabase().settings.dateFormat == 0) {
-         buffer = (new StringBuffer()).append(calendar.get(2) + 1).append("/");
-         int day = calendar.get(5);
+         buffer = (new StringBuffer()).append(calendar.get(Calendar.MONTH) + 1).append("/");
+         int day = calendar.get(Calendar.DAY_OF_MONTH);
          text = buffer.append(day).append("/").append(year).toString();
       } else {
-         buffer = (new StringBuffer()).append(calendar.get(5)).append("/");
-         int month = calendar.get(2) + 1;
+         buffer = (new StringBuffer()).append(calendar.get(Calendar.DAY_OF_MONTH)).append("/");
+         int month = calendar.get(Calendar.MONTH) + 1;
          text = buffer.append(month).append("/").append(year).toString();
       }
 
@@ -62,8 +62,7 @@ public final class ScoreFormat {
 
             int whole;
             try {
-               String wholeText = text.substring(0, separator);
-               whole = Integer.parseInt(wholeText);
+               whole = Integer.parseInt(text.substring(0, separator));
             } catch (Exception ex) {
                whole = 0;
             }
@@ -124,8 +123,7 @@ public final class ScoreFormat {
 
             if(separator >= 0) {
                whole = Integer.parseInt(text.substring(0, separator));
-               int fraction = Integer.parseInt(text.substring(separator + 1, separator + 2));
-               tenths = fraction;
+               tenths = Integer.parseInt(text.substring(separator + 1, separator + 2));
             } else {
                whole = Integer.parseInt(text);
             }
@@ -167,7 +165,6 @@ public final class ScoreFormat {
    }
 
    public static String formatInt(int value, int maxLength) {
-      Object none = null;
       String text;
       if(value == 0) {
          text = "0";

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SkinValidator extends ScoreBase {
 
-	public SkinValidator (int onHole) {
+	public SkinValidator (int index) {
 		name = "Skins validate";
 		playerCount = 0;
 		showZero = false;
@@ -15,10 +15,10 @@ public final class SkinValidator extends ScoreBase {
 		hideSummary = true;
 		hasParToWin = true;
 		hasCustomStats = false;
-		index = onHole;
+		this.index = index;
 	}
 
-	public final void scoreHole (int seqNum, int itemNum) {
-		recordHole (seqNum, itemNum, true);
+	public final void scoreHole (int player, int hole) {
+		recordHole (player, hole, true);
 	}
 }

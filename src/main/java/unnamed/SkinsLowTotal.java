@@ -19,8 +19,8 @@ public final class SkinsLowTotal extends ScoreUpdater {
 		this.index = index;
 	}
 
-	public final void scoreHole(int group, int holeNum) {
-		updateScore(group, holeNum, 1);
+	public final void scoreHole(int player, int hole) {
+		updateScore(player, hole, 1);
 	}
 
 }

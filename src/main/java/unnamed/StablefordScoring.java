@@ -4,7 +4,7 @@ public final class StablefordScoring extends GameRules
 {
   public static final int[] POINTS = { 8, 5, 2, 0, -1, -3 };  
   
-  public StablefordScoring(int n)
+  public StablefordScoring(int index)
   {
     name = "Stableford";
     playerCount = 0;
@@ -18,12 +18,12 @@ public final class StablefordScoring extends GameRules
     hideSummary = true;
     hasParToWin = false;
     hasCustomStats = false;
-    index = n;
+    this.index = index;
   }
   
-  public final void scoreHole(int n, int n2)
+  public final void scoreHole(int player, int hole)
   {
-    int points = strokeValue(n, n2) - store.getPar(n, n2);
+    int points = strokeValue(player, hole) - store.getPar(player, hole);
     // Shift into the table's index range and clamp
     points += 3;
     if (points < 0)
@@ -33,17 +33,17 @@ public final class StablefordScoring extends GameRules
     total += POINTS[points];
   }
   
-  public final Rating getResult(int n, int n2)
+  public final Rating getResult(int player, int hole)
   {
-    return winsRating(n, n2);
+    return winsRating(player, hole);
   }
   
-  public final int getValue(int n, int n2)
+  public final int getValue(int player, int hole)
   {
-    return moneyValue(n, n2);
+    return moneyValue(player, hole);
   }
   
-  public final boolean check(int n, int n2, StringBuffer sb)
+  public final boolean check(int phase, int hole, StringBuffer message)
   {
     return true;
   }

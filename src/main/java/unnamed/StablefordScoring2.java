@@ -41,7 +41,7 @@ public final class StablefordScoring2 extends GameRules {
         return this.moneyValue(player, hole);
     }
 
-    public final boolean check(final int player, final int hole, final StringBuffer sb) {
+    public final boolean check(final int phase, final int hole, final StringBuffer message) {
         return true;
     }
 }

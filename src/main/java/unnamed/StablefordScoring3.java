@@ -2,7 +2,7 @@ package unnamed;
 
 public final class StablefordScoring3 extends GameRules {
 
-	public StablefordScoring3(int v) {
+	public StablefordScoring3(int index) {
 		name = "British Stableford";
 		playerCount = 0;
 		showZero = true;
@@ -15,18 +15,18 @@ public final class StablefordScoring3 extends GameRules {
 		hideSummary = true;
 		hasParToWin = false;
 		hasCustomStats = false;
-		this.index = v;
+		this.index = index;
 	}
 
 	/**
 	 * Add this hole's points onto the current score.
 	 *
-	 * @param p Player.
-	 * @param h Hole number.
+	 * @param player Player.
+	 * @param hole Hole number.
 	 */
-	public final void scoreHole(int p, int h) {
-		if ((store.getFlags(p, h) & 0x01) == 0) {
-			int points = 2 - (strokeValue(p, h) - store.getPar(p, h));
+	public final void scoreHole(int player, int hole) {
+		if ((store.getFlags(player, hole) & 0x01) == 0) {
+			int points = 2 - (strokeValue(player, hole) - store.getPar(player, hole));
 			if (points < 0) {
 				points = 0;
 			}
@@ -37,26 +37,26 @@ public final class StablefordScoring3 extends GameRules {
 	/**
 	 * Rating shown in this cell.
 	 *
-	 * @param p Player.
-	 * @param h Hole number.
+	 * @param player Player.
+	 * @param hole Hole number.
 	 * @return Hole rating.
 	 * */
-	public final Rating getResult(int p, int h) {
-		return winsRating(p, h);
+	public final Rating getResult(int player, int hole) {
+		return winsRating(player, hole);
 	}
 
 	/**
 	 * Score shown in this cell.
 	 *
-	 * @param p Player.
-	 * @param h Hole number.
+	 * @param player Player.
+	 * @param hole Hole number.
 	 * @return Cell score.
 	 * */
-	public final int getValue(int p, int h) {
-		return moneyValue(p, h);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 
-	public final boolean check(int p, int h, StringBuffer data) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 

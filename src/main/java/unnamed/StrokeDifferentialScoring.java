@@ -2,7 +2,7 @@ package unnamed;
 
 public final class StrokeDifferentialScoring extends GameRules {
 
-	public StrokeDifferentialScoring(int partner) {
+	public StrokeDifferentialScoring(int index) {
         name = "Stroke, differential";
 		playerCount = 0;
 		showZero = true;
@@ -17,28 +17,28 @@ public final class StrokeDifferentialScoring extends GameRules {
 		
         hasParToWin = false;
         hasCustomStats = false;
-        this.index = partner;
+        this.index = index;
 	}
 	
 	/**
 	 * Adds this hole's value to the running total.
 	 */
-	public final void scoreHole(int position, int holeIndex) {
-		total += strokeValue(position, holeIndex);
+	public final void scoreHole(int player, int hole) {
+		total += strokeValue(player, hole);
 	}
 	
-	public final Rating getResult(int position, int holeIndex) {
-		return diffRating(position, holeIndex);
+	public final Rating getResult(int player, int hole) {
+		return diffRating(player, hole);
 	}
 	
-	public final int getValue(int holeIndex, int position) {
-		return moneyValue(holeIndex, position);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 	
 	/**
 	 * Always allows a score to be entered.
 	 */
-	public final boolean check(int position, int holeIndex, StringBuffer errorMessage) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 

@@ -29,7 +29,7 @@ public final class StrokePlayRules extends GameRules {
       return this.moneyValue(player, hole);
    }
 
-   public final boolean check(int player, int hole, StringBuffer message) {
+   public final boolean check(int phase, int hole, StringBuffer message) {
       return true;
    }
 }

@@ -19,34 +19,34 @@ public final class TwelvesScoring extends GameRules {
 		this.index = index;
 	}
 
-	public final void scoreHole(int group, int holeNum) {
-		ScoreRanking stage;
+	public final void scoreHole(int player, int hole) {
+		ScoreRanking ranking;
 
-		stage = new ScoreRanking(this, holeState, holeNum, 0);
+		ranking = new ScoreRanking(this, holeState, hole, 0);
 
-		switch (stage.bestCount) {
+		switch (ranking.bestCount) {
 			case 4:
 				total += 3;
 				break;
 
 			case 3:
-				if (stage.getScore(group) == stage.bestScore) {
+				if (ranking.getScore(player) == ranking.bestScore) {
 					total += 4;
 				}
 				break;
 
 			case 2:
-				if (stage.getScore(group) == stage.bestScore) {
+				if (ranking.getScore(player) == ranking.bestScore) {
 					total += 5;
 				}
 				else {
-					stage = new ScoreRanking(this, holeState, holeNum, stage.bestScore);
+					ranking = new ScoreRanking(this, holeState, hole, ranking.bestScore);
 
-					if (stage.bestCount == 2) {
+					if (ranking.bestCount == 2) {
 						total++;
 					}
 					else {
-						if (stage.getScore(group) == stage.bestScore) {
+						if (ranking.getScore(player) == ranking.bestScore) {
 							total += 2;
 						}
 					}
@@ -54,35 +54,35 @@ public final class TwelvesScoring extends GameRules {
 				break;
 
 			case 1:
-				if (stage.getScore(group) == stage.bestScore) {
+				if (ranking.getScore(player) == ranking.bestScore) {
 					total += 6;
 				}
 				else {
-					stage = new ScoreRanking(this, holeState, holeNum, stage.bestScore);
+					ranking = new ScoreRanking(this, holeState, hole, ranking.bestScore);
 
-					switch (stage.bestCount) {
+					switch (ranking.bestCount) {
 						case 3:
 							total += 2;
 							break;
 
 						case 2:
-							if (stage.getScore(group) == stage.bestScore) {
+							if (ranking.getScore(player) == ranking.bestScore) {
 								total += 3;
 							}
 							break;
 
 						case 1:
-							if (stage.getScore(group) == stage.bestScore) {
+							if (ranking.getScore(player) == ranking.bestScore) {
 								total += 4;
 							}
 							else {
-								stage = new ScoreRanking(this, holeState, holeNum, stage.bestScore);
+								ranking = new ScoreRanking(this, holeState, hole, ranking.bestScore);
 
-								if (stage.bestCount == 2) {
+								if (ranking.bestCount == 2) {
 									total++;
 								}
 								else {
-									if (stage.getScore(group) == stage.bestScore) {
+									if (ranking.getScore(player) == ranking.bestScore) {
 										total += 2;
 									}
 								}
@@ -94,15 +94,15 @@ public final class TwelvesScoring extends GameRules {
 		}
 	}
 
-	public final Rating getResult(int group, int holeNum) {
-		return pairRating(group, holeNum);
+	public final Rating getResult(int player, int hole) {
+		return pairRating(player, hole);
 	}
 
-	public final int getValue(int group, int holeNum) {
-		return moneyValue(group, holeNum);
+	public final int getValue(int player, int hole) {
+		return moneyValue(player, hole);
 	}
 
-	public final boolean check(int groupNum, int holeNum, StringBuffer buffer) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 

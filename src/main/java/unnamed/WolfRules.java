@@ -29,13 +29,11 @@ public final class WolfRules extends GameRules {
 		// Get hole data.
 		//
 		short[] holeScores = this.holeState.getHoleScores();
-		short[] holeInfo = this.holeState.getExtraFlags();
+		short[] extraFlags = this.holeState.getExtraFlags();
 
 		//
 		// Find the lowest score for others, and for the wolf and partner.
 		//
-		int partnerId = 0;
-		int lowScoreTeam = 0;
 		int lowScoreOthers = 100;
 		int lowScoreWolf = 100;
 		
@@ -58,7 +56,7 @@ public final class WolfRules extends GameRules {
 		//
 		// A tie scores no points; the hole value may carry over instead.
 		//
-		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId < 15 || holeInfo[0] == 0)) {
+		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId < 15 || extraFlags[0] == 0)) {
 			if (this.holeState.isSkipped()) {
 				this.carry += wolfPartnerId >= 15 ? 2 : 1;
 			}
@@ -98,16 +96,16 @@ public final class WolfRules extends GameRules {
 		return moneyValue(player, hole);
 	}
 	
-	public final boolean check(int player, int hole, StringBuffer info) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		//
 		// Get the scores data.
 		//
 		short[] holeScores = this.holeState.getHoleScores();
 		
 		//
-		// Only the first player sets up the wolf holes.
+		// Only phase 0 sets up the wolf holes.
 		//
-		if (player == 0) {
+		if (phase == 0) {
 			//
 			// Calculate the decision hole and the two holes after it.
 			//
@@ -124,12 +122,12 @@ public final class WolfRules extends GameRules {
 				//
 				int minValue = 1000;
 				int wolfId = 0;
-				for (int pid = 0; pid < 5; ++pid) {
-					if (this.holeState.isMarked(pid)) {
-						Rating evaluation = getResult(pid, hole);
+				for (int i = 0; i < 5; ++i) {
+					if (this.holeState.isMarked(i)) {
+						Rating evaluation = getResult(i, hole);
 						if (evaluation.value < minValue) {
 							minValue = evaluation.value;
-							wolfId = pid;
+							wolfId = i;
 						}
 					}
 				}

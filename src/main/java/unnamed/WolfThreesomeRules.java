@@ -26,13 +26,11 @@ public final class WolfThreesomeRules extends GameRules {
 		// Get hole data.
 		//
 		short[] holeScores = this.holeState.getHoleScores();
-		short[] holeInfo = this.holeState.getExtraFlags();
+		short[] extraFlags = this.holeState.getExtraFlags();
 
 		//
 		// Find the lowest score for others, and for the wolf and partner.
 		//
-		int partnerId = 0;
-		int lowScoreTeam = 0;
 		int lowScoreOthers = 100;
 		int lowScoreWolf = 100;
 		
@@ -62,7 +60,7 @@ public final class WolfThreesomeRules extends GameRules {
 		//
 		// A tie scores no points; the hole value may carry over instead.
 		//
-		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId < 15 || holeInfo[0] == 0)) {
+		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId < 15 || extraFlags[0] == 0)) {
 			if (this.holeState.isSkipped()) {
 				this.carry += wolfPartnerId >= 15 ? 2 : 1;
 			}
@@ -105,7 +103,7 @@ public final class WolfThreesomeRules extends GameRules {
 		return moneyValue(player, hole);
 	}
 	
-	public final boolean check(int player, int hole, StringBuffer info) {
+	public final boolean check(int phase, int hole, StringBuffer message) {
 		return true;
 	}
 }
