@@ -61,10 +61,10 @@ public final class CourseStore {
 		return newEntry;
 	}
 
-	public final int findIdByKey (long timeStamp) {
+	public final int findIdByKey (long key) {
 		RecordEnumeration tempEnum = null;
 		int recordId = 0;
-		RecordIdFilter2 filter = new RecordIdFilter2 (timeStamp);
+		RecordIdFilter2 filter = new RecordIdFilter2 (key);
 		try {
 			tempEnum = recordStore.enumerateRecords (filter, null, false);
 			if (tempEnum.hasNextElement()) {
@@ -76,10 +76,10 @@ public final class CourseStore {
 		return recordId;
 	}
 
-	public final GameData findEntryByKey (long timeStamp) {
+	public final GameData findEntryByKey (long key) {
 		RecordEnumeration tempEnum = null;
 		GameData newEntry = new GameData();
-		RecordIdFilter2 filter = new RecordIdFilter2 (timeStamp);
+		RecordIdFilter2 filter = new RecordIdFilter2 (key);
 		try {
 			tempEnum = recordStore.enumerateRecords (filter, null, false);
 			if (tempEnum.hasNextElement()) {
@@ -92,11 +92,11 @@ public final class CourseStore {
 		return newEntry;
 	}
 
-	public final int[] fillChoice (Choice targetChoice, boolean useCameras) {
+	public final int[] fillChoice (Choice targetChoice, boolean showGpsIcons) {
 		int recordCount = countRecords();
 		CourseEntry[] entries = null;
-		Image catIcon = null;
-		Image emptyIcon = null;
+		Image icon = null;
+		Image gpsIcon = null;
 		boolean isLongLoad = false;
 		if (recordCount == 0)
 			return null;
@@ -105,9 +105,9 @@ public final class CourseStore {
 			targetChoice.append ("Sorting courses please wait...", null);
 			isLongLoad = true;
 		}
-		if (useCameras) {
+		if (showGpsIcons) {
 			try {
-				emptyIcon = Image.createImage ("/satellite.png");
+				gpsIcon = Image.createImage ("/satellite.png");
 			} catch (Exception exc) {
 			}
 		}
@@ -117,12 +117,12 @@ public final class CourseStore {
 		rebuildEnumeration();
 		while (hasNext()) {
 			GameData newEntry = nextEntry();
-			if (useCameras && newEntry.startTime != 0)
-				catIcon = emptyIcon;
+			if (showGpsIcons && newEntry.startTime != 0)
+				icon = gpsIcon;
 			else
-				catIcon = null;
+				icon = null;
 			entries[entryIndex++] = new CourseEntry (this,
-					newEntry.playerCount, newEntry.name, catIcon);
+					newEntry.playerCount, newEntry.name, icon);
 		}
 		if (recordCount > 1) {
 			for (int outer = recordCount - 1; outer >= 0; --outer) {
@@ -145,83 +145,83 @@ public final class CourseStore {
 		return resultList;
 	}
 
-	public final void readEntry (GameData item) {
+	public final void readEntry (GameData course) {
 		try {
-			byte[] buffer = recordStore.getRecord (item.playerCount);
+			byte[] buffer = recordStore.getRecord (course.playerCount);
 			ByteArrayInputStream bais = new ByteArrayInputStream (buffer);
 			DataInputStream dis = new DataInputStream (bais);
-			item.timestamp = dis.readLong();
-			item.finished = dis.readBoolean();
-			item.modified = dis.readBoolean();
-			item.name = dis.readUTF();
-			item.city = dis.readUTF();
-			item.state = dis.readUTF();
-			item.country = dis.readUTF();
-			item.phone = dis.readUTF();
-			item.flags = dis.readInt();
-			item.startTime = dis.readLong();
-			item.endTime = dis.readLong();
+			course.timestamp = dis.readLong();
+			course.finished = dis.readBoolean();
+			course.modified = dis.readBoolean();
+			course.name = dis.readUTF();
+			course.city = dis.readUTF();
+			course.state = dis.readUTF();
+			course.country = dis.readUTF();
+			course.phone = dis.readUTF();
+			course.flags = dis.readInt();
+			course.startTime = dis.readLong();
+			course.endTime = dis.readLong();
 			for (int iHole = 0; iHole < 18; ++iHole) {
-				item.setHoleValue (iHole, dis.readLong());
+				course.setHoleValue (iHole, dis.readLong());
 			}
-			for (int iPlayer = 0; iPlayer < 5; ++iPlayer) {
-				item.setPlayerName (iPlayer, dis.readUTF());
-				item.setPlayerScore (iPlayer, dis.readInt());
-				item.setMark (iPlayer, 0, dis.readInt());
-				item.setMark (iPlayer, 1, dis.readInt());
-				item.setOtherMark (iPlayer, 0, dis.readInt());
-				item.setOtherMark (iPlayer, 1, dis.readInt());
+			for (int iTee = 0; iTee < 5; ++iTee) {
+				course.setPlayerName (iTee, dis.readUTF());
+				course.setPlayerScore (iTee, dis.readInt());
+				course.setMark (iTee, 0, dis.readInt());
+				course.setMark (iTee, 1, dis.readInt());
+				course.setOtherMark (iTee, 0, dis.readInt());
+				course.setOtherMark (iTee, 1, dis.readInt());
 				for (int iHole = 0; iHole < 18; ++iHole) {
-					item.setStatusMark (iPlayer, iHole, dis.readInt());
-					item.setExtraMark (iPlayer, iHole, dis.readInt());
-					item.setFlagMark (iPlayer, iHole, dis.readInt());
+					course.setStatusMark (iTee, iHole, dis.readInt());
+					course.setExtraMark (iTee, iHole, dis.readInt());
+					course.setFlagMark (iTee, iHole, dis.readInt());
 				}
 			}
 		} catch (Exception exc) {
 		}
 	}
 
-	public final void writeEntry (GameData item) {
+	public final void writeEntry (GameData course) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream (baos);
 		try {
-			if (item.playerCount == 0 && item.timestamp == 0) {
-				item.timestamp = database.nextRoundId();
+			if (course.playerCount == 0 && course.timestamp == 0) {
+				course.timestamp = database.nextRoundId();
 			}
-			dos.writeLong (item.timestamp);
-			dos.writeBoolean (item.finished);
-			dos.writeBoolean (item.modified);
-			dos.writeUTF (item.name);
-			dos.writeUTF (item.city);
-			dos.writeUTF (item.state);
-			dos.writeUTF (item.country);
-			dos.writeUTF (item.phone);
-			dos.writeInt (item.flags);
-			dos.writeLong (item.startTime);
-			dos.writeLong (item.endTime);
+			dos.writeLong (course.timestamp);
+			dos.writeBoolean (course.finished);
+			dos.writeBoolean (course.modified);
+			dos.writeUTF (course.name);
+			dos.writeUTF (course.city);
+			dos.writeUTF (course.state);
+			dos.writeUTF (course.country);
+			dos.writeUTF (course.phone);
+			dos.writeInt (course.flags);
+			dos.writeLong (course.startTime);
+			dos.writeLong (course.endTime);
 			for (int iHole = 0; iHole < 18; ++iHole) {
-				dos.writeLong (item.getHoleValue (iHole));
+				dos.writeLong (course.getHoleValue (iHole));
 			}
-			for (int iPlayer = 0; iPlayer < 5; ++iPlayer) {
-				dos.writeUTF (item.getPlayerName (iPlayer));
-				dos.writeInt (item.getPlayerScore (iPlayer));
-				dos.writeInt (item.getMark (iPlayer, 0));
-				dos.writeInt (item.getMark (iPlayer, 1));
-				dos.writeInt (item.getOtherMark (iPlayer, 0));
-				dos.writeInt (item.getOtherMark (iPlayer, 1));
+			for (int iTee = 0; iTee < 5; ++iTee) {
+				dos.writeUTF (course.getPlayerName (iTee));
+				dos.writeInt (course.getPlayerScore (iTee));
+				dos.writeInt (course.getMark (iTee, 0));
+				dos.writeInt (course.getMark (iTee, 1));
+				dos.writeInt (course.getOtherMark (iTee, 0));
+				dos.writeInt (course.getOtherMark (iTee, 1));
 				for (int iHole = 0; iHole < 18; ++iHole) {
-					dos.writeInt (item.getStatusMark (iPlayer, iHole));
-					dos.writeInt (item.getExtraMark (iPlayer, iHole));
-					dos.writeInt (item.getFlagMark (iPlayer, iHole));
+					dos.writeInt (course.getStatusMark (iTee, iHole));
+					dos.writeInt (course.getExtraMark (iTee, iHole));
+					dos.writeInt (course.getFlagMark (iTee, iHole));
 				}
 			}
 			byte[] buffer = baos.toByteArray();
-			if (item.playerCount == 0) {
+			if (course.playerCount == 0) {
 				int recordId = recordStore.addRecord (buffer, 0,
 						buffer.length);
-				item.playerCount = recordId;
+				course.playerCount = recordId;
 			} else {
-				recordStore.setRecord (item.playerCount, buffer, 0,
+				recordStore.setRecord (course.playerCount, buffer, 0,
 						buffer.length);
 			}
 		} catch (Exception exc) {

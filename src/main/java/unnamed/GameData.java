@@ -23,60 +23,60 @@ public final class GameData {
 
    }
 
-   public final void setPlayerName(int player, String name) {
-      this.players[player].name = name;
+   public final void setPlayerName(int tee, String name) {
+      this.players[tee].name = name;
    }
 
-   public final String getPlayerName(int player) {
-      return this.players[player].name;
+   public final String getPlayerName(int tee) {
+      return this.players[tee].name;
    }
 
-   public final void setPlayerScore(int player, int score) {
-      this.players[player].par = score;
+   public final void setPlayerScore(int tee, int par) {
+      this.players[tee].par = par;
    }
 
-   public final int getPlayerScore(int player) {
-      return this.players[player].par;
+   public final int getPlayerScore(int tee) {
+      return this.players[tee].par;
    }
 
-   public final void setMark(int player, int hole, int value) {
-      this.players[player].setRating(hole, value);
+   public final void setMark(int tee, int sex, int value) {
+      this.players[tee].setRating(sex, value);
    }
 
-   public final int getMark(int player, int hole) {
-      return this.players[player].getRating(hole);
+   public final int getMark(int tee, int sex) {
+      return this.players[tee].getRating(sex);
    }
 
-   public final void setOtherMark(int player, int hole, int value) {
-      this.players[player].setSlope(hole, value);
+   public final void setOtherMark(int tee, int sex, int value) {
+      this.players[tee].setSlope(sex, value);
    }
 
-   public final int getOtherMark(int player, int hole) {
-      return this.players[player].getSlope(hole);
+   public final int getOtherMark(int tee, int sex) {
+      return this.players[tee].getSlope(sex);
    }
 
-   public final void setStatusMark(int player, int hole, int value) {
-      this.players[player].setPar(hole, value);
+   public final void setStatusMark(int tee, int hole, int value) {
+      this.players[tee].setPar(hole, value);
    }
 
-   public final int getStatusMark(int player, int hole) {
-      return this.players[player].getPar(hole);
+   public final int getStatusMark(int tee, int hole) {
+      return this.players[tee].getPar(hole);
    }
 
-   public final void setExtraMark(int player, int hole, int value) {
-      this.players[player].setLength(hole, value);
+   public final void setExtraMark(int tee, int hole, int value) {
+      this.players[tee].setLength(hole, value);
    }
 
-   public final int getExtraMark(int player, int hole) {
-      return this.players[player].getLength(hole);
+   public final int getExtraMark(int tee, int hole) {
+      return this.players[tee].getLength(hole);
    }
 
-   public final void setFlagMark(int player, int hole, int value) {
-      this.players[player].setHandicap(hole, value);
+   public final void setFlagMark(int tee, int hole, int value) {
+      this.players[tee].setHandicap(hole, value);
    }
 
-   public final int getFlagMark(int player, int hole) {
-      return this.players[player].getHandicap(hole);
+   public final int getFlagMark(int tee, int hole) {
+      return this.players[tee].getHandicap(hole);
    }
 
    public final void setHoleValue(int hole, long value) {

@@ -412,19 +412,19 @@ public final class LocalizedStrings {
 	private static Hashtable   strings = null;
 
 	
-	public static String getString(int ID){
+	public static String getString(int id){
 		if (strings==null) 
 			if (!initFromLocale()) return "???";
-		String retVal;
-		retVal=(String)strings.get(new Integer(ID));
-		return (retVal==null)?"???":retVal;
+		String text;
+		text=(String)strings.get(new Integer(id));
+		return (text==null)?"???":text;
 		
 	}
 	
 	
-	public static String format(int ID, Object[] parms) {
+	public static String format(int id, Object[] args) {
 		StringBuffer result = new StringBuffer();
-		String msg = getString(ID);
+		String msg = getString(id);
 		if (msg != null) {
 			int i;
 			int j = 0;
@@ -433,11 +433,11 @@ public final class LocalizedStrings {
 				i++; // skip over open brace
 				char c = msg.charAt(i); // character after brace must be a digit
 				if (Character.isDigit(c)
-					&& ( (char) msg.charAt(i + 1) == '}')) { // if the following is '}' then it's valid
+					&& ( msg.charAt(i + 1) == '}')) { // if the following is '}' then it's valid
 					i += 2;
 					int index = Character.digit(c, 10);
-					if ( (0 <= index) && (index < parms.length)) {
-						result.append(parms[index].toString());
+					if ( (0 <= index) && (index < args.length)) {
+						result.append(args[index].toString());
 					}
 				}
 				j = i;
@@ -449,20 +449,20 @@ public final class LocalizedStrings {
 	}
 
 
-	public static String format(int ID, String parm){
-		return format(ID, new Object[] { parm });
+	public static String format(int id, String arg){
+		return format(id, new Object[] { arg });
 	}
 
-	public static String format(int ID, String parm1, String parm2){
-		return format(ID, new Object[] { parm1, parm2 });
+	public static String format(int id, String arg1, String arg2){
+		return format(id, new Object[] { arg1, arg2 });
 	}
 
-	public static String format(int ID, int parm){
-		return format(ID, new Object[] { new Integer(parm)});
+	public static String format(int id, int arg){
+		return format(id, new Object[] { new Integer(arg)});
 	}
 
-	public static String format(int ID, int parm1, int parm2){
-		return format(ID, new Object[] { new Integer(parm1), new Integer(parm2) });
+	public static String format(int id, int arg1, int arg2){
+		return format(id, new Object[] { new Integer(arg1), new Integer(arg2) });
 	}
 
 
@@ -486,8 +486,8 @@ public final class LocalizedStrings {
 	
 	
 	// stores a string in the strings table under its ID
-	private static void putString(int ID, String value){
-		strings.put(new Integer(ID), value);
+	private static void putString(int id, String value){
+		strings.put(new Integer(id), value);
 	}
 
 

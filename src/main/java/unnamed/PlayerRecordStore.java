@@ -63,9 +63,9 @@ public final class PlayerRecordStore
     return round;
   }
   
-  public final int findRecordId(int recordId) {
+  public final int findRecordId(int roundId) {
     int result = 0;
-    RecordIdFilter2 filter = new RecordIdFilter2(recordId);
+    RecordIdFilter2 filter = new RecordIdFilter2(roundId);
     try {
       RecordEnumeration enumRecords = store.enumerateRecords(filter, null, false);
       if (enumRecords.hasNextElement()) {
@@ -97,16 +97,16 @@ public final class PlayerRecordStore
     rebuildEnumerator();
     while (hasNextRecord()) {
       Round round = nextRecord();
-      CourseInfo courseInfo = round.holeScores[0];
+      CourseInfo firstPlayer = round.holeScores[0];
       int totalStrokes = 0;
       for (int i = 0; i < 18; i++) {
-        totalStrokes += courseInfo.getStrokes(i);
+        totalStrokes += firstPlayer.getStrokes(i);
       }
-      GameData gd = database.courseStore.findEntryByKey(round.roundTime);
+      GameData course = database.courseStore.findEntryByKey(round.roundTime);
       records[index] = new ScoreRecord2(
         round.courseId, 
         round.startedAt, 
-        gd.name, 
+        course.name, 
         totalStrokes
       );
       index++;
@@ -197,35 +197,35 @@ public final class PlayerRecordStore
         }
       }
       
-      int holeCount = dis.readByte();
-      round.weather = (byte) holeCount;
-      round.holeInfos = new HoleState[holeCount];
+      int gameCount = dis.readByte();
+      round.weather = (byte) gameCount;
+      round.holeInfos = new HoleState[gameCount];
       
-      for (int i = 0; i < holeCount; i++) {
+      for (int i = 0; i < gameCount; i++) {
         round.holeInfos[i] = new HoleState();
-        HoleState hi = round.holeInfos[i];
-        hi.courseIndex = dis.readByte();
+        HoleState game = round.holeInfos[i];
+        game.courseIndex = dis.readByte();
         
         for (int j = 0; j < 5; j++) {
-          hi.setMark(j, dis.readByte());
-          hi.setOtherMark(j, dis.readByte());
+          game.setMark(j, dis.readByte());
+          game.setOtherMark(j, dis.readByte());
         }
         
-        hi.statusFlags = dis.readInt();
-        hi.par = dis.readInt();
-        hi.score = dis.readByte();
-        hi.start = dis.readByte();
-        hi.end = dis.readByte();
+        game.statusFlags = dis.readInt();
+        game.par = dis.readInt();
+        game.score = dis.readByte();
+        game.start = dis.readByte();
+        game.end = dis.readByte();
         
         for (int j = 0; j < 18; j++) {
-          hi.holeScores[j] = dis.readShort();
+          game.holeScores[j] = dis.readShort();
         }
         
         for (int j = 0; j < 4; j++) {
-          hi.extraFlags[j] = dis.readShort();
+          game.extraFlags[j] = dis.readShort();
         }
         
-        hi.setLabel(dis.readUTF());
+        game.setLabel(dis.readUTF());
       }
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -290,36 +290,36 @@ public final class PlayerRecordStore
       }
       
       dos.writeByte(round.weather);
-      int holeCount = round.weather;
+      int gameCount = round.weather;
       
-      for (int i = 0; i < holeCount; i++) {
-        HoleState hi = round.holeInfos[i];
-        dos.writeByte(hi.courseIndex);
+      for (int i = 0; i < gameCount; i++) {
+        HoleState game = round.holeInfos[i];
+        dos.writeByte(game.courseIndex);
         
         for (int j = 0; j < 5; j++) {
-          dos.writeByte(hi.getMark(j));
-          dos.writeByte(hi.getOtherMark(j));
+          dos.writeByte(game.getMark(j));
+          dos.writeByte(game.getOtherMark(j));
         }
         
-        dos.writeInt(hi.statusFlags);
-        dos.writeInt(hi.par);
-        dos.writeByte(hi.score);
-        dos.writeByte(hi.start);
-        dos.writeByte(hi.end);
+        dos.writeInt(game.statusFlags);
+        dos.writeInt(game.par);
+        dos.writeByte(game.score);
+        dos.writeByte(game.start);
+        dos.writeByte(game.end);
         
         for (int j = 0; j < 18; j++) {
-          dos.writeShort(hi.holeScores[j]);
+          dos.writeShort(game.holeScores[j]);
         }
         
         for (int j = 0; j < 4; j++) {
-          dos.writeShort(hi.extraFlags[j]);
+          dos.writeShort(game.extraFlags[j]);
         }
         
-        String lbl = hi.label;
-        if (lbl == null) {
-          lbl = "";
+        String label = game.label;
+        if (label == null) {
+          label = "";
         }
-        dos.writeUTF(lbl);
+        dos.writeUTF(label);
       }
       
       byte[] data = baos.toByteArray();

@@ -44,12 +44,12 @@ public final class PlayerStore {
     }
 
     public boolean hasNextPlayer() {
-        boolean rslt = false;
+        boolean hasNext = false;
         try {
             if (enumerator.hasNextElement())
-                rslt = true;
+                hasNext = true;
             else {
-                rslt = false;
+                hasNext = false;
                 enumerator.destroy();
                 enumerator = null;
             }
@@ -57,35 +57,35 @@ public final class PlayerStore {
         catch (Exception e) {
             e.printStackTrace();
         }
-        return rslt;
+        return hasNext;
     }
 
     public GameSettings nextPlayer() {
-        GameSettings rslt = new GameSettings();
+        GameSettings player = new GameSettings();
         if (enumerator.hasNextElement()) {
             try {
-                rslt.index = enumerator.nextRecordId();
-                loadPlayer(rslt);
+                player.index = enumerator.nextRecordId();
+                loadPlayer(player);
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return rslt;
+        return player;
     }
 
-    public int findRecordId(int compTime) {
-        RecordEnumeration e = null;
-        RecordIdFilter filter = new RecordIdFilter(compTime);
+    public int findRecordId(int playerId) {
+        RecordEnumeration records = null;
+        RecordIdFilter filter = new RecordIdFilter(playerId);
 
         try {
-            e = recordStore.enumerateRecords(filter, null, false);
-            if (e.hasNextElement()) {
-                int recordIndex = e.nextRecordId();
-                e.destroy();
+            records = recordStore.enumerateRecords(filter, null, false);
+            if (records.hasNextElement()) {
+                int recordIndex = records.nextRecordId();
+                records.destroy();
                 return recordIndex;
             }
-            e.destroy();
+            records.destroy();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -94,41 +94,41 @@ public final class PlayerStore {
         return 0;
     }
 
-    public GameSettings findPlayer(int compTime) {
-        RecordEnumeration e = null;
-        GameSettings rslt = new GameSettings();
-        RecordIdFilter filter = new RecordIdFilter(compTime);
+    public GameSettings findPlayer(int playerId) {
+        RecordEnumeration records = null;
+        GameSettings player = new GameSettings();
+        RecordIdFilter filter = new RecordIdFilter(playerId);
         try {
-            e = recordStore.enumerateRecords(filter, null, false);
-            if (e.hasNextElement()) {
-                rslt.index = e.nextRecordId();
-                loadPlayer(rslt);
+            records = recordStore.enumerateRecords(filter, null, false);
+            if (records.hasNextElement()) {
+                player.index = records.nextRecordId();
+                loadPlayer(player);
             }
-            e.destroy();
+            records.destroy();
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return rslt;
+        return player;
     }
 
     /** Sort alphabetically and add entries to list */
-    public int[] populateList(List item) {
-        return populateList(item, null);
+    public int[] populateList(List list) {
+        return populateList(list, null);
     }
 
-    public int[] populateList(List item, int[] filterList) {
+    public int[] populateList(List list, int[] excludedIds) {
         int itemCount = getPlayerCount();
-        boolean apndDeco = false;
+        boolean showsWaitNote = false;
         int entryCount = 0;
-        int[] indexLkp = new int[itemCount];
+        int[] recordIds = new int[itemCount];
         PlayerEntry[] entries = new PlayerEntry[itemCount];
 
         try {
             if (itemCount > 20) {
-                item.append("Sorting players please wait...", null);
-                apndDeco = true;
+                list.append("Sorting players please wait...", null);
+                showsWaitNote = true;
             }
 
             resetEnumeration();
@@ -136,8 +136,8 @@ public final class PlayerStore {
                 GameSettings player = nextPlayer();
 
                 boolean include = true;
-                if (filterList != null)
-                    include = isNotExcluded(player, filterList);
+                if (excludedIds != null)
+                    include = isNotExcluded(player, excludedIds);
 
                 if (include == true) {
                     entries[entryCount] = new PlayerEntry();
@@ -171,24 +171,24 @@ public final class PlayerStore {
             }
 
             for (int i = 0; i < entryCount; i++) {
-                item.append(entries[i].name, null);
-                indexLkp[i] = entries[i].recordId;
+                list.append(entries[i].name, null);
+                recordIds[i] = entries[i].recordId;
             }
 
-            if (apndDeco == true)
-                item.delete(0);
+            if (showsWaitNote == true)
+                list.delete(0);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
 
-        return indexLkp;
+        return recordIds;
     }
 
-    private static boolean isNotExcluded(GameSettings p, int[] filterList) {
+    private static boolean isNotExcluded(GameSettings player, int[] excludedIds) {
         try {
-            for (int i = 0; i < filterList.length; i++)
-                if (p.timestamp == filterList[i])
+            for (int i = 0; i < excludedIds.length; i++)
+                if (player.timestamp == excludedIds[i])
                     return false;
             return true;
         }
@@ -198,67 +198,67 @@ public final class PlayerStore {
         return true;
     }
 
-    public void loadPlayer(GameSettings e) {
+    public void loadPlayer(GameSettings player) {
         try {
-            byte[] recordData = recordStore.getRecord(e.index);
+            byte[] recordData = recordStore.getRecord(player.index);
             ByteArrayInputStream bais = new ByteArrayInputStream(recordData);
             DataInputStream dis = new DataInputStream(bais);
 
-            e.timestamp = dis.readLong();
-            e.enabled = dis.readBoolean();
-            e.visible = dis.readBoolean();
+            player.timestamp = dis.readLong();
+            player.enabled = dis.readBoolean();
+            player.visible = dis.readBoolean();
 
-            e.title = dis.readUTF();
-            e.note = dis.readUTF();
+            player.title = dis.readUTF();
+            player.note = dis.readUTF();
 
-            e.level = dis.readInt();
-            e.rank = dis.readInt();
-            e.width = dis.readInt();
-            e.height = dis.readInt();
-            e.depth = dis.readInt();
+            player.level = dis.readInt();
+            player.rank = dis.readInt();
+            player.width = dis.readInt();
+            player.height = dis.readInt();
+            player.depth = dis.readInt();
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void savePlayer(GameSettings round) {
+    public void savePlayer(GameSettings player) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
 
         try {
-            if (round.index == 0 && round.timestamp == 0)
-                round.timestamp = database.nextRoundId();
+            if (player.index == 0 && player.timestamp == 0)
+                player.timestamp = database.nextRoundId();
 
-            dos.writeLong(round.timestamp);
+            dos.writeLong(player.timestamp);
 
-            dos.writeBoolean(round.enabled);
-            dos.writeBoolean(round.visible);
+            dos.writeBoolean(player.enabled);
+            dos.writeBoolean(player.visible);
 
-            dos.writeUTF(round.title);
-            dos.writeUTF(round.note);
+            dos.writeUTF(player.title);
+            dos.writeUTF(player.note);
 
-            dos.writeInt(round.level);
-            dos.writeInt(round.rank);
-            dos.writeInt(round.width);
-            dos.writeInt(round.height);
-            dos.writeInt(round.depth);
+            dos.writeInt(player.level);
+            dos.writeInt(player.rank);
+            dos.writeInt(player.width);
+            dos.writeInt(player.height);
+            dos.writeInt(player.depth);
 
             byte[] recordData = baos.toByteArray();
 
-            if (round.index == 0)
-                round.index = recordStore.addRecord(recordData, 0, recordData.length);
+            if (player.index == 0)
+                player.index = recordStore.addRecord(recordData, 0, recordData.length);
             else
-                recordStore.setRecord(round.index, recordData, 0, recordData.length);
+                recordStore.setRecord(player.index, recordData, 0, recordData.length);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void deletePlayer(int roundIndex) {
+    public void deletePlayer(int recordId) {
         try {
-            recordStore.deleteRecord(roundIndex);
+            recordStore.deleteRecord(recordId);
         }
         catch (RecordStoreException ex) {
             ex.printStackTrace();
@@ -266,13 +266,13 @@ public final class PlayerStore {
     }
 
     public int getPlayerCount() {
-        int rslt = 0;
+        int count = 0;
         try {
-            rslt = recordStore.getNumRecords();
+            count = recordStore.getNumRecords();
         }
         catch (Exception e) {
         }
-        return rslt;
+        return count;
     }
 
     private final static class PlayerEntry {

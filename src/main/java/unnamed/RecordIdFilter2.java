@@ -10,23 +10,22 @@ import javax.microedition.rms.RecordFilter;
  */
 public final class RecordIdFilter2 implements RecordFilter {
 
-	private long recordId;
+	private long key;
 	  
     public RecordIdFilter2(long id) {
-    	recordId = 0;
-      	recordId = id;
+    	key = 0;
+      	key = id;
     }
     
     public final boolean matches(byte[] candidate) {
-    	long id;
-      	boolean flag = false;
-      	DataInputStream datainputstream = null;
-      	ByteArrayInputStream bytearrayinputstream = null;
-      	bytearrayinputstream = new ByteArrayInputStream(candidate);
-      	datainputstream = new DataInputStream(bytearrayinputstream);
+      	boolean matched = false;
+      	DataInputStream input = null;
+      	ByteArrayInputStream bytes = null;
+      	bytes = new ByteArrayInputStream(candidate);
+      	input = new DataInputStream(bytes);
       	try {
-        	flag = recordId == (id = datainputstream.readLong());
+        	matched = key == input.readLong();
         } catch (Exception exception) {}
-        return flag;
+        return matched;
 	}
 }

@@ -13,17 +13,17 @@ public final class StorageAlertListener implements CommandListener {
 	private int minFree;
 	public Displayable screen;
 
-	public StorageAlertListener(Displayable d, int min) {
+	public StorageAlertListener(Displayable screen, int minFree) {
 		super();
-		screen = d;
-		minFree = min;
+		this.screen = screen;
+		this.minFree = minFree;
 	}
 
-	public final boolean checkSpace(RecordStore database) {
+	public final boolean checkSpace(RecordStore store) {
 		long free = 0;
 
 		try {
-			free = database.getSizeAvailable();
+			free = store.getSizeAvailable();
 		} catch (Exception e) {
 		}
 
@@ -51,8 +51,8 @@ public final class StorageAlertListener implements CommandListener {
 						break;
 				}
 
-				Alert a = new MessageAlert(TellaNia.display, alertText, 2);
-				a.setCommandListener(this);
+				Alert alert = new MessageAlert(TellaNia.display, alertText, 2);
+				alert.setCommandListener(this);
 			} else {
 				return false;
 			}
@@ -61,8 +61,8 @@ public final class StorageAlertListener implements CommandListener {
 		return false;
 	}
 
-	public final void commandAction(Command c, Displayable d) {
-		if (c == MessageAlert.dismissCommand) {
+	public final void commandAction(Command command, Displayable displayable) {
+		if (command == MessageAlert.dismissCommand) {
 			if (screen != null) {
 				TellaNia.display.setCurrent(screen);
 			}

@@ -188,10 +188,10 @@ public class TellaNia extends MIDlet implements CommandListener {
         if (count < 1) {
 
             // prepare initial forms
-            RoundsScreen round = new RoundsScreen();
-            GameSettingsForm settingsForm = new GameSettingsForm(round, false);
+            RoundsScreen roundsScreen = new RoundsScreen();
+            GameSettingsForm settingsForm = new GameSettingsForm(roundsScreen, false);
             settingsForm.loadRecord(0);
-            ModeSelectForm modes = new ModeSelectForm(new SyncSettingsForm(round, settingsForm));
+            ModeSelectForm modes = new ModeSelectForm(new SyncSettingsForm(roundsScreen, settingsForm));
 
             // show greeting prompt first
             new MessageForm2(modes);
@@ -205,12 +205,12 @@ public class TellaNia extends MIDlet implements CommandListener {
         }
     }
 
-    public void commandAction(Command c, Displayable d) {
+    public void commandAction(Command command, Displayable displayable) {
 
         // try again
-        if (c == MessageAlert.dismissCommand) {
+        if (command == MessageAlert.dismissCommand) {
 
-            int choice = ((MessageAlert)d).choice;
+            int choice = ((MessageAlert)displayable).choice;
 
             if (choice == REASON_FLIP) {
                 if (isScreenTall()) {

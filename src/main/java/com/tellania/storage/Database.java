@@ -41,7 +41,7 @@ public class Database {
     public RecordStore gpsRecords = null;
 
     private int storeId = -1;
-    private int roundCount = 0;
+    private int lastId = 0;
 
     /**
      * Constructor
@@ -71,7 +71,7 @@ public class Database {
             notesRecords = RecordStore.openRecordStore("igolfNotesDb", false);
             gpsRecords = RecordStore.openRecordStore("igolfGpsDb", false);
 
-            roundCount = readRoundCount();
+            lastId = readLastId();
             storeId = readStoreId();
 
         } catch (RecordStoreNotFoundException e) {
@@ -117,7 +117,7 @@ public class Database {
 
         readSettings();
         loadAuxData();
-        loadNotes();
+        loadNetworkConfig();
 
         return result;
     }
@@ -221,8 +221,8 @@ public class Database {
     private void loadAuxData() {
         DataInputStream dis = null;
         try {
-            byte[] userBytes = mainRecords.getRecord(3);
-            dis = new DataInputStream(new ByteArrayInputStream(userBytes));
+            byte[] headerBytes = mainRecords.getRecord(3);
+            dis = new DataInputStream(new ByteArrayInputStream(headerBytes));
 
             // read, currently unused
             CourseHeader header = new CourseHeader(dis);
@@ -238,11 +238,11 @@ public class Database {
 
     }
 
-    private void loadNotes() {
+    private void loadNetworkConfig() {
         DataInputStream dis = null;
         try {
-            byte[] userBytes = mainRecords.getRecord(4);
-            dis = new DataInputStream(new ByteArrayInputStream(userBytes));
+            byte[] configBytes = mainRecords.getRecord(4);
+            dis = new DataInputStream(new ByteArrayInputStream(configBytes));
 
             notes = new NetworkConfig(dis);
         } catch (Exception ex) {
@@ -337,7 +337,7 @@ public class Database {
 
             // round count
             dos.writeInt(0);
-            roundCount = 0;
+            lastId = 0;
             storeId = 0;
 
             byte[] toStore = baos.toByteArray();
@@ -358,9 +358,9 @@ public class Database {
         }
     }
 
-    public final void setRoundCount(int maxRoundId) {
-        if (maxRoundId > roundCount) {
-            roundCount = maxRoundId - 1;
+    public final void setRoundCount(int highestId) {
+        if (highestId > lastId) {
+            lastId = highestId - 1;
             nextRoundId();
         }
     }
@@ -370,9 +370,9 @@ public class Database {
         DataOutputStream dos = new DataOutputStream(baos);
 
         try {
-            roundCount++;
+            lastId++;
             dos.writeInt(storeId);
-            dos.writeInt(roundCount);
+            dos.writeInt(lastId);
 
             byte[] bytes = baos.toByteArray();
             mainRecords.setRecord(1, bytes, 0, bytes.length);
@@ -381,10 +381,10 @@ public class Database {
             // ignore
         }
 
-        return roundCount;
+        return lastId;
     }
 
-    private int readRoundCount() {
+    private int readLastId() {
         int result = 0;
 
         try {
