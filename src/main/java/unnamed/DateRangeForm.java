@@ -13,10 +13,10 @@ public final class DateRangeForm extends Form implements CommandListener {
 	private Displayable returnScreen;
 	private DateField startDateField, endDateField;
 
-	public DateRangeForm( Displayable ds ) {
+	public DateRangeForm( Displayable returnScreen ) {
 		super( "" );
 		super.setTitle( LocalizedStrings.getString(LocalizedStrings.roundTimer) );
-		returnScreen = ds;
+		this.returnScreen = returnScreen;
 		okCommand = new Command( LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1 );
 		cancelCommand = new Command( LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 1 );
 		Date start = new Date( GameState.getSettings().startedAt );

@@ -17,16 +17,16 @@ public final class HandicapEditForm extends Form implements CommandListener {
       this.setTitle(LocalizedStrings.getString(LocalizedStrings.handicapValues));
       this.returnScreen = returnScreen;
       this.handicaps = handicaps;
-      this.okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), 4, 1);
+      this.okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1);
       this.addCommand(this.okCommand);
       this.setCommandListener(this);
-      int holeCount = GameState.getSelectedGroup();
-      this.handicapFields = new TextField[holeCount];
+      int playerCount = GameState.getSelectedGroup();
+      this.handicapFields = new TextField[playerCount];
 
-      for(int hole = 0; hole < holeCount; ++hole) {
-         if(this.handicaps.isMarked(hole)) {
-            TextField field = new TextField(GameState.getHole(hole).note, Integer.toString(this.handicaps.otherMarks[hole]), 2, 2);
-            this.handicapFields[hole] = field;
+      for(int player = 0; player < playerCount; ++player) {
+         if(this.handicaps.isMarked(player)) {
+            TextField field = new TextField(GameState.getHole(player).note, Integer.toString(this.handicaps.otherMarks[player]), 2, TextField.NUMERIC);
+            this.handicapFields[player] = field;
             this.append(field);
          }
       }
@@ -35,12 +35,12 @@ public final class HandicapEditForm extends Form implements CommandListener {
 
    public final void commandAction(Command command, Displayable displayable) {
       if(command == this.okCommand) {
-         int holeCount = GameState.getSelectedGroup();
+         int playerCount = GameState.getSelectedGroup();
 
-         for(int hole = 0; hole < holeCount; ++hole) {
-            if(this.handicaps.isMarked(hole)) {
+         for(int player = 0; player < playerCount; ++player) {
+            if(this.handicaps.isMarked(player)) {
                try {
-                  this.handicaps.otherMarks[hole] = Byte.parseByte(this.handicapFields[hole].getString());
+                  this.handicaps.otherMarks[player] = Byte.parseByte(this.handicapFields[player].getString());
                } catch (Exception ex) {
                   // invalid input keeps the previous value
                }

@@ -48,7 +48,7 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 	/**
 	 * ScoreTableRenderer drawing class.
 	 */
-	private ScoreTableRenderer summaryTable;
+	private ScoreTableRenderer sampleTable;
 
 	/**
 	 * Screen width.
@@ -63,12 +63,12 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 	/**
 	 * Width adjustment.
 	 */
-	private int handicapFront;
+	private int adjWidth;
 
 	/**
 	 * Height adjustment.
 	 */
-	private int handicapBack;
+	private int adjHeight;
 
 	/**
 	 * Focused widget id.
@@ -107,14 +107,14 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		}
 
 		// Size adjustment
-		handicapFront = TellaNia.database.settings.getAdjWidth();
-		handicapBack = TellaNia.database.settings.getAdjHeight();
+		adjWidth = TellaNia.database.settings.getAdjWidth();
+		adjHeight = TellaNia.database.settings.getAdjHeight();
 
 		// Initial focused widget
 		focusIndex = 3;
 
 		// Layout controls
-		buildLayout(formWidth - handicapFront, formHeight - handicapBack);
+		buildLayout(formWidth - adjWidth, formHeight - adjHeight);
 
 		// Command listener
 		setCommandListener(this);
@@ -139,77 +139,77 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		append(layout);
 
 		// Fonts
-		Font textArialPlain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+		Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-		Font textSystemPlain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 		// Pixel offsets
 		int labelX = 2;
 		int labelY = 2;
 
 		// "Width:" label
-		UiWidget labelWidth = new LabelItem(0, labelX, labelY, LocalizedStrings.getString(LocalizedStrings.widthLabel), textArialPlain);
+		UiWidget labelWidth = new LabelItem(0, labelX, labelY, LocalizedStrings.getString(LocalizedStrings.widthLabel), mediumFont);
 		int rowY = labelY + labelWidth.height;
 		layout.add(labelWidth);
 
 		// "Height:" label
-		UiWidget labelHeight = new LabelItem(4, labelX, rowY, LocalizedStrings.getString(LocalizedStrings.heightLabel), textArialPlain);
+		UiWidget labelHeight = new LabelItem(4, labelX, rowY, LocalizedStrings.getString(LocalizedStrings.heightLabel), mediumFont);
 		layout.add(labelHeight);
 
 		// x-axis right column
 		labelX += labelHeight.width + 8;
 
 		// Field for screen width
-		UiWidget fieldWidth = new LabelItem(1, labelX, labelY, Integer.toString(formWidth), textArialPlain);
+		UiWidget fieldWidth = new LabelItem(1, labelX, labelY, Integer.toString(formWidth), mediumFont);
 		layout.add(fieldWidth);
 
 		// Field for screen height
-		UiWidget fieldHeight = new LabelItem(5, labelX, rowY, Integer.toString(formHeight), textArialPlain);
+		UiWidget fieldHeight = new LabelItem(5, labelX, rowY, Integer.toString(formHeight), mediumFont);
 		layout.add(fieldHeight);
 
 		// x-axis right column
 		labelX += fieldHeight.width + 24;
 
 		// "Adj:" label
-		UiWidget labelAdj = new LabelItem(2, labelX, labelY, LocalizedStrings.getString(LocalizedStrings.adjLabel), textArialPlain);
+		UiWidget labelAdj = new LabelItem(2, labelX, labelY, LocalizedStrings.getString(LocalizedStrings.adjLabel), mediumFont);
 		layout.add(labelAdj);
 
 		// "Adj:" label of the height row
-		UiWidget labelWidthAdj = new LabelItem(6, labelX, rowY, LocalizedStrings.getString(LocalizedStrings.adjLabel), textArialPlain);
-		layout.add(labelWidthAdj);
+		UiWidget labelHeightAdj = new LabelItem(6, labelX, rowY, LocalizedStrings.getString(LocalizedStrings.adjLabel), mediumFont);
+		layout.add(labelHeightAdj);
 
 		// x-axis right column
-		labelX += labelWidthAdj.width + 8;
+		labelX += labelHeightAdj.width + 8;
 
 		// Field for width adjustment
-		TextInputItem adjWidth = new TextInputItem(3, labelX, labelY, 2, textArialPlain, 8);
-		if (handicapFront > 0) {
-			adjWidth.setText(Integer.toString(handicapFront));
+		TextInputItem adjWidthField = new TextInputItem(3, labelX, labelY, 2, mediumFont, 8);
+		if (adjWidth > 0) {
+			adjWidthField.setText(Integer.toString(adjWidth));
 		}
-		layout.add(adjWidth);
+		layout.add(adjWidthField);
 
 		// Field for height adjustment
-		TextInputItem adjHeight = new TextInputItem(7, labelX, rowY, 2, textArialPlain, 8);
-		if (handicapBack > 0) {
-			adjHeight.setText(Integer.toString(handicapBack));
+		TextInputItem adjHeightField = new TextInputItem(7, labelX, rowY, 2, mediumFont, 8);
+		if (adjHeight > 0) {
+			adjHeightField.setText(Integer.toString(adjHeight));
 		}
-		layout.add(adjHeight);
+		layout.add(adjHeightField);
 
 		// Layout offsets
-		int tableTop = rowY + ((UiWidget) adjHeight).height + 8;
+		int tableTop = rowY + adjHeightField.height + 8;
 		int tableHeight = contentHeight - tableTop;
 
 		// Extra offsets
 		int extra = 0;
 
 		// Number spacing
-		int headerWidth = textSystemPlain.stringWidth(LocalizedStrings.getString(LocalizedStrings.scoreLower)) + 4;
-		int scoreWidth = textSystemPlain.stringWidth("100") + extra + 4;
+		int headerWidth = smallFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.scoreLower)) + 4;
+		int scoreWidth = smallFont.stringWidth("100") + extra + 4;
 		int holeWidth = contentWidth - headerWidth - scoreWidth; // Total hole widths
 		holeWidth /= 9;
 
 		// Drawing class
-		summaryTable = new ScoreTableRenderer(contentWidth, headerWidth, holeWidth, scoreWidth, textSystemPlain, textSystemPlain, textSystemPlain);
+		sampleTable = new ScoreTableRenderer(contentWidth, headerWidth, holeWidth, scoreWidth, smallFont, smallFont, smallFont);
 
 		// Test drawing class
 		UiWidget testTable = new PaintItem(8, 0, tableTop, contentWidth, tableHeight, this);
@@ -236,8 +236,8 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 
 		// Ok/Done
 		if (c == okCommand) {
-			TellaNia.database.settings.setAdjWidth(handicapFront);
-			TellaNia.database.settings.setAdjHeight(handicapBack);
+			TellaNia.database.settings.setAdjWidth(adjWidth);
+			TellaNia.database.settings.setAdjHeight(adjHeight);
 			TellaNia.setFormMetrics();
 			// Rebuild the rounds screen behind the settings form
 			if (previous instanceof SettingsForm2) {
@@ -259,9 +259,9 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		// Reset
 		else if (c == defaultsCommand) {
 			TellaNia.setDefaultFormAdj();
-			handicapFront = TellaNia.database.settings.getAdjWidth();
-			handicapBack = TellaNia.database.settings.getAdjHeight();
-			buildLayout(formWidth - handicapFront, formHeight - handicapBack);
+			adjWidth = TellaNia.database.settings.getAdjWidth();
+			adjHeight = TellaNia.database.settings.getAdjHeight();
+			buildLayout(formWidth - adjWidth, formHeight - adjHeight);
 			return;
 		}
 
@@ -281,48 +281,48 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 	/**
 	 * From GameEventListener, respond to widget activity.
 	 *
-	 * @param widget Activity widget.
-	 * @param action Activity action.
-	 * @param obj Activity data.
+	 * @param item Activity widget.
+	 * @param event Activity action.
+	 * @param data Activity data.
 	 */
-	public final void onItemEvent(UiWidget widget, int action, Object obj) {
+	public final void onItemEvent(UiWidget item, int event, Object data) {
 		// Key
-		if (action == 2) {
-			switch (widget.id) {
+		if (event == 2) {
+			switch (item.id) {
 
 				// Width adjustment
 				case 3:
 					try {
-						handicapFront = Integer.parseInt(widget.text);
+						adjWidth = Integer.parseInt(item.text);
 					} catch (Exception e) {
-						handicapFront = 0;
+						adjWidth = 0;
 					}
-					if (handicapFront > 32) {
-						handicapFront = 32;
+					if (adjWidth > 32) {
+						adjWidth = 32;
 					}
 					break;
 
 				// Height adjustment
 				case 7:
 					try {
-						handicapBack = Integer.parseInt(widget.text);
+						adjHeight = Integer.parseInt(item.text);
 					} catch (Exception e) {
-						handicapBack = 0;
+						adjHeight = 0;
 					}
-					if (handicapBack > 32) {
-						handicapBack = 32;
+					if (adjHeight > 32) {
+						adjHeight = 32;
 					}
 					break;
 
 			}
-			buildLayout(formWidth - handicapFront, formHeight - handicapBack);
+			buildLayout(formWidth - adjWidth, formHeight - adjHeight);
 		}
 
 		// Focus
-		else if (action == 1) {
-			focusIndex = widget.id;
+		else if (event == 1) {
+			focusIndex = item.id;
 		}
-	} // END onFieldChanged
+	} // END onItemEvent
 
 	/**
 	 * Implementation of Painter interface.
@@ -339,7 +339,7 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		// Table label arrays
 		int[] labels = new int[9];
 		int[] pars = new int[9];
-		int[] dummyCols = new int[9];
+		int[] styles = new int[9];
 		String[] tableData = new String[9];
 
 		// Example parTable data
@@ -355,17 +355,17 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		// Example stroke data
 		for (int i = 0; i < 9; ++i) {
 			tableData[i] = Integer.toString(pars[i]);
-			dummyCols[i] = 5;
+			styles[i] = 5;
 		}
 
 		// Hole labels
-		y += summaryTable.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.holeLower), LocalizedStrings.getString(LocalizedStrings.inLower), labels, true);
+		y += sampleTable.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.holeLower), LocalizedStrings.getString(LocalizedStrings.inLower), labels, true);
 
 		// Stroke values
-		y += summaryTable.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.scoreLower), "36", tableData, dummyCols);
+		y += sampleTable.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.scoreLower), "36", tableData, styles);
 
 		// Par values
-		int rowHeight = summaryTable.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.parLower), "36", pars, false);
+		int rowHeight = sampleTable.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.parLower), "36", pars, false);
 		y += rowHeight + 8;
 
 		// Platform name

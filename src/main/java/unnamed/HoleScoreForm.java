@@ -37,7 +37,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 		append(overview);
 		canvas = overview;
 
-		layoutScores(canvas, getWidth(), getHeight());
+		layoutTees(canvas, getWidth(), getHeight());
 		canvas.selectItem(10);
 
 		setCommandListener(this);
@@ -58,30 +58,30 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 		}
 	}
 
-	public final void onItemEvent(UiWidget w, int kind, Object extra) {
-		if (!(w instanceof TextInputItem)) {
+	public final void onItemEvent(UiWidget item, int event, Object data) {
+		if (!(item instanceof TextInputItem)) {
 			return;
 		}
 
-		TextInputItem field = (TextInputItem) w;
+		TextInputItem field = (TextInputItem) item;
 
-		if (kind == 2) {
+		if (event == 2) {
 			// Once a field is full, move on to the next field.
 			if (field.text.length() == field.digits) {
 				int active = 10;
 
 				// Which field handler are we at?
-				if (10 <= w.id && w.id <= 14) {
-					active = 20 + (w.id - 10);
-				} else if (20 <= w.id && w.id <= 24) {
-					active = 30 + (w.id - 20);
-				} else if (30 <= w.id && w.id <= 34) {
-					int p = w.id - 30;
+				if (10 <= item.id && item.id <= 14) {
+					active = 20 + (item.id - 10);
+				} else if (20 <= item.id && item.id <= 24) {
+					active = 30 + (item.id - 20);
+				} else if (30 <= item.id && item.id <= 34) {
+					int tee = item.id - 30;
 					do {
-						// Select the next player's first field that is visible.
-						if (++p >= 5)
-							p = 0;
-						active = 10 + p;
+						// Select the first field of the next tee that is shown.
+						if (++tee >= 5)
+							tee = 0;
+						active = 10 + tee;
 					} while (canvas.getItem(active) == null);
 				}
 
@@ -90,20 +90,20 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				next.firstKey = true;
 				canvas.remove(next);
 			}
-		} else if (kind == 1) {
+		} else if (event == 1) {
 			field.firstKey = true;
 		}
 	}
 
 	private void saveScores() {
-		GameData game = GameState.getCourse();
-		for (int p = 0; p < 5; ++p) {
-			String name = game.getPlayerName(p);
+		GameData course = GameState.getCourse();
+		for (int tee = 0; tee < 5; ++tee) {
+			String name = course.getPlayerName(tee);
 
 			if (name.length() > 0) {
-				game.setExtraMark(p, holeIndex, scoreValue(10 + p));
-				game.setStatusMark(p, holeIndex, scoreValue(20 + p));
-				game.setFlagMark(p, holeIndex, scoreValue(30 + p));
+				course.setExtraMark(tee, holeIndex, fieldValue(10 + tee));
+				course.setStatusMark(tee, holeIndex, fieldValue(20 + tee));
+				course.setFlagMark(tee, holeIndex, fieldValue(30 + tee));
 			}
 		}
 
@@ -113,24 +113,24 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 	private boolean validateScores() {
 		boolean status = true;
 
-		GameData game = GameState.getCourse();
-		for (int p = 0; p < 5; ++p) {
-			String name = game.getPlayerName(p);
+		GameData course = GameState.getCourse();
+		for (int tee = 0; tee < 5; ++tee) {
+			String name = course.getPlayerName(tee);
 
 			if (name.length() > 0) {
-				int hcp = scoreValue(30 + p);
-				for (int h = 0; h < 18 && status; ++h) {
-					if (h != holeIndex && hcp == game.getFlagMark(p, h)
-							&& hcp != 0) {
-						canvas.selectItem(30 + p);
+				int handicap = fieldValue(30 + tee);
+				for (int hole = 0; hole < 18 && status; ++hole) {
+					if (hole != holeIndex && handicap == course.getFlagMark(tee, hole)
+							&& handicap != 0) {
+						canvas.selectItem(30 + tee);
 
-						Alert a = new MessageAlert(GameState.getDisplay(),
+						Alert alert = new MessageAlert(GameState.getDisplay(),
 								LocalizedStrings.format(
 										LocalizedStrings.teeHolesSameHandicap,
-										new String[] { name, String.valueOf(h + 1),
+										new String[] { name, String.valueOf(hole + 1),
 												String.valueOf(holeIndex + 1) }),
 								2);
-						a.setCommandListener(this);
+						alert.setCommandListener(this);
 						status = false;
 					}
 				}
@@ -140,93 +140,93 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 		return status;
 	}
 
-	private void layoutScores(ScreenManager canvas, int w, int h) {
+	private void layoutTees(ScreenManager canvas, int width, int height) {
 		// Use the medium font unless the rows don't fit; then fall back to
 		// the small one.
-		Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-		int charwidth = f.charWidth('0');
-		int fontH = f.getHeight();
-		int n = Font.SIZE_MEDIUM;
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+		int digitWidth = font.charWidth('0');
+		int fontHeight = font.getHeight();
+		int fontSize = Font.SIZE_MEDIUM;
 
-		if (charwidth * 20 + 8 + 10 > w || (fontH + 2) * 5 > h) {
-			f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-			n = Font.SIZE_SMALL;
+		if (digitWidth * 20 + 8 + 10 > width || (fontHeight + 2) * 5 > height) {
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+			fontSize = Font.SIZE_SMALL;
 		}
 
-		Font g = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, n);
+		Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, fontSize);
 
 		int x = 2, y = 0;
 
-		LabelItem nameL, holeL, par, hcp;
-		TextInputItem holeF, parF, hcpF;
-		GameData game = GameState.getCourse();
-		boolean metric = game.hasFlag((byte) 1);
+		LabelItem nameLabel, lengthLabel, parLabel, hcpLabel;
+		TextInputItem lengthField, parField, hcpField;
+		GameData course = GameState.getCourse();
+		boolean metric = course.hasFlag((byte) 1);
 
-		for (int p = 0, i = 0, j = 100; p < 5; ++p) {
-			String name = game.getPlayerName(p);
+		for (int tee = 0, i = 0, labelId = 100; tee < 5; ++tee) {
+			String name = course.getPlayerName(tee);
 
 			if (name.length() > 0) {
-				int d = game.getExtraMark(p, holeIndex);
-				int pr = game.getStatusMark(p, holeIndex);
-				int handicap = game.getFlagMark(p, holeIndex);
+				int length = course.getExtraMark(tee, holeIndex);
+				int par = course.getStatusMark(tee, holeIndex);
+				int handicap = course.getFlagMark(tee, holeIndex);
 
-				nameL = new LabelItem(i + p, x, y, name, g);
-				canvas.add(nameL);
-				y += nameL.height;
+				nameLabel = new LabelItem(i + tee, x, y, name, boldFont);
+				canvas.add(nameLabel);
+				y += nameLabel.height;
 				x = 2 + 6;
 
-				holeL = new LabelItem(j++, x, y, LocalizedStrings
+				lengthLabel = new LabelItem(labelId++, x, y, LocalizedStrings
 						.getString(metric ? LocalizedStrings.metersLabel
-								: LocalizedStrings.yardsLabel), f);
-				canvas.add(holeL);
-				x += holeL.width + 2;
+								: LocalizedStrings.yardsLabel), font);
+				canvas.add(lengthLabel);
+				x += lengthLabel.width + 2;
 
-				holeF = new TextInputItem(10 + p, x, y, 3, f, 8);
-				holeF.fieldWidth = 24;
-				canvas.add(holeF);
-				if (d > 0 && d < 1000)
-					holeF.setText(String.valueOf(d));
-				x += holeF.width + 6;
+				lengthField = new TextInputItem(10 + tee, x, y, 3, font, 8);
+				lengthField.fieldWidth = 24;
+				canvas.add(lengthField);
+				if (length > 0 && length < 1000)
+					lengthField.setText(String.valueOf(length));
+				x += lengthField.width + 6;
 
-				par = new LabelItem(j++, x, y, LocalizedStrings
-						.getString(LocalizedStrings.parLabel), f);
-				canvas.add(par);
-				x += par.width + 2;
+				parLabel = new LabelItem(labelId++, x, y, LocalizedStrings
+						.getString(LocalizedStrings.parLabel), font);
+				canvas.add(parLabel);
+				x += parLabel.width + 2;
 
-				parF = new TextInputItem(20 + p, x, y, 1, f, 8);
-				parF.fieldWidth = 24;
-				canvas.add(parF);
-				if (pr > 0 && pr < 10)
-					parF.setText(String.valueOf(pr));
+				parField = new TextInputItem(20 + tee, x, y, 1, font, 8);
+				parField.fieldWidth = 24;
+				canvas.add(parField);
+				if (par > 0 && par < 10)
+					parField.setText(String.valueOf(par));
 
-				x += parF.width + 6;
-				hcp = new LabelItem(j++, x, y, LocalizedStrings
-						.getString(LocalizedStrings.hcpLabel), f);
-				canvas.add(hcp);
-				x += hcp.width + 2;
+				x += parField.width + 6;
+				hcpLabel = new LabelItem(labelId++, x, y, LocalizedStrings
+						.getString(LocalizedStrings.hcpLabel), font);
+				canvas.add(hcpLabel);
+				x += hcpLabel.width + 2;
 
-				hcpF = new TextInputItem(30 + p, x, y, 2, f, 8);
-				hcpF.fieldWidth = 24;
-				canvas.add(hcpF);
+				hcpField = new TextInputItem(30 + tee, x, y, 2, font, 8);
+				hcpField.fieldWidth = 24;
+				canvas.add(hcpField);
 				if (handicap > 0 && handicap < 19)
-					hcpF.setText(String.valueOf(handicap));
+					hcpField.setText(String.valueOf(handicap));
 				x = 2;
 
-				y += hcpF.height + 2;
+				y += hcpField.height + 2;
 			}
 		}
 	}
 
-	private int scoreValue(int itemId) {
-		int score = 0;
-		UiWidget w = canvas.getItem(itemId);
-		if (w != null && w.text != null && w.text.length() > 0) {
+	private int fieldValue(int itemId) {
+		int value = 0;
+		UiWidget item = canvas.getItem(itemId);
+		if (item != null && item.text != null && item.text.length() > 0) {
 			try {
-				score = Integer.parseInt(w.text);
+				value = Integer.parseInt(item.text);
 			} catch (Exception e) {
 			}
 		}
 
-		return score;
+		return value;
 	}
 }

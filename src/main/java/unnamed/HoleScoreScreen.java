@@ -21,7 +21,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
 
     private Round holes;
 
-    public HoleScoreScreen(Displayable parent, int holeNumber) {
+    public HoleScoreScreen(Displayable parent, int playerIndex) {
         super(LocalizedStrings.getString(LocalizedStrings.postRound));
         
         this.parent = parent;
@@ -34,14 +34,14 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         
         board = layoutScreen;
         
-        if (TellaNia.mfg == 4 && !layoutScreen.hasPointerEvents()){
+        if (TellaNia.mfg == TellaNia.MFG_RIM && !layoutScreen.hasPointerEvents()){
             clearCommand = new Command(LocalizedStrings.getString( LocalizedStrings.selectChange),  Command.SCREEN, 0);
             addCommand( clearCommand);
         }
         doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.labelOffset, 1);
         addCommand(doneCommand);
 
-        buildLayout(board, getWidth(), getHeight(), holeNumber);
+        buildLayout(board, getWidth(), getHeight(), playerIndex);
         
         board.addListener(this);
         board.selectItem(16);
@@ -51,9 +51,9 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     
     public final void commandAction(Command command, Displayable displayable) {
         if (command == doneCommand) {
-            UiWidget tmp = board.getItem(20);
-            if (null != tmp){
-                TellaNia.database.settings.setString(3, tmp.text);
+            UiWidget memberField = board.getItem(20);
+            if (null != memberField){
+                TellaNia.database.settings.setString(3, memberField.text);
                 TellaNia.database.saveSettings();
             }
             TellaNia.display.setCurrent(parent);
@@ -62,11 +62,11 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         }
     }
 
-    public final void onItemEvent(UiWidget uiwidget, int i, Object obj) {
-        if ( i == 2){
+    public final void onItemEvent(UiWidget item, int event, Object data) {
+        if ( event == 2){
             updateInfo();      
-            if ( uiwidget.id == 18){
-                TellaNia.database.settings.setInt(2, ((SelectionControl)uiwidget).getIndex());
+            if ( item.id == 18){
+                TellaNia.database.settings.setInt(2, ((SelectionControl)item).getIndex());
                 TellaNia.database.saveSettings();
             }
         }
@@ -75,109 +75,109 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
     private void updateInfo() {
         if ( null == course) return;
         
-        int holeIndex = ((SelectionControl)board.getItem(16)).getIndex();
-        int hcptype = ((SelectionControl)board.getItem(18)).getIndex();
+        int playerIndex = ((SelectionControl)board.getItem(16)).getIndex();
+        int escMethod = ((SelectionControl)board.getItem(18)).getIndex();
 
-        CourseInfo playerInfo = holes.holeScores[holeIndex];
-        HoleInfo courseInfo = course.players[playerInfo.teeIndex];
+        CourseInfo playerInfo = holes.holeScores[playerIndex];
+        HoleInfo tee = course.players[playerInfo.teeIndex];
         byte handicap = playerInfo.handicap;
-        GameSettings hole = GameState.getHole(holeIndex);
-        int lvl = hole.level;
+        GameSettings player = GameState.getHole(playerIndex);
+        int level = player.level;
         // maximum strokes counted on a hole
-        int pocketStroke = 10;
-        if (hcptype == 0 && handicap >= 10) {
+        int maxStrokes = 10;
+        if (escMethod == 0 && handicap >= 10) {
             if (handicap <= 19) {
-                pocketStroke = 7;
+                maxStrokes = 7;
             } else if (handicap <= 29) {
-                pocketStroke = 8;
+                maxStrokes = 8;
             } else if (handicap <= 39) {
-                pocketStroke = 9;
+                maxStrokes = 9;
             }
         }
             
         int adjustedScore = 0;
         int totalStroke = 0;
-        for (int x=0;x<18;x++) {
-            byte count = playerInfo.getStrokes(x);
-            totalStroke += count;
-            int n = courseInfo.getPar(x);
+        for (int hole=0;hole<18;hole++) {
+            byte strokes = playerInfo.getStrokes(hole);
+            totalStroke += strokes;
+            int par = tee.getPar(hole);
             // limits relative to the hole's par
-            switch (hcptype) {
+            switch (escMethod) {
               case 0:
                 if (handicap <= 9) {
-                  pocketStroke = n + 2;
+                  maxStrokes = par + 2;
                 }
                 break;
               case 1:
                 if (handicap <= 0) {
-                  pocketStroke = n + 1;
+                  maxStrokes = par + 1;
                 } else if (handicap <= 18) {
-                  pocketStroke = n + 2;
+                  maxStrokes = par + 2;
                 } else if (handicap <= 32) {
-                  pocketStroke = n + 3;
+                  maxStrokes = par + 3;
                 } else {
-                  pocketStroke = n + 4;
+                  maxStrokes = par + 4;
                 }
                 break;
               default:
                 break;
             }
-            if (count < pocketStroke) {
-                adjustedScore += count;
+            if (strokes < maxStrokes) {
+                adjustedScore += strokes;
             } else {
-                adjustedScore += pocketStroke;
+                adjustedScore += maxStrokes;
             }
         }
-        String strhandicap;
+        String handicapText;
         if ( handicap < 0){
-            strhandicap = new StringBuffer().append("+").append(Integer.toString(-handicap)).toString();
+            handicapText = new StringBuffer().append("+").append(Integer.toString(-handicap)).toString();
         } else {
-            strhandicap = Integer.toString(handicap);
+            handicapText = Integer.toString(handicap);
         }
         
-        board.setTitle(5, courseInfo.name);
-        board.setTitle(7, ScoreFormat.formatScore(courseInfo.getRating(lvl), 4));
-        board.setTitle(9, Integer.toString(courseInfo.getSlope(lvl)));
-        board.setTitle(11, strhandicap);
+        board.setTitle(5, tee.name);
+        board.setTitle(7, ScoreFormat.formatScore(tee.getRating(level), 4));
+        board.setTitle(9, Integer.toString(tee.getSlope(level)));
+        board.setTitle(11, handicapText);
         board.setTitle(13, Integer.toString(totalStroke));
         board.setTitle(15, Integer.toString(adjustedScore));
-        boolean enabled = ( hole.timestamp == 1L);
+        boolean enabled = ( player.timestamp == 1L);
 
-        UiWidget tmp = board.getItem(20);
-        if ( null != tmp){
-            tmp.setEnabledState(enabled);
+        UiWidget memberField = board.getItem(20);
+        if ( null != memberField){
+            memberField.setEnabledState(enabled);
             board.getItem(19).setEnabledState(enabled);
         }
     }
     
-    private void buildLayout( ScreenManager layout, int w, int h, int select){
+    private void buildLayout( ScreenManager layout, int w, int h, int playerIndex){
         int x = 2;
         int y = 2;
-        Font ft_normal = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        Font ft_bold = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        int punctWidth = 0;
+        Font normalFont = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font boldFont = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        int labelWidth = 0;
 
-        String date = LocalizedStrings.getString(LocalizedStrings.dateLabel);
-        String course = LocalizedStrings.getString(LocalizedStrings.courseLabel);
-        String rating = LocalizedStrings.getString( LocalizedStrings.ratingLabel);
-        int hLabelX = 0;
-        if ( (punctWidth = ft_bold.stringWidth(date)) > hLabelX) {
-            hLabelX = punctWidth;
+        String dateLabel = LocalizedStrings.getString(LocalizedStrings.dateLabel);
+        String courseLabel = LocalizedStrings.getString(LocalizedStrings.courseLabel);
+        String ratingLabel = LocalizedStrings.getString( LocalizedStrings.ratingLabel);
+        int valueX = 0;
+        if ( (labelWidth = boldFont.stringWidth(dateLabel)) > valueX) {
+            valueX = labelWidth;
         }
 
-        if ( (punctWidth = ft_bold.stringWidth(course)) > hLabelX) {
-            hLabelX = punctWidth;
+        if ( (labelWidth = boldFont.stringWidth(courseLabel)) > valueX) {
+            valueX = labelWidth;
         }
 
-        if ( (punctWidth = ft_bold.stringWidth(rating)) > hLabelX) {
-            hLabelX = punctWidth;
+        if ( (labelWidth = boldFont.stringWidth(ratingLabel)) > valueX) {
+            valueX = labelWidth;
         }
-        hLabelX += 8 * 2;
-        int itemW = w - hLabelX -2;
+        valueX += 8 * 2;
+        int valueWidth = w - valueX -2;
 
-        String tmp = null;
+        String dateText = null;
         if ( holes != null){
-            tmp = ScoreFormat.formatDate(holes.startedAt);
+            dateText = ScoreFormat.formatDate(holes.startedAt);
         }
 
         String courseText = null;
@@ -185,89 +185,89 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             courseText = this.course.name;
         }
 
-        CourseChoice printSel = new CourseChoice(16, x, y, w - 4, ft_bold);
-        int groupNumber = GameState.getSelectedGroup();
-        for (int i=0;i < groupNumber; i++){
-            printSel.setLabel(GameState.getHole( i).note);
+        CourseChoice playerChoice = new CourseChoice(16, x, y, w - 4, boldFont);
+        int playerCount = GameState.getSelectedGroup();
+        for (int i=0;i < playerCount; i++){
+            playerChoice.setLabel(GameState.getHole( i).note);
         }
-        printSel.setIndex(select);
-        layout.add(printSel);
-        y += printSel.height + 2;
+        playerChoice.setIndex(playerIndex);
+        layout.add(playerChoice);
+        y += playerChoice.height + 2;
 
-        layout.add(new LabelItem(0, x, y, date, ft_bold));
-        layout.add(new LabelItem(1, hLabelX, y, tmp, ft_normal));
-        y += printSel.height;
+        layout.add(new LabelItem(0, x, y, dateLabel, boldFont));
+        layout.add(new LabelItem(1, valueX, y, dateText, normalFont));
+        y += playerChoice.height;
 
-        layout.add(new LabelItem(2, x, y, course, ft_bold));
+        layout.add(new LabelItem(2, x, y, courseLabel, boldFont));
 
-        UiWidget courseName = new LabelItem(3, hLabelX, y, courseText, ft_normal);
-        if (courseText != null && hLabelX + ft_normal.stringWidth(courseText) > w) {
-            courseName.height = ft_normal.getHeight() * 2;
-            courseName.width = w - hLabelX ;
+        UiWidget courseName = new LabelItem(3, valueX, y, courseText, normalFont);
+        if (courseText != null && valueX + normalFont.stringWidth(courseText) > w) {
+            courseName.height = normalFont.getHeight() * 2;
+            courseName.width = w - valueX ;
         }
         layout.add(courseName);
         y += courseName.height;
 
-        layout.add(new LabelItem(4, x, y, LocalizedStrings.getString(LocalizedStrings.teesLabel), ft_bold));
-        LabelItem tees = new LabelItem(5, hLabelX, y, null, ft_normal);
-        tees.width = itemW;
+        layout.add(new LabelItem(4, x, y, LocalizedStrings.getString(LocalizedStrings.teesLabel), boldFont));
+        LabelItem tees = new LabelItem(5, valueX, y, null, normalFont);
+        tees.width = valueWidth;
         layout.add(tees);
-        y += printSel.height;
+        y += playerChoice.height;
 
-        layout.add(new LabelItem(6, x, y, rating, ft_bold));
-        layout.add(new LabelItem(7, hLabelX, y, null,ft_normal));
+        layout.add(new LabelItem(6, x, y, ratingLabel, boldFont));
+        layout.add(new LabelItem(7, valueX, y, null,normalFont));
         // reserves the width of the largest value
-        UiWidget tmpitem  = new LabelItem(7, hLabelX, y, "99.9",ft_normal);
-        tmpitem.text = "";
-        layout.add(tmpitem);
-        hLabelX = 10;
-        hLabelX += ft_bold.stringWidth(LocalizedStrings.getString( LocalizedStrings.memberNumber));
-        tmpitem = new LabelItem( 8, hLabelX , y, LocalizedStrings.getString( LocalizedStrings.slopeLabel),ft_bold);
-        layout.add(tmpitem);
-        tmpitem = new LabelItem( 9, hLabelX + tmpitem.width+8, y, "999",ft_normal);
-        tmpitem.text= "";
-        layout.add(tmpitem);
+        UiWidget item  = new LabelItem(7, valueX, y, "99.9",normalFont);
+        item.text = "";
+        layout.add(item);
+        valueX = 10;
+        valueX += boldFont.stringWidth(LocalizedStrings.getString( LocalizedStrings.memberNumber));
+        item = new LabelItem( 8, valueX , y, LocalizedStrings.getString( LocalizedStrings.slopeLabel),boldFont);
+        layout.add(item);
+        item = new LabelItem( 9, valueX + item.width+8, y, "999",normalFont);
+        item.text= "";
+        layout.add(item);
 
-        y += printSel.height + 6;
-        itemW = w - hLabelX -2;
+        y += playerChoice.height + 6;
+        valueWidth = w - valueX -2;
 
-        layout.add(new LabelItem(10, x, y, LocalizedStrings.getString(LocalizedStrings.hdcpColon), ft_bold));
-        LabelItem hdcp = new LabelItem(11, hLabelX, y, null, ft_normal);
-        hdcp.width = itemW;
+        layout.add(new LabelItem(10, x, y, LocalizedStrings.getString(LocalizedStrings.hdcpColon), boldFont));
+        LabelItem hdcp = new LabelItem(11, valueX, y, null, normalFont);
+        hdcp.width = valueWidth;
         layout.add(hdcp);
-        y += printSel.height;
+        y += playerChoice.height;
 
-        layout.add(new LabelItem(12, x, y, LocalizedStrings.getString(LocalizedStrings.grossScoreLabel), ft_bold));
-        LabelItem grossScore = new LabelItem(13, hLabelX, y, null, ft_normal);
-        grossScore.width = itemW;
+        layout.add(new LabelItem(12, x, y, LocalizedStrings.getString(LocalizedStrings.grossScoreLabel), boldFont));
+        LabelItem grossScore = new LabelItem(13, valueX, y, null, normalFont);
+        grossScore.width = valueWidth;
         layout.add(grossScore);
-        y += printSel.height;
+        y += playerChoice.height;
 
-        layout.add(new LabelItem(14, x, y, LocalizedStrings.getString(LocalizedStrings.adjustedScore), ft_bold));
-        LabelItem adjustedScore = new LabelItem(15, hLabelX, y, null, ft_bold);
-        adjustedScore.width = itemW;
+        layout.add(new LabelItem(14, x, y, LocalizedStrings.getString(LocalizedStrings.adjustedScore), boldFont));
+        LabelItem adjustedScore = new LabelItem(15, valueX, y, null, boldFont);
+        adjustedScore.width = valueWidth;
         layout.add(adjustedScore);
 
-        y += printSel.height + 6;
+        y += playerChoice.height + 6;
 
-        layout.add(new LabelItem(17, x, y, LocalizedStrings.getString(LocalizedStrings.escMethod), ft_bold));
+        layout.add(new LabelItem(17, x, y, LocalizedStrings.getString(LocalizedStrings.escMethod), boldFont));
 
-        CourseChoice hcpchoice = new CourseChoice(18, hLabelX, y, w -2 -2, ft_normal);
-        hcpchoice.setLabel("USGA");
-        hcpchoice.setLabel("RCGA");
-        hcpchoice.setIndex(TellaNia.database.settings.getInt(2));
-        layout.add(hcpchoice);
+        CourseChoice escChoice = new CourseChoice(18, valueX, y, w -2 -2, normalFont);
+        escChoice.setLabel("USGA");
+        escChoice.setLabel("RCGA");
+        escChoice.setIndex(TellaNia.database.settings.getInt(2));
+        layout.add(escChoice);
 
-        y += printSel.height;
+        y += playerChoice.height;
         // the member number row is only added when it fits on the screen
-        if ( y + printSel.height < h) {
+        if ( y + playerChoice.height < h) {
             
-            layout.add(new LabelItem(19, x, y, LocalizedStrings.getString(LocalizedStrings.memberNumber), ft_bold));
-            TextInputItem txtFld = new TextInputItem(20, hLabelX, y, 10, ft_normal, 8);
-            txtFld.setText(TellaNia.database.settings.getString(3));
-            tmpitem = txtFld;
-            tmpitem.focusable = false;
-            layout.add( tmpitem);
+            layout.add(new LabelItem(19, x, y, LocalizedStrings.getString(LocalizedStrings.memberNumber), boldFont));
+            TextInputItem memberField = new TextInputItem(20, valueX, y, 10, normalFont, 8);
+            memberField.setText(TellaNia.database.settings.getString(3));
+            item = memberField;
+            item.focusable = false;
+            layout.add( item);
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tellania.midlet.TellaNia;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -11,35 +12,35 @@ import javax.microedition.lcdui.List;
 
 public final class ScoreCardScreen extends BaseForm implements CommandListener, GameEventListener, Painter {
   private static int choiceId = 0, paintId = 1;
-  private Command backCommand, hintCommand, pickCommand;
+  private Command backCommand, selectCommand, tiebreakerCommand;
   private CourseStore2 courseStore;
-  private int holeIndex, playerIndex;
+  private int holeIndex, currentHole;
   private int nameColumnWidth, holeColumnWidth, rowHeight;
   private int scrollOffset, maxScroll;
   private ScreenManager cardView;
   private List playerList;
-  private PaintItem cursorItem;
+  private PaintItem gridItem;
   private Displayable returnScreen;
   private int[] listIndexMap;
   private ScoreTableRenderer gridRenderer;
 
-  public ScoreCardScreen(Displayable returnScreen, int playerIndex, int holeIndex, int cursorIndex) {
+  public ScoreCardScreen(Displayable returnScreen, int currentHole, int gameIndex, int playerIndex) {
     super(LocalizedStrings.getString(LocalizedStrings.sidegameScores));
     
     this.returnScreen = returnScreen;
-    this.playerIndex = playerIndex;
-    this.holeIndex = holeIndex;
+    this.currentHole = currentHole;
+    this.holeIndex = gameIndex;
     courseStore = new CourseStore2();
     
     backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), Command.BACK, 1);
-    pickCommand = new Command(LocalizedStrings.getString(LocalizedStrings.tiebreaker), Command.SCREEN, 2);    
+    tiebreakerCommand = new Command(LocalizedStrings.getString(LocalizedStrings.tiebreaker), Command.SCREEN, 2);    
     addCommand(backCommand);
     setCommandListener(this);
     
     int screenWidth = getWidth();
     int availableHeight = getHeight();
     int contentHeight = layoutColumns(screenWidth);
-    Font scoreFont = Font.getFont(0, 0, 8);
+    Font scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     
     int headerHeight = 2 * scoreFont.getHeight();
     int totalHeight = contentHeight + headerHeight;
@@ -50,21 +51,21 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     CourseView courseView = new CourseView(TellaNia.display, screenWidth, availableHeight) {
       public final void handleKey(int key, int gameAction) {
         boolean consumed = false;
-        if (cursorItem.enabled && maxScroll > 0) {
+        if (gridItem.enabled && maxScroll > 0) {
           int offset = scrollOffset;
-          // game actions 1 and 6 are up and down: scroll the grid by one row
-          if ((gameAction == 1) && scrollOffset > 0) {
+          // up and down scroll the grid by one row
+          if ((gameAction == Canvas.UP) && scrollOffset > 0) {
             consumed = true;
             offset -= rowHeight;
             if (offset < 0) offset = 0;
-          } else if (gameAction == 6) {
+          } else if (gameAction == Canvas.DOWN) {
             consumed = true;
             offset += rowHeight;
             if (offset > maxScroll) offset = maxScroll;
           }
           if (consumed && offset != scrollOffset) {
             scrollOffset = offset;
-            cursorItem.invalidate();
+            gridItem.invalidate();
           }
         }
         if (!consumed) super.handleKey(key, gameAction);
@@ -77,15 +78,15 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     buildCardView(cardView, screenWidth, contentHeight, scoreFont);
     cardView.addListener(this);
     cardView.selectItem(choiceId);
-    if (TellaNia.mfg == 4 && !courseView.hasPointerEvents()) {
-      hintCommand = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
+    if (TellaNia.mfg == TellaNia.MFG_RIM && !courseView.hasPointerEvents()) {
+      selectCommand = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
     }
     
     playerList = new List(LocalizedStrings.getString(LocalizedStrings.tiebreaker), List.IMPLICIT);
     playerList.setCommandListener(this);
     listIndexMap = new int[6];
     listIndexMap[0] = -1;
-    updatePlayerList(holeIndex);
+    updatePlayerList(gameIndex);
   }
 
   public final void commandAction(Command action, Displayable source) {
@@ -95,14 +96,14 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
           ((RoundScreen)returnScreen).showHole(holeIndex, true);
         }
         TellaNia.display.setCurrent(returnScreen);
-      } else if (action == hintCommand) {
+      } else if (action == selectCommand) {
         cardView.clear();
-      } else if (action == pickCommand) {
+      } else if (action == tiebreakerCommand) {
         TellaNia.display.setCurrent(playerList);
       }
     } else if (source == playerList) {
       courseStore.setHolePlayer(holeIndex, listIndexMap[playerList.getSelectedIndex()]);
-      cursorItem.invalidate();
+      gridItem.invalidate();
       TellaNia.display.setCurrent(this);
     }
   }
@@ -160,7 +161,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     
     int scoreTotalX = nameColumnWidth + 4 * holeColumnWidth;
     int rawScoreX = nameColumnWidth + 9 * holeColumnWidth - 2;
-    Font boldFont = Font.getFont(0, Font.STYLE_BOLD, 8);
+    Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     g.setFont(boldFont);
     
     for (int pid = 0; pid < groupSize; pid++) {
@@ -169,10 +170,10 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
         g.setColor(0, 0, 0);
         g.drawString(playerName, 4, yPos, Graphics.TOP | Graphics.LEFT);
         
-        Rating sum = gameRules.getResult(pid, playerIndex);
+        Rating sum = gameRules.getResult(pid, currentHole);
         g.drawString(sum.format(true, LocalizedStrings.getString(LocalizedStrings.even)), scoreTotalX, yPos, Graphics.TOP | Graphics.RIGHT);
         
-        int score = gameRules.getValue(pid, playerIndex);
+        int score = gameRules.getValue(pid, currentHole);
         StringBuffer scoreBuf = new StringBuffer();
         if (score < 0) {
           g.setColor(255, 0, 0);
@@ -189,51 +190,51 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     }
   }
 
-  public final void onItemEvent(UiWidget widget, int eventType, Object eventData) {
-    if (eventType == 1 && hintCommand != null) {
-      if (widget.id == choiceId) {
-        addCommand(hintCommand);
+  public final void onItemEvent(UiWidget item, int event, Object data) {
+    if (event == 1 && selectCommand != null) {
+      if (item.id == choiceId) {
+        addCommand(selectCommand);
       } else {
-        removeCommand(hintCommand);
+        removeCommand(selectCommand);
       }
     }
     
     int selectedIndex;
-    SelectionControl courseChoice;
-    if (widget.id == choiceId && eventType == 2 && (selectedIndex = (courseChoice = (SelectionControl)cardView.getItem(choiceId)).getIndex()) != -1 && selectedIndex != holeIndex) {
+    SelectionControl gameChoice;
+    if (item.id == choiceId && event == 2 && (selectedIndex = (gameChoice = (SelectionControl)cardView.getItem(choiceId)).getIndex()) != -1 && selectedIndex != holeIndex) {
       holeIndex = selectedIndex;
       updatePlayerList(holeIndex);
-      cursorItem.invalidate();
+      gridItem.invalidate();
     }
   }
 
   private void buildCardView(ScreenManager manager, int width, int height, Font font) {
     int yPos = 0;
-    CourseChoice courseChoice = new CourseChoice(choiceId, 2, 2, width - 4, font);
+    CourseChoice gameChoice = new CourseChoice(choiceId, 2, 2, width - 4, font);
     
     for (int i = 0; i < courseStore.getCount(); i++) {
-      courseChoice.setLabel(courseStore.getLabel(i));
+      gameChoice.setLabel(courseStore.getLabel(i));
     }
     
-    courseChoice.setIndex(holeIndex);
-    manager.add(courseChoice);
-    yPos += 2 + (courseChoice.height + 2);
+    gameChoice.setIndex(holeIndex);
+    manager.add(gameChoice);
+    yPos += 2 + (gameChoice.height + 2);
     
-    cursorItem = new PaintItem(paintId, 0, yPos, width, height, this);
-    cursorItem.selected = true;
-    manager.add(cursorItem);
+    gridItem = new PaintItem(paintId, 0, yPos, width, height, this);
+    gridItem.selected = true;
+    manager.add(gridItem);
   }
 
-  private void updatePlayerList(int hole) {
-    GameRules rules = GameRules.get(courseStore, hole);
-    boolean canPick = rules != null && rules.active && courseStore.isHolePlayed(playerIndex) && rules.isAvailable(playerIndex);
+  private void updatePlayerList(int game) {
+    GameRules rules = GameRules.get(courseStore, game);
+    boolean canPick = rules != null && rules.active && courseStore.isHolePlayed(currentHole) && rules.isAvailable(currentHole);
     
     if (canPick) {
       int selectedIdx = 0;
       playerList.deleteAll();
       playerList.append(LocalizedStrings.getString(LocalizedStrings.noOne), null);
       int groupSize = GameState.getSelectedGroup();
-      HoleState holeState = courseStore.getHoleState(hole);
+      HoleState holeState = courseStore.getHoleState(game);
       
       for (int pid = 0; pid < groupSize; pid++) {
         if (holeState.isMarked(pid)) {
@@ -247,15 +248,15 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
       }
       
       playerList.setSelectedIndex(selectedIdx, true);
-      addCommand(pickCommand);
+      addCommand(tiebreakerCommand);
     } else {
-      removeCommand(pickCommand);
+      removeCommand(tiebreakerCommand);
     }
   }
 
   private int layoutColumns(int screenWidth) {
-    Font normalFont = Font.getFont(0, 0, 8);
-    Font boldFont = Font.getFont(0, Font.STYLE_BOLD, 8);
+    Font normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     nameColumnWidth = normalFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.scoreLower)) + 4;
     holeColumnWidth = (screenWidth - nameColumnWidth) / 9;
     int rowHeight = normalFont.getHeight() + 4;

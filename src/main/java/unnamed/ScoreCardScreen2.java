@@ -11,49 +11,49 @@ import javax.microedition.lcdui.Font;
 public final class ScoreCardScreen2 extends BaseForm implements CommandListener, GameEventListener {
 
     private Command          cmdPrimary;
-    private Command          cmdSecondary;
     private Command          cmdCancel;
+    private Command          cmdPrevious;
     private Command          cmdAddPlayer;
     private Command          cmdRemovePlayer;
     private Command          cmdDetails;
-    private Command          cmdFixScores;
-    private Displayable      nextScreen;
+    private Command          cmdSelect;
+    private Displayable      previousScreen;
     private Displayable      returnScreen;
     private ScreenManager    scoreTable;
     private int              selectedRow;
     private int              playerCount;
     private int[]            playerIds;
     private CourseInfo[]     players;
-    private boolean          scoreMissing;
+    private boolean          slopeMissing;
 
-    public ScoreCardScreen2(RoundScreen displayable) {
-        this(displayable, displayable);
+    public ScoreCardScreen2(RoundScreen roundScreen) {
+        this(roundScreen, roundScreen);
         setTitle(LocalizedStrings.getString(LocalizedStrings.players));
     }
 
-    public ScoreCardScreen2(Displayable displayable1, Displayable displayable2) {
+    public ScoreCardScreen2(Displayable returnDisplay, Displayable previousDisplay) {
         super(LocalizedStrings.getString(LocalizedStrings.addPlayers));
-        boolean flag = false;
-        returnScreen = displayable1;
-        nextScreen = displayable2;
+        boolean touchButtons = false;
+        returnScreen = returnDisplay;
+        previousScreen = previousDisplay;
         CourseView courseview = new CourseView(TellaNia.display, getWidth(), getHeight());
         append(courseview);
         scoreTable = courseview;
-        if (TellaNia.mfg == 4 && !courseview.hasPointerEvents()) {
-            cmdFixScores = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), 1, 0);
+        if (TellaNia.mfg == TellaNia.MFG_RIM && !courseview.hasPointerEvents()) {
+            cmdSelect = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
         }
         if (returnScreen instanceof RoundScreen) {
             addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1));
-            addCommand(cmdSecondary = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2));
+            addCommand(cmdCancel = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2));
         } else {
             addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow), DeviceProfile.tableWidth, 1));
-            addCommand(cmdCancel = new Command(LocalizedStrings.getString(LocalizedStrings.prevArrow), DeviceProfile.tableHeight, 2));
-            flag = TellaNia.mfg == 4 && courseview.hasPointerEvents();
+            addCommand(cmdPrevious = new Command(LocalizedStrings.getString(LocalizedStrings.prevArrow), DeviceProfile.tableHeight, 2));
+            touchButtons = TellaNia.mfg == TellaNia.MFG_RIM && courseview.hasPointerEvents();
         }
-        cmdAddPlayer = new Command(LocalizedStrings.getString(LocalizedStrings.add), 1, 3);
-        cmdRemovePlayer = new Command(LocalizedStrings.getString(LocalizedStrings.remove), 1, 4);
-        cmdDetails = new Command(LocalizedStrings.getString(LocalizedStrings.details), 1, 5);
-        layoutScoreTable(scoreTable, getWidth(), getHeight(), flag);
+        cmdAddPlayer = new Command(LocalizedStrings.getString(LocalizedStrings.add), Command.SCREEN, 3);
+        cmdRemovePlayer = new Command(LocalizedStrings.getString(LocalizedStrings.remove), Command.SCREEN, 4);
+        cmdDetails = new Command(LocalizedStrings.getString(LocalizedStrings.details), Command.SCREEN, 5);
+        layoutScoreTable(scoreTable, getWidth(), getHeight(), touchButtons);
         loadPlayers();
         selectedRow = 0;
         scoreTable.selectItem(100);
@@ -66,60 +66,60 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             display.setCurrent(this);
         } else if(command == cmdPrimary) {
             finishRound();
-        } else if(command == cmdCancel) {
+        } else if(command == cmdPrevious) {
             savePlayers();
-            display.setCurrent(nextScreen);
-        } else if(command == cmdSecondary) {
-            display.setCurrent(nextScreen);
+            display.setCurrent(previousScreen);
+        } else if(command == cmdCancel) {
+            display.setCurrent(previousScreen);
         } else if(command == cmdAddPlayer) {
             openPlayerEditor();
         } else if(command == cmdRemovePlayer) {
             removePlayer();
         } else if(command == cmdDetails) {
-            GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(playerIds[selectedRow]);
-            GameSettingsForm gamesettingsform = new GameSettingsForm(this, true);
-            gamesettingsform.loadRecord(gamesettings.index);
-            TellaNia.display.setCurrent(gamesettingsform);
-        } else if(command == cmdFixScores) {
+            GameSettings player = TellaNia.database.playerStore.findPlayer(playerIds[selectedRow]);
+            GameSettingsForm form = new GameSettingsForm(this, true);
+            form.loadRecord(player.index);
+            TellaNia.display.setCurrent(form);
+        } else if(command == cmdSelect) {
             scoreTable.clear();
         }
     }
 
-    public final void onItemEvent(UiWidget uiwidget, int i, Object obj) {
-        int j;
-        if (i == 1) {
-            if (uiwidget.id <= 104) {
-                selectedRow = uiwidget.id - 100;
-                if (cmdFixScores != null) {
-                    super.removeCommand(cmdFixScores);
+    public final void onItemEvent(UiWidget item, int event, Object data) {
+        int handicap;
+        if (event == 1) {
+            if (item.id <= 104) {
+                selectedRow = item.id - 100;
+                if (cmdSelect != null) {
+                    super.removeCommand(cmdSelect);
                 }
-            } else if (uiwidget.id <= 109) {
-                selectedRow = uiwidget.id - 105;
-                if (cmdFixScores != null) {
-                    super.removeCommand(cmdFixScores);
+            } else if (item.id <= 109) {
+                selectedRow = item.id - 105;
+                if (cmdSelect != null) {
+                    super.removeCommand(cmdSelect);
                 }
-            } else if (uiwidget.id <= 114) {
-                selectedRow = uiwidget.id - 110;
-                if (cmdFixScores != null) {
-                    super.addCommand(cmdFixScores);
+            } else if (item.id <= 114) {
+                selectedRow = item.id - 110;
+                if (cmdSelect != null) {
+                    super.addCommand(cmdSelect);
                 }
             }
-        } else if (i == 2) {
-            if ((110 <= uiwidget.id) && (uiwidget.id <= 114)) {
-                int k = uiwidget.id - 110;
-                int l = ((SelectionControl) (uiwidget)).getIndex();
-                GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(playerIds[k]);
-                j = computeScore(gamesettings, l);
-                String s = String.valueOf(j);
-				if("0".equals(s)) {
-					s = "";
+        } else if (event == 2) {
+            if ((110 <= item.id) && (item.id <= 114)) {
+                int row = item.id - 110;
+                int tee = ((SelectionControl) (item)).getIndex();
+                GameSettings player = TellaNia.database.playerStore.findPlayer(playerIds[row]);
+                handicap = computeHandicap(player, tee);
+                String handicapText = String.valueOf(handicap);
+				if("0".equals(handicapText)) {
+					handicapText = "";
 				}
-                scoreTable.setTitle(k + 105, s);
+                scoreTable.setTitle(row + 105, handicapText);
             }
-        } else if (i == 0) {
-            if (uiwidget.id == 120) {
+        } else if (event == 0) {
+            if (item.id == 120) {
                 finishRound();
-            } else if (uiwidget.id == 121) {
+            } else if (item.id == 121) {
                 openPlayerEditor();
                 return;
             }
@@ -129,50 +129,50 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
 
     private void openPlayerEditor() {
         if (playerCount < 5) {
-            int i = GameState.getDatabase().playerStore.getPlayerCount();
-            Displayable displayable;
-            if (playerCount == i) {
-                GameSettingsForm gamesettingsform = new GameSettingsForm(this, true);
-                displayable = gamesettingsform;
-                gamesettingsform.loadRecord(0);
+            int storedCount = GameState.getDatabase().playerStore.getPlayerCount();
+            Displayable screen;
+            if (playerCount == storedCount) {
+                GameSettingsForm form = new GameSettingsForm(this, true);
+                screen = form;
+                form.loadRecord(0);
             } else {
-                displayable = new SavedGamesList(this, playerIds);
+                screen = new SavedGamesList(this, playerIds);
             }
-            TellaNia.display.setCurrent(displayable);
+            TellaNia.display.setCurrent(screen);
         }
     }
 
-    public final void addPlayer(int i) {
-        int j = 0;
+    public final void addPlayer(int playerId) {
+        int row = 0;
         if (returnScreen instanceof RoundScreen) {
-            j = playerCount;
-        } else if (i != 1 && playerCount != 0) {
-            j = selectedRow + 1;
+            row = playerCount;
+        } else if (playerId != 1 && playerCount != 0) {
+            row = selectedRow + 1;
         }
         for (int k = playerCount - 1; k >= 0; k--) {
-            if (k >= j) {
+            if (k >= row) {
                 playerIds[k + 1] = playerIds[k];
-                UiWidget uiwidget = scoreTable.getItem(k + 100);
-                scoreTable.getItem(k + 100 + 1).setText(uiwidget.text);
-                UiWidget uiwidget1 = scoreTable.getItem(k + 105);
-                scoreTable.getItem(k + 105 + 1).setText(uiwidget1.text);
-                SelectionControl selectioncontrol = (SelectionControl) scoreTable.getItem(k + 110);
-                ((SelectionControl) scoreTable.getItem(k + 110 + 1)).setIndex(selectioncontrol.getIndex());
+                UiWidget nameItem = scoreTable.getItem(k + 100);
+                scoreTable.getItem(k + 100 + 1).setText(nameItem.text);
+                UiWidget handicapItem = scoreTable.getItem(k + 105);
+                scoreTable.getItem(k + 105 + 1).setText(handicapItem.text);
+                SelectionControl teeChoice = (SelectionControl) scoreTable.getItem(k + 110);
+                ((SelectionControl) scoreTable.getItem(k + 110 + 1)).setIndex(teeChoice.getIndex());
             }
         }
-        playerIds[j] = i;
-        GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(i);
-        scoreTable.setTitle(100 + j, gamesettings.title);
-        int l;
-        if ((l = GameState.getSelectedHole()) < 0 && (l = GameState.getSettings().holeScores[0].teeIndex) < 0) {
-            l = 0;
+        playerIds[row] = playerId;
+        GameSettings player = TellaNia.database.playerStore.findPlayer(playerId);
+        scoreTable.setTitle(100 + row, player.title);
+        int tee;
+        if ((tee = GameState.getSelectedHole()) < 0 && (tee = GameState.getSettings().holeScores[0].teeIndex) < 0) {
+            tee = 0;
         }
-        ((SelectionControl) scoreTable.getItem(110 + j)).setIndex(l);
-        String s = String.valueOf(computeScore(gamesettings, l));
-		if("0".equals(s)) {
-			s = "";
+        ((SelectionControl) scoreTable.getItem(110 + row)).setIndex(tee);
+        String handicapText = String.valueOf(computeHandicap(player, tee));
+		if("0".equals(handicapText)) {
+			handicapText = "";
 		}
-        scoreTable.setTitle(105 + j, s);
+        scoreTable.setTitle(105 + row, handicapText);
         scoreTable.getItem(100 + playerCount).setEnabledState(true);
         scoreTable.getItem(105 + playerCount).setEnabledState(true);
         scoreTable.getItem(110 + playerCount).setEnabledState(true);
@@ -187,30 +187,29 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         }
     }
 
-    public final void changeCourse(int i) {
-        GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(i);
-        String s = String.valueOf(computeScore(gamesettings, ((SelectionControl) scoreTable.getItem(110 + selectedRow)).getIndex()));
-		if("0".equals(s)) {
-			s = "";
+    public final void changeCourse(int playerId) {
+        GameSettings player = TellaNia.database.playerStore.findPlayer(playerId);
+        String handicapText = String.valueOf(computeHandicap(player, ((SelectionControl) scoreTable.getItem(110 + selectedRow)).getIndex()));
+		if("0".equals(handicapText)) {
+			handicapText = "";
 		}
-        scoreTable.setTitle(100 + selectedRow, gamesettings.title);
-        scoreTable.setTitle(105 + selectedRow, s);
+        scoreTable.setTitle(100 + selectedRow, player.title);
+        scoreTable.setTitle(105 + selectedRow, handicapText);
     }
 
     private void removePlayer() {
         if (playerCount > 0) {
-            boolean flag = false;
+            boolean inGame = false;
             for (int i = selectedRow; i < playerCount; i++) {
-                if (isHoleScored(i)) {
-                    flag = true;
+                if (isInGame(i)) {
+                    inGame = true;
                 }
             }
 
-            if (flag) {
-                MessageAlert messagealert = new MessageAlert(TellaNia.display, LocalizedStrings.getString(LocalizedStrings.cannotRemoveSidegamePlayer), 2);
-                messagealert.setCommandListener(this);
+            if (inGame) {
+                MessageAlert alert = new MessageAlert(TellaNia.display, LocalizedStrings.getString(LocalizedStrings.cannotRemoveSidegamePlayer), 2);
+                alert.setCommandListener(this);
             } else {
-                Object obj = null;
                 for (int j = 0; j < playerCount; j++) {
                     if (j >= selectedRow) {
                         int k = j + 1;
@@ -244,18 +243,18 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
 
     private void finishRound() {
         if (playerCount == 0) {
-            MessageAlert messagealert = new MessageAlert(TellaNia.display, LocalizedStrings.getString(LocalizedStrings.onePlayerRequired), 2);
-            messagealert.setCommandListener(this);
-        } else if (scoreMissing) {
-            scoreMissing = false;
-            MessageAlert messagealert1 = new MessageAlert(TellaNia.display, LocalizedStrings.getString(LocalizedStrings.courseHandicapError), 2);
-            messagealert1.setCommandListener(this);
+            MessageAlert alert = new MessageAlert(TellaNia.display, LocalizedStrings.getString(LocalizedStrings.onePlayerRequired), 2);
+            alert.setCommandListener(this);
+        } else if (slopeMissing) {
+            slopeMissing = false;
+            MessageAlert alert = new MessageAlert(TellaNia.display, LocalizedStrings.getString(LocalizedStrings.courseHandicapError), 2);
+            alert.setCommandListener(this);
         } else {
             savePlayers();
             if (returnScreen instanceof RoundScreen) {
-                RoundScreen roundscreen = (RoundScreen) returnScreen;
-                roundscreen.refresh();
-                TellaNia.display.setCurrent(roundscreen);
+                RoundScreen roundScreen = (RoundScreen) returnScreen;
+                roundScreen.refresh();
+                TellaNia.display.setCurrent(roundScreen);
             } else if (playerCount > 1) {
                 TellaNia.display.setCurrent(new CourseListForm(returnScreen, this, null));
             } else {
@@ -264,11 +263,11 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         }
     }
 
-    private static boolean isHoleScored(int i) {
+    private static boolean isInGame(int player) {
         Round round = GameState.getSettings();
         if (round.weather != 0) {
-            for (int j = 0; j < round.weather; j++) {
-                if (round.holeInfos[j].isMarked(i)) {
+            for (int game = 0; game < round.weather; game++) {
+                if (round.holeInfos[game].isMarked(player)) {
                     return true;
                 }
             }
@@ -280,46 +279,45 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
     private void loadPlayers() {
         scoreTable.addListener(null);
         Round round = GameState.getSettings();
-        CourseInfo courseinfo = round.holeScores[0];
-        if (courseinfo.playerId == 0L) {
-            int i;
-            if ((i = GameState.getSelectedHole()) < 0) {
-                i = 0;
+        CourseInfo entry = round.holeScores[0];
+        if (entry.playerId == 0L) {
+            int tee;
+            if ((tee = GameState.getSelectedHole()) < 0) {
+                tee = 0;
             }
-            GameSettings gamesettings = TellaNia.database.playerStore.findPlayer(1);
-            courseinfo.playerId = 1L;
-            courseinfo.teeIndex = (byte) i;
-            courseinfo.handicap = (byte) computeScore(gamesettings, i);
-            GameState.setHole(0, gamesettings);
+            GameSettings player = TellaNia.database.playerStore.findPlayer(1);
+            entry.playerId = 1L;
+            entry.teeIndex = (byte) tee;
+            entry.handicap = (byte) computeHandicap(player, tee);
+            GameState.setHole(0, player);
         }
         playerCount = 0;
         playerIds = new int[5];
         players = new CourseInfo[5];
         for (int row = 0; row < 5; row++) {
-            courseinfo = round.holeScores[row];
-            players[row] = courseinfo;
-            boolean flag;
-            if (flag = (int) courseinfo.playerId != 0) {
+            entry = round.holeScores[row];
+            players[row] = entry;
+            boolean used;
+            if (used = (int) entry.playerId != 0) {
                 playerCount++;
-                playerIds[row] = (int) courseinfo.playerId;
-                GameSettings gamesettings1 = TellaNia.database.playerStore.findPlayer(playerIds[row]);
-                scoreTable.setTitle(row + 100, gamesettings1.title);
-                String s = "";
-                byte score;
-                if ((score = courseinfo.handicap) != 0) {
-                    // A negative value is shown as a plus handicap
-                    s = score >= 0 ? String.valueOf(score) : (new StringBuffer()).append("+").append(String.valueOf(-score)).toString();
-                }
-                scoreTable.setTitle(row + 105, s);
+                playerIds[row] = (int) entry.playerId;
+                GameSettings player = TellaNia.database.playerStore.findPlayer(playerIds[row]);
+                scoreTable.setTitle(row + 100, player.title);
+                String handicapText = "";
                 byte handicap;
-                if ((handicap = courseinfo.teeIndex) >= 0) {
-                    SelectionControl selectioncontrol;
-                    (selectioncontrol = (SelectionControl) scoreTable.getItem(row + 110)).setIndex(handicap);
+                if ((handicap = entry.handicap) != 0) {
+                    // A negative value is shown as a plus handicap
+                    handicapText = handicap >= 0 ? String.valueOf(handicap) : (new StringBuffer()).append("+").append(String.valueOf(-handicap)).toString();
+                }
+                scoreTable.setTitle(row + 105, handicapText);
+                byte tee;
+                if ((tee = entry.teeIndex) >= 0) {
+                    ((SelectionControl) scoreTable.getItem(row + 110)).setIndex(tee);
                 }
             }
-            scoreTable.getItem(row + 100).setEnabledState(flag);
-            scoreTable.getItem(row + 105).setEnabledState(flag);
-            scoreTable.getItem(row + 110).setEnabledState(flag);
+            scoreTable.getItem(row + 100).setEnabledState(used);
+            scoreTable.getItem(row + 105).setEnabledState(used);
+            scoreTable.getItem(row + 110).setEnabledState(used);
         }
 
         if (playerCount < 5) {
@@ -336,26 +334,26 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         Round round = GameState.getSettings();
         int i;
         for (i = 0; i < playerCount; i++) {
-            CourseInfo courseinfo = players[i];
-            round.holeScores[i] = courseinfo;
-            courseinfo.playerId = playerIds[i];
-            byte oldScore = courseinfo.handicap;
-            int newScore = 0;
+            CourseInfo entry = players[i];
+            round.holeScores[i] = entry;
+            entry.playerId = playerIds[i];
+            byte oldHandicap = entry.handicap;
+            int newHandicap = 0;
             try {
-            	String s = scoreTable.getItem(105 + i).text;
+            	String text = scoreTable.getItem(105 + i).text;
             	// A leading sign marks a plus handicap, stored as a negative value
-	            if(s.startsWith("-") || s.startsWith("+")) {
-	                newScore = -Integer.parseInt(s.substring(1));
+	            if(text.startsWith("-") || text.startsWith("+")) {
+	                newHandicap = -Integer.parseInt(text.substring(1));
 	            } else {
-	                newScore = Integer.parseInt(s);
+	                newHandicap = Integer.parseInt(text);
 	            }
             } catch(Exception exception) {
             }
-            if (newScore != oldScore && isHoleScored(i)) {
-                adjustScores(i, oldScore, newScore);
+            if (newHandicap != oldHandicap && isInGame(i)) {
+                adjustScores(i, oldHandicap, newHandicap);
             }
-            courseinfo.handicap = (byte) newScore;
-            courseinfo.teeIndex = (byte) ((SelectionControl) scoreTable.getItem(110 + i)).getIndex();
+            entry.handicap = (byte) newHandicap;
+            entry.teeIndex = (byte) ((SelectionControl) scoreTable.getItem(110 + i)).getIndex();
             GameState.setHole(i, TellaNia.database.playerStore.findPlayer(playerIds[i]));
         }
 
@@ -367,128 +365,128 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         GameState.setSelectedGroup(playerCount);
     }
 
-    private static void layoutScoreTable(ScreenManager screenmanager, int viewWidth, int viewHeight, boolean flag) {
-        Font font = Font.getFont(0, 0, 8);
-        Font font1 = Font.getFont(0, 0, 0);
-        int smalldigitWidth = font.charWidth('0');
-        int i = font1.charWidth('0');
-        Font font2 = font1;
-        int j = i;
-        int k = 0;
-        if (i * 19 + 12 > viewWidth) {
-            font2 = font;
-            j = smalldigitWidth;
-            k = 8;
+    private static void layoutScoreTable(ScreenManager manager, int viewWidth, int viewHeight, boolean touchButtons) {
+        Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        int smallDigitWidth = smallFont.charWidth('0');
+        int defaultDigitWidth = defaultFont.charWidth('0');
+        Font font = defaultFont;
+        int digitWidth = defaultDigitWidth;
+        int fontSize = Font.SIZE_MEDIUM;
+        if (defaultDigitWidth * 19 + 12 > viewWidth) {
+            font = smallFont;
+            digitWidth = smallDigitWidth;
+            fontSize = Font.SIZE_SMALL;
         }
-        Font.getFont(0, 1, k);
-        int l = 1;
-        int labelHeight = font2.getBaselinePosition() * 27 / 'I';
-        int yOffset = font2.getBaselinePosition() + labelHeight + 2;
-        l++;
-        screenmanager.add(new GradientBar(1, 0, 0, viewWidth, yOffset, 26112, 13056));
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, fontSize);
+        int nextId = 1;
+        int labelHeight = font.getBaselinePosition() * 27 / 'I';
+        int yOffset = font.getBaselinePosition() + labelHeight + 2;
+        nextId++;
+        manager.add(new GradientBar(1, 0, 0, viewWidth, yOffset, 26112, 13056));
         int[] columnX = new int[3];
-        columnX[0] = 6 * j + 4;
-        columnX[1] = columnX[0] + 4 * j + 8;
+        columnX[0] = 6 * digitWidth + 4;
+        columnX[1] = columnX[0] + 4 * digitWidth + 8;
         int[] labels = new int[2];
         labels[0] = LocalizedStrings.hdcpLower;
         labels[1] = LocalizedStrings.teesLower;
-        l++;
-        LabelItem labelitem = new LabelItem(2, 2, 1, LocalizedStrings.getString(LocalizedStrings.player), font2);
-        labelitem.x = 16777215;
-        screenmanager.add(labelitem);
+        nextId++;
+        LabelItem label = new LabelItem(2, 2, 1, LocalizedStrings.getString(LocalizedStrings.player), font);
+        label.x = 16777215;
+        manager.add(label);
         for (int column = 0; column < labels.length; column++) {
-            labelitem = new LabelItem(l++, columnX[column], 1, LocalizedStrings.getString(labels[column]), font2);
-            labelitem.x = 16777215;
-            screenmanager.add(labelitem);
+            label = new LabelItem(nextId++, columnX[column], 1, LocalizedStrings.getString(labels[column]), font);
+            label.x = 16777215;
+            manager.add(label);
         }
 
         // Each row holds a name (100 + row), a handicap field (105 + row) and a tee choice (110 + row)
         int rowTop = 1 + (yOffset + 2);
-        GameData gamedata = GameState.getCourse();
+        GameData course = GameState.getCourse();
         for (int row = 0; row < 5; row++) {
-            UiWidget uiwidget = new TextLabel(100 + row, 2, rowTop, 6 * j, 0, null, font2, 1);
-            screenmanager.add(uiwidget);
-            int rowHeight = uiwidget.height + 2;
-            int textBaseline = rowTop + font2.getBaselinePosition() * 27 / 'I' - 1;
-            TextInputItem intputitem;
-            (intputitem = new TextInputItem(105 + row, columnX[0] + 4, textBaseline, 2,  font2, 24)).fieldWidth = 24;
-            if (TellaNia.mfg == 4) {
-                screenmanager.add(intputitem);
+            UiWidget nameLabel = new TextLabel(100 + row, 2, rowTop, 6 * digitWidth, 0, null, font, 1);
+            manager.add(nameLabel);
+            int rowHeight = nameLabel.height + 2;
+            int textBaseline = rowTop + font.getBaselinePosition() * 27 / 'I' - 1;
+            TextInputItem handicapField;
+            (handicapField = new TextInputItem(105 + row, columnX[0] + 4, textBaseline, 2,  font, 24)).fieldWidth = 24;
+            if (TellaNia.mfg == TellaNia.MFG_RIM) {
+                manager.add(handicapField);
             } else {
-                screenmanager.insert(intputitem, 1);
+                manager.insert(handicapField, 1);
             }
             int teeX = columnX[1] - 12;
-            CourseChoice coursechoice = new CourseChoice(110 + row, teeX, textBaseline, teeX - j, font2);
-            for (int choice = 0; choice < 5; choice++) {
-                String s = gamedata.getPlayerName(choice);
-                if (s.length() > 0) {
-                    coursechoice.setLabel(s);
+            CourseChoice teeChoice = new CourseChoice(110 + row, teeX, textBaseline, teeX - digitWidth, font);
+            for (int tee = 0; tee < 5; tee++) {
+                String teeName = course.getPlayerName(tee);
+                if (teeName.length() > 0) {
+                    teeChoice.setLabel(teeName);
                 }
             }
 
-            if (TellaNia.mfg == 4) {
-                screenmanager.add(coursechoice);
+            if (TellaNia.mfg == TellaNia.MFG_RIM) {
+                manager.add(teeChoice);
             } else {
-                screenmanager.insert(coursechoice, 2);
+                manager.insert(teeChoice, 2);
             }
             rowTop += rowHeight + 2;
         }
 
-        if (flag) {
-            UiWidget menuItem = new TextLabel(120, 0, 0, 0, 0, LocalizedStrings.getString(LocalizedStrings.nextArrow), font1, 7);
-            int y = viewHeight - menuItem.height - 8;
-            if (y > rowTop) {
-                menuItem.top = y;
-                int menuX = menuItem.left = viewWidth - menuItem.width - 20;
-                screenmanager.add(menuItem);
-                UiWidget addItem = new TextLabel(121, 0, y, 0, 0, LocalizedStrings.getString(LocalizedStrings.add), font1, 7);
-                addItem.left = menuX - addItem.width - 6;
-                screenmanager.add(addItem);
+        if (touchButtons) {
+            UiWidget nextButton = new TextLabel(120, 0, 0, 0, 0, LocalizedStrings.getString(LocalizedStrings.nextArrow), defaultFont, 7);
+            int buttonTop = viewHeight - nextButton.height - 8;
+            if (buttonTop > rowTop) {
+                nextButton.top = buttonTop;
+                int nextX = nextButton.left = viewWidth - nextButton.width - 20;
+                manager.add(nextButton);
+                UiWidget addButton = new TextLabel(121, 0, buttonTop, 0, 0, LocalizedStrings.getString(LocalizedStrings.add), defaultFont, 7);
+                addButton.left = nextX - addButton.width - 6;
+                manager.add(addButton);
             }
         }
     }
 
-    private int computeScore(GameSettings gamesettings, int i) {
-        int j = 0;
-        int k = gamesettings.rank;
-        int l = gamesettings.width;
-        int par = GameState.getHolePar(i);
+    private int computeHandicap(GameSettings player, int tee) {
+        int tenths = 0;
+        int handicapType = player.rank;
+        int storedHandicap = player.width;
+        int par = GameState.getHolePar(tee);
         int handicap;
-        switch (k) {
+        switch (handicapType) {
         case 0:
-            handicap = l;
+            handicap = storedHandicap;
             break;
 
         case 1:
         case 3:
-            GameData gamedata = GameState.getCourse();
-            int level = gamesettings.level;
+            GameData course = GameState.getCourse();
+            int level = player.level;
             int slope;
-            if ((slope = gamedata.players[i].getSlope(level)) == 0) {
-                scoreMissing = true;
-                return j;
+            if ((slope = course.players[tee].getSlope(level)) == 0) {
+                slopeMissing = true;
+                return tenths;
             }
-            j = l * slope / 113;
+            tenths = storedHandicap * slope / 113;
             int rating;
-            if ((k == 3) && (rating = gamedata.players[i].getRating(level)) > 0) {
+            if ((handicapType == 3) && (rating = course.players[tee].getRating(level)) > 0) {
                 if (par > 0) {
-                    j += rating - par * 10;
+                    tenths += rating - par * 10;
                 }
             }
             // Round to the nearest whole value
-            if (j < 0) {
-                j -= 5;
+            if (tenths < 0) {
+                tenths -= 5;
             } else {
-                j += 5;
+                tenths += 5;
             }
-            handicap = j / 10;
+            handicap = tenths / 10;
             break;
 
         case 2:
             if (par == 0) {
                 par = 72;
             }
-            handicap = l - par;
+            handicap = storedHandicap - par;
             break;
 
         default:
@@ -497,34 +495,34 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         return handicap;
     }
 
-    private static void adjustScores(int i, int j, int k) {
+    private static void adjustScores(int player, int oldHandicap, int newHandicap) {
         Round round = GameState.getSettings();
         int count = round.weather;
-        for (int index = 0; index < count; index++) {
-            HoleState holeInfo;
-            if ((holeInfo = round.holeInfos[index]).isMarked(i) && holeInfo.hasFlag(1)) {
-                if (holeInfo.hasFlag(16)) {
-                    byte[] marks = holeInfo.otherMarks;
-                    byte mark = (byte) (marks[i] + (k - j));
-                    marks[i] = mark;
+        for (int game = 0; game < count; game++) {
+            HoleState state;
+            if ((state = round.holeInfos[game]).isMarked(player) && state.hasFlag(1)) {
+                if (state.hasFlag(16)) {
+                    byte[] marks = state.otherMarks;
+                    byte mark = (byte) (marks[player] + (newHandicap - oldHandicap));
+                    marks[player] = mark;
                     if (mark < 0) {
                         int shift = -mark;
-                        for (int player = 0; player < 5; player++) {
-                            if (holeInfo.isMarked(player)) {
-                                holeInfo.otherMarks[player] += shift;
+                        for (int p = 0; p < 5; p++) {
+                            if (state.isMarked(p)) {
+                                state.otherMarks[p] += shift;
                             }
                         }
 
                     }
                 } else {
-                    byte[] marks = holeInfo.otherMarks;
+                    byte[] marks = state.otherMarks;
                     int value;
-                    if (holeInfo.hasFlag(32)) {
-                        value = marks[i] + (k - j);
+                    if (state.hasFlag(32)) {
+                        value = marks[player] + (newHandicap - oldHandicap);
                     } else {
-                        value = k;
+                        value = newHandicap;
                     }
-                    marks[i] = (byte) value;
+                    marks[player] = (byte) value;
                 }
             }
         }

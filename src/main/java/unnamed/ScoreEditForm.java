@@ -9,16 +9,16 @@ import javax.microedition.lcdui.TextField;
 
 public final class ScoreEditForm extends Form implements CommandListener  {
     private RoundScreen owner;
-    private int holeIndex, playerIndex;
+    private int holeIndex, gameIndex;
     private CourseStore2 scoreStore;
     private TextField valueField;
     private Command okCommand, cancelCommand;
 
-    public ScoreEditForm(RoundScreen holeFormLocal, int hole, int player) {
+    public ScoreEditForm(RoundScreen owner, int hole, int game) {
         super("");
-        this.owner = holeFormLocal;
+        this.owner = owner;
         this.holeIndex = hole;
-        this.playerIndex = player;
+        this.gameIndex = game;
         setTitle(LocalizedStrings.getString(LocalizedStrings.press));
         setCommandListener(this);
         okCommand = new Command(
@@ -30,17 +30,17 @@ public final class ScoreEditForm extends Form implements CommandListener  {
                 Command.CANCEL, 2);
         addCommand(cancelCommand);
         scoreStore = new CourseStore2();
-        GameRules rules = scoreStore.getRules(player);
+        GameRules rules = scoreStore.getRules(game);
         StringItem prompt = new StringItem(LocalizedStrings.format(
                 LocalizedStrings.pressGameStart, rules.name,
                 Integer.toString(hole + 1)), null);
         append(prompt);
-        int slot = scoreStore.getNineIndex(hole);
-        int[] scores = new int[2];
-        scoreStore.getStake(player, slot, scores);
+        int nine = scoreStore.getNineIndex(hole);
+        int[] stake = new int[2];
+        scoreStore.getStake(game, nine, stake);
         valueField = new TextField(LocalizedStrings
                 .getString(LocalizedStrings.wagerLabel), GameRules
-                .formatScore(null, scores[0], scores[1]), 8, 5);
+                .formatScore(null, stake[0], stake[1]), 8, TextField.DECIMAL);
         append(valueField);
         GameState.getDisplay().setCurrentItem(valueField);
     }
@@ -49,9 +49,9 @@ public final class ScoreEditForm extends Form implements CommandListener  {
         if (command == okCommand) {
             String value = valueField.getString();
             int packed = ScoreFormat.parseDecimal(value, 1);
-            int value2 = ScoreFormat.parseDecimal(value, 0);
-            packed = scoreStore.addPress(playerIndex, holeIndex, packed,
-                    value2, false);
+            int cents = ScoreFormat.parseDecimal(value, 0);
+            packed = scoreStore.addPress(gameIndex, holeIndex, packed,
+                    cents, false);
             owner.shiftPendingHoles(packed);
         }
         owner.selectFirstPending();

@@ -37,11 +37,11 @@ public final class ScoreEntryScreen extends BaseForm implements CommandListener,
         TellaNia.display.setCurrent(returnScreen);
     }
 
-    public final void onItemEvent(UiWidget widget, int action, Object param) {
-        if (action == 1) {
-            ((TextInputItem) widget).firstKey = true;
-        } else if (action == 2) {
-            int nextId = widget.id + 1;
+    public final void onItemEvent(UiWidget item, int event, Object data) {
+        if (event == 1) {
+            ((TextInputItem) item).firstKey = true;
+        } else if (event == 2) {
+            int nextId = item.id + 1;
             if (nextId > 39) {
                 nextId = 30;
             }
@@ -53,8 +53,8 @@ public final class ScoreEntryScreen extends BaseForm implements CommandListener,
         String digits = TellaNia.database.settings.getSavedAlphabet();
         int topMargin = 0;
         int leftMargin = 0;
-        Font font8 = Font.getFont(0, 0, 8);
-        Font boldFont8 = Font.getFont(0, 1, 8);
+        Font font8 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font boldFont8 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
         UiWidget prompt = new LabelItem(10, 4, 2, LocalizedStrings.getString(LocalizedStrings.numericKeysHelp), boldFont8);
         prompt.width = width - 8;

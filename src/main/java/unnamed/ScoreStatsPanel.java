@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
@@ -12,28 +13,28 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
     private int twoPercent;
     private int threePlusCount;
     private int threePlusPercent;
-    private int birdieCount, shortHoleCount;
-    private int longHoleHardCount, longHoleCount;
+    private int shortOnePuttCount, shortPuttCount;
+    private int longThreePuttCount, longPuttCount;
     private int totalCount;
-    private int leftCount, rightCount, upCount, downCount;
-    private int sideOneCount, sideTwoCount;
+    private int highCount, lowCount, longCount, shortCount;
+    private int leftCount, rightCount;
 
-    public ScoreStatsPanel(Form owner, int height, int minWidth, int hole) {
+    public ScoreStatsPanel(Form owner, int width, int height, int playerIndex) {
         super(null, owner);
-        holeIndex = hole;
-        super.width = height;
+        holeIndex = playerIndex;
+        super.width = width;
         super.height = HoleDrawer.getRowHeight() * 11 + HoleDrawer.getRowSpacing() * 2;
-        if (super.height < minWidth) {
-            super.height = minWidth;
+        if (super.height < height) {
+            super.height = height;
         }
     }
 
     public final boolean traverse(int direction, int width, int height, int[] rect) {
         boolean overflow = super.traverse(direction, width, height, rect);
         if (!overflow) {
-            if (direction == 2) {
+            if (direction == Canvas.LEFT) {
                 ((TabbedViewForm) super.form).switchPanel(2);
-            } else if (direction == 5) {
+            } else if (direction == Canvas.RIGHT) {
                 ((TabbedViewForm) super.form).switchPanel(0);
             }
         }
@@ -46,29 +47,29 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
         }
     }
 
-    public final void paint(Graphics g, int a1, int a2) {
-        super.paint(g, a1, a2);
+    public final void paint(Graphics g, int w, int h) {
+        super.paint(g, w, h);
         int y = 0;
-        int barRed = a1 - 2;
-        int offset = 2;
-        Font boldFont = Font.getFont(0, 0, 8);
-        int labelWidth = boldFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.threePlusPutts));
-        int indentLeft = labelWidth + boldFont.stringWidth("10/");
+        int width = w - 2;
+        int top = 2;
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        int labelWidth = font.stringWidth(LocalizedStrings.getString(LocalizedStrings.threePlusPutts));
+        int indentLeft = labelWidth + font.stringWidth("10/");
 
         recalculateStats();
-        y += HoleDrawer.drawHoleRow(g, 2, offset, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.onePutt), this.oneCount, this.onePercent, 2);
-        y += HoleDrawer.drawHoleRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.twoPutts), this.twoCount, this.twoPercent, 1);
-        y += HoleDrawer.drawHoleRow(g, 2, y + offset, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.threePlusPutts), this.threePlusCount, this.threePlusPercent, 0);
-        y += HoleDrawer.drawDivider(g, 2, offset + y, barRed);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.onePuttRange), this.birdieCount, this.shortHoleCount, 2);
-        y += HoleDrawer.drawProgressRow(g, 2, y + offset, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.threePuttRange), this.longHoleHardCount, this.longHoleCount, 0);
-        y += HoleDrawer.drawDivider(g, 2, offset + y, barRed);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedHigh), this.leftCount, this.totalCount, 0);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedLow), this.rightCount, this.totalCount, 0);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedLong), this.upCount, this.totalCount, 0);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedShort), this.downCount, this.totalCount, 0);
-        y += HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedLeft), this.sideOneCount, this.totalCount, 0);
-        HoleDrawer.drawProgressRow(g, 2, offset + y, barRed, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedRight), this.sideTwoCount, this.totalCount, 0);
+        y += HoleDrawer.drawHoleRow(g, 2, top, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.onePutt), this.oneCount, this.onePercent, 2);
+        y += HoleDrawer.drawHoleRow(g, 2, top + y, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.twoPutts), this.twoCount, this.twoPercent, 1);
+        y += HoleDrawer.drawHoleRow(g, 2, y + top, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.threePlusPutts), this.threePlusCount, this.threePlusPercent, 0);
+        y += HoleDrawer.drawDivider(g, 2, top + y, width);
+        y += HoleDrawer.drawProgressRow(g, 2, top + y, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.onePuttRange), this.shortOnePuttCount, this.shortPuttCount, 2);
+        y += HoleDrawer.drawProgressRow(g, 2, y + top, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.threePuttRange), this.longThreePuttCount, this.longPuttCount, 0);
+        y += HoleDrawer.drawDivider(g, 2, top + y, width);
+        y += HoleDrawer.drawProgressRow(g, 2, top + y, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedHigh), this.highCount, this.totalCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, top + y, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedLow), this.lowCount, this.totalCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, top + y, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedLong), this.longCount, this.totalCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, top + y, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedShort), this.shortCount, this.totalCount, 0);
+        y += HoleDrawer.drawProgressRow(g, 2, top + y, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedLeft), this.leftCount, this.totalCount, 0);
+        HoleDrawer.drawProgressRow(g, 2, top + y, width, indentLeft, LocalizedStrings.getString(LocalizedStrings.missedRight), this.rightCount, this.totalCount, 0);
     }
 
     private void recalculateStats() {
@@ -78,23 +79,23 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
         twoPercent = 0;
         threePlusCount = 0;
         threePlusPercent = 0;
-        birdieCount = 0;
-        shortHoleCount = 0;
-        longHoleHardCount = 0;
-        longHoleCount = 0;
+        shortOnePuttCount = 0;
+        shortPuttCount = 0;
+        longThreePuttCount = 0;
+        longPuttCount = 0;
         totalCount = 0;
+        highCount = 0;
+        lowCount = 0;
+        longCount = 0;
+        shortCount = 0;
         leftCount = 0;
         rightCount = 0;
-        upCount = 0;
-        downCount = 0;
-        sideOneCount = 0;
-        sideTwoCount = 0;
 
-        CourseStore2 database = new CourseStore2();
-        CourseInfo course = database.getCourseInfo(this.holeIndex);
+        CourseStore2 store = new CourseStore2();
+        CourseInfo info = store.getCourseInfo(this.holeIndex);
         if (CourseInfo.isAvailable()) {
             for (int hole = 0; hole < 18; hole++) {
-                int putts = database.getPutts(this.holeIndex, hole);
+                int putts = store.getPutts(this.holeIndex, hole);
                 if (putts == 1) {
                     ++oneCount;
                 } else if (putts == 2) {
@@ -103,22 +104,22 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
                     ++threePlusCount;
                 }
 
-                short par = course.putt1[hole].lowBound;
-                if (4 <= par && par <= 10) {
-                    ++shortHoleCount;
+                short firstPuttLength = info.putt1[hole].lowBound;
+                if (4 <= firstPuttLength && firstPuttLength <= 10) {
+                    ++shortPuttCount;
                     if (putts == 1) {
-                        ++birdieCount;
+                        ++shortOnePuttCount;
                     }
                 }
-                if (21 <= par && par <= 50) {
-                    ++longHoleCount;
+                if (21 <= firstPuttLength && firstPuttLength <= 50) {
+                    ++longPuttCount;
                     if (putts >= 3) {
-                        ++longHoleHardCount;
+                        ++longThreePuttCount;
                     }
                 }
 
-                tallyHole(course.putt1[hole]);
-                tallyHole(course.putt2[hole]);
+                tallyMiss(info.putt1[hole]);
+                tallyMiss(info.putt2[hole]);
             }
 
             int totalScored = oneCount + twoCount + threePlusCount;
@@ -135,43 +136,43 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
     }
 
     // The flags hold three two-bit fields: bits 0-1, bits 2-3 and bits 4-5.
-    private void tallyHole(ShortPair missRates) {
-        final short flags = missRates.highBound;
-        final int vMask = 3, vLeft = 1, vRight = 2;
-        final int hMask = 12, hLow = 4, hHigh = 8;
+    private void tallyMiss(ShortPair putt) {
+        final short flags = putt.highBound;
+        final int lineMask = 3, lineLeft = 1, lineRight = 2;
+        final int lengthMask = 12, lengthShort = 4, lengthLong = 8;
         final int sideMask = 48, hLeft = 16, hRight = 32;
 
-        int vValue = flags & vMask;
-        int hValue = flags & hMask;
+        int line = flags & lineMask;
+        int length = flags & lengthMask;
         int sideValue = flags & sideMask;
 
-        if (vValue == vMask) {
+        if (line == lineMask) {
             ++totalCount;
-        } else if (vValue != 0 || hValue != 0) {
+        } else if (line != 0 || length != 0) {
             ++totalCount;
-            if (vValue == vLeft) {
-                ++sideOneCount;
+            if (line == lineLeft) {
+                ++leftCount;
                 if (sideValue == hLeft) {
-                    ++rightCount;
+                    ++lowCount;
                 }
                 if (sideValue == hRight) {
-                    ++leftCount;
+                    ++highCount;
                 }
             }
-            if (vValue == vRight) {
-                ++sideTwoCount;
+            if (line == lineRight) {
+                ++rightCount;
                 if (sideValue == hRight) {
-                    ++rightCount;
+                    ++lowCount;
                 }
                 if (sideValue == hLeft) {
-                    ++leftCount;
+                    ++highCount;
                 }
             }
-            if (hValue == hLow) {
-                ++downCount;
+            if (length == lengthShort) {
+                ++shortCount;
             }
-            if (hValue == hHigh) {
-                ++upCount;
+            if (length == lengthLong) {
+                ++longCount;
             }
         }
     }

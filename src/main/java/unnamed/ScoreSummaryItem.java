@@ -16,17 +16,17 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
     private int bogeys, bogeyPct;
     private int doubleBogeys, doubleBogeyPct;
     private int otherCount, otherPct;
-    private int gpsHoles, gpsPct;
-    private int flaggedHoles, flaggedPct;
+    private int greenHits, greenPct;
+    private int fairwayHits, fairwayPct;
 
-    public ScoreSummaryItem(Form parent, int index, int topY, int courseId) {
+    public ScoreSummaryItem(Form parent, int viewWidth, int minHeight, int playerIndex) {
         super(null, parent);
 
-        this.courseId = courseId;
-        width = index;
+        this.courseId = playerIndex;
+        width = viewWidth;
         height = HoleDrawer.getRowHeight() * 8;
-        if (height < topY)
-            height = topY;
+        if (height < minHeight)
+            height = minHeight;
     }
 
     public boolean traverse(int dir, int viewWidth, int viewHeight, int[] visRect) {
@@ -73,12 +73,12 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
         y += HoleDrawer.drawHoleRow(g, x, y, width, labelWidth, LocalizedStrings.getString(LocalizedStrings.tripleBogeysPlus), otherCount, otherPct, 0);
 
         y += HoleDrawer.drawDivider(g, x, y, width);
-        y += HoleDrawer.drawHoleRow(g, x, y, width, labelWidth, LocalizedStrings.getString(LocalizedStrings.greensInReg), gpsHoles, gpsPct, 1);
-        y += HoleDrawer.drawHoleRow(g, x, y, width, labelWidth, LocalizedStrings.getString(LocalizedStrings.fairwaysHit), flaggedHoles, flaggedPct, 1);
+        y += HoleDrawer.drawHoleRow(g, x, y, width, labelWidth, LocalizedStrings.getString(LocalizedStrings.greensInReg), greenHits, greenPct, 1);
+        y += HoleDrawer.drawHoleRow(g, x, y, width, labelWidth, LocalizedStrings.getString(LocalizedStrings.fairwaysHit), fairwayHits, fairwayPct, 1);
     }
 
     private void computeStats() {
-        int playedHoles = 0, longHoles = 0;
+        int playedHoles = 0, fairwayHoles = 0;
 
         eagles = 0; eaglePct = 0;
         birdies = 0; birdiePct = 0;
@@ -86,28 +86,28 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
         bogeys = 0; bogeyPct = 0;
         doubleBogeys = 0; doubleBogeyPct = 0;
         otherCount = 0; otherPct = 0;
-        gpsHoles = 0; gpsPct = 0;
-        flaggedHoles = 0; flaggedPct = 0;
+        greenHits = 0; greenPct = 0;
+        fairwayHits = 0; fairwayPct = 0;
 
         CourseStore2 courseStore = new CourseStore2();
         CourseInfo course = courseStore.getCourseInfo(courseId);
-        boolean hasGpsData = courseStore.showsPutts(courseId);
+        boolean showPutts = courseStore.showsPutts(courseId);
         for (int i = 0; i < 18; i++) {
             int par = courseStore.getPar(courseId, i);
             int strokes = courseStore.getScore(courseId, i);
-            int hcp = courseStore.getPutts(courseId, i);
+            int putts = courseStore.getPutts(courseId, i);
 
             if (strokes > 0) {
                 playedHoles++;
                 if (par >= 4) {
-                    longHoles++;
+                    fairwayHoles++;
                     if ((course.drives[i].highBound & 0xf000) == 0x1000)
-                        flaggedHoles++;
+                        fairwayHits++;
                 }
 
                 int diff = strokes - par;
-                if (hasGpsData && strokes - hcp <= par - 2)
-                    gpsHoles++;
+                if (showPutts && strokes - putts <= par - 2)
+                    greenHits++;
                 switch (diff) {
                     case -2 :
                         eagles++;
@@ -144,9 +144,9 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
             doubleBogeyPct = (((doubleBogeys * 1000) / playedHoles) + 5) / 10;
         if (otherCount > 0)
             otherPct = (((otherCount * 1000) / playedHoles) + 5) / 10;
-        if (gpsHoles > 0)
-            gpsPct = (((gpsHoles * 1000) / playedHoles) + 5) / 10;
-        if (flaggedHoles > 0)
-            flaggedPct = (((flaggedHoles * 1000) / longHoles) + 5) / 10;
+        if (greenHits > 0)
+            greenPct = (((greenHits * 1000) / playedHoles) + 5) / 10;
+        if (fairwayHits > 0)
+            fairwayPct = (((fairwayHits * 1000) / fairwayHoles) + 5) / 10;
     }
 }

@@ -55,8 +55,8 @@ public final class ScoreTableHeader {
 	/**
 	 * Draw the header.
 	 */
-	public final int drawHeader(Graphics g, int tableX, int tableY, int rightMargin) {
-		Gradients.fillVertical(g, 0, tableY, rightMargin, this.rowHeight, this.rowHeight/2, 0x6600, 0x3300);
+	public final int drawHeader(Graphics g, int tableX, int tableY, int width) {
+		Gradients.fillVertical(g, 0, tableY, width, this.rowHeight, this.rowHeight/2, 0x6600, 0x3300);
 		g.setFont(this.font);
 		g.setColor(255, 255, 255);
 		g.drawString(LocalizedStrings.getString(LocalizedStrings.par), tableX + 2, tableY, Graphics.LEFT|Graphics.TOP);

@@ -9,13 +9,13 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
 {
   private Font tableFont, normalFont, boldFont;
   private ScoreTableRenderer table;
-  private int roundIndex;
+  private int playerIndex;
 
-  public ScoreTablePanel(Form panel, int width, int height, int roundIndex)
+  public ScoreTablePanel(Form owner, int width, int height, int playerIndex)
   {
-    super(null, panel, width, height);
+    super(null, owner, width, height);
 
-    this.roundIndex = roundIndex;
+    this.playerIndex = playerIndex;
 
     normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     tableFont = normalFont;
@@ -26,15 +26,15 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
 
   public final boolean traverse(int dir, int viewportWidth, int viewportHeight, int[] visibleRect)
   {
-    boolean b = super.traverse(dir, viewportWidth, viewportHeight, visibleRect);
-    if (!b)
+    boolean traversed = super.traverse(dir, viewportWidth, viewportHeight, visibleRect);
+    if (!traversed)
     {
       if (dir == Canvas.LEFT)
         ((TabbedViewForm)super.form).switchPanel(3);
       else if (dir == Canvas.RIGHT)
         ((TabbedViewForm)super.form).switchPanel(1);
     }
-    return b;
+    return traversed;
   }
 
   public final void keyReleased(int code)
@@ -49,22 +49,22 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
 
     // Get scores from store
     CourseStore2 cs = new CourseStore2();
-    int sumPoints = 0, sumScore = 0, overPar = 0, sumPutts = 0, n = 0, sumAdj = 0, pcount = 0;
-    int handicapPer9 = cs.getHandicap(roundIndex);
+    int sumPoints = 0, sumScore = 0, overPar = 0, sumPutts = 0, holesPlayed = 0, sumAdj = 0, penaltyCount = 0;
+    int handicap = cs.getHandicap(playerIndex);
     int[] holeNums = new int[9];
     String[] scores = new String[9];
     String[] putts = new String[9];
     int[] markers = new int[9];
     int[] pars = new int[9];
-    boolean showPutts = cs.showsPutts(roundIndex);
-    int hole, i, j, y, xpar;
-    int loc = LocalizedStrings.outLower;
+    boolean showPutts = cs.showsPutts(playerIndex);
+    int hole, i, j, y, labelX;
+    int nineLabel = LocalizedStrings.outLower;
     hole = 0;
     y = 0;
     // Walk through the holes
     for (i = 0; i < 2; i++)
     {
-      int par = 0, score = 0, pt = 0;
+      int par = 0, score = 0, ninePutts = 0;
       for (j = 0; j < 9; j++, hole++)
       {
         // Initialize variables
@@ -73,44 +73,44 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
         putts[j] = null;
 
         // Fetch data from the store
-        int s = cs.getScore(roundIndex, hole);
-        int pu = cs.getPutts(roundIndex, hole);
-        int p = cs.getPar(roundIndex, hole);
-        pars[j] = p;
-        par += p;
-        score += s;
+        int strokes = cs.getScore(playerIndex, hole);
+        int holePutts = cs.getPutts(playerIndex, hole);
+        int holePar = cs.getPar(playerIndex, hole);
+        pars[j] = holePar;
+        par += holePar;
+        score += strokes;
         
         // Fetch penalties count for the hole
-        pcount += cs.getPenalties(roundIndex, hole);
+        penaltyCount += cs.getPenalties(playerIndex, hole);
  
-        if (s == 0)
+        if (strokes == 0)
         {
           // Draw an empty hole
           scores[j] = putts[j] = null;
           continue;
         }
-        scores[j] = Integer.toString(s);
+        scores[j] = Integer.toString(strokes);
         if (showPutts)
         {
-          pt += pu;
-          putts[j] = Integer.toString(pu);
+          ninePutts += holePutts;
+          putts[j] = Integer.toString(holePutts);
         }
-        n++;
+        holesPlayed++;
  
         // Add this hole's adjusted score to our total
-        int adj = cs.getStrokes(roundIndex, hole, handicapPer9);
+        int adj = cs.getStrokes(playerIndex, hole, handicap);
         sumAdj += adj;
 
         // Running total against par
-        int delta = s - p;
+        int delta = strokes - holePar;
         overPar += delta;
 
         // Check if we picked up this hole
-        if (cs.isFlagSet(roundIndex, hole, 1))
+        if (cs.isFlagSet(playerIndex, hole, 1))
         {
           // No putts recorded, so putts should be empty
           scores[j] = "Ø";
-          if (pu == 0)
+          if (holePutts == 0)
             putts[j] = null;
           markers[j] = 0;  // no marker
           continue;
@@ -131,77 +131,77 @@ public final class ScoreTablePanel extends NavigableCustomItem implements Scorin
       }
       // Render the rows for this nine
       y += table.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.holeLower), 
-        LocalizedStrings.getString(loc), holeNums, true);
+        LocalizedStrings.getString(nineLabel), holeNums, true);
       table.cellFont = tableFont;
       y += table.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.scoreLower),
         Integer.toString(score), scores, markers);
       table.cellFont = normalFont;
       if (showPutts)
         y += table.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.puttsLower),
-          Integer.toString(pt), putts, null);
+          Integer.toString(ninePutts), putts, null);
       y += table.drawRow(g, 0, y, LocalizedStrings.getString(LocalizedStrings.parLower), 
         Integer.toString(par), pars, false);
       y += 1;
-      sumPutts += pt;
+      sumPutts += ninePutts;
       sumScore += score;
-      loc = LocalizedStrings.inLower;
+      nineLabel = LocalizedStrings.inLower;
     }
 
     // Draw total putts here
     g.setColor(0x00, 0x00, 0x00);
     g.setFont(tableFont);
-    int xtot = 4 +tableFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.penalties)) + 10;
+    int valueX = 4 +tableFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.penalties)) + 10;
     if (showPutts && sumPutts > 0)
     {
       g.drawString(LocalizedStrings.getString(LocalizedStrings.putts), 4, y, Graphics.LEFT | Graphics.TOP);
-      g.drawString(Integer.toString(sumPutts), xtot, y, Graphics.LEFT | Graphics.TOP);
+      g.drawString(Integer.toString(sumPutts), valueX, y, Graphics.LEFT | Graphics.TOP);
     }
-    if (pcount > 0)
+    if (penaltyCount > 0)
     {
       int py = y + tableFont.getHeight();
       g.drawString(LocalizedStrings.getString(LocalizedStrings.penalties), 4, py, Graphics.LEFT | Graphics.TOP);
-      g.drawString(Integer.toString(pcount), xtot, py, Graphics.LEFT | Graphics.TOP);
+      g.drawString(Integer.toString(penaltyCount), valueX, py, Graphics.LEFT | Graphics.TOP);
     }
 
     // Draw totals here
     g.setFont(boldFont);
-    xpar = width - boldFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.evenScore)) - 10;
+    labelX = width - boldFont.stringWidth(LocalizedStrings.getString(LocalizedStrings.evenScore)) - 10;
     width -= 2;
-    int h = boldFont.getHeight();
-    g.drawString(LocalizedStrings.getString(LocalizedStrings.total), xpar, y, Graphics.RIGHT | Graphics.TOP);
+    int lineHeight = boldFont.getHeight();
+    g.drawString(LocalizedStrings.getString(LocalizedStrings.total), labelX, y, Graphics.RIGHT | Graphics.TOP);
     g.drawString(Integer.toString(sumScore), width, y, Graphics.RIGHT | Graphics.TOP);
 
-    y += h;
-    if (y + 2 * h < super.height)
+    y += lineHeight;
+    if (y + 2 * lineHeight < super.height)
     {
-      if (n == 9)
-        handicapPer9 = sumAdj;
-      g.drawString(LocalizedStrings.getString(LocalizedStrings.hdcpShort), xpar, y, Graphics.RIGHT | Graphics.TOP);
-      g.drawString(handicapPer9 >= 0 ? Integer.toString(handicapPer9) : "+" + Integer.toString(-handicapPer9), width, y, Graphics.RIGHT | Graphics.TOP);
-      y += h;
+      if (holesPlayed == 9)
+        handicap = sumAdj;
+      g.drawString(LocalizedStrings.getString(LocalizedStrings.hdcpShort), labelX, y, Graphics.RIGHT | Graphics.TOP);
+      g.drawString(handicap >= 0 ? Integer.toString(handicap) : "+" + Integer.toString(-handicap), width, y, Graphics.RIGHT | Graphics.TOP);
+      y += lineHeight;
     }
     // Points, net or over-par line
-    String second;
+    String value;
     if (cs.hasFlag(2))
     {
-      g.drawString(LocalizedStrings.getString(LocalizedStrings.points), xpar, y, Graphics.RIGHT | Graphics.TOP);
-      second = Integer.toString(sumPoints);
+      g.drawString(LocalizedStrings.getString(LocalizedStrings.points), labelX, y, Graphics.RIGHT | Graphics.TOP);
+      value = Integer.toString(sumPoints);
     }
-    else if (n == 9 || n == 18)
+    else if (holesPlayed == 9 || holesPlayed == 18)
     {
-      g.drawString(LocalizedStrings.getString(LocalizedStrings.net), xpar, y, Graphics.RIGHT | Graphics.TOP);
-      second = Integer.toString(sumScore - sumAdj);
+      g.drawString(LocalizedStrings.getString(LocalizedStrings.net), labelX, y, Graphics.RIGHT | Graphics.TOP);
+      value = Integer.toString(sumScore - sumAdj);
     }
     else
     {
-      g.drawString(LocalizedStrings.getString(LocalizedStrings.parShort), xpar, y, Graphics.RIGHT | Graphics.TOP);
-      second = LocalizedStrings.getString(LocalizedStrings.evenScore);
+      g.drawString(LocalizedStrings.getString(LocalizedStrings.parShort), labelX, y, Graphics.RIGHT | Graphics.TOP);
+      value = LocalizedStrings.getString(LocalizedStrings.evenScore);
       if (overPar > 0)
-        second = "+" + Integer.toString(overPar);
+        value = "+" + Integer.toString(overPar);
       else if (overPar < 0)
-        second = Integer.toString(overPar);
+        value = Integer.toString(overPar);
     }
-    g.drawString(second, width, y, Graphics.RIGHT | Graphics.TOP);
+    g.drawString(value, width, y, Graphics.RIGHT | Graphics.TOP);
   }
 
   public final void sizeChanged(int width, int height)

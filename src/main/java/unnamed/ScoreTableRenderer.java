@@ -8,15 +8,15 @@ public final class ScoreTableRenderer {
    public Font cellFont;
    private Font highlightFont;
    private int labelWidth;
-   private int showTrailer;
+   private int trailerWidth;
    private int columnWidth;
    private int tableWidth;
 
-   public ScoreTableRenderer(int tableWidth, int labelWidth, int columnWidth, int showTrailer, Font headerFont, Font cellFont, Font highlightFont) {
+   public ScoreTableRenderer(int tableWidth, int labelWidth, int columnWidth, int trailerWidth, Font headerFont, Font cellFont, Font highlightFont) {
       this.tableWidth = tableWidth;
       this.labelWidth = labelWidth;
       this.columnWidth = columnWidth;
-      this.showTrailer = showTrailer;
+      this.trailerWidth = trailerWidth;
       this.headerFont = headerFont;
       this.cellFont = cellFont;
       this.highlightFont = highlightFont;
@@ -35,16 +35,16 @@ public final class ScoreTableRenderer {
       graphics.setColor(255, 255, 255);
       y += 2;
       graphics.setFont(this.headerFont);
-      graphics.drawString(label, x + 2, y, 20);
+      graphics.drawString(label, x + 2, y, Graphics.TOP | Graphics.LEFT);
       int columnX = x + this.labelWidth;
 
       for(int column = 0; column < values.length; ++column) {
          columnX += this.columnWidth;
-         graphics.drawString(Integer.toString(values[column]), columnX, y, 24);
+         graphics.drawString(Integer.toString(values[column]), columnX, y, Graphics.TOP | Graphics.RIGHT);
       }
 
-      if(this.showTrailer != 0 && trailer != null) {
-         graphics.drawString(trailer, width - 2, y, 24);
+      if(this.trailerWidth != 0 && trailer != null) {
+         graphics.drawString(trailer, width - 2, y, Graphics.TOP | Graphics.RIGHT);
       }
 
       return rowHeight;
@@ -59,11 +59,11 @@ public final class ScoreTableRenderer {
       graphics.fillRect(x + this.labelWidth, y, width - this.labelWidth, rowHeight);
       y += 2;
       graphics.setFont(this.headerFont);
-      graphics.drawString(label, x + 2, y, 20);
+      graphics.drawString(label, x + 2, y, Graphics.TOP | Graphics.LEFT);
       graphics.setFont(this.cellFont);
       graphics.setColor(0, 0, 0);
-      if(this.showTrailer != 0 && trailer != null) {
-         graphics.drawString(trailer, width - 2, y, 24);
+      if(this.trailerWidth != 0 && trailer != null) {
+         graphics.drawString(trailer, width - 2, y, Graphics.TOP | Graphics.RIGHT);
       }
 
       int columnX = x + this.labelWidth;
@@ -110,7 +110,7 @@ public final class ScoreTableRenderer {
                colorTarget.setColor(red, green, blue);
             }
 
-            graphics.drawString(cell, columnX, y, 24);
+            graphics.drawString(cell, columnX, y, Graphics.TOP | Graphics.RIGHT);
          }
       }
 

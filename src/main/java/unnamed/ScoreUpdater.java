@@ -1,28 +1,28 @@
 package unnamed;
 
 public class ScoreUpdater extends ScoreBase {
-	private static final int ALL = 0;
-	private static final int FRONT = 1;
+	private static final int BEST_BALL = 0;
+	private static final int TEAM_TOTAL = 1;
 
-	public final void updateScore( int matchType, int hole, int method ) {
-		int playerA[] = new int[ 2 ];
-		int playerB[] = new int[ 2 ];
-		int stakeValue = teamScores( matchType, hole, playerA, playerB );
-		int front0 = 0, front1 = 0;
+	public final void updateScore( int player, int hole, int method ) {
+		int firstTeam[] = new int[ 2 ];
+		int secondTeam[] = new int[ 2 ];
+		int side = teamScores( player, hole, firstTeam, secondTeam );
+		int firstScore = 0, secondScore = 0;
 		switch ( method ) {
-			case ALL: {
-				front0 = Math.min( playerA[ 0 ], playerA[ 1 ] );
-				front1 = Math.min( playerB[ 0 ], playerB[ 1 ] );
+			case BEST_BALL: {
+				firstScore = Math.min( firstTeam[ 0 ], firstTeam[ 1 ] );
+				secondScore = Math.min( secondTeam[ 0 ], secondTeam[ 1 ] );
 				break;
 			}
-			case FRONT: {
-				front0 = playerA[ 0 ] + playerA[ 1 ];
-				front1 = playerB[ 0 ] + playerB[ 1 ];
+			case TEAM_TOTAL: {
+				firstScore = firstTeam[ 0 ] + firstTeam[ 1 ];
+				secondScore = secondTeam[ 0 ] + secondTeam[ 1 ];
 				break;
 			}
 		}
-		int matchValue = stakeValue * ( 1 + carry );
-		if ( front0 == front1 ) {
+		int matchValue = side * ( 1 + carry );
+		if ( firstScore == secondScore ) {
 			if ( isAvailable( hole ) ) {
 				for ( int i = 0; i < 5; ++i ) {
 					if ( holeState.isFlagged( i ) ) {
@@ -37,7 +37,7 @@ public class ScoreUpdater extends ScoreBase {
 			} else if ( holeState.isSkipped() ) {
 				carry++;
 			}
-		} else if ( front0 < front1 ) {
+		} else if ( firstScore < secondScore ) {
 			total += matchValue;
 			carry = 0;
 		} else {

@@ -7,40 +7,40 @@ import javax.microedition.lcdui.Displayable;
 public final class TabbedViewForm extends BaseForm implements CommandListener, Runnable {
    private Displayable returnDisplay;
    private Command backCommand;
-   private Command holeCommand;
    private Command scoreCommand;
-   private Command statsCommand;
-   private Command settingsCommand;
+   private Command averagesCommand;
+   private Command totalsCommand;
+   private Command puttsCommand;
    private ScoringMarker currentPanel;
    private String[] panelTitles;
    private int holeIndex;
    // Shared by all instances, so a newly opened form shows the last chosen panel
    private static int panelIndex = 0;
 
-   public TabbedViewForm(Displayable returnDisplay, int holeIndex) {
+   public TabbedViewForm(Displayable returnDisplay, int playerIndex) {
       super("");
-      this.holeIndex = holeIndex;
+      this.holeIndex = playerIndex;
       this.returnDisplay = returnDisplay;
       this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.labelOffset, 1);
-      this.holeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.score), 1, 2);
-      this.scoreCommand = new Command(LocalizedStrings.getString(LocalizedStrings.averages), 1, 3);
-      this.statsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.totals), 1, 4);
-      this.settingsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.putts), 1, 5);
+      this.scoreCommand = new Command(LocalizedStrings.getString(LocalizedStrings.score), Command.SCREEN, 2);
+      this.averagesCommand = new Command(LocalizedStrings.getString(LocalizedStrings.averages), Command.SCREEN, 3);
+      this.totalsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.totals), Command.SCREEN, 4);
+      this.puttsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.putts), Command.SCREEN, 5);
       this.addCommand(this.backCommand);
-      this.addCommand(this.holeCommand);
       this.addCommand(this.scoreCommand);
-      this.addCommand(this.statsCommand);
-      this.addCommand(this.settingsCommand);
+      this.addCommand(this.averagesCommand);
+      this.addCommand(this.totalsCommand);
+      this.addCommand(this.puttsCommand);
       this.panelTitles = new String[]{LocalizedStrings.getString(LocalizedStrings.score), LocalizedStrings.getString(LocalizedStrings.averages), LocalizedStrings.getString(LocalizedStrings.totals), LocalizedStrings.getString(LocalizedStrings.putts)};
       this.rebuildPanel();
       this.setCommandListener(this);
    }
 
    private void updateTitle() {
-      GameSettings hole = GameState.getHole(this.holeIndex);
-      String title = hole.note;
+      GameSettings player = GameState.getHole(this.holeIndex);
+      String title = player.note;
       if(title == null || title.length() == 0) {
-         title = hole.title;
+         title = player.title;
       }
 
       this.setTitle(title + " - " + this.panelTitles[panelIndex]);
@@ -60,17 +60,17 @@ public final class TabbedViewForm extends BaseForm implements CommandListener, R
       } else {
          TabbedViewForm target;
          int panel;
-         if(command == this.holeCommand) {
+         if(command == this.scoreCommand) {
             target = this;
             panel = 0;
-         } else if(command == this.scoreCommand) {
+         } else if(command == this.averagesCommand) {
             target = this;
             panel = 1;
-         } else if(command == this.statsCommand) {
+         } else if(command == this.totalsCommand) {
             target = this;
             panel = 2;
          } else {
-            if(command != this.settingsCommand) {
+            if(command != this.puttsCommand) {
                return;
             }
 
