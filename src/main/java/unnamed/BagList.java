@@ -26,10 +26,10 @@ public final class BagList extends List implements CommandListener {
         setTitle(LocalizedStrings.format(LocalizedStrings.playerClubs, player.title));
 
         // set commands
-        Command toggleCommand = new Command(LocalizedStrings.getString(LocalizedStrings.toggle), DeviceProfile.markerSize, 1);
+        Command toggleCommand = new Command(LocalizedStrings.getString(LocalizedStrings.toggle), DeviceProfile.toggleCommandType, 1);
         addCommand(toggleCommand);
-        addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 2));
-        addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 3));
+        addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.doneCommandType, 2));
+        addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.cancelCommandType, 3));
         setSelectCommand(toggleCommand);
 
         // load images

@@ -10,21 +10,21 @@ public final class BetterBallRules extends GameRules {
       super.hasHandicaps = true;
       super.hasPresses = false;
       super.hasCarryovers = false;
-      super.active = false;
-      super.hideSummary = true;
+      super.hasTiebreaker = false;
+      super.playersEditable = true;
       super.hasParToWin = false;
-      super.hasCustomStats = false;
+      super.hasSplitWagers = false;
       super.index = index;
    }
 
    // Counts the lower score of the player and the first partner on the same side
    public final void scoreHole(int player, int hole) {
-      int best = this.strokeValue(player, hole);
+      int best = this.netScore(player, hole);
 
       for(int partner = 0; partner < 5; ++partner) {
          if(partner != player && (this.holeState.isMarkedFirst(partner) && this.holeState.isMarkedFirst(player) || this.holeState.isMarkedSecond(partner) && this.holeState.isMarkedSecond(player))) {
             int partnerScore;
-            if((partnerScore = this.strokeValue(partner, hole)) < best) {
+            if((partnerScore = this.netScore(partner, hole)) < best) {
                best = partnerScore;
             }
             break;

@@ -5,13 +5,13 @@ public final class BingoRules extends GameRules {
         name = "Bingo-bango-bongo";
 
         playerCount = 0;
-        showZero = hideSummary = true;
+        showZero = playersEditable = true;
         lowerWins = false;
         teamGame = false;
         hasHandicaps = false;
-        hasPresses = hasCarryovers = active = false;
+        hasPresses = hasCarryovers = hasTiebreaker = false;
         hasParToWin = false;
-        hasCustomStats = false;
+        hasSplitWagers = false;
 
         this.index = index;
     }

@@ -11,10 +11,10 @@ public final class BirdiesScoring extends GameRules {
 		hasHandicaps = true;
 		hasPresses = false;
 		hasCarryovers = false;
-		active = false;
-		hideSummary = true;
+		hasTiebreaker = false;
+		playersEditable = true;
 		hasParToWin = false;
-		hasCustomStats = false;
+		hasSplitWagers = false;
 
 		this.index = index;
 	}
@@ -25,7 +25,7 @@ public final class BirdiesScoring extends GameRules {
 
 		for (int i = 0; i < 5; i++) {
 			if (holeState.isMarked(i)) {
-				int toPar = strokeValue(i, hole) - store.getPar(i, hole);
+				int toPar = netScore(i, hole) - store.getPar(i, hole);
 
 				if (toPar < 0) { // Under par
 					if (holeState.isMarkedFirst(i)) {

@@ -12,16 +12,16 @@ public final class BirdiesScoring2 extends GameRules
     hasHandicaps = true; 
     hasPresses = false;   
     hasCarryovers = false;
-    active = false;
-    hideSummary = true;
+    hasTiebreaker = false;
+    playersEditable = true;
     hasParToWin = false;
-    hasCustomStats = false;
+    hasSplitWagers = false;
     this.index = index;
   }
   
   public final void scoreHole(int player, int hole)
   {
-    int toPar = strokeValue(player, hole) - store.getPar(player, hole);
+    int toPar = netScore(player, hole) - store.getPar(player, hole);
     if (toPar < 0)
       total++;
   }

@@ -17,15 +17,15 @@ public class BorderedBox extends UiWidget {
             if (highlighted) {
                 start = 6723942;
                 end = 3368499;
-            } else if (visible) {
-                if (enabled) {
+            } else if (held) {
+                if (hasFocus) {
                     start = 10066227;
                     end = 6710784;
                 } else {
                     start = 3381555;
                     end = 26112;
                 }
-            } else if (enabled) {
+            } else if (hasFocus) {
                 start = end = 16777113;
             } else {
                 start = 15794160;
@@ -35,10 +35,10 @@ public class BorderedBox extends UiWidget {
                 // rounded face
                 g.setColor(start);
                 g.fillRoundRect(left, top, width, height, 8, 8);
-                g.setColor(enabled ? 15124480 : 13056);
+                g.setColor(hasFocus ? 15124480 : 13056);
                 g.drawRoundRect(left, top, width - 1, height - 1, 8,
                         8);
-                if (enabled) {
+                if (hasFocus) {
                     g.drawRoundRect(left + 1, top + 1, width - 3,
                             height - 3, 8, 8);
                 }
@@ -50,14 +50,14 @@ public class BorderedBox extends UiWidget {
                     Gradients.fillVertical(g, left, top, width, height, height,
                             start, end);
                 }
-                g.setColor(enabled ? 15124480 : 13056);
+                g.setColor(hasFocus ? 15124480 : 13056);
                 g.drawRect(left, top, width - 1, height - 1);
-                if (enabled) {
+                if (hasFocus) {
                     g.drawRect(left + 1, top + 1, width - 3,
                             height - 3);
                 }
             }
-        } else if (enabled) {
+        } else if (hasFocus) {
             g.setColor(15124480);
             g.drawRect(left, top, width - 1, height - 1);
         }
@@ -67,12 +67,12 @@ public class BorderedBox extends UiWidget {
         notifyEvent(0);
     }
 
-    public final void onPointerDown(int keyCode, int gameAction) {
+    public final void onKey(int keyCode, int gameAction) {
         // key code 32 activates the box like a tap
         if (keyCode == 32) {
             onPointerUp(0, 0);
         } else {
-            super.onPointerDown(keyCode, gameAction);
+            super.onKey(keyCode, gameAction);
         }
     }
 }

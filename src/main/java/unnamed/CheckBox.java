@@ -11,7 +11,7 @@ public final class CheckBox extends UiWidget
     left = x;
     top = y;
     text = label;
-    selected = true;
+    canFocus = true;
     if (font == null)
       font = Font.getFont(Font.FONT_STATIC_TEXT);
     super.font = font;
@@ -24,7 +24,7 @@ public final class CheckBox extends UiWidget
     int boxSize = font.getBaselinePosition() - 1;
     int boxTop = top + 2;
 
-    if (visible)
+    if (held)
     {
       g.setColor(0x336633);
       g.fillRect(left + 1, boxTop, boxSize, boxSize);
@@ -34,7 +34,7 @@ public final class CheckBox extends UiWidget
     if (highlighted)
       g.fillRect(left + 3, boxTop + 2, boxSize - 3, boxSize - 3);
 
-    if (enabled)
+    if (hasFocus)
     {
       g.setColor(0xE6C800);
       g.drawRect(left, boxTop - 1, boxSize + 2, boxSize + 2);
@@ -58,7 +58,7 @@ public final class CheckBox extends UiWidget
     notifyEvent(0);
   }
 
-  public final void onPointerDown(int keyCode, int gameAction)
+  public final void onKey(int keyCode, int gameAction)
   {
     if (keyCode == 32)
       onPointerUp(0, 0);

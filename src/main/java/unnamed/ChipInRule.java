@@ -10,10 +10,10 @@ public final class ChipInRule extends GameRules {
 		hasHandicaps = false;
 		hasPresses = false;
 		hasCarryovers = false;
-		active = false;
-		hideSummary = true;
+		hasTiebreaker = false;
+		playersEditable = true;
 		hasParToWin = false;
-		hasCustomStats = false;
+		hasSplitWagers = false;
 		this.index = index;
 	}
 

@@ -14,10 +14,10 @@ public final class ChipInRules extends GameRules {
 		this.hasHandicaps = true;
 		this.hasPresses = false;
 		this.hasCarryovers = false;
-		this.active = false;
-		this.hideSummary = true;
+		this.hasTiebreaker = false;
+		this.playersEditable = true;
 		this.hasParToWin = false;
-		this.hasCustomStats = false;
+		this.hasSplitWagers = false;
 
 		this.index = index;
 	}

@@ -18,10 +18,10 @@ public final class ChoiceSettingsForm extends Form implements CommandListener {
         returnScreen = returnTo;
         okCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.done),
-                DeviceProfile.highlightOffset, 1);
+                DeviceProfile.doneCommandType, 1);
         cancelCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.cancel),
-                DeviceProfile.columnSpacing, 2);
+                DeviceProfile.cancelCommandType, 2);
         addCommand(okCommand);
         addCommand(cancelCommand);
         choices = new ChoiceGroup(

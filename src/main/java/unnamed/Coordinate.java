@@ -70,14 +70,14 @@ public final class Coordinate {
     }
 
 
-    public final Trajectory toTrajectory() {
+    public final Trajectory toRadians() {
         final Trajectory trajectory = new Trajectory(this.minuteFraction);
         trajectory.append(10000);
-        trajectory.setStart(this.minutes);
+        trajectory.add(this.minutes);
         trajectory.append(60);
 
-        trajectory.setStart(this.degrees);
-        trajectory.append(Trajectory.UNIT);
+        trajectory.add(this.degrees);
+        trajectory.append(Trajectory.PI);
         trajectory.append(180);
 
         if (this.hemisphere == 2 || this.hemisphere == 3) {

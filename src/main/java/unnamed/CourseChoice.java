@@ -27,30 +27,30 @@ public final class CourseChoice extends UiWidget implements SelectionControl, Co
         this.left = x;
         this.top = y;
         this.width = w;
-        this.selected = true;
+        this.canFocus = true;
         if (f == null) {
             f = Font.getFont(Font.FONT_STATIC_TEXT);
         }
         this.font = f;
         this.height = f.getHeight() + 4;
         this.region = new List(null, List.IMPLICIT);
-        this.region.addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2));
+        this.region.addCommand(new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.cancelCommandType, 2));
         this.region.setCommandListener(this);
         this.selectedIndex = 0;
     }
 
-    public final void setLabel(String label) {
+    public final void addString(String label) {
         region.append(label, null);
         invalidate();
     }
 
-    public final void setItem(Object item) {
+    public final void addItem(Object item) {
         region.append(item.toString(), null);
         invalidate();
     }
 
     // removes the entry at the index
-    public final void setCount(int index) {
+    public final void removeItem(int index) {
         if (0 <= index && index < region.size()) {
             region.delete(index);
             if (index < selectedIndex || (selectedIndex >= region.size() && selectedIndex > 0)) {
@@ -83,9 +83,9 @@ public final class CourseChoice extends UiWidget implements SelectionControl, Co
 
     public final void paint(Graphics g) {
         if (focusable) {
-            g.setColor(enabled ? 16777062 : 16777215);
+            g.setColor(hasFocus ? 16777062 : 16777215);
             g.fillRect(left, top, width, height);
-            g.setColor(enabled ? 15124480 : 13056);
+            g.setColor(hasFocus ? 15124480 : 13056);
             g.drawRect(left, top, width - 1, height - 1);
             // the down arrow at the right end
             int arrow = (height / 2) & ~1;
@@ -119,12 +119,12 @@ public final class CourseChoice extends UiWidget implements SelectionControl, Co
         }
     }
 
-    public final void onPointerDown(int keyCode, int gameAction) {
+    public final void onKey(int keyCode, int gameAction) {
         // key code 32 opens the list like a tap
         if (keyCode == 32) {
             onPointerUp(0, 0);
         } else {
-            super.onPointerDown(keyCode, gameAction);
+            super.onKey(keyCode, gameAction);
         }
     }
 

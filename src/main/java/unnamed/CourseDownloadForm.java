@@ -121,7 +121,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
                     if (returnScreen instanceof RoundListScreen2)
                         ((RoundListScreen2) returnScreen).reload();
                     else if (returnScreen instanceof GameMenuScreen)
-                        ((GameMenuScreen) returnScreen).selectHole(course.playerCount);
+                        ((GameMenuScreen) returnScreen).selectCourse(course.playerCount);
                 }
                 else {
                     error = "Transfer error";

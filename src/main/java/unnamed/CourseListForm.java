@@ -32,16 +32,16 @@ ScoreRenderer, GameEventListener {
         append(canvas);
         if (backScreen instanceof RoundScreen) {
             primaryCommand = new Command(LocalizedStrings
-                    .getString(LocalizedStrings.back), DeviceProfile.labelOffset,
+                    .getString(LocalizedStrings.back), DeviceProfile.backCommandType,
                     1);
             addCommand(primaryCommand);
         } else {
             primaryCommand = new Command(LocalizedStrings
                     .getString(LocalizedStrings.nextArrow),
-                    DeviceProfile.tableWidth, 1);
+                    DeviceProfile.nextCommandType, 1);
             cancelCommand = new Command(LocalizedStrings
                     .getString(LocalizedStrings.prevArrow),
-                    DeviceProfile.tableHeight, 2);
+                    DeviceProfile.previousCommandType, 2);
             addCommand(primaryCommand);
             addCommand(cancelCommand);
             if (TellaNia.mfg == 4 && canvas.hasPointerEvents()) {
@@ -93,7 +93,7 @@ ScoreRenderer, GameEventListener {
         gameList.reset();
         CourseStore2 games = new CourseStore2();
         for (int gameIndex = 0; gameIndex < games.getCount(); gameIndex++) {
-            gameList.setItem(games.getHoleState(gameIndex));
+            gameList.addItem(games.getHoleState(gameIndex));
         }
         updateCommands();
     }
@@ -123,34 +123,34 @@ ScoreRenderer, GameEventListener {
     private void editSelected() {
         int selectedIndex;
         if ((selectedIndex = gameList.selectedIndex) != -1) {
-            Round round = GameState.getSettings();
+            Round round = GameState.getRound();
             HoleEditScreen editScreen = new HoleEditScreen(this,
-                    round.holeInfos[selectedIndex]);
+                    round.games[selectedIndex]);
             TellaNia.display.setCurrent(editScreen);
         }
     }
 
     private void deleteSelected() {
         int removeIndex = gameList.selectedIndex;
-        Round round = GameState.getSettings();
-        int gameCount = round.weather;
+        Round round = GameState.getRound();
+        int gameCount = round.gameCount;
         if (removeIndex != -1 && gameCount > 0) {
             if (removeIndex < gameCount - 1) {
-                System.arraycopy(round.holeInfos, removeIndex + 1,
-                        round.holeInfos, removeIndex, gameCount - removeIndex - 1);
+                System.arraycopy(round.games, removeIndex + 1,
+                        round.games, removeIndex, gameCount - removeIndex - 1);
             }
             gameCount--;
-            round.weather = (byte) gameCount;
+            round.gameCount = (byte) gameCount;
             GameState.getDatabase().roundStore.writeRecord(round);
-            gameList.setCount(removeIndex);
+            gameList.removeItem(removeIndex);
             if (removeIndex >= gameCount) {
                 gameList.setIndex(removeIndex - 1);
             }
             updateCommands();
             if (backScreen instanceof RoundScreen) {
                 RoundScreen activeScreen = (RoundScreen) backScreen;
-                if (activeScreen.currentHole >= removeIndex) {
-                    activeScreen.selectHole(Math.min(removeIndex,
+                if (activeScreen.currentGame >= removeIndex) {
+                    activeScreen.selectGame(Math.min(removeIndex,
                             gameCount - 1));
                 }
             }
@@ -216,8 +216,8 @@ ScoreRenderer, GameEventListener {
             g.drawString(entry.getName(), 2, y, Graphics.TOP
                     | Graphics.LEFT);
             String scoreStr = "  "
-                    + GameRules.formatScore(entry.getPar(),
-                            entry.getScore());
+                    + GameRules.formatScore(entry.getWagerWhole(),
+                            entry.getWagerCents());
             g.drawString(scoreStr, box.width - 2, y, Graphics.TOP
                     | Graphics.RIGHT);
         } else if (item instanceof String) {
@@ -227,7 +227,7 @@ ScoreRenderer, GameEventListener {
         }
     }
 
-    public final void fillScores(ListBox box, int index, int[] measures) {
+    public final void measureItem(ListBox box, int index, int[] measures) {
         measures[0] = box.width;
         measures[1] = box.font.getHeight();
     }

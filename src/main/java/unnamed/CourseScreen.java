@@ -32,10 +32,10 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         }
         nextCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.nextArrow),
-                DeviceProfile.tableWidth, 1);
+                DeviceProfile.nextCommandType, 1);
         backCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.prevArrow),
-                DeviceProfile.tableHeight, 2);
+                DeviceProfile.previousCommandType, 2);
         postCommand = new Command(
                 LocalizedStrings.getString(LocalizedStrings.post),
                 Command.SCREEN, 3);
@@ -60,8 +60,8 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         if (command == backCommand) {
             display.setCurrent(previousScreen);
         } else if (command == nextCommand) {
-            if (GameState.getSettings().weather == 0) {
-                GameState.setSettings(null);
+            if (GameState.getRound().gameCount == 0) {
+                GameState.setRound(null);
                 GameState.setCourse(null);
                 display.setCurrent(new RoundsScreen());
 
@@ -73,7 +73,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         } else if (command == roundTimerCommand) {
             display.setCurrent(new DateRangeForm(this));
         } else if (command == selectChangeCommand) {
-            canvas.clear();
+            canvas.activateFocused();
         }
     }
 
@@ -143,11 +143,11 @@ public final class CourseScreen extends BaseForm implements CommandListener,
         }
         y += headerHeight + 3;
         int itemId = 100;
-        int count = GameState.getSelectedGroup();
+        int count = GameState.getPlayerCount();
         for (int i = 0; i < count; i++) {
             TextLabel name = new TextLabel(itemId++, 2, y, cellGlyphWidth
                     * nameColumns, 0, null, valueFont, 1);
-            name.setText(GameState.getHole(i).title);
+            name.setText(GameState.getPlayer(i).title);
             panel.add(name);
             int rowCenter = y + valueFont.getBaselinePosition()
                     * 27 / 73 - 1;
@@ -155,7 +155,7 @@ public final class CourseScreen extends BaseForm implements CommandListener,
             columns[0] = scores.getGrossText(i);
             columns[1] = stableford ? scores
                     .getPointsText(i,
-                            (GameState.getSettings().holeIndex + 17) % 18)
+                            (GameState.getRound().holeIndex + 17) % 18)
                     : scores.getNetText(i);
             columns[2] = scores.showsPutts(i) ? scores.getPuttsText(i) : "";
             xPos = nameWidth;

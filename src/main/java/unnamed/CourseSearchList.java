@@ -40,7 +40,7 @@ public final class CourseSearchList extends List implements CommandListener {
 		this.display      = display;
 		this.results      = results;
 		this.database     = database;
-		selectCommand     = new Command(LocalizedStrings.getString( LocalizedStrings.download ),DeviceProfile.tableWidth, 1);
+		selectCommand     = new Command(LocalizedStrings.getString( LocalizedStrings.download ),DeviceProfile.nextCommandType, 1);
 		backCommand       = new Command(LocalizedStrings.getString( LocalizedStrings.cancel   ),Command.SCREEN,  2);
 		this.setSelectCommand(selectCommand);
 		this.addCommand(selectCommand);
@@ -68,9 +68,9 @@ public final class CourseSearchList extends List implements CommandListener {
       } else if (command == selectCommand) {
       	final int courseIndex;
     		new CourseDownloadForm(this.display, this.returnScreen, this.courseIds[(courseIndex = this.getSelectedIndex())], this.getString(courseIndex),this.database);
-      } else if (command == MessageAlert.cancelCommand) {
+      } else if (command == MessageAlert.yesCommand) {
     		display.setCurrent(returnScreen);
-      } else if (command == MessageAlert.okCommand) {
+      } else if (command == MessageAlert.noCommand) {
       	this.showList();
       }
 	}

@@ -186,7 +186,7 @@ public final class CourseStore {
 		DataOutputStream dos = new DataOutputStream (baos);
 		try {
 			if (course.playerCount == 0 && course.timestamp == 0) {
-				course.timestamp = database.nextRoundId();
+				course.timestamp = database.nextId();
 			}
 			dos.writeLong (course.timestamp);
 			dos.writeBoolean (course.finished);

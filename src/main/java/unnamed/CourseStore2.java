@@ -28,7 +28,7 @@ public final class CourseStore2 {
      * The context of the round and course in play.
      */
     public CourseStore2() {
-        this(GameState.getSettings(), GameState.getCourse());
+        this(GameState.getRound(), GameState.getCourse());
     }
 
     public CourseStore2(Round round, GameData course) {
@@ -44,10 +44,10 @@ public final class CourseStore2 {
      * @return the number of side games in the round
      */
     public final int getCount() {
-        if (round.holeInfos == null) {
+        if (round.games == null) {
             return 0;
         }
-        return round.weather;
+        return round.gameCount;
     }
 
     /**
@@ -57,11 +57,11 @@ public final class CourseStore2 {
         if (game < 0 || game >= getCount()) {
             return null;
         }
-        return round.holeInfos[game];
+        return round.games[game];
     }
 
     public final String getLabel(int game) {
-        return round.holeInfos[game].getName();
+        return round.games[game].getName();
     }
 
     /**
@@ -94,7 +94,7 @@ public final class CourseStore2 {
         }
 
         for (int game = 0; game < getCount(); game++) {
-            HoleState state = round.holeInfos[game];
+            HoleState state = round.games[game];
             if (!state.hasFlag(2) || hole == state.getStart()
                     || !state.isInRange(hole) || !state.isInRange(previous)
                     || isPressed(state, hole)) {
@@ -159,7 +159,7 @@ public final class CourseStore2 {
                     if (getScore(q, hole) == 0) {
                         complete = false;
                     } else {
-                        int value = rules.strokeValue(q, hole);
+                        int value = rules.netScore(q, hole);
                         boolean partner = q == player || (rules.teamGame
                                 && ((state.isMarkedFirst(q) && state.isMarkedFirst(player))
                                 || (state.isMarkedSecond(q) && state.isMarkedSecond(player))));
@@ -193,10 +193,10 @@ public final class CourseStore2 {
     // true if a press of the game already starts on the hole
     private boolean isPressed(HoleState state, int hole) {
         for (int game = 0; game < getCount(); game++) {
-            HoleState other = round.holeInfos[game];
+            HoleState other = round.games[game];
             if (other != state && other.hasFlag(0x400)
                     && other.getStart() == hole
-                    && other.getCourseIndex() == state.getCourseIndex()) {
+                    && other.getGameIndex() == state.getGameIndex()) {
                 boolean same = true;
                 for (int p = 0; p < 5; p++) {
                     if (other.getMark(p) != state.getMark(p)) {
@@ -223,7 +223,7 @@ public final class CourseStore2 {
      * @return the index of the new game
      */
     public final int addPress(int game, int hole, int whole, int cents, boolean save) {
-        HoleState state = round.holeInfos[game];
+        HoleState state = round.games[game];
 
         // a press runs to the end of the nine it starts in
         int end = state.getEnd();
@@ -237,21 +237,21 @@ public final class CourseStore2 {
         // place it after the game's presses
         int count = getCount();
         int index = game + 1;
-        while (index < count && round.holeInfos[index].hasFlag(0x400)
-                && round.holeInfos[index].getCourseIndex() == state.getCourseIndex()) {
+        while (index < count && round.games[index].hasFlag(0x400)
+                && round.games[index].getGameIndex() == state.getGameIndex()) {
             index++;
         }
 
         HoleState[] games = new HoleState[count + 1];
         for (int i = 0; i < index; i++) {
-            games[i] = round.holeInfos[i];
+            games[i] = round.games[i];
         }
         games[index] = press;
         for (int i = index; i < count; i++) {
-            games[i + 1] = round.holeInfos[i];
+            games[i + 1] = round.games[i];
         }
-        round.holeInfos = games;
-        round.weather = (byte) (count + 1);
+        round.games = games;
+        round.gameCount = (byte) (count + 1);
 
         if (save) {
             persist();
@@ -275,14 +275,14 @@ public final class CourseStore2 {
      * @param stake receives whole units and hundredths
      */
     public final void getStake(int game, int nine, int[] stake) {
-        HoleState state = round.holeInfos[game];
+        HoleState state = round.games[game];
         short[] values = state.getHoleScores();
-        if ((state.getExtraFlags()[0] & 1) != 0 && (nine == 0 || nine == 1)) {
+        if ((state.getOptions()[0] & 1) != 0 && (nine == 0 || nine == 1)) {
             stake[0] = values[nine * 2];
             stake[1] = values[nine * 2 + 1];
         } else {
-            stake[0] = state.getPar();
-            stake[1] = state.getScore();
+            stake[0] = state.getWagerWhole();
+            stake[1] = state.getWagerCents();
         }
     }
 
@@ -292,8 +292,8 @@ public final class CourseStore2 {
      * @param game the game
      * @param player the winner, or -1 for no one
      */
-    public final void setHolePlayer(int game, int player) {
-        HoleState state = round.holeInfos[game];
+    public final void setTiebreakerWinner(int game, int player) {
+        HoleState state = round.games[game];
         for (int p = 0; p < 5; p++) {
             state.setMark(p, (byte) (state.getMark(p) & ~0x10));
         }

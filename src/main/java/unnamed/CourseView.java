@@ -123,43 +123,43 @@ public class CourseView extends CustomItem implements ScreenManager {
         return sprites.getItems();
     }
 
-    public void setBounds(int x, int y, int width, int height) {
+    public void repaintArea(int x, int y, int width, int height) {
         repaint(x, y, width, height);
     }
 
-    public void removeAt(int step) {
-        sprites.removeAt(step);
+    public void moveFocusBy(int step) {
+        sprites.moveFocusBy(step);
     }
 
-    public void placeItem(int id, int first, int last) {
-        sprites.placeItem(id, first, last);
+    public void highlightInRange(int id, int first, int last) {
+        sprites.highlightInRange(id, first, last);
     }
 
     public void addListener(GameEventListener listener) {
         sprites.addListener(listener);
     }
 
-    public void setTitle(int id, String text) {
-        sprites.setTitle(id, text);
+    public void setItemText(int id, String text) {
+        sprites.setItemText(id, text);
     }
 
-    public void showPage(int color) {
-        sprites.showPage(color);
+    public void setBackgroundColor(int color) {
+        sprites.setBackgroundColor(color);
     }
 
     public void selectItem(int id) {
         sprites.selectItem(id);
     }
 
-    public void clear() {
-        sprites.clear();
+    public void activateFocused() {
+        sprites.activateFocused();
     }
 
     public void notifyItem(UiWidget widget, int event, Object data) {
         sprites.notifyItem(widget, event, data);
     }
 
-    public void remove(UiWidget widget) {
-        sprites.remove(widget);
+    public void focusItem(UiWidget widget) {
+        sprites.focusItem(widget);
     }
 }

@@ -10,10 +10,10 @@ public final class CustomRules extends GameRules {
 		this.hasHandicaps = false;
 		this.hasPresses = false;
 		this.hasCarryovers = false;
-		this.active = false;
-		this.hideSummary = true;
+		this.hasTiebreaker = false;
+		this.playersEditable = true;
 		this.hasParToWin = false;
-		this.hasCustomStats = false;
+		this.hasSplitWagers = false;
 		this.index = index;
 	}
 

@@ -19,11 +19,11 @@ public final class DateRangeForm extends Form implements CommandListener {
 		this.returnScreen = returnScreen;
 		okCommand = new Command( LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1 );
 		cancelCommand = new Command( LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 1 );
-		Date start = new Date( GameState.getSettings().startedAt );
+		Date start = new Date( GameState.getRound().startedAt );
 		( startDateField = new DateField( "Start time:", DateField.DATE_TIME ) ).setDate( start );
 		append( startDateField );
-		if ( GameState.getSettings().elapsed > 0 ) {
-			Date end = new Date( GameState.getSettings().elapsed );
+		if ( GameState.getRound().elapsed > 0 ) {
+			Date end = new Date( GameState.getRound().elapsed );
 			( endDateField = new DateField( "End time:", DateField.DATE_TIME ) ).setDate( end );
 			append( endDateField );
 		}
@@ -41,13 +41,13 @@ public final class DateRangeForm extends Form implements CommandListener {
 			long startTime, endTime;
 			if ( endDateField == null ) {
 				startTime = startDateField.getDate().getTime();
-				GameState.getSettings().startedAt = startTime;
+				GameState.getRound().startedAt = startTime;
 			} else {
 				startTime = startDateField.getDate().getTime();
 				if ( ( endTime = endDateField.getDate().getTime() ) > startTime ) {
-					GameState.getSettings().startedAt = startTime;
-					GameState.getSettings().elapsed = endTime;
-					GameState.getDatabase().roundStore.writeRecord( GameState.getSettings() );
+					GameState.getRound().startedAt = startTime;
+					GameState.getRound().elapsed = endTime;
+					GameState.getDatabase().roundStore.writeRecord( GameState.getRound() );
 				}
 			}
 			if ( returnScreen instanceof RoundScreen ) {

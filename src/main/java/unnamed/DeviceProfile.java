@@ -5,32 +5,32 @@ import com.tellania.midlet.TellaNia;
 import javax.microedition.lcdui.Command;
 
 public final class DeviceProfile {
-   public static int tableWidth = Command.SCREEN;
-   public static int tableHeight = Command.SCREEN;
-   public static int labelOffset = Command.SCREEN;
-   public static int highlightOffset = Command.SCREEN;
-   public static int columnSpacing = Command.SCREEN;
-   public static int markerSize = Command.SCREEN;
+   public static int nextCommandType = Command.SCREEN;
+   public static int previousCommandType = Command.SCREEN;
+   public static int backCommandType = Command.SCREEN;
+   public static int doneCommandType = Command.SCREEN;
+   public static int cancelCommandType = Command.SCREEN;
+   public static int toggleCommandType = Command.SCREEN;
 
-   // layout adjustments per phone model and manufacturer
+   // command types per phone model and manufacturer
    static {
       if(TellaNia.phone == TellaNia.PHONE_M600 || TellaNia.phone == TellaNia.PHONE_P990 || TellaNia.phone == TellaNia.PHONE_W950) {
-         tableWidth = Command.OK;
-         tableHeight = Command.CANCEL;
-         labelOffset = Command.OK;
-         highlightOffset = Command.OK;
-         columnSpacing = Command.CANCEL;
-         markerSize = Command.OK;
+         nextCommandType = Command.OK;
+         previousCommandType = Command.CANCEL;
+         backCommandType = Command.OK;
+         doneCommandType = Command.OK;
+         cancelCommandType = Command.CANCEL;
+         toggleCommandType = Command.OK;
       } else if(TellaNia.mfg == TellaNia.MFG_NOKIA) {
-         tableWidth = Command.CANCEL;
-         labelOffset = Command.CANCEL;
-         highlightOffset = Command.CANCEL;
-         columnSpacing = Command.CANCEL;
-         markerSize = Command.CANCEL;
+         nextCommandType = Command.CANCEL;
+         backCommandType = Command.CANCEL;
+         doneCommandType = Command.CANCEL;
+         cancelCommandType = Command.CANCEL;
+         toggleCommandType = Command.CANCEL;
       } else if(TellaNia.mfg == TellaNia.MFG_RIM) {
-         labelOffset = Command.CANCEL;
-         columnSpacing = Command.CANCEL;
-         highlightOffset = Command.CANCEL;
+         backCommandType = Command.CANCEL;
+         cancelCommandType = Command.CANCEL;
+         doneCommandType = Command.CANCEL;
       }
 
    }

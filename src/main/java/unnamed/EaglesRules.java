@@ -5,19 +5,19 @@ public final class EaglesRules extends GameRules {
         name = "Eagles";
 
         playerCount = 0;
-        showZero = hideSummary = true;
+        showZero = playersEditable = true;
         lowerWins = false;
         teamGame = false;
         hasHandicaps = true;
-        hasPresses = hasCarryovers = active = false;
+        hasPresses = hasCarryovers = hasTiebreaker = false;
         hasParToWin = false;
-        hasCustomStats = false;
+        hasSplitWagers = false;
 
         this.index = index;
     }
 
     public final void scoreHole(int player, int hole) {
-        int strokes = strokeValue(player, hole);
+        int strokes = netScore(player, hole);
         int par = this.store.getPar(player, hole);
         if (strokes - par < -1)
             total++;

@@ -11,10 +11,10 @@ public final class EaglesScoring extends GameRules {
         hasHandicaps = true;
 		hasPresses = false;
 		hasCarryovers = false;
-		active = false;
-		hideSummary = true;
+		hasTiebreaker = false;
+		playersEditable = true;
         hasParToWin = false;
-        hasCustomStats = false;
+        hasSplitWagers = false;
         this.index = index;
 	}
 	
@@ -25,7 +25,7 @@ public final class EaglesScoring extends GameRules {
 		int firstCount = 0;
 		int secondCount = 0;
 		for (int i = 0; i < 5; i++) {
-			if (holeState.isMarked(i) && strokeValue(i, hole) - store.getPar(i, hole) < -1) {
+			if (holeState.isMarked(i) && netScore(i, hole) - store.getPar(i, hole) < -1) {
 				if (holeState.isMarkedFirst(i)) {
 					firstCount++;
 				}

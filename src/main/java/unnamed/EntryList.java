@@ -54,7 +54,7 @@ public final class EntryList extends List implements CommandListener {
         int index = 0;
         
         // get the number of players in the round
-        int playersInRound = GameState.getSelectedGroup();
+        int playersInRound = GameState.getPlayerCount();
 
         // iterate through all entries
         SortedEntryEnumeration rules = (SortedEntryEnumeration) GameRules.getAllRules();

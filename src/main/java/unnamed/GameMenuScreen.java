@@ -27,8 +27,8 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         super(LocalizedStrings.getString(LocalizedStrings.selectGolfCourse));
         this.previous = previous;
 
-        this.startCommand   = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow),         DeviceProfile.tableWidth, 1);
-        this.backCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),            DeviceProfile.tableHeight, 2);
+        this.startCommand   = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow),         DeviceProfile.nextCommandType, 1);
+        this.backCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),            DeviceProfile.previousCommandType, 2);
         this.newCourseCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newCourse),         Command.SCREEN, 3);
         this.downloadCommand  = new Command(LocalizedStrings.getString(LocalizedStrings.downloadCourse),    Command.SCREEN, 4);
         
@@ -65,9 +65,9 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         if (cmd == this.startCommand) {
             this.startRound();
         } else if (cmd == this.backCommand) {
-            GameState.setSettings(null);
+            GameState.setRound(null);
             GameState.setCourse(null);
-            GameState.setSelectedHole(-1);
+            GameState.setSelectedTee(-1);
             GameState.getDisplay().setCurrent(this.previous);
         } else if (cmd == this.downloadCommand) {
             final NewGameForm downloadScreen = new NewGameForm(this);
@@ -78,7 +78,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         } else if (cmd == MessageAlert.dismissCommand) {
             GameState.getDisplay().setCurrent(this);
         } else if (cmd == this.selectChangeCommand) {
-            this.layout.clear();
+            this.layout.activateFocused();
         }
     }
 
@@ -128,8 +128,8 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         final SelectionControl teesControl = (SelectionControl)this.layout.getItem(4);
             
         teeIndex = teesControl.getIndex();
-        GameState.setSettings(round);
-        GameState.setSelectedHole(teeIndex);
+        GameState.setRound(round);
+        GameState.setSelectedTee(teeIndex);
         GameState.getDatabase().courseStore.readEntry(this.gameData);
         GameState.setCourse(this.gameData);
         this.gameData.flags = (this.gameData.flags & ~0xe | (teeIndex << 1));
@@ -169,7 +169,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         teesList.reset();
         for (int i = 0; i < 5; i++) {
             if (this.gameData.getPlayerName(i).length() > 0) {
-                teesList.setLabel(this.gameData.getPlayerName(i));
+                teesList.addString(this.gameData.getPlayerName(i));
                 if (i == defaultTee) {
                     teesList.setIndex(defaultTee);
                 }
@@ -189,7 +189,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
     /**
      * @param courseId
      */
-    public final void selectHole(final int courseId) {
+    public final void selectCourse(final int courseId) {
         this.loadCourseIds();
         int selection;
         selection = 0;
@@ -244,10 +244,10 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         layout.add(formItem);
         xOffset = ((xPos + 4) + formItem.width + 8);
         formItem = new CourseChoice(6, xOffset, yPos, width - xOffset - 2, smallFont);
-        ((CourseChoice)formItem).setLabel("Front 9");
-        ((CourseChoice)formItem).setLabel("Back 9");
+        ((CourseChoice)formItem).addString("Front 9");
+        ((CourseChoice)formItem).addString("Back 9");
         for (int i = 2; i <= 18; i++) {
-            ((CourseChoice)formItem).setLabel(LocalizedStrings.getString(LocalizedStrings.hole) + " " + Integer.toString(i));
+            ((CourseChoice)formItem).addString(LocalizedStrings.getString(LocalizedStrings.hole) + " " + Integer.toString(i));
         }
         layout.add(formItem);
         yPos += (formItem.height + 6);
@@ -258,8 +258,8 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         formItem = new LabelItem(9, (xPos + 4), yPos, LocalizedStrings.getString(LocalizedStrings.scoringLabel), smallBoldFont);
         layout.add(formItem);
         formItem = new CourseChoice(8, xOffset, yPos, width - xOffset - 2, smallFont);
-        ((CourseChoice)formItem).setLabel(LocalizedStrings.getString(LocalizedStrings.netScore));
-        ((CourseChoice)formItem).setLabel(LocalizedStrings.getString(LocalizedStrings.stablefordScoring));
+        ((CourseChoice)formItem).addString(LocalizedStrings.getString(LocalizedStrings.netScore));
+        ((CourseChoice)formItem).addString(LocalizedStrings.getString(LocalizedStrings.stablefordScoring));
         if (TellaNia.database.settings.stableford) {
             ((CourseChoice)formItem).setIndex(1);
         }

@@ -19,10 +19,10 @@ public abstract class GameRules {
     public boolean hasHandicaps;
     public boolean hasPresses;
     public boolean hasCarryovers;
-    public boolean active;           // a tiebreaker can be picked
-    public boolean hideSummary;      // the players can be changed after the game is made
+    public boolean hasTiebreaker;           // a tiebreaker can be picked
+    public boolean playersEditable;      // the players can be changed after the game is made
     public boolean hasParToWin;
-    public boolean hasCustomStats;   // separate front, back and total wagers
+    public boolean hasSplitWagers;   // separate front, back and total wagers
     public int index;
 
     // The game of the round this instance is bound to.
@@ -98,7 +98,7 @@ public abstract class GameRules {
         if (state == null) {
             return null;
         }
-        GameRules result = rules[state.getCourseIndex()];
+        GameRules result = rules[state.getGameIndex()];
         result.store = store;
         result.holeState = state;
         return result;
@@ -179,21 +179,21 @@ public abstract class GameRules {
     }
 
     /** Handicap strokes the player gets on the hole in this game. */
-    public final int getMark(int player, int hole) {
+    public final int getStrokes(int player, int hole) {
         if (!this.holeState.hasFlag(1)) {
             return 0;
         }
-        return this.store.getStrokes(player, hole, this.holeState.getOtherMark(player));
+        return this.store.getStrokes(player, hole, this.holeState.getHandicap(player));
     }
 
     /** The player's net score on the hole; 0 while the hole has no score. */
-    public final int strokeValue(int player, int hole) {
+    public final int netScore(int player, int hole) {
         int gross = this.store.getScore(player, hole);
-        return gross == 0 ? 0 : gross - this.getMark(player, hole);
+        return gross == 0 ? 0 : gross - this.getStrokes(player, hole);
     }
 
     /** A tiebreaker decides a tie on the last hole of the game. */
-    public final boolean isAvailable(int hole) {
+    public final boolean isLastHole(int hole) {
         return hole == this.holeState.getEnd();
     }
 
@@ -274,7 +274,7 @@ public abstract class GameRules {
     /** The result times the wager, in cents. */
     protected final int moneyValue(int player, int hole) {
         Rating rating = this.getResult(player, hole);
-        long stake = (long) this.holeState.getPar() * 100L + (long) this.holeState.getScore();
+        long stake = (long) this.holeState.getWagerWhole() * 100L + (long) this.holeState.getWagerCents();
         return (int) ((long) rating.value * stake / (long) rating.divisor);
     }
 
@@ -314,9 +314,9 @@ public abstract class GameRules {
         int secondCount = 0;
         for (int i = 0; i < 5; ++i) {
             if (this.holeState.isMarkedFirst(i) && firstCount < 2) {
-                first[firstCount++] = this.strokeValue(i, hole);
+                first[firstCount++] = this.netScore(i, hole);
             } else if (this.holeState.isMarkedSecond(i) && secondCount < 2) {
-                second[secondCount++] = this.strokeValue(i, hole);
+                second[secondCount++] = this.netScore(i, hole);
             }
         }
         if (this.holeState.isMarkedFirst(player)) {

@@ -21,7 +21,7 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
     // Data
     //
 
-	public static int currentLevel = 0;
+	public static int currentPoint = 0;
 	private boolean metric, hasPointer;
 	private ScoreRecord recordedPoint, fix;
 
@@ -32,8 +32,8 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 		this.hole = hole;
 		this.fix = fix;
 		this.metric = metric;
-		doneCommand = new Command( LocalizedStrings.getString( LocalizedStrings.done ), DeviceProfile.highlightOffset, 1 );
-		cancelCommand = new Command( LocalizedStrings.getString( LocalizedStrings.cancel ), DeviceProfile.columnSpacing, 2 );
+		doneCommand = new Command( LocalizedStrings.getString( LocalizedStrings.done ), DeviceProfile.doneCommandType, 1 );
+		cancelCommand = new Command( LocalizedStrings.getString( LocalizedStrings.cancel ), DeviceProfile.cancelCommandType, 2 );
 		recordCommand = new Command( LocalizedStrings.getString( LocalizedStrings.record ), Command.SCREEN, 3 );
 		eraseCommand = new Command( LocalizedStrings.getString( LocalizedStrings.erase ), Command.SCREEN, 4 );
 		addCommand( doneCommand );
@@ -57,10 +57,10 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 		int[] labels = { LocalizedStrings.recordFront, LocalizedStrings.recordCenter, LocalizedStrings.recordBack,
 				LocalizedStrings.record100, LocalizedStrings.record150, LocalizedStrings.record200 };
 		for ( int i = 0; i < labels.length; i++ ) {
-			points.setLabel( LocalizedStrings.getString( labels[i] ) );
+			points.addString( LocalizedStrings.getString( labels[i] ) );
 		}
 		for ( int i = 1; i <= 3; i++ ) {
-			points.setLabel( LocalizedStrings.format( LocalizedStrings.objectFormat, i ) );
+			points.addString( LocalizedStrings.format( LocalizedStrings.objectFormat, i ) );
 		}
 		manager.add( points );
 		y += points.height + 4;
@@ -75,8 +75,8 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 		y = addLine( 8, y, w, null, font );
 		y = addLine( 9, y, w, null, font );
 		y = addLine( 5, y, w, LocalizedStrings.getString( LocalizedStrings.currentLocation ), bold );
-		y = addLine( 6, y, w, fix != null ? fix.firstText() : null, font );
-		y = addLine( 7, y, w, fix != null ? fix.secondText() : null, font );
+		y = addLine( 6, y, w, fix != null ? fix.latitudeText() : null, font );
+		y = addLine( 7, y, w, fix != null ? fix.longitudeText() : null, font );
 		y = addLine( 16, y, w, null, bold ) + 4;
 
 		UiWidget button = new TextLabel( 10, 2, y, 0, 0, LocalizedStrings.getString( LocalizedStrings.record ), font, 7 );
@@ -84,8 +84,8 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 		manager.add( new TextLabel( 11, button.left + button.width + 6, y, 0, 0, LocalizedStrings.getString( LocalizedStrings.erase ), font, 7 ) );
 
 		append( view );
-		points.setIndex( currentLevel );
-		showPoint( currentLevel, true );
+		points.setIndex( currentPoint );
+		showPoint( currentPoint, true );
 		manager.addListener( this );
 		if ( !hasPointer ) {
 			manager.selectItem( 1 );
@@ -110,12 +110,12 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 			}
 			parent.prepare();
 			if ( fix != null ) {
-				parent.setRecord( fix );
+				parent.setFix( fix );
 			}
 			parent.activate( true );
 			TellaNia.display.setCurrent( parent );
 		} else if ( c == selectCommand ) {
-			manager.clear();
+			manager.activateFocused();
 		} else if ( c == recordCommand ) {
 			recordFix();
 		} else if ( c == eraseCommand ) {
@@ -130,12 +130,12 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 					case 1: {
 						showPoint( ( (SelectionControl) item ).getIndex(), false );
 						if ( recordedPoint == null && !hasPointer ) {
-							manager.selectItem( currentLevel > 5 ? 3 : 10 );
+							manager.selectItem( currentPoint > 5 ? 3 : 10 );
 						}
 						break;
 					}
 					case 3: {
-						switch ( currentLevel ) {
+						switch ( currentPoint ) {
 							case 6: {
 								hole.slotNames[0] = item.text;
 								break;
@@ -186,25 +186,25 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 
 	private void showRecordedPoint() {
 		if ( recordedPoint != null ) {
-			manager.setTitle( 8, recordedPoint.firstText() );
-			manager.setTitle( 9, recordedPoint.secondText() );
+			manager.setItemText( 8, recordedPoint.latitudeText() );
+			manager.setItemText( 9, recordedPoint.longitudeText() );
 			if ( fix == null ) {
 				return;
 			} else {
-				manager.setTitle( 16, recordedPoint.formatScore( fix, metric ) );
+				manager.setItemText( 16, recordedPoint.formatScore( fix, metric ) );
 			}
 		} else {
-			manager.setTitle( 8, null );
-			manager.setTitle( 9, null );
-			manager.setTitle( 16, null );
+			manager.setItemText( 8, null );
+			manager.setItemText( 9, null );
+			manager.setItemText( 16, null );
 		}
 	}
 
 	private void showPoint( int point, boolean forceUpdate ) {
-		if (point != currentLevel || forceUpdate) {
-			currentLevel = point;
+		if (point != currentPoint || forceUpdate) {
+			currentPoint = point;
 			String name = null;
-			switch (currentLevel) {
+			switch (currentPoint) {
 				case 0: {
 					recordedPoint = hole.backFairway;
 					break;
@@ -246,15 +246,15 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 				}
 			}
 			showRecordedPoint();
-			manager.setTitle( 3, name );
-			boolean isObject = currentLevel >= 6;
-			manager.getItem( 2 ).setEnabledState( isObject );
-			manager.getItem( 3 ).setEnabledState( isObject );
+			manager.setItemText( 3, name );
+			boolean isObject = currentPoint >= 6;
+			manager.getItem( 2 ).setShown( isObject );
+			manager.getItem( 3 ).setShown( isObject );
 		}
 	}
 
 	private void storePoint() {
-		switch ( currentLevel ) {
+		switch ( currentPoint ) {
 			case 0: {
 				hole.backFairway = recordedPoint;
 				break;

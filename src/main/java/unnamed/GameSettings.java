@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class GameSettings {
-    public int index = 0;
+    public int recordId = 0;
 
     public long timestamp = 0L;
 
@@ -13,9 +13,9 @@ public final class GameSettings {
 
     public String note = "";
 
-    public int level = 0;
+    public int sex = 0;
 
-    public int rank = 0;
+    public int handicapMethod = 0;
 
     public int width = 0;
 

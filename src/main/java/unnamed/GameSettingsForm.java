@@ -44,8 +44,8 @@ public final class GameSettingsForm extends Form implements CommandListener {
      */
     private void buildForm(final boolean showCancel) {
         // initialize command objects
-        this.saveCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.done),    DeviceProfile.highlightOffset,     1);
-        this.cancelCommand  = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),  DeviceProfile.columnSpacing,   2);
+        this.saveCommand    = new Command(LocalizedStrings.getString(LocalizedStrings.done),    DeviceProfile.doneCommandType,     1);
+        this.cancelCommand  = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),  DeviceProfile.cancelCommandType,   2);
         this.clubsCommand   = new Command(LocalizedStrings.getString(LocalizedStrings.clubs),   Command.SCREEN,      3);
         int formStyle = Choice.POPUP;
         if (TellaNia.mfg == 4) {
@@ -88,15 +88,15 @@ public final class GameSettingsForm extends Form implements CommandListener {
      */
     public final void loadRecord(final int recordId) {
         this.record = (new GameSettings());                      
-        this.recordId = (this.record.index = recordId);
+        this.recordId = (this.record.recordId = recordId);
         if (this.recordId > 0) { // existing record: load it
             TellaNia.database.playerStore.loadPlayer(this.record);
         }
         this.nameField.setString( this.record.title);
         this.shortNameField.setString(this.record.note);
-        int  index  = Math.max(Math.min(this.record.level,(this.sideChoice.size()-1)),0);
+        int  index  = Math.max(Math.min(this.record.sex,(this.sideChoice.size()-1)),0);
         this.sideChoice.setSelectedIndex(index, true);
-        int modeIndex = Math.max(Math.min(this.record.rank,(this.modeChoice.size()-1)),0);
+        int modeIndex = Math.max(Math.min(this.record.handicapMethod,(this.modeChoice.size()-1)),0);
         this.modeChoice.setSelectedIndex(modeIndex, true);
         String handicapText;
         if ((index = this.record.width) == 0) { // no value stored
@@ -135,18 +135,18 @@ public final class GameSettingsForm extends Form implements CommandListener {
             } else {
                 if(this.record == null) {
                     this.record = new GameSettings();
-                    this.record.index = this.recordId;
+                    this.record.recordId = this.recordId;
                 }
                 this.record.title = this.nameField.getString();
                 if(this.shortNameField.getString().length() < 1) {
                     this.shortNameField.setString(this.nameField.getString());
                 }
                 this.record.note = this.shortNameField.getString();
-                this.record.level     = this.sideChoice.getSelectedIndex();
-                this.record.rank      = this.modeChoice.getSelectedIndex();
+                this.record.sex     = this.sideChoice.getSelectedIndex();
+                this.record.handicapMethod      = this.modeChoice.getSelectedIndex();
                 final GameSettings player = this.record;
                 int handicap;
-                if(player.rank != 1 && player.rank != 3) {
+                if(player.handicapMethod != 1 && player.handicapMethod != 3) {
                     handicap = ScoreFormat.parseWhole(this.strokeField.getString());
                 } else {
                 	handicap = ScoreFormat.parseScore(this.strokeField.getString());
@@ -163,7 +163,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
 		    if(this.recordId == 0) {
 			((ScoreCardScreen2)this.returnScreen).addPlayer(playerId);
 		    } else {
-			((ScoreCardScreen2)this.returnScreen).changeCourse(playerId);
+			((ScoreCardScreen2)this.returnScreen).replacePlayer(playerId);
 		    }
 		    display.setCurrent(this.returnScreen);
                 } else {

@@ -19,25 +19,25 @@ public final class GameState {
 		selectedTee = -1;
 	}
 
-	public static void setSelectedGroup(int groupSize) {
+	public static void setPlayerCount(int groupSize) {
 		GameState.groupSize = groupSize;
 	}
 
-	public static int getSelectedGroup() {
+	public static int getPlayerCount() {
 		return groupSize;
 	}
 
-	public static void setSelectedHole(int selectedTee) {
+	public static void setSelectedTee(int selectedTee) {
 		GameState.selectedTee = selectedTee;
 	}
 
-	public static int getSelectedHole() {
+	public static int getSelectedTee() {
 		return selectedTee;
 	}
 
-	public static void setHole(int player, GameSettings settings) {
+	public static void setPlayer(int player, GameSettings settings) {
 		// Entries with index 0 get a default title and note
-		if (settings != null && settings.index == 0) {
+		if (settings != null && settings.recordId == 0) {
 			settings.title = Integer.toString(player + 1);
 			settings.note = LocalizedStrings.format(LocalizedStrings.playerFormat, (player + 1));
 		}
@@ -45,7 +45,7 @@ public final class GameState {
 		players[player] = settings;
 	}
 
-	public static GameSettings getHole(int player) {
+	public static GameSettings getPlayer(int player) {
 		return players[player];
 	}
 
@@ -73,15 +73,15 @@ public final class GameState {
 		return course;
 	}
 
-	public static void setSettings(Round round) {
+	public static void setRound(Round round) {
 		GameState.round = round;
 	}
 
-	public static Round getSettings() {
+	public static Round getRound() {
 		return round;
 	}
 
-	public static int getHolePar(int tee) {
+	public static int getTeePar(int tee) {
 		return course.players[tee].par;
 	}
 

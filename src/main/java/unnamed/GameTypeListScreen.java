@@ -45,7 +45,7 @@ public final class GameTypeListScreen extends List implements CommandListener {
 		//
 		// Get the list of game types.
 		//
-		int playersInRound = GameState.getSelectedGroup();
+		int playersInRound = GameState.getPlayerCount();
 		for (SortedEntryEnumeration allRules = (SortedEntryEnumeration)GameRules.getAllRules(); allRules.hasMoreElements();) {
 			GameRules game = (GameRules)allRules.nextElement();
 			if (game.playerCount != 0 && !(game.playerCount <= playersInRound)) {

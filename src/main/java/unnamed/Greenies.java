@@ -11,16 +11,16 @@ public final class Greenies extends GameRules {
         this.hasHandicaps = false;
         this.hasPresses = false;
         this.hasCarryovers = true;
-        this.active = false;
-        this.hideSummary = true;
+        this.hasTiebreaker = false;
+        this.playersEditable = true;
         this.hasParToWin = true;
-        this.hasCustomStats = false;
+        this.hasSplitWagers = false;
         this.index = index;
     }
 
     public final void scoreHole(int player, int hole) {
         if (store.getPar(player, hole) != 3) return;
-        if (!holeState.isConceded()) {
+        if (!holeState.needsParToWin()) {
             countFlag(player, hole, 4);
             return;
         }
@@ -36,7 +36,7 @@ public final class Greenies extends GameRules {
             }
             if (player != winner) total++;
         }
-        if (holeState.isSkipped()) carry++;
+        if (holeState.carriesOver()) carry++;
     }
 
     public final Rating getResult(int player, int hole) {

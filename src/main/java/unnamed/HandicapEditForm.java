@@ -20,12 +20,12 @@ public final class HandicapEditForm extends Form implements CommandListener {
       this.okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), Command.OK, 1);
       this.addCommand(this.okCommand);
       this.setCommandListener(this);
-      int playerCount = GameState.getSelectedGroup();
+      int playerCount = GameState.getPlayerCount();
       this.handicapFields = new TextField[playerCount];
 
       for(int player = 0; player < playerCount; ++player) {
          if(this.handicaps.isMarked(player)) {
-            TextField field = new TextField(GameState.getHole(player).note, Integer.toString(this.handicaps.otherMarks[player]), 2, TextField.NUMERIC);
+            TextField field = new TextField(GameState.getPlayer(player).note, Integer.toString(this.handicaps.handicaps[player]), 2, TextField.NUMERIC);
             this.handicapFields[player] = field;
             this.append(field);
          }
@@ -35,12 +35,12 @@ public final class HandicapEditForm extends Form implements CommandListener {
 
    public final void commandAction(Command command, Displayable displayable) {
       if(command == this.okCommand) {
-         int playerCount = GameState.getSelectedGroup();
+         int playerCount = GameState.getPlayerCount();
 
          for(int player = 0; player < playerCount; ++player) {
             if(this.handicaps.isMarked(player)) {
                try {
-                  this.handicaps.otherMarks[player] = Byte.parseByte(this.handicapFields[player].getString());
+                  this.handicaps.handicaps[player] = Byte.parseByte(this.handicapFields[player].getString());
                } catch (Exception ex) {
                   // invalid input keeps the previous value
                }

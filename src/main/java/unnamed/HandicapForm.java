@@ -89,8 +89,8 @@ public final class HandicapForm extends Form implements CommandListener, GameEve
 		this.previous = previous;
 
 		// Commands
-		okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1);
-		backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2);
+		okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.doneCommandType, 1);
+		backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.cancelCommandType, 2);
 		defaultsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.reset), Command.SCREEN, 3);
 		helpCommand = new Command(LocalizedStrings.getString(LocalizedStrings.help), Command.SCREEN, 4);
 		addCommand(okCommand);

@@ -18,7 +18,7 @@ public final class HelpForm extends BaseForm implements CommandListener {
 
 		previous = d;
 		backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back),
-				DeviceProfile.labelOffset, 1);
+				DeviceProfile.backCommandType, 1);
 		addCommand(backCommand);
 
 		int w = getWidth();

@@ -36,7 +36,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
     
     
     public HoleEditScreen(CourseListForm parent, HoleState wager) {
-        this(parent, wager.courseIndex, wager, true);
+        this(parent, wager.gameIndex, wager, true);
     }
     
     public HoleEditScreen(CourseListForm parent, int gameIndex) {
@@ -51,11 +51,11 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         this.wager = wager;
         
         if (!editMode) {
-            wager.courseIndex = (byte) gameIndex;
+            wager.gameIndex = (byte) gameIndex;
         }
 
         // Load the current round data.
-        round = GameState.getSettings();
+        round = GameState.getRound();
         
         // A game-type title is on top.
         GameRules rules = GameRules.byIndex(gameIndex);
@@ -69,13 +69,13 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         // A points field at the top.
         String wagerText = "";
         if (editMode) {
-            wagerText = GameRules.formatScore(null, wager.par, wager.score);
+            wagerText = GameRules.formatScore(null, wager.wagerWhole, wager.wagerCents);
         }
         nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.wagerLabel), wagerText, 8, TextField.DECIMAL);
         append(nameField);
         
         // Front-back total option.
-        if (rules.hasCustomStats) {
+        if (rules.hasSplitWagers) {
             frontBackToggle = new ChoiceGroup(null, Choice.EXCLUSIVE);
             frontBackToggle.append(LocalizedStrings.getString(LocalizedStrings.sameFrontBackTotalWager), null);
             frontBackToggle.append(LocalizedStrings.getString(LocalizedStrings.differentFrontBackTotal), null);
@@ -87,7 +87,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             String front = "", back = "";
             boolean frontBack = false;
             // Bit 0 of the extra flags marks separate front and back totals.
-            if (editMode && (wager.extraFlags[0] & 1) != 0) {
+            if (editMode && (wager.options[0] & 1) != 0) {
                 frontBackToggle.setSelectedIndex(1, true);
                 front = GameRules.formatScore(null, wager.holeScores[0], wager.holeScores[1]);
                 back = GameRules.formatScore(null, wager.holeScores[2], wager.holeScores[3]);
@@ -200,7 +200,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 }
                 
                 flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.loneWolfMustWin), null);
-                if (editMode && wager.extraFlags[0] != 0) {
+                if (editMode && wager.options[0] != 0) {
                     flagsChoice.setSelectedIndex(selectIndex, true);
                 }
                 
@@ -245,7 +245,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 
                 short birdieOption = 0;
                 if (editMode) {
-                    birdieOption = wager.extraFlags[0];
+                    birdieOption = wager.options[0];
                 }
                 birdieChoice.setSelectedIndex(birdieOption, true);
                 
@@ -257,9 +257,9 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         
         // Set up individual player labels and status toggles.
         
-        int limit = GameState.getSelectedGroup();
+        int limit = GameState.getPlayerCount();
         
-        if (!editMode || rules.hideSummary) {
+        if (!editMode || rules.playersEditable) {
             
             CourseInfo[] players = round.holeScores;
             
@@ -270,10 +270,10 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 
                 for (int i = 0; i < limit; i++) {
                     if (!editMode) {
-                        wager.otherMarks[i] = players[i].handicap;
+                        wager.handicaps[i] = players[i].handicap;
                     }
                     
-                    String name = GameState.getHole(i).title;
+                    String name = GameState.getPlayer(i).title;
                     itemsGroup.append(name, null);
                     secondItemsGroup.append(name, null);
                     
@@ -308,10 +308,10 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 
                 for (int i = 0; i < limit; i++) {
                     if (!editMode) {
-                        wager.otherMarks[i] = players[i].handicap;
+                        wager.handicaps[i] = players[i].handicap;
                     }
                     
-                    String name = GameState.getHole(i).title;
+                    String name = GameState.getPlayer(i).title;
                     itemsGroup.append(name, null);
                     
                     if (!editMode || wager.isMarked(i)) {
@@ -328,7 +328,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 StringBuffer sb = new StringBuffer();
                 StringBuffer sb2 = new StringBuffer();
                 for (int i = 0; i < limit; i++) {
-                    String name = GameState.getHole(i).title;
+                    String name = GameState.getPlayer(i).title;
                     if (wager.isMarkedFirst(i)) {
                         sb.append("\n");
                         sb.append(name);
@@ -347,7 +347,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 for (int i = 0; i < limit; i++) {
                     if (wager.isMarked(i)) {
                         sb.append("\n");
-                        sb.append(GameState.getHole(i).title);
+                        sb.append(GameState.getPlayer(i).title);
                     }
                 }
                 
@@ -364,13 +364,13 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         if (c == okCommand) {
             Form target = parentScreen;
             
-            GameRules rules = GameRules.byIndex(wager.courseIndex);
+            GameRules rules = GameRules.byIndex(wager.gameIndex);
             
-            if (!editMode || rules.hideSummary) {
+            if (!editMode || rules.playersEditable) {
             
                 // Collect participants.
                 int total1 = 0, total2 = 0;
-                int limit = GameState.getSelectedGroup();
+                int limit = GameState.getPlayerCount();
                 for (int i = 0; i < limit; i++) {
                     // Not an explicitly marked game target? It's not "checked" here.
                     wager.setMark(i, (byte) 0);
@@ -458,9 +458,9 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
 
                 if (rules.index == 22
                         || rules.index == 23) {
-                    wager.extraFlags[0] = 0;
+                    wager.options[0] = 0;
                     if (flagsChoice.isSelected(index)) {
-                        wager.extraFlags[0] = 1;
+                        wager.options[0] = 1;
                     }
                     
                     // New entries continue to a further selection screen.
@@ -488,7 +488,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             }
             
             if (birdieChoice != null) {
-                wager.extraFlags[0] = (short) birdieChoice.getSelectedIndex();
+                wager.options[0] = (short) birdieChoice.getSelectedIndex();
             }
             
             // Parse the main wager field.
@@ -496,8 +496,8 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             short par = (short) ScoreFormat.parseDecimal(text, 1);
             short score = (short) ScoreFormat.parseDecimal(text, 0);
             
-            wager.par = par;
-            wager.score = (byte) score;
+            wager.wagerWhole = par;
+            wager.wagerCents = (byte) score;
             
             if (frontBackToggle != null) {
                 short whole, cents;
@@ -505,9 +505,9 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 // Special case where the whole wager has different front and back
                 // totals.
                 if (frontBackToggle.getSelectedIndex() == 0) {
-                    wager.extraFlags[0] &= ~1;
+                    wager.options[0] &= ~1;
                 } else {
-                    wager.extraFlags[0] |= 1;
+                    wager.options[0] |= 1;
                     
                     text = frontField.getString();
                     whole = (short) ScoreFormat.parseDecimal(text, 1);
@@ -529,17 +529,17 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
                 wager.end = (byte) ((wager.start - 1 + 18) % 18);
                 
                 // Grow the array.
-                int count = round.weather;
+                int count = round.gameCount;
                 int newCount = count + 1;
-                HoleState[] old = round.holeInfos;
-                round.holeInfos = new HoleState[newCount];
+                HoleState[] old = round.games;
+                round.games = new HoleState[newCount];
                 if (old != null) {
-                    System.arraycopy(old, 0, round.holeInfos, 0, count);
+                    System.arraycopy(old, 0, round.games, 0, count);
                 }
-                round.weather = (byte) newCount;
+                round.gameCount = (byte) newCount;
                 
                 // Place the new entry in-line.
-                round.holeInfos[count] = wager;
+                round.games[count] = wager;
             }
             
             // Make sure this selection state is reflected in the back screen.
@@ -638,13 +638,13 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             if (entry.isMarked(i)) {
                 switch (option) {
                     case 0:
-                        entry.otherMarks[i] = 0;
+                        entry.handicaps[i] = 0;
                         break;
                     case 1:
-                        entry.otherMarks[i] = (byte) (players[i].handicap - base);
+                        entry.handicaps[i] = (byte) (players[i].handicap - base);
                         break;
                     case 2:
-                        entry.otherMarks[i] = players[i].handicap;
+                        entry.handicaps[i] = players[i].handicap;
                         break;
                 }
             }

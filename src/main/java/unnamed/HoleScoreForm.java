@@ -25,9 +25,9 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				String.valueOf(holeIndex + 1)));
 
 		saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done),
-				DeviceProfile.highlightOffset, 1);
+				DeviceProfile.doneCommandType, 1);
 		cancelCommand = new Command(
-				LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2);
+				LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.cancelCommandType, 2);
 		addCommand(saveCommand);
 		addCommand(cancelCommand);
 
@@ -88,7 +88,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				TextInputItem next = (TextInputItem) canvas.getItem(active);
 
 				next.firstKey = true;
-				canvas.remove(next);
+				canvas.focusItem(next);
 			}
 		} else if (event == 1) {
 			field.firstKey = true;
@@ -182,7 +182,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				x += lengthLabel.width + 2;
 
 				lengthField = new TextInputItem(10 + tee, x, y, 3, font, 8);
-				lengthField.fieldWidth = 24;
+				lengthField.anchor = 24;
 				canvas.add(lengthField);
 				if (length > 0 && length < 1000)
 					lengthField.setText(String.valueOf(length));
@@ -194,7 +194,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				x += parLabel.width + 2;
 
 				parField = new TextInputItem(20 + tee, x, y, 1, font, 8);
-				parField.fieldWidth = 24;
+				parField.anchor = 24;
 				canvas.add(parField);
 				if (par > 0 && par < 10)
 					parField.setText(String.valueOf(par));
@@ -206,7 +206,7 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 				x += hcpLabel.width + 2;
 
 				hcpField = new TextInputItem(30 + tee, x, y, 2, font, 8);
-				hcpField.fieldWidth = 24;
+				hcpField.anchor = 24;
 				canvas.add(hcpField);
 				if (handicap > 0 && handicap < 19)
 					hcpField.setText(String.valueOf(handicap));

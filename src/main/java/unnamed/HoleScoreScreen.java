@@ -27,7 +27,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         this.parent = parent;
 
         course = GameState.getCourse();
-        holes = GameState.getSettings();
+        holes = GameState.getRound();
 
         CourseView layoutScreen = new CourseView(TellaNia.display, getWidth(), getHeight());
         append(layoutScreen);
@@ -38,7 +38,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             clearCommand = new Command(LocalizedStrings.getString( LocalizedStrings.selectChange),  Command.SCREEN, 0);
             addCommand( clearCommand);
         }
-        doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.labelOffset, 1);
+        doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.backCommandType, 1);
         addCommand(doneCommand);
 
         buildLayout(board, getWidth(), getHeight(), playerIndex);
@@ -58,7 +58,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             }
             TellaNia.display.setCurrent(parent);
         } else if (command == clearCommand){
-            board.clear();
+            board.activateFocused();
         }
     }
 
@@ -81,8 +81,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         CourseInfo playerInfo = holes.holeScores[playerIndex];
         HoleInfo tee = course.players[playerInfo.teeIndex];
         byte handicap = playerInfo.handicap;
-        GameSettings player = GameState.getHole(playerIndex);
-        int level = player.level;
+        GameSettings player = GameState.getPlayer(playerIndex);
+        int level = player.sex;
         // maximum strokes counted on a hole
         int maxStrokes = 10;
         if (escMethod == 0 && handicap >= 10) {
@@ -135,18 +135,18 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
             handicapText = Integer.toString(handicap);
         }
         
-        board.setTitle(5, tee.name);
-        board.setTitle(7, ScoreFormat.formatScore(tee.getRating(level), 4));
-        board.setTitle(9, Integer.toString(tee.getSlope(level)));
-        board.setTitle(11, handicapText);
-        board.setTitle(13, Integer.toString(totalStroke));
-        board.setTitle(15, Integer.toString(adjustedScore));
+        board.setItemText(5, tee.name);
+        board.setItemText(7, ScoreFormat.formatScore(tee.getRating(level), 4));
+        board.setItemText(9, Integer.toString(tee.getSlope(level)));
+        board.setItemText(11, handicapText);
+        board.setItemText(13, Integer.toString(totalStroke));
+        board.setItemText(15, Integer.toString(adjustedScore));
         boolean enabled = ( player.timestamp == 1L);
 
         UiWidget memberField = board.getItem(20);
         if ( null != memberField){
-            memberField.setEnabledState(enabled);
-            board.getItem(19).setEnabledState(enabled);
+            memberField.setShown(enabled);
+            board.getItem(19).setShown(enabled);
         }
     }
     
@@ -186,9 +186,9 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         }
 
         CourseChoice playerChoice = new CourseChoice(16, x, y, w - 4, boldFont);
-        int playerCount = GameState.getSelectedGroup();
+        int playerCount = GameState.getPlayerCount();
         for (int i=0;i < playerCount; i++){
-            playerChoice.setLabel(GameState.getHole( i).note);
+            playerChoice.addString(GameState.getPlayer( i).note);
         }
         playerChoice.setIndex(playerIndex);
         layout.add(playerChoice);
@@ -253,8 +253,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         layout.add(new LabelItem(17, x, y, LocalizedStrings.getString(LocalizedStrings.escMethod), boldFont));
 
         CourseChoice escChoice = new CourseChoice(18, valueX, y, w -2 -2, normalFont);
-        escChoice.setLabel("USGA");
-        escChoice.setLabel("RCGA");
+        escChoice.addString("USGA");
+        escChoice.addString("RCGA");
         escChoice.setIndex(TellaNia.database.settings.getInt(2));
         layout.add(escChoice);
 

@@ -54,10 +54,10 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		roundScreen = screen;
 		this.holeIndex = holeIndex;
 
-		round = GameState.getSettings();
+		round = GameState.getRound();
 		courseStore = new CourseStore2(round, GameState.getCourse());
 
-		doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1);
+		doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.doneCommandType, 1);
 		cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Command.SCREEN, 2);
 		super.addCommand(doneCommand);
 		super.addCommand(cancelCommand);
@@ -87,7 +87,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		for (int i = 0; i < numGames; i++) {
 			game = courseStore.getHoleState(i);
 
-			switch (game.getCourseIndex()) {
+			switch (game.getGameIndex()) {
 				case 22:
 				case 23:
 					wolfGames.addElement(game);
@@ -122,13 +122,13 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 
 				y += partnerChoice.height + 4;
 
-				partnerChoice.setLabel(LocalizedStrings.getString(LocalizedStrings.choosePartners));
+				partnerChoice.addString(LocalizedStrings.getString(LocalizedStrings.choosePartners));
 
 				for (int i = 0; i < numGames; i++) {
 					game = courseStore.getHoleState(i);
 
-					if (game.getCourseIndex() == 22 || game.getCourseIndex() == 23) {
-						partnerChoice.setLabel(courseStore.getLabel(i));
+					if (game.getGameIndex() == 22 || game.getGameIndex() == 23) {
+						partnerChoice.addString(courseStore.getLabel(i));
 					}
 				}
 			}
@@ -153,13 +153,13 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 
 				y += choice.height + 4;
 
-				choice.setLabel(LocalizedStrings.getString(LocalizedStrings.assignPoints));
+				choice.addString(LocalizedStrings.getString(LocalizedStrings.assignPoints));
 
 				for (int i = 0; i < numGames; i++) {
 					game = courseStore.getHoleState(i);
 
-					if (game.getCourseIndex() == 24) {
-						choice.setLabel(courseStore.getLabel(i));
+					if (game.getGameIndex() == 24) {
+						choice.addString(courseStore.getLabel(i));
 					}
 				}
 			}
@@ -168,12 +168,12 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		UiWidget label = new LabelItem(5, x, y, LocalizedStrings.getString(LocalizedStrings.playerLabel), boldFont);
 		choice = new CourseChoice(idPlayers, labelWidth, y, width - labelWidth, font);
 
-		int numPlayers = GameState.getSelectedGroup();
+		int numPlayers = GameState.getPlayerCount();
 
 		for (int i = 0; i < numPlayers; i++) {
-			GameSettings player = GameState.getHole(i);
+			GameSettings player = GameState.getPlayer(i);
 
-			choice.setLabel(player.title);
+			choice.addString(player.title);
 		}
 
 		choice.setIndex(holeIndex);
@@ -214,7 +214,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 			TellaNia.display.setCurrent(roundScreen);
 		}
 		else if (cmd == selectChangeCommand) {
-			view.clear();
+			view.activateFocused();
 		}
 	}
 
@@ -310,7 +310,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		for (int i = 0; i < numGames; i++) {
 			// yeah we're comparing object refs here, so sue me
 			if (game == courseStore.getHoleState(i)) {
-				roundScreen.showHole(i, true);
+				roundScreen.showGame(i, true);
 				return;
 			}
 		}

@@ -1,59 +1,59 @@
 package unnamed;
 
 public final class HoleState {
-    public byte courseIndex;
+    public byte gameIndex;
     public byte[] marks;
-    public byte[] otherMarks;
+    public byte[] handicaps;
     public int statusFlags;
-    public int par;
-    public byte score;
+    public int wagerWhole;
+    public byte wagerCents;
     public byte start;
     public byte end;
     public short[] holeScores;
-    public short[] extraFlags;
+    public short[] options;
     public String label;
 
     public HoleState() {
         marks = new byte[5];
-        otherMarks = new byte[5];
+        handicaps = new byte[5];
         int i = 0;
         while (i < 5) {
             marks[i] = 0;
-            otherMarks[i] = 0;
+            handicaps[i] = 0;
             ++i;
         }
         holeScores = new short[18];
-        extraFlags = new short[4];
+        options = new short[4];
         label = null;
     }
 
     public final HoleState copyWith(final int start, final int end, final int wagerWhole, final int wagerCents) {
         final HoleState copy;
-        (copy = new HoleState()).courseIndex = this.courseIndex;
+        (copy = new HoleState()).gameIndex = this.gameIndex;
         for (int i = 0; i < this.marks.length; ++i) {
             copy.marks[i] = this.marks[i];
-            copy.otherMarks[i] = this.otherMarks[i];
+            copy.handicaps[i] = this.handicaps[i];
         }
         copy.statusFlags = this.statusFlags;
         copy.statusFlags &= 0xFFFFFFFB;
         copy.statusFlags |= 0x400;
-        copy.par = wagerWhole;
-        copy.score = (byte)wagerCents;
+        copy.wagerWhole = wagerWhole;
+        copy.wagerCents = (byte)wagerCents;
         copy.start = (byte)start;
         copy.end = (byte)end;
         for (int j = 0; j < this.holeScores.length; ++j) {
             copy.holeScores[j] = this.holeScores[j];
         }
-        for (int k = 0; k < this.extraFlags.length; ++k) {
-            copy.extraFlags[k] = this.extraFlags[k];
+        for (int k = 0; k < this.options.length; ++k) {
+            copy.options[k] = this.options[k];
         }
-        copy.extraFlags[0] &= 0xFFFFFFFE;
+        copy.options[0] &= 0xFFFFFFFE;
         copy.label = this.label;
         return copy;
     }
 
-    public final byte getCourseIndex() {
-        return this.courseIndex;
+    public final byte getGameIndex() {
+        return this.gameIndex;
     }
 
     public final void setMark(final int player, final byte mark) {
@@ -64,20 +64,20 @@ public final class HoleState {
         return this.marks[player];
     }
 
-    public final void setOtherMark(final int player, final byte mark) {
-        this.otherMarks[player] = mark;
+    public final void setHandicap(final int player, final byte mark) {
+        this.handicaps[player] = mark;
     }
 
-    public final int getOtherMark(final int player) {
-        return this.otherMarks[player];
+    public final int getHandicap(final int player) {
+        return this.handicaps[player];
     }
 
-    public final int getPar() {
-        return this.par;
+    public final int getWagerWhole() {
+        return this.wagerWhole;
     }
 
-    public final int getScore() {
-        return this.score;
+    public final int getWagerCents() {
+        return this.wagerCents;
     }
 
     public final byte getStart() {
@@ -92,8 +92,8 @@ public final class HoleState {
         return this.holeScores;
     }
 
-    public final short[] getExtraFlags() {
-        return this.extraFlags;
+    public final short[] getOptions() {
+        return this.options;
     }
 
     public final void setLabel(String label) {
@@ -112,7 +112,7 @@ public final class HoleState {
             name = this.label;
         }
         else {
-            name = GameRules.byIndex(this.courseIndex).name;
+            name = GameRules.byIndex(this.gameIndex).name;
         }
         return name;
     }
@@ -202,7 +202,7 @@ public final class HoleState {
         return result;
     }
 
-    public final boolean isFlagged(final int player) {
+    public final boolean wonTiebreaker(final int player) {
         boolean result;
         if ((this.marks[player] & 0x10) != 0x0) {
             result = true;
@@ -213,11 +213,11 @@ public final class HoleState {
         return result;
     }
 
-    public final boolean isSkipped() {
+    public final boolean carriesOver() {
         return this.hasFlag(8);
     }
 
-    public final boolean isConceded() {
+    public final boolean needsParToWin() {
         return this.hasFlag(256);
     }
 

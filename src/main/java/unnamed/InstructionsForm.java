@@ -15,7 +15,7 @@ public final class InstructionsForm extends BaseForm implements CommandListener,
    public InstructionsForm(Displayable returnTo) {
       super(LocalizedStrings.getString(LocalizedStrings.upgrade));
       this.returnTo = returnTo;
-      this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1);
+      this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.doneCommandType, 1);
       this.addCommand(this.backCommand);
       int width = this.getWidth();
       int height = this.getHeight();

@@ -25,8 +25,8 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         this.width = width;
         this.height = height;
         x = 0xFFFFFF;
-        selected = true;
-        pressed = true;
+        canFocus = true;
+        takesArrowKeys = true;
         if (font == null) {
             font = Font.getFont(Font.FONT_STATIC_TEXT);
         }
@@ -35,12 +35,12 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         selectedIndex = 0;
     }
     
-    public final void setLabel(String label) {
+    public final void addString(String label) {
         items.addElement(label);
         invalidate();
     }
     
-    public final void setItem(Object item) {
+    public final void addItem(Object item) {
         items.addElement(item);
         invalidate();
     }
@@ -51,7 +51,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         invalidate();
     }
     
-    public final void setCount(int index) {
+    public final void removeItem(int index) {
         try {
             items.removeElementAt(index);
             restartAnimation();
@@ -144,7 +144,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         if (0 <= index && index < items.size()) {
             if (itemRenderer != null) {
                 int[] size = new int[2];
-                itemRenderer.fillScores(this, index, size);
+                itemRenderer.measureItem(this, index, size);
                 result = size[1];
                 return result;
             } else {
@@ -160,7 +160,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
     }
     
     // action 1 moves the selection up, action 6 moves it down
-    public final void onPointerDown(int keyCode, int gameAction) {
+    public final void onKey(int keyCode, int gameAction) {
         switch (gameAction) {
             case Canvas.UP:
                 if (selectedIndex > 0) {
@@ -218,14 +218,14 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
     private void repaintItem(int index) {
         int itemHeight = getItemHeight(index);
         int yOffset = (index - topIndex) * itemHeight;
-        listener.setBounds(left, top + yOffset, width, itemHeight);
+        listener.repaintArea(left, top + yOffset, width, itemHeight);
     }
     
     private synchronized void restartAnimation() {
         animFrame = animFrames = 0;
         if (itemRenderer != null && getCount() > 0) {
             int[] size = new int[3];
-            itemRenderer.fillScores(this, selectedIndex, size);
+            itemRenderer.measureItem(this, selectedIndex, size);
             animFrames = size[2];
             if (animFrames > 0) {
                 if (!animating) {

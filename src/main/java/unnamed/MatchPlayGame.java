@@ -11,10 +11,10 @@ public final class MatchPlayGame extends ScoreBase {
         hasHandicaps = true;
         hasPresses = false;
         hasCarryovers = true;
-        active = true;
-        hideSummary = true;
+        hasTiebreaker = true;
+        playersEditable = true;
         hasParToWin = true;
-        hasCustomStats = false;
+        hasSplitWagers = false;
         this.index = index;
     }
 

@@ -12,18 +12,18 @@ import javax.microedition.lcdui.Display;
  */
 public final class MessageAlert extends Alert {
 	public static Command dismissCommand = Alert.DISMISS_COMMAND;
-	public static Command okCommand;
-	public static Command cancelCommand;
+	public static Command noCommand;
+	public static Command yesCommand;
  
 	public int choice;
   
 	static {
     if (TellaNia.phone == TellaNia.PHONE_W900) {
-      cancelCommand = dismissCommand;
-      okCommand     = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),Command.CANCEL, 2);
+      yesCommand = dismissCommand;
+      noCommand     = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),Command.CANCEL, 2);
     } else {
-      cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.yes),   Command.OK,     1);
-      okCommand     = new Command(LocalizedStrings.getString(LocalizedStrings.no),    Command.CANCEL, 2);
+      yesCommand = new Command(LocalizedStrings.getString(LocalizedStrings.yes),   Command.OK,     1);
+      noCommand     = new Command(LocalizedStrings.getString(LocalizedStrings.no),    Command.CANCEL, 2);
     }
   }
 
@@ -50,9 +50,9 @@ public final class MessageAlert extends Alert {
 	    super(title,text,null,AlertType.CONFIRMATION);
 	    if(flags == 1) {
 	    	if (TellaNia.phone != TellaNia.PHONE_W900) {
-	    		this.addCommand(cancelCommand);
+	    		this.addCommand(yesCommand);
 	    	}
-	    	this.addCommand(okCommand);
+	    	this.addCommand(noCommand);
 	    } 
 	    choice = 0;
 	    this.setTimeout(FOREVER);

@@ -18,10 +18,10 @@ public final class NassauGame extends AggregateScoring {
         this.hasHandicaps = true;
         this.hasPresses = true;
         this.hasCarryovers = false;
-        this.active = false;
-        this.hideSummary = true;
+        this.hasTiebreaker = false;
+        this.playersEditable = true;
         this.hasParToWin = false;
-        this.hasCustomStats = true;
+        this.hasSplitWagers = true;
         this.index = index;
     }
 

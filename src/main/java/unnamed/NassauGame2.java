@@ -10,10 +10,10 @@ public class NassauGame2 extends GameRules {
       this.hasHandicaps = true;
       this.hasPresses = true;
       this.hasCarryovers = false;
-      this.active = false;
-      this.hideSummary = true;
+      this.hasTiebreaker = false;
+      this.playersEditable = true;
       this.hasParToWin = false;
-      this.hasCustomStats = true;
+      this.hasSplitWagers = true;
       this.index = index;
    }
 
@@ -44,23 +44,23 @@ public class NassauGame2 extends GameRules {
 
    public final Rating getResult(int player, int hole) {
       int[] results = new int[3];
-      this.tallyHole(player, results);
+      this.tallyNines(player, results);
       return new Rating(results[0] + results[1] + results[2], 1);
    }
 
    public final int getValue(int player, int hole) {
       int[] results = new int[3];
-      this.tallyHole(player, results);
-      long value = (long)results[2] * ((long)this.holeState.getPar() * 100L + (long)this.holeState.getScore());
-      short[] extraFlags = this.holeState.getExtraFlags();
+      this.tallyNines(player, results);
+      long value = (long)results[2] * ((long)this.holeState.getWagerWhole() * 100L + (long)this.holeState.getWagerCents());
+      short[] extraFlags = this.holeState.getOptions();
       // separate stakes for front and back nine when flag bit 0 is set
       if((extraFlags[0] & 1) != 0) {
          short[] holeScores = this.holeState.getHoleScores();
          value += (long)results[0] * ((long)holeScores[0] * 100L + (long)holeScores[1]);
          value += (long)results[1] * ((long)holeScores[2] * 100L + (long)holeScores[3]);
       } else {
-         value += (long)results[0] * ((long)this.holeState.getPar() * 100L + (long)this.holeState.getScore());
-         value += (long)results[1] * ((long)this.holeState.getPar() * 100L + (long)this.holeState.getScore());
+         value += (long)results[0] * ((long)this.holeState.getWagerWhole() * 100L + (long)this.holeState.getWagerCents());
+         value += (long)results[1] * ((long)this.holeState.getWagerWhole() * 100L + (long)this.holeState.getWagerCents());
       }
 
       return (int)value;
@@ -78,7 +78,7 @@ public class NassauGame2 extends GameRules {
       return true;
    }
 
-   public final void tallyHole(int player, int[] results) {
+   public final void tallyNines(int player, int[] results) {
       if(this.holeState.getStart() != this.store.getStartHole()) {
          this.total = 0;
          int hole = this.holeState.getStart() - 1;

@@ -13,10 +13,10 @@ public final class NassauLowBallGame extends AggregateScoring {
         hasHandicaps = true;
         hasPresses = true;
         hasCarryovers = false;
-        active = false;
-        hideSummary = true;
+        hasTiebreaker = false;
+        playersEditable = true;
         hasParToWin = false;
-        hasCustomStats = true;
+        hasSplitWagers = true;
         this.index = index;
     }
 

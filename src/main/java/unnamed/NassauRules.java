@@ -13,10 +13,10 @@ public final class NassauRules extends AggregateScoring {
 		this.hasHandicaps = true;
 		this.hasPresses = true;
 		this.hasCarryovers = false;
-		this.active = false;
-		this.hideSummary = true;
+		this.hasTiebreaker = false;
+		this.playersEditable = true;
 		this.hasParToWin = false;
-		this.hasCustomStats = true;
+		this.hasSplitWagers = true;
 
 		this.index = index;
 	}

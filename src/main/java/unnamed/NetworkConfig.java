@@ -12,14 +12,14 @@ public final class NetworkConfig {
 	//
 
 	private short version;
-	public int sequence;
-	public short flags;
+	public int syncOptions;
+	public short method;
 	public String host;
-	public int bufferSize;
+	public int port;
 	public NetworkConfig() {
 		version = 1;
-		bufferSize = 2048;
-		flags = 0;
+		port = 2048;
+		method = 0;
 		if (TellaNia.mfg == TellaNia.MFG_SONY) {
 			host = "wsockhost.mrouter";
 		}
@@ -27,17 +27,17 @@ public final class NetworkConfig {
 	public NetworkConfig(DataInputStream ds) throws IOException {
 		this();
 		version = ds.readShort();
-		sequence = ds.readInt();
-		flags = ds.readShort();
+		syncOptions = ds.readInt();
+		method = ds.readShort();
 		host = ds.readUTF();
-		bufferSize = ds.readInt();
+		port = ds.readInt();
 	}
 
 	public final void save(DataOutputStream ds) throws IOException {
 		ds.writeShort(version);
-		ds.writeInt(sequence);
-		ds.writeShort(flags);
+		ds.writeInt(syncOptions);
+		ds.writeShort(method);
 		ds.writeUTF((host == null) ? "" : host);
-		ds.writeInt(bufferSize);
+		ds.writeInt(port);
 	}
 }

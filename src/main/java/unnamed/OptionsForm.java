@@ -18,7 +18,7 @@ public final class OptionsForm extends BaseForm implements CommandListener {
 
 		parent = returnTo;
 		backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back),
-				DeviceProfile.highlightOffset, 1);
+				DeviceProfile.doneCommandType, 1);
 		addCommand(backCommand);
 
 		aboutPanel = new AboutPanel(this);

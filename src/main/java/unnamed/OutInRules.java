@@ -13,10 +13,10 @@ public final class OutInRules extends GameRules {
 		this.hasHandicaps = true;
 		this.hasPresses = false;
 		this.hasCarryovers = false;
-		this.active = false;
-		this.hideSummary = true;
+		this.hasTiebreaker = false;
+		this.playersEditable = true;
 		this.hasParToWin = false;
-		this.hasCustomStats = false;
+		this.hasSplitWagers = false;
 
 		this.index = index;
 	}
@@ -34,7 +34,7 @@ public final class OutInRules extends GameRules {
 			this.total = 0;
 		}
 		
-		this.total += this.strokeValue(player, hole);
+		this.total += this.netScore(player, hole);
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public final class OutInRules extends GameRules {
 				int h = holeState.getStart();
 				int count;
 				for (count = 0; count < 9; ++count) {
-					frontScore[i] += this.strokeValue(i, h);
+					frontScore[i] += this.netScore(i, h);
 					++h;
 					if (h > 17) {
 						h = 0;
@@ -76,7 +76,7 @@ public final class OutInRules extends GameRules {
 				// Calculate score for back nine.
 				//
 				for (; count < 18; ++count) {
-					backScore[i] += this.strokeValue(i, h);
+					backScore[i] += this.netScore(i, h);
 					++h;
 					if (h > 17) {
 						h = 0;

@@ -11,7 +11,7 @@ public final class PaintedBar extends BorderedBox {
 
 		this.screen = screen;
 		this.tag = flags;
-		this.selected = true;
+		this.canFocus = true;
 	}
 
 	public final void paint(Graphics g) {

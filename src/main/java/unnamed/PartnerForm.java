@@ -33,7 +33,7 @@ public final class PartnerForm extends Form implements CommandListener {
         int wolf, partner;
         wolf = scoreEntry & 0xFF;
         partner = scoreEntry >> 8;
-        String label = GameState.getHole(wolf).note;
+        String label = GameState.getPlayer(wolf).note;
         append(new StringItem("Wolf: ", label));
         partnerIndexes = new short[6];
         partnerChoice = new ChoiceGroup("Partner:", ChoiceGroup.EXCLUSIVE);
@@ -43,12 +43,12 @@ public final class PartnerForm extends Form implements CommandListener {
         for (int player = 0; player < 5; player++) {
             if (game.isMarked(player) && player != wolf) {
                 partnerIndexes[choiceIndex] = (short) player;
-                partnerChoice.append(GameState.getHole(player).note, null);
+                partnerChoice.append(GameState.getPlayer(player).note, null);
                 if (partner == player) partnerChoice.setSelectedIndex(choiceIndex, true);
                 choiceIndex++;
             }
         }
-        if (game.getCourseIndex() == 22) {
+        if (game.getGameIndex() == 22) {
             partnerChoice.append("Bogey score", null);
             if (partner == 14) partnerChoice.setSelectedIndex(3, true);
         }
@@ -65,7 +65,7 @@ public final class PartnerForm extends Form implements CommandListener {
             if (selected == 0) {
                 holeScores[holeIndex] = (short) (holeScores[holeIndex] | 3840);
             } else {
-                if (round.getCourseIndex() == 22 && selected == 3)
+                if (round.getGameIndex() == 22 && selected == 3)
                     holeScores[holeIndex] = (short) (holeScores[holeIndex] | 3584);
                 else
                     holeScores[holeIndex] = (short) (holeScores[holeIndex] | partnerIndexes[selected] << 8);

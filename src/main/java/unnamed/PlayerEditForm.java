@@ -16,11 +16,11 @@ public final class PlayerEditForm extends Form implements CommandListener {
     public Command saveCommand;
     public Command cancelCommand;
     public Command detailsCommand;
-    public Command pictureCommand;
-    public Command hole1Command;
-    public Command hole2Command;
-    public Command hole3Command;
-    public Command hole4Command;
+    public Command tee1Command;
+    public Command tee2Command;
+    public Command tee3Command;
+    public Command tee4Command;
+    public Command tee5Command;
     private Displayable returnScreen;
     private GameData courseRecord;
     private TextField nameField;
@@ -43,23 +43,23 @@ public final class PlayerEditForm extends Form implements CommandListener {
         
         returnScreen = screen;
         
-        saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), (DeviceProfile.highlightOffset), 1);
-        cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), (DeviceProfile.columnSpacing), 2);
-        pictureCommand = new Command(LocalizedStrings.getString(LocalizedStrings.tee1), Command.SCREEN, 3);
-        hole1Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee2), Command.SCREEN, 4);
-        hole2Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee3), Command.SCREEN, 5);
-        hole3Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee4), Command.SCREEN, 6);
-        hole4Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee5), Command.SCREEN, 7);
+        saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), (DeviceProfile.doneCommandType), 1);
+        cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), (DeviceProfile.cancelCommandType), 2);
+        tee1Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee1), Command.SCREEN, 3);
+        tee2Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee2), Command.SCREEN, 4);
+        tee3Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee3), Command.SCREEN, 5);
+        tee4Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee4), Command.SCREEN, 6);
+        tee5Command = new Command(LocalizedStrings.getString(LocalizedStrings.tee5), Command.SCREEN, 7);
         detailsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.teeDetails), Command.SCREEN, 8);
         
         addCommand(saveCommand);
         addCommand(cancelCommand);
         addCommand(detailsCommand);
-        addCommand(pictureCommand);
-        addCommand(hole1Command);
-        addCommand(hole2Command);
-        addCommand(hole3Command);
-        addCommand(hole4Command);
+        addCommand(tee1Command);
+        addCommand(tee2Command);
+        addCommand(tee3Command);
+        addCommand(tee4Command);
+        addCommand(tee5Command);
         
         // General options
         nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.nameLabel), null, 39, TextField.ANY);
@@ -182,7 +182,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
             }
             
             if (returnScreen instanceof GameMenuScreen) {
-                ((GameMenuScreen)returnScreen).selectHole(courseRecord.playerCount);
+                ((GameMenuScreen)returnScreen).selectCourse(courseRecord.playerCount);
             }
             
             GameState.getDisplay().setCurrent(returnScreen);
@@ -206,13 +206,13 @@ public final class PlayerEditForm extends Form implements CommandListener {
             
         } else {
             int newTee = 0;
-            if (c == hole1Command) {
+            if (c == tee2Command) {
                 newTee = 1;
-            } else if (c == hole2Command) {
+            } else if (c == tee3Command) {
                 newTee = 2;
-            } else if (c == hole3Command) {
+            } else if (c == tee4Command) {
                 newTee = 3;
-            } else if (c == hole4Command) {
+            } else if (c == tee5Command) {
                 newTee = 4;
             }
             

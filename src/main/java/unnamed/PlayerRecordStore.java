@@ -91,7 +91,7 @@ public final class PlayerRecordStore
     int index = 0;
     
     if (recordCount > 2) {
-      selectionControl.setLabel(LocalizedStrings.getString(LocalizedStrings.pleaseWait));
+      selectionControl.addString(LocalizedStrings.getString(LocalizedStrings.pleaseWait));
     }
     
     rebuildEnumerator();
@@ -126,12 +126,12 @@ public final class PlayerRecordStore
     }
     
     for (int i = 0; i < recordCount; i++) {
-      selectionControl.setItem(records[i]);
-      ids[i] = records[i].index;
+      selectionControl.addItem(records[i]);
+      ids[i] = records[i].roundId;
     }
     
     if (recordCount > 2) {
-      selectionControl.setCount(0);
+      selectionControl.removeItem(0);
     }
     
     return ids;
@@ -198,22 +198,22 @@ public final class PlayerRecordStore
       }
       
       int gameCount = dis.readByte();
-      round.weather = (byte) gameCount;
-      round.holeInfos = new HoleState[gameCount];
+      round.gameCount = (byte) gameCount;
+      round.games = new HoleState[gameCount];
       
       for (int i = 0; i < gameCount; i++) {
-        round.holeInfos[i] = new HoleState();
-        HoleState game = round.holeInfos[i];
-        game.courseIndex = dis.readByte();
+        round.games[i] = new HoleState();
+        HoleState game = round.games[i];
+        game.gameIndex = dis.readByte();
         
         for (int j = 0; j < 5; j++) {
           game.setMark(j, dis.readByte());
-          game.setOtherMark(j, dis.readByte());
+          game.setHandicap(j, dis.readByte());
         }
         
         game.statusFlags = dis.readInt();
-        game.par = dis.readInt();
-        game.score = dis.readByte();
+        game.wagerWhole = dis.readInt();
+        game.wagerCents = dis.readByte();
         game.start = dis.readByte();
         game.end = dis.readByte();
         
@@ -222,7 +222,7 @@ public final class PlayerRecordStore
         }
         
         for (int j = 0; j < 4; j++) {
-          game.extraFlags[j] = dis.readShort();
+          game.options[j] = dis.readShort();
         }
         
         game.setLabel(dis.readUTF());
@@ -240,7 +240,7 @@ public final class PlayerRecordStore
     
     try {
       if (round.courseId == 0 && round.startTime == 0L) {
-        round.startTime = database.nextRoundId();
+        round.startTime = database.nextId();
       }
       
       dos.writeLong(round.startTime);
@@ -289,21 +289,21 @@ public final class PlayerRecordStore
         }
       }
       
-      dos.writeByte(round.weather);
-      int gameCount = round.weather;
+      dos.writeByte(round.gameCount);
+      int gameCount = round.gameCount;
       
       for (int i = 0; i < gameCount; i++) {
-        HoleState game = round.holeInfos[i];
-        dos.writeByte(game.courseIndex);
+        HoleState game = round.games[i];
+        dos.writeByte(game.gameIndex);
         
         for (int j = 0; j < 5; j++) {
           dos.writeByte(game.getMark(j));
-          dos.writeByte(game.getOtherMark(j));
+          dos.writeByte(game.getHandicap(j));
         }
         
         dos.writeInt(game.statusFlags);
-        dos.writeInt(game.par);
-        dos.writeByte(game.score);
+        dos.writeInt(game.wagerWhole);
+        dos.writeByte(game.wagerCents);
         dos.writeByte(game.start);
         dos.writeByte(game.end);
         
@@ -312,7 +312,7 @@ public final class PlayerRecordStore
         }
         
         for (int j = 0; j < 4; j++) {
-          dos.writeShort(game.extraFlags[j]);
+          dos.writeShort(game.options[j]);
         }
         
         String label = game.label;

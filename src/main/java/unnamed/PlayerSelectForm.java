@@ -25,12 +25,12 @@ public final class PlayerSelectForm extends Form implements CommandListener
     setCommandListener(this);
     
     playerChoices = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.chooseFirstWolf), Choice.EXCLUSIVE);
-    int playerCount = GameState.getSelectedGroup();
+    int playerCount = GameState.getPlayerCount();
     
     for (int i = 0; i < playerCount; i++)
     {
       if (players.isMarked(i))
-        playerChoices.append(GameState.getHole(i).title, null);
+        playerChoices.append(GameState.getPlayer(i).title, null);
     }
     playerChoices.setSelectedIndex(0, true);
     
@@ -43,14 +43,14 @@ public final class PlayerSelectForm extends Form implements CommandListener
     {
       // Set up selected player as first wolf
       int selected = playerChoices.getSelectedIndex();
-      int playerCount = GameState.getSelectedGroup();
+      int playerCount = GameState.getPlayerCount();
       for (int i = 0; i < playerCount; i++)
       {
         if (players.isMarked(i))
         {
           if (selected == 0)
           {
-            CourseStore2 store = new CourseStore2(GameState.getSettings(), GameState.getCourse());
+            CourseStore2 store = new CourseStore2(GameState.getRound(), GameState.getCourse());
             GameRules.setFirstWolf(store, players, i);
           }
           selected--;

@@ -23,9 +23,9 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 		setTitle(LocalizedStrings.getString(LocalizedStrings.gameResults));
 
 		newGameCommand = new Command(LocalizedStrings
-				.getString(LocalizedStrings.nextArrow), DeviceProfile.tableWidth, 1);
+				.getString(LocalizedStrings.nextArrow), DeviceProfile.nextCommandType, 1);
 		backCommand = new Command(LocalizedStrings
-				.getString(LocalizedStrings.prevArrow), DeviceProfile.tableHeight, 2);
+				.getString(LocalizedStrings.prevArrow), DeviceProfile.previousCommandType, 2);
 		addCommand(newGameCommand);
 		addCommand(backCommand);
 
@@ -58,11 +58,11 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 		if (c == backCommand) {
 			GameState.getDisplay().setCurrent(returnScreen);
 		} else if (c == newGameCommand) {
-			GameState.setSettings(null);
+			GameState.setRound(null);
 			GameState.setCourse(null);
 			GameState.getDisplay().setCurrent(new RoundsScreen());
 		} else if (c == selectChangeCommand) {
-			canvas.clear();
+			canvas.activateFocused();
 		}
 	}
 
@@ -143,13 +143,13 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 		// The first row starts below the header bar.
 		y += cellH + 2;
 
-		int playerCount = GameState.getSelectedGroup();
+		int playerCount = GameState.getPlayerCount();
 
 		// One row per player.
 		for (int player = 0; player < playerCount; ++player) {
 			TextLabel button = new TextLabel(100 + player, 2, y, buttonWidth, 0,
 					null, font, 1);
-			button.setText(GameState.getHole(player).title);
+			button.setText(GameState.getPlayer(player).title);
 			canvas.add(button);
 			rowHeight = button.height + 2;
 			int textY = y + fontH - 1;

@@ -64,7 +64,7 @@ public final class PlayerStore {
         GameSettings player = new GameSettings();
         if (enumerator.hasNextElement()) {
             try {
-                player.index = enumerator.nextRecordId();
+                player.recordId = enumerator.nextRecordId();
                 loadPlayer(player);
             }
             catch (Exception e) {
@@ -101,7 +101,7 @@ public final class PlayerStore {
         try {
             records = recordStore.enumerateRecords(filter, null, false);
             if (records.hasNextElement()) {
-                player.index = records.nextRecordId();
+                player.recordId = records.nextRecordId();
                 loadPlayer(player);
             }
             records.destroy();
@@ -141,7 +141,7 @@ public final class PlayerStore {
 
                 if (include == true) {
                     entries[entryCount] = new PlayerEntry();
-                    entries[entryCount].recordId = player.index;
+                    entries[entryCount].recordId = player.recordId;
                     entries[entryCount].timestamp = player.timestamp;
                     entries[entryCount].name = player.note.length() > 0 ? player.note : player.title;
                     entryCount++;
@@ -200,7 +200,7 @@ public final class PlayerStore {
 
     public void loadPlayer(GameSettings player) {
         try {
-            byte[] recordData = recordStore.getRecord(player.index);
+            byte[] recordData = recordStore.getRecord(player.recordId);
             ByteArrayInputStream bais = new ByteArrayInputStream(recordData);
             DataInputStream dis = new DataInputStream(bais);
 
@@ -211,8 +211,8 @@ public final class PlayerStore {
             player.title = dis.readUTF();
             player.note = dis.readUTF();
 
-            player.level = dis.readInt();
-            player.rank = dis.readInt();
+            player.sex = dis.readInt();
+            player.handicapMethod = dis.readInt();
             player.width = dis.readInt();
             player.height = dis.readInt();
             player.depth = dis.readInt();
@@ -227,8 +227,8 @@ public final class PlayerStore {
         DataOutputStream dos = new DataOutputStream(baos);
 
         try {
-            if (player.index == 0 && player.timestamp == 0)
-                player.timestamp = database.nextRoundId();
+            if (player.recordId == 0 && player.timestamp == 0)
+                player.timestamp = database.nextId();
 
             dos.writeLong(player.timestamp);
 
@@ -238,18 +238,18 @@ public final class PlayerStore {
             dos.writeUTF(player.title);
             dos.writeUTF(player.note);
 
-            dos.writeInt(player.level);
-            dos.writeInt(player.rank);
+            dos.writeInt(player.sex);
+            dos.writeInt(player.handicapMethod);
             dos.writeInt(player.width);
             dos.writeInt(player.height);
             dos.writeInt(player.depth);
 
             byte[] recordData = baos.toByteArray();
 
-            if (player.index == 0)
-                player.index = recordStore.addRecord(recordData, 0, recordData.length);
+            if (player.recordId == 0)
+                player.recordId = recordStore.addRecord(recordData, 0, recordData.length);
             else
-                recordStore.setRecord(player.index, recordData, 0, recordData.length);
+                recordStore.setRecord(player.recordId, recordData, 0, recordData.length);
         }
         catch (Exception e) {
             e.printStackTrace();

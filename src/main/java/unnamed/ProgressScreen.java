@@ -67,16 +67,16 @@ public final class ProgressScreen extends Form implements CommandListener {
         progressGauge.setValue(progress);
     }
 
-    public final void setStopRequested(boolean debug) {
+    public final void setDebug(boolean debug) {
         worker.debug = debug;
     }
 
-    public final void markFinished() {
+    public final void markConnectFailed() {
         connectFailed = true;
         setStatus(LocalizedStrings.getString(LocalizedStrings.syncConnectFailed));
     }
 
-    public final void showLog() {
+    public final void showMismatchChoice() {
         SelectionForm selectionForm = new SelectionForm(this, worker);
         TellaNia.display.setCurrent(selectionForm);
     }

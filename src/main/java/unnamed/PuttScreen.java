@@ -144,7 +144,7 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
         this.holeIndex = holeIndex;
         this.playerIndex = playerIndex;
 
-        Round round = GameState.getSettings();
+        Round round = GameState.getRound();
         metric = round.hasFlag((byte) 1);
         store = new CourseStore2();
         info = round.holeScores[playerIndex];
@@ -160,9 +160,9 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
         penalties = info.getPenalty(holeIndex);
 
         doneCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done),
-                DeviceProfile.highlightOffset, 1);
+                DeviceProfile.doneCommandType, 1);
         cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel),
-                DeviceProfile.columnSpacing, 2);
+                DeviceProfile.cancelCommandType, 2);
         clubsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.clubs),
                 Command.SCREEN, 3);
         addCommand(doneCommand);
@@ -199,7 +199,7 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
      * Lists the clubs of the player's bag again.
      */
     public final void refresh() {
-        int bag = GameState.getHole(playerIndex).height;
+        int bag = GameState.getPlayer(playerIndex).height;
         SelectionControl clubs = (SelectionControl) view.getItem(ID_CLUB);
         clubs.reset();
         clubList = new int[clubNames.length];
@@ -208,7 +208,7 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
             if (club == 0 || club == clubNames.length - 1 || bag == 0
                     || (bag & (1 << clubBits[club])) != 0) {
                 clubList[clubCount++] = club;
-                clubs.setLabel(clubNames[club]);
+                clubs.addString(clubNames[club]);
             }
         }
         showShot();
@@ -228,9 +228,9 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
         } else if (c == cancelCommand) {
             GameState.getDisplay().setCurrent(parent);
         } else if (c == clubsCommand) {
-            GameState.getDisplay().setCurrent(new BagList(this, GameState.getHole(playerIndex)));
+            GameState.getDisplay().setCurrent(new BagList(this, GameState.getPlayer(playerIndex)));
         } else if (c == selectCommand) {
-            view.clear();
+            view.activateFocused();
         }
     }
 
@@ -315,14 +315,14 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
 
         int y = 2;
         LabelItem label = new LabelItem(30, 2, y, LocalizedStrings.format(
-                LocalizedStrings.holeShotsFormat, GameState.getHole(playerIndex).title,
+                LocalizedStrings.holeShotsFormat, GameState.getPlayer(playerIndex).title,
                 String.valueOf(holeIndex + 1)), bold);
         view.add(label);
         y += label.height + 2;
 
         CourseChoice shots = new CourseChoice(ID_SHOT, x, y, w - x - 2, font);
         for (int shot = 0; shot < shotNames.length; shot++) {
-            shots.setLabel(LocalizedStrings.getString(shotNames[shot]));
+            shots.addString(LocalizedStrings.getString(shotNames[shot]));
         }
         shots.setIndex(currentShot);
         view.add(new LabelItem(36, 2, y + 2,
@@ -385,21 +385,21 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
             }
         }
         ((SelectionControl) view.getItem(ID_CLUB)).setIndex(choice);
-        view.getItem(ID_CLUB).setEnabledState(!putt);
-        view.getItem(ID_CLUB_LABEL).setEnabledState(!putt);
+        view.getItem(ID_CLUB).setShown(!putt);
+        view.getItem(ID_CLUB_LABEL).setShown(!putt);
 
-        view.setTitle(ID_LENGTH, lengths[currentShot] > 0 ? String
+        view.setItemText(ID_LENGTH, lengths[currentShot] > 0 ? String
                 .valueOf(lengths[currentShot]) : "");
         int unit = putt ? LocalizedStrings.feet : metric ? LocalizedStrings.meters
                 : LocalizedStrings.yards;
-        view.setTitle(ID_UNIT, LocalizedStrings.getString(unit));
+        view.setItemText(ID_UNIT, LocalizedStrings.getString(unit));
 
-        view.getItem(ID_BREAK_LABEL).setEnabledState(putt);
+        view.getItem(ID_BREAK_LABEL).setShown(putt);
         for (int i = 0; i < 3; i++) {
-            view.getItem(ID_BREAK + i).setEnabledState(putt);
+            view.getItem(ID_BREAK + i).setShown(putt);
         }
-        view.getItem(ID_BUNKER).setEnabledState(currentShot == CHIP);
-        view.getItem(ID_SAVE).setEnabledState(currentShot == CHIP);
+        view.getItem(ID_BUNKER).setShown(currentShot == CHIP);
+        view.getItem(ID_SAVE).setShown(currentShot == CHIP);
         showMarks();
         view.addListener(this);
     }
@@ -420,7 +420,7 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
                         + (line == PUTT_LEFT ? 0 : line == PUTT_RIGHT ? 2 : 1);
             }
             int bend = flags & (BREAK_LEFT | BREAK_RIGHT);
-            view.placeItem(ID_BREAK + (bend == BREAK_LEFT ? 0 : bend == BREAK_RIGHT ? 2 : 1),
+            view.highlightInRange(ID_BREAK + (bend == BREAK_LEFT ? 0 : bend == BREAK_RIGHT ? 2 : 1),
                     ID_BREAK, ID_BREAK + 2);
         } else {
             cell = ((flags & LONG) != 0 ? 0 : (flags & SHORT) != 0 ? 6 : 3)
@@ -429,7 +429,7 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
                 cell = -1;
             }
         }
-        view.placeItem(cell < 0 ? -1 : ID_RESULT + cell, ID_RESULT, ID_RESULT + 8);
+        view.highlightInRange(cell < 0 ? -1 : ID_RESULT + cell, ID_RESULT, ID_RESULT + 8);
         view.getItem(ID_BUNKER).setHighlighted((flags & LIE_MASK) == BUNKER);
         view.getItem(ID_SAVE).setHighlighted((flags & RESULT_MASK) == SAVED);
     }

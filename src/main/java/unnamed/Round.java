@@ -14,8 +14,8 @@ public final class Round {
     public byte        holeIndex      = 0;
     public byte        flags          = 0;
     public CourseInfo[] holeScores;
-    public byte         weather        = 0;
-    public HoleState[]  holeInfos      = null;
+    public byte         gameCount        = 0;
+    public HoleState[]  games      = null;
     public long        lastUpdated    = 0L;
 
     public Round() {

@@ -41,7 +41,7 @@ public final class RoundListScreen extends List implements CommandListener {
 		//
 		// Create commands.
 		//
-		this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.labelOffset, 1);
+		this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.backCommandType, 1);
 		this.editCommand = new Command(LocalizedStrings.getString(LocalizedStrings.details), Command.SCREEN, 2);
 		this.addCommand = new Command(LocalizedStrings.getString(LocalizedStrings.newItem), Command.SCREEN, 3);
 		this.removeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.delete), Command.SCREEN, 4);
@@ -87,7 +87,7 @@ public final class RoundListScreen extends List implements CommandListener {
 			int selected = this.getSelectedIndex();
 			int playerId = this.playerIds[selected];
 			GameSettings player = new GameSettings();
-			player.index = playerId;
+			player.recordId = playerId;
 			TellaNia.database.playerStore.loadPlayer(player);
 			String title = player.note;
 			if (title == null || title.length() == 0) {
@@ -160,7 +160,7 @@ public final class RoundListScreen extends List implements CommandListener {
 				// Verify preset players are not deleted.
 				//
 				GameSettings player = new GameSettings();
-				player.index = playerIds[index];
+				player.recordId = playerIds[index];
 				TellaNia.database.playerStore.loadPlayer(player);
 				MessageAlert confirmDialog;
 				int choice;
@@ -177,7 +177,7 @@ public final class RoundListScreen extends List implements CommandListener {
 				confirmDialog.choice = choice;
 				confirmDialog.setCommandListener(this);
 			}
-		} else if (command == MessageAlert.cancelCommand || command == MessageAlert.dismissCommand) {
+		} else if (command == MessageAlert.yesCommand || command == MessageAlert.dismissCommand) {
 			//
 			// Return to the list and delete if confirmed.
 			//
@@ -186,7 +186,7 @@ public final class RoundListScreen extends List implements CommandListener {
 			if (alert.choice == 1) {
 				deleteItem(index);
 			}
-		} else if (command == MessageAlert.okCommand) {
+		} else if (command == MessageAlert.noCommand) {
 			TellaNia.display.setCurrent(this);
 		}
 	}

@@ -23,7 +23,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
         super("", List.IMPLICIT);
         super.setTitle(LocalizedStrings.getString(LocalizedStrings.courses));
         backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back),
-                DeviceProfile.labelOffset, 1);
+                DeviceProfile.backCommandType, 1);
         detailsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.details),
                 Command.SCREEN, 2);
         downloadCommand = new Command(LocalizedStrings.getString(LocalizedStrings.download),
@@ -110,13 +110,13 @@ public final class RoundListScreen2 extends List implements CommandListener {
 
             }
         } else {
-            if (command == MessageAlert.cancelCommand || command
+            if (command == MessageAlert.yesCommand || command
                     == MessageAlert.dismissCommand) {
                 GameState.getDisplay().setCurrent(this);
                 if (((MessageAlert) displayable).choice == 1) removeCourse(selected);
                 return;
             }
-            if (command == MessageAlert.okCommand) {
+            if (command == MessageAlert.noCommand) {
                 GameState.getDisplay().setCurrent(this);
                 return;
             }

@@ -62,10 +62,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private static final int UI_EVENT_KEY = 4;
 
     private Command cmdPrevHole = new Command(LocalizedStrings
-            .getString(LocalizedStrings.prevArrow), DeviceProfile.tableHeight, 2);
+            .getString(LocalizedStrings.prevArrow), DeviceProfile.previousCommandType, 2);
 
     private Command cmdNextHole = new Command(LocalizedStrings
-            .getString(LocalizedStrings.nextArrow), DeviceProfile.tableWidth, 1);
+            .getString(LocalizedStrings.nextArrow), DeviceProfile.nextCommandType, 1);
 
     private Command cmdFinishRound = new Command(LocalizedStrings
             .getString(LocalizedStrings.doneOn9th), Command.SCREEN, 6);
@@ -121,7 +121,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private int holeIndex;
 
     // the index selected in the game list
-    public int currentHole;
+    public int currentGame;
 
     private int selectedTee;
 
@@ -139,7 +139,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     public boolean hasKeypad;
 
     // the font size used for the layout
-    public int fontSizeIndex;
+    public int fontSize;
 
     private CourseView holeForm;
 
@@ -162,9 +162,9 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         addCommand(cmdExit);
 
         // load the current course
-        this.round = GameState.getSettings();
+        this.round = GameState.getRound();
         this.holeIndex = round.holeIndex;
-        currentHole = 0;
+        currentGame = 0;
         this.pendingGames = new Vector();
 
         holeForm = new CourseView(GameState.getDisplay(), getWidth(),
@@ -292,41 +292,41 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         holeForm.addListener(null);
 
         // enable the active players
-        int groupSize = GameState.getSelectedGroup();
+        int groupSize = GameState.getPlayerCount();
         for (int i = 0; i < 5; i++) {
             boolean active = i < groupSize;
             boolean showPutts = active;
             boolean showScore = active;
             if (active) {
                 // set the header title
-                String name = GameState.getHole(i).title;
-                holeForm.setTitle(NAME_OFFSET + i, name);
+                String name = GameState.getPlayer(i).title;
+                holeForm.setItemText(NAME_OFFSET + i, name);
 
                 showPutts = CourseInfo.isAvailable();
                 showScore = GameState.getDatabase().settings.showRunningTotals;
             }
 
             // set the enabled status
-            holeForm.getItem(NAME_OFFSET + i).setEnabledState(active);
-            holeForm.getItem(SCORE_OFFSET + i).setEnabledState(showScore);
+            holeForm.getItem(NAME_OFFSET + i).setShown(active);
+            holeForm.getItem(SCORE_OFFSET + i).setShown(showScore);
 
             UiWidget item = holeForm.getItem(SHOT_OFFSET + i);
-            item.setEnabledState(active);
+            item.setShown(active);
 
             item = holeForm.getItem(STROKE_MARKER_OFFSET + i);
-            item.setEnabledState(active);
+            item.setShown(active);
 
             item = holeForm.getItem(PUTTS_OFFSET + i);
-            item.setEnabledState(showPutts);
+            item.setShown(showPutts);
 
             item = holeForm.getItem(CLUB_OFFSET + i);
-            item.setEnabledState(active);
+            item.setShown(active);
 
             item = holeForm.getItem(GAME_MARKER_OFFSET + i);
-            item.setEnabledState(false);
+            item.setShown(false);
 
             item = holeForm.getItem(GAME_RESULT_OFFSET + i);
-            item.setEnabledState(false);
+            item.setShown(false);
         }
 
         // reset the commands
@@ -402,7 +402,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             if (timer != null) {
                 timer.cancel();
             }
-            GameState.setSettings(null);
+            GameState.setRound(null);
             GameState.setCourse(null);
             display.setCurrent(new RoundsScreen());
         } else if (command == cmdStartRound) {
@@ -447,7 +447,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
             display.setCurrent(new MessageForm(this, messageId));
         } else if (command == MessageAlert.dismissCommand
-                || command == MessageAlert.cancelCommand) {
+                || command == MessageAlert.yesCommand) {
             MessageAlert alert = (MessageAlert) displayable;
             if (alert.choice == 1) {
                 // try to show the next hole
@@ -459,10 +459,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 // just exit
                 display.setCurrent(this);
             }
-        } else if (command == MessageAlert.okCommand) {
+        } else if (command == MessageAlert.noCommand) {
             display.setCurrent(this);
         } else if (command == cmdSelectChange) {
-            holeForm.clear();
+            holeForm.activateFocused();
         } else if (command == cmdExit) {
             // exit the application
             TellaNia.midlet.destroyApp(true);
@@ -570,7 +570,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                     UiWidget puttsField = holeForm.getItem(PUTTS_OFFSET
                             + row);
                     if (puttsField.focusable) {
-                        holeForm.remove(puttsField);
+                        holeForm.focusItem(puttsField);
                     } else {
                         focusNextField(row + 1);
                     }
@@ -626,7 +626,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 // Check for the first key.
                 if (activeField == null) {
                     activeField = (TextInputItem) holeForm.getItem(SHOT_OFFSET);
-                    holeForm.remove(activeField);
+                    holeForm.focusItem(activeField);
                 }
 
                 // append the character
@@ -637,7 +637,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             if (event == UI_EVENT_CHANGED) {
                 SelectionControl gameList = (SelectionControl) holeForm
                         .getItem(GAME_LIST);
-                showHole(gameList.getIndex(), false);
+                showGame(gameList.getIndex(), false);
             }
         }
         // the header bar opens the hole score form
@@ -701,13 +701,13 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     }
 
     // select a game, optionally updating the list selection
-    public final void showHole(int gameIndex, boolean setSelectedIndex) {
+    public final void showGame(int gameIndex, boolean setSelectedIndex) {
         if (setSelectedIndex) {
             SelectionControl gameList = (SelectionControl) holeForm
                     .getItem(GAME_LIST);
             gameList.setIndex(gameIndex);
         }
-        selectHole(gameIndex);
+        selectGame(gameIndex);
 
         updateHoleFields(true);
     }
@@ -716,11 +716,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     public final void refreshScores() {
         boolean enableScores = GameState.getDatabase().settings.showRunningTotals;
 
-        int groupSize = GameState.getSelectedGroup();
+        int groupSize = GameState.getPlayerCount();
         for (int i = 0; i < groupSize; i++) {
             // set the enabled status
             UiWidget scoreItem = holeForm.getItem(SCORE_OFFSET + i);
-            scoreItem.setEnabledState(enableScores);
+            scoreItem.setShown(enableScores);
         }
 
         this.updateHoleFields(true);
@@ -739,7 +739,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     public final void updateClub(int playerIndex) {
         // show the updated club
         String marker = this.getClubMarker(playerIndex);
-        holeForm.setTitle(CLUB_OFFSET + playerIndex, marker);
+        holeForm.setItemText(CLUB_OFFSET + playerIndex, marker);
         updateHoleFields(true);
     }
 
@@ -773,11 +773,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         int strokeIndex = course.getFlagMark(selectedTee, holeIndex);
 
-        holeForm.setTitle(11, course.getPlayerName(selectedTee));
-        holeForm.setTitle(12, distanceToHole > 0 ? String
+        holeForm.setItemText(11, course.getPlayerName(selectedTee));
+        holeForm.setItemText(12, distanceToHole > 0 ? String
                 .valueOf(distanceToHole) : "");
-        holeForm.setTitle(14, par > 0 ? String.valueOf(par) : "");
-        holeForm.setTitle(16, strokeIndex > 0 ? String.valueOf(strokeIndex)
+        holeForm.setItemText(14, par > 0 ? String.valueOf(par) : "");
+        holeForm.setItemText(16, strokeIndex > 0 ? String.valueOf(strokeIndex)
                 : "");
 
         // show the current hole in the title bar
@@ -793,12 +793,12 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         boolean courseInMeters = course.hasFlag((byte) 1);
         int distance = course.getExtraMark(selectedTee, holeIndex);
         if (round.hasFlag((byte) 1)) {
-            holeForm.setTitle(13, "M");
+            holeForm.setItemText(13, "M");
             if (!courseInMeters) {
                 distance = yardsToMeters(distance);
             }
         } else {
-            holeForm.setTitle(13, "Yds");
+            holeForm.setItemText(13, "Yds");
             if (courseInMeters) {
                 distance = metersToYards(distance);
             }
@@ -821,10 +821,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
     // show the stroke markers for each player
     private void updateStrokeMarkers() {
-        int groupSize = GameState.getSelectedGroup();
+        int groupSize = GameState.getPlayerCount();
         for (int i = 0; i < groupSize; i++) {
             String marker = this.getStrokeMarker(i);
-            holeForm.setTitle(STROKE_MARKER_OFFSET + i, marker);
+            holeForm.setItemText(STROKE_MARKER_OFFSET + i, marker);
         }
 
     }
@@ -849,7 +849,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             // focus the shot field if it accepts focus
             UiWidget shotField = holeForm.getItem(SHOT_OFFSET + row);
             if (shotField.focusable) {
-                holeForm.remove(shotField);
+                holeForm.focusItem(shotField);
                 found = true;
             }
 
@@ -862,20 +862,20 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     }
 
     private void openShotTracking(int playerIndex) {
-        PuttScreen screen = new PuttScreen(this, fontSizeIndex, holeIndex,
+        PuttScreen screen = new PuttScreen(this, fontSize, holeIndex,
                 playerIndex);
         GameState.getDisplay().setCurrent(screen);
     }
 
     private void openSidegamePoints(int playerIndex) {
         HoleSettingsForm shotForm = new HoleSettingsForm(this, holeIndex,
-                currentHole, playerIndex);
+                currentGame, playerIndex);
         GameState.getDisplay().setCurrent(shotForm);
     }
 
     private void openSidegameScores(int playerIndex) {
         ScoreCardScreen holeScreen = new ScoreCardScreen(this, holeIndex,
-                currentHole, playerIndex);
+                currentGame, playerIndex);
         GameState.getDisplay().setCurrent(holeScreen);
     }
 
@@ -891,12 +891,12 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
     // switch to a selected game, enabling or disabling commands and
     // fields
-    public final void selectHole(int gameIndex) {
-        this.currentHole = gameIndex;
+    public final void selectGame(int gameIndex) {
+        this.currentGame = gameIndex;
 
         // enable or remove the clear shot command
         boolean hasPress = false;
-        if (this.isPending(currentHole)) {
+        if (this.isPending(currentGame)) {
             // enable the command
             addCommand(cmdPress);
             hasPress = true;
@@ -904,21 +904,21 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             removeCommand(cmdPress);
         }
 
-        holeForm.getItem(PRESS_HINT).setEnabledState(hasPress);
+        holeForm.getItem(PRESS_HINT).setShown(hasPress);
 
-        HoleState status = scoring.getHoleState(this.currentHole);
+        HoleState status = scoring.getHoleState(this.currentGame);
 
         // enable or disable the row
-        int groupSize = GameState.getSelectedGroup();
+        int groupSize = GameState.getPlayerCount();
         for (int i = 0; i < groupSize; i++) {
             boolean marked = status != null && status.isMarked(i);
-            holeForm.getItem(GAME_MARKER_OFFSET + i).setEnabledState(marked);
-            holeForm.getItem(GAME_RESULT_OFFSET + i).setEnabledState(
+            holeForm.getItem(GAME_MARKER_OFFSET + i).setShown(marked);
+            holeForm.getItem(GAME_RESULT_OFFSET + i).setShown(
                     marked);
 
             // set the player marker
             String marker = this.getStrokeMarker(i);
-            holeForm.setTitle(STROKE_MARKER_OFFSET + i, marker);
+            holeForm.setItemText(STROKE_MARKER_OFFSET + i, marker);
         }
     }
 
@@ -979,7 +979,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
     // load the current round data
     private void loadHoleData() {
-        int groupSize = round.weather;
+        int groupSize = round.gameCount;
 
         // run the rules for the hole
         for (int i = 0; i < groupSize; i++) {
@@ -996,7 +996,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
 
         PuttScreen.reset();
-        GameScreen.currentLevel = 0;
+        GameScreen.currentPoint = 0;
     }
 
     private void finishRound() {
@@ -1023,7 +1023,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         // create the buffer for the list of missing values
         StringBuffer missingData = new StringBuffer();
 
-        while (canContinue && validatedCount < round.weather) {
+        while (canContinue && validatedCount < round.gameCount) {
             GameRules rules = GameRules.get(scoring, validatedCount);
             if (!rules.check(1, holeIndex, missingData)) {
                 // add the qualifier
@@ -1085,7 +1085,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private void updateShotFields() {
         holeForm.addListener(null);
 
-        int groupSize = GameState.getSelectedGroup();
+        int groupSize = GameState.getPlayerCount();
 
         // update the entry controls
         for (int i = 0; i < groupSize; i++) {
@@ -1100,7 +1100,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 scoreText = "";
             }
 
-            holeForm.setTitle(SHOT_OFFSET + i, scoreText);
+            holeForm.setItemText(SHOT_OFFSET + i, scoreText);
 
             if (scoring.showsPutts(i)) {
                 int putts = scoring.getPutts(i, holeIndex);
@@ -1112,15 +1112,15 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                     puttsText = "";
                 }
 
-                holeForm.setTitle(PUTTS_OFFSET + i, puttsText);
+                holeForm.setItemText(PUTTS_OFFSET + i, puttsText);
             }
 
             String marker = this.getStrokeMarker(i);
-            holeForm.setTitle(STROKE_MARKER_OFFSET + i, marker);
+            holeForm.setItemText(STROKE_MARKER_OFFSET + i, marker);
 
             // display the club
             String clubMarker = this.getClubMarker(i);
-            holeForm.setTitle(CLUB_OFFSET + i, clubMarker);
+            holeForm.setItemText(CLUB_OFFSET + i, clubMarker);
         }
 
         holeForm.addListener(this);
@@ -1130,11 +1130,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private void updateHoleFields(boolean showResults) {
         int resultHole = holeIndex;
 
-        int groupSize = GameState.getSelectedGroup();
-        GameRules rules = scoring.getRules(currentHole);
+        int groupSize = GameState.getPlayerCount();
+        GameRules rules = scoring.getRules(currentGame);
 
         // get the game status
-        HoleState status = scoring.getHoleState(currentHole);
+        HoleState status = scoring.getHoleState(currentGame);
 
         if (status == null) {
             showResults = false;
@@ -1167,10 +1167,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 scoreValue = scoring.getScoreText(i, holeIndex);
             }
 
-            holeForm.setTitle(SCORE_OFFSET + i, scoreValue);
+            holeForm.setItemText(SCORE_OFFSET + i, scoreValue);
 
             String gameMarker = this.getGameMarker(i);
-            holeForm.setTitle(GAME_MARKER_OFFSET + i, gameMarker);
+            holeForm.setItemText(GAME_MARKER_OFFSET + i, gameMarker);
 
             // show the result text
             String resultText = "";
@@ -1192,12 +1192,12 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private String getGameMarker(int playerIndex) {
         String marker = "";
 
-        HoleState status = scoring.getHoleState(currentHole);
+        HoleState status = scoring.getHoleState(currentGame);
         if (status != null && status.isMarked(playerIndex)) {
             short[] holeValues = status.getHoleScores();
             short data = scoring.getFlags(playerIndex, holeIndex);
 
-            switch (status.getCourseIndex()) {
+            switch (status.getGameIndex()) {
             case 11:
                 if ((data & 0x0004) != 0) {
                     marker = "x";
@@ -1242,7 +1242,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private void openPress() {
         if (pendingGames.size() > 0) {
             // prefer the selected game
-            int index = pendingGames.indexOf(new Integer(this.currentHole));
+            int index = pendingGames.indexOf(new Integer(this.currentGame));
             if (index == -1) {
                 index = 0;
             }
@@ -1271,19 +1271,19 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                     .getItem(GAME_LIST);
             gameList.setIndex(firstGame.intValue());
 
-            this.selectHole(firstGame.intValue());
+            this.selectGame(firstGame.intValue());
             selected = true;
         } else {
             // prevent the clear command
             removeCommand(cmdPress);
-            holeForm.getItem(PRESS_HINT).setEnabledState(false);
+            holeForm.getItem(PRESS_HINT).setShown(false);
         }
 
         return selected;
     }
 
     // increment the pending entries >= fromGame
-    public final void shiftPendingHoles(int fromGame) {
+    public final void shiftPendingGames(int fromGame) {
         for (int i = 0; i < this.pendingGames.size(); i++) {
             int pending = ((Integer) pendingGames.elementAt(i)).intValue();
             if (pending >= fromGame) {
@@ -1334,7 +1334,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             }
         }
 
-        holeForm.setTitle(ELAPSED_TIME, text.toString());
+        holeForm.setItemText(ELAPSED_TIME, text.toString());
     }
 
     // refill the game list and restore the selection
@@ -1346,16 +1346,16 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         gameList.reset();
         for (int i = 0; i < gameCount; i++) {
-            gameList.setLabel(games.getLabel(i));
+            gameList.addString(games.getLabel(i));
         }
 
-        gameList.setEnabledState(gameCount > 0);
+        gameList.setShown(gameCount > 0);
 
-        if (currentHole != -1 && currentHole < gameCount) {
-            this.selectHole(currentHole);
-            gameList.setIndex(currentHole);
+        if (currentGame != -1 && currentGame < gameCount) {
+            this.selectGame(currentGame);
+            gameList.setIndex(currentGame);
         } else {
-            this.selectHole(0);
+            this.selectGame(0);
         }
 
         if (TellaNia.mfg == 4 && !hasKeypad) {
@@ -1372,10 +1372,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     // get the stroke marker for the player on this hole
     private String getStrokeMarker(int playerIndex) {
         int handicap = scoring.getHandicap(playerIndex);
-        HoleState status = scoring.getHoleState(currentHole);
+        HoleState status = scoring.getHoleState(currentGame);
         if (status != null && status.isMarked(playerIndex)
                 && status.hasFlag(1)) {
-            handicap = status.getOtherMark(playerIndex);
+            handicap = status.getHandicap(playerIndex);
         }
 
         String marker;
@@ -1535,7 +1535,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
 
         // switch to a narrower column or a smaller font if this fits
-        fontSizeIndex = 0;
+        fontSize = 0;
         int width = measureLayoutWidth(nameDigits, widestSymbols, font);
         if (width > screenWidth) {
             width = measureLayoutWidth(4, widestSymbols, font);
@@ -1545,11 +1545,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 width = measureLayoutWidth(6, widestSymbols, labelFont);
                 if (width < screenWidth) {
                     font = labelFont;
-                    fontSizeIndex = 8;
+                    fontSize = 8;
                 } else {
                     nameDigits = 4;
                     font = labelFont;
-                    fontSizeIndex = 8;
+                    fontSize = 8;
                     width = measureLayoutWidth(4, widestSymbols, font);
                 }
             }
@@ -1557,11 +1557,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         // use the smaller font if the layout is too high
         int heightUsed;
-        if (fontSizeIndex != 8) {
+        if (fontSize != 8) {
             heightUsed = measureLayoutHeight(font, labelFont);
             if (heightUsed > screenHeight) {
                 font = labelFont;
-                fontSizeIndex = 8;
+                fontSize = 8;
                 width = measureLayoutWidth(nameDigits, widestSymbols, font);
             }
         }
@@ -1569,7 +1569,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         int spaceWidth = font.charWidth(' ');
         int digitWidth = font.charWidth('0');
         Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
-                fontSizeIndex);
+                fontSize);
 
         // widen the name column while there is room
         while (nameDigits < 7 && width + digitWidth < screenWidth) {
@@ -1664,7 +1664,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             TextInputItem shotField = new TextInputItem(SHOT_OFFSET + i,
                     rowLeft, textTop, 2, boldFont, Graphics.RIGHT
                             | Graphics.TOP);
-            shotField.fieldWidth = 24;
+            shotField.anchor = 24;
             form.insert(shotField, 1);
             iconPositions[1] = rowLeft + 2;
 
@@ -1770,7 +1770,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             for (int i = 0; i <= 9; i++) {
                 key = new TextLabel(0 + i, keyLeft, keyTop, 0, 0,
                         String.valueOf(i), boldFont, 7);
-                key.selected = false;
+                key.canFocus = false;
                 key.width = keyWidth;
                 form.add(key);
 

@@ -70,7 +70,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
     private void deleteRound() {
         int index = this.roundList.selectedIndex;
         if (index >= 0) {
-            this.roundList.setCount(index);
+            this.roundList.removeItem(index);
             if (index >= this.roundList.getCount() - 1) {
                 this.roundList.setIndex(index - 1);
             }
@@ -115,19 +115,19 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         Round round = new Round();
         round.courseId = roundId;
         TellaNia.database.roundStore.readRecord(round);
-        GameState.setSettings(round);
+        GameState.setRound(round);
         GameData gameData = TellaNia.database.courseStore.findEntryByKey(round.roundTime);
         GameState.setCourse(gameData);
         int playerCount = 0;
         for (int i = 0; i < 5; ++i) {
             if (round.holeScores[i].playerId > 0L) {
-                GameState.setHole(i, TellaNia.database.playerStore.findPlayer((int) round.holeScores[i].playerId));
+                GameState.setPlayer(i, TellaNia.database.playerStore.findPlayer((int) round.holeScores[i].playerId));
                 ++playerCount;
                 continue;
             }
-            GameState.setHole(i, null);
+            GameState.setPlayer(i, null);
         }
-        GameState.setSelectedGroup(playerCount);
+        GameState.setPlayerCount(playerCount);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
@@ -194,7 +194,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
             final Alert alert2 = new MessageAlert(display, "Sorry, this trial version does not allow rounds to be deleted.", 2);
             alert2.setCommandListener(this);
             return;
-        } else if (command == MessageAlert.cancelCommand || command == MessageAlert.dismissCommand) {
+        } else if (command == MessageAlert.yesCommand || command == MessageAlert.dismissCommand) {
             final MessageAlert messageAlert = (MessageAlert) displayable;
             switch (messageAlert.choice) {
                 case 1:
@@ -213,7 +213,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
                     next = this;
                     break;
             }
-        } else if (command == MessageAlert.okCommand) {
+        } else if (command == MessageAlert.noCommand) {
             next = this;
         } else {
             return;
@@ -229,8 +229,8 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         	
         		g.drawString(ScoreFormat.formatDate(score.timestamp), 2, y, Graphics.TOP | Graphics.LEFT);
         	
-	        	if (score.count > 0) {
-	        		g.drawString(Integer.toString(score.count), nameColumnWidth - 6, y, Graphics.TOP | Graphics.RIGHT);
+	        	if (score.totalStrokes > 0) {
+	        		g.drawString(Integer.toString(score.totalStrokes), nameColumnWidth - 6, y, Graphics.TOP | Graphics.RIGHT);
 	        	}
 	        	
 	        	String label = score.label;
@@ -247,7 +247,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         	
         }
 
-        public final void fillScores(ListBox box, int index, int[] measures) {
+        public final void measureItem(ListBox box, int index, int[] measures) {
         	measures[0] = box.width;
         	measures[1] = box.font.getHeight();
         	Object item;
@@ -279,6 +279,6 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
         	this.roundList.itemRenderer = this;
         	this.roundList.x = 13434828;
         	container.add(this.roundList);
-        	container.showPage(13434828);
+        	container.setBackgroundColor(13434828);
         }
 }

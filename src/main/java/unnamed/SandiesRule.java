@@ -10,10 +10,10 @@ public final class SandiesRule extends GameRules {
 		hasHandicaps = true;
 		hasPresses = false;
 		hasCarryovers = false;
-		active = false;
-		hideSummary = true;
+		hasTiebreaker = false;
+		playersEditable = true;
 		hasParToWin = false;
-		hasCustomStats = false;
+		hasSplitWagers = false;
 		this.index = index;
 	}
 

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class SaveData {
-   public int version;
+   public int recordId;
    public long timestamp;
    public boolean flagA;
    public boolean flagB;

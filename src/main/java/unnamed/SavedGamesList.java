@@ -30,7 +30,7 @@ public final class SavedGamesList extends List implements CommandListener
 		
 		selectCommand = new Command(
 				LocalizedStrings.getString(LocalizedStrings.select), 
-				DeviceProfile.tableWidth, 1);
+				DeviceProfile.nextCommandType, 1);
 		
 		backCommand = new Command(
 				LocalizedStrings.getString(LocalizedStrings.cancel),
@@ -69,14 +69,14 @@ public final class SavedGamesList extends List implements CommandListener
 				TellaNia.display.setCurrent(settingsForm);
 			} else if (selected > 0) {
 				GameSettings player = new GameSettings();
-				player.index = playerIds[selected - 1];
+				player.recordId = playerIds[selected - 1];
 				// Transfer settings
 				TellaNia.database.playerStore.loadPlayer(player);
 				openItem((int)player.timestamp);
 			}
 		} else if (c == backCommand) {
 			TellaNia.display.setCurrent(owner);
-		} else if (c == MessageAlert.cancelCommand || c == MessageAlert.dismissCommand) {
+		} else if (c == MessageAlert.yesCommand || c == MessageAlert.dismissCommand) {
 			MessageAlert alert = (MessageAlert) d;
 
 			if (alert.choice == 1) {
@@ -85,7 +85,7 @@ public final class SavedGamesList extends List implements CommandListener
 			}
 
 			TellaNia.display.setCurrent(this);
-		} else if (c == MessageAlert.okCommand) {
+		} else if (c == MessageAlert.noCommand) {
 			TellaNia.display.setCurrent(this);
 		}
 	}

@@ -17,10 +17,10 @@ public class ScoreBase extends GameRules {
         this.hasHandicaps = true;
         this.hasPresses = false;
         this.hasCarryovers = true;
-        this.active = true;
-        this.hideSummary = true;
+        this.hasTiebreaker = true;
+        this.playersEditable = true;
         this.hasParToWin = true;
-        this.hasCustomStats = false;
+        this.hasSplitWagers = false;
         this.index = index;
     }
 
@@ -55,7 +55,7 @@ public class ScoreBase extends GameRules {
                     winner = i;
                 }
             }
-            if (this.holeState.isConceded() && ranking.bestScore > this.store.getPar(winner, hole)) {
+            if (this.holeState.needsParToWin() && ranking.bestScore > this.store.getPar(winner, hole)) {
                 winner = -1;
             }
             if (winner != -1 && validate && hole != this.holeState.getEnd()) {
@@ -65,16 +65,16 @@ public class ScoreBase extends GameRules {
                     winner = -1;
                 }
             }
-        } else if (this.isAvailable(hole)) {
+        } else if (this.isLastHole(hole)) {
             for (int i = 0; i < 5; ++i) {
-                if (this.holeState.isMarked(i) && this.holeState.isFlagged(i)) {
+                if (this.holeState.isMarked(i) && this.holeState.wonTiebreaker(i)) {
                     winner = i;
                 }
             }
         }
 
         if (winner == -1) {
-            if (this.holeState.isSkipped()) {
+            if (this.holeState.carriesOver()) {
                 ++this.carry;
             }
             return;

@@ -51,7 +51,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     CourseView courseView = new CourseView(TellaNia.display, screenWidth, availableHeight) {
       public final void handleKey(int key, int gameAction) {
         boolean consumed = false;
-        if (gridItem.enabled && maxScroll > 0) {
+        if (gridItem.hasFocus && maxScroll > 0) {
           int offset = scrollOffset;
           // up and down scroll the grid by one row
           if ((gameAction == Canvas.UP) && scrollOffset > 0) {
@@ -93,16 +93,16 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     if (source == this) {
       if (action == backCommand) {
         if (returnScreen instanceof RoundScreen) {
-          ((RoundScreen)returnScreen).showHole(holeIndex, true);
+          ((RoundScreen)returnScreen).showGame(holeIndex, true);
         }
         TellaNia.display.setCurrent(returnScreen);
       } else if (action == selectCommand) {
-        cardView.clear();
+        cardView.activateFocused();
       } else if (action == tiebreakerCommand) {
         TellaNia.display.setCurrent(playerList);
       }
     } else if (source == playerList) {
-      courseStore.setHolePlayer(holeIndex, listIndexMap[playerList.getSelectedIndex()]);
+      courseStore.setTiebreakerWinner(holeIndex, listIndexMap[playerList.getSelectedIndex()]);
       gridItem.invalidate();
       TellaNia.display.setCurrent(this);
     }
@@ -111,7 +111,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
   public final void paint(Graphics g, PaintItem item) {
     GameRules gameRules = GameRules.get(courseStore, holeIndex);
     HoleState holeState = courseStore.getHoleState(holeIndex);
-    int groupSize = GameState.getSelectedGroup();
+    int groupSize = GameState.getPlayerCount();
     int yPos = item.top - scrollOffset;
     int startX = item.left;
     
@@ -131,7 +131,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
         
         for (int pid = 0; pid < groupSize; pid++) {
           if (holeState.isMarked(pid)) {
-            String playerName = GameState.getHole(pid).title;
+            String playerName = GameState.getPlayer(pid).title;
             
             for (int col = 0; col < 9; col++) {
               int actualHole = col + section;
@@ -145,7 +145,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
                   cellFlags[col] |= 2;
                 }
                 cellValues[col] = rating.format(false, scorePlaceholder);
-                if (gameRules.getMark(pid, actualHole) > 0) {
+                if (gameRules.getStrokes(pid, actualHole) > 0) {
                   cellFlags[col] |= 1;
                 }
               }
@@ -166,7 +166,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     
     for (int pid = 0; pid < groupSize; pid++) {
       if (holeState != null && holeState.isMarked(pid)) {
-        String playerName = GameState.getHole(pid).title;
+        String playerName = GameState.getPlayer(pid).title;
         g.setColor(0, 0, 0);
         g.drawString(playerName, 4, yPos, Graphics.TOP | Graphics.LEFT);
         
@@ -213,7 +213,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     CourseChoice gameChoice = new CourseChoice(choiceId, 2, 2, width - 4, font);
     
     for (int i = 0; i < courseStore.getCount(); i++) {
-      gameChoice.setLabel(courseStore.getLabel(i));
+      gameChoice.addString(courseStore.getLabel(i));
     }
     
     gameChoice.setIndex(holeIndex);
@@ -221,26 +221,26 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     yPos += 2 + (gameChoice.height + 2);
     
     gridItem = new PaintItem(paintId, 0, yPos, width, height, this);
-    gridItem.selected = true;
+    gridItem.canFocus = true;
     manager.add(gridItem);
   }
 
   private void updatePlayerList(int game) {
     GameRules rules = GameRules.get(courseStore, game);
-    boolean canPick = rules != null && rules.active && courseStore.isHolePlayed(currentHole) && rules.isAvailable(currentHole);
+    boolean canPick = rules != null && rules.hasTiebreaker && courseStore.isHolePlayed(currentHole) && rules.isLastHole(currentHole);
     
     if (canPick) {
       int selectedIdx = 0;
       playerList.deleteAll();
       playerList.append(LocalizedStrings.getString(LocalizedStrings.noOne), null);
-      int groupSize = GameState.getSelectedGroup();
+      int groupSize = GameState.getPlayerCount();
       HoleState holeState = courseStore.getHoleState(game);
       
       for (int pid = 0; pid < groupSize; pid++) {
         if (holeState.isMarked(pid)) {
-          String name = GameState.getHole(pid).title;
+          String name = GameState.getPlayer(pid).title;
           listIndexMap[playerList.size()] = pid;
-          if (holeState.isFlagged(pid)) {
+          if (holeState.wonTiebreaker(pid)) {
             selectedIdx = playerList.size();
           }
           playerList.append(name, null);
@@ -262,7 +262,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     int rowHeight = normalFont.getHeight() + 4;
     
     gridRenderer = new ScoreTableRenderer(screenWidth, nameColumnWidth, holeColumnWidth, 0, normalFont, normalFont, boldFont);
-    int groupSize = GameState.getSelectedGroup();
+    int groupSize = GameState.getPlayerCount();
     int contentHeight = 2 * ((groupSize + 1) * rowHeight + 4);
     return contentHeight + (groupSize * boldFont.getHeight() + 4);
   }

@@ -43,11 +43,11 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             cmdSelect = new Command(LocalizedStrings.getString(LocalizedStrings.selectChange), Command.SCREEN, 0);
         }
         if (returnScreen instanceof RoundScreen) {
-            addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1));
-            addCommand(cmdCancel = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2));
+            addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.doneCommandType, 1));
+            addCommand(cmdCancel = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.cancelCommandType, 2));
         } else {
-            addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow), DeviceProfile.tableWidth, 1));
-            addCommand(cmdPrevious = new Command(LocalizedStrings.getString(LocalizedStrings.prevArrow), DeviceProfile.tableHeight, 2));
+            addCommand(cmdPrimary = new Command(LocalizedStrings.getString(LocalizedStrings.nextArrow), DeviceProfile.nextCommandType, 1));
+            addCommand(cmdPrevious = new Command(LocalizedStrings.getString(LocalizedStrings.prevArrow), DeviceProfile.previousCommandType, 2));
             touchButtons = TellaNia.mfg == TellaNia.MFG_RIM && courseview.hasPointerEvents();
         }
         cmdAddPlayer = new Command(LocalizedStrings.getString(LocalizedStrings.add), Command.SCREEN, 3);
@@ -78,10 +78,10 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         } else if(command == cmdDetails) {
             GameSettings player = TellaNia.database.playerStore.findPlayer(playerIds[selectedRow]);
             GameSettingsForm form = new GameSettingsForm(this, true);
-            form.loadRecord(player.index);
+            form.loadRecord(player.recordId);
             TellaNia.display.setCurrent(form);
         } else if(command == cmdSelect) {
-            scoreTable.clear();
+            scoreTable.activateFocused();
         }
     }
 
@@ -114,7 +114,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
 				if("0".equals(handicapText)) {
 					handicapText = "";
 				}
-                scoreTable.setTitle(row + 105, handicapText);
+                scoreTable.setItemText(row + 105, handicapText);
             }
         } else if (event == 0) {
             if (item.id == 120) {
@@ -162,9 +162,9 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         }
         playerIds[row] = playerId;
         GameSettings player = TellaNia.database.playerStore.findPlayer(playerId);
-        scoreTable.setTitle(100 + row, player.title);
+        scoreTable.setItemText(100 + row, player.title);
         int tee;
-        if ((tee = GameState.getSelectedHole()) < 0 && (tee = GameState.getSettings().holeScores[0].teeIndex) < 0) {
+        if ((tee = GameState.getSelectedTee()) < 0 && (tee = GameState.getRound().holeScores[0].teeIndex) < 0) {
             tee = 0;
         }
         ((SelectionControl) scoreTable.getItem(110 + row)).setIndex(tee);
@@ -172,10 +172,10 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
 		if("0".equals(handicapText)) {
 			handicapText = "";
 		}
-        scoreTable.setTitle(105 + row, handicapText);
-        scoreTable.getItem(100 + playerCount).setEnabledState(true);
-        scoreTable.getItem(105 + playerCount).setEnabledState(true);
-        scoreTable.getItem(110 + playerCount).setEnabledState(true);
+        scoreTable.setItemText(105 + row, handicapText);
+        scoreTable.getItem(100 + playerCount).setShown(true);
+        scoreTable.getItem(105 + playerCount).setShown(true);
+        scoreTable.getItem(110 + playerCount).setShown(true);
         scoreTable.selectItem(100 + playerCount);
         if (playerCount <= 0) {
             addCommand(cmdRemovePlayer);
@@ -187,14 +187,14 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         }
     }
 
-    public final void changeCourse(int playerId) {
+    public final void replacePlayer(int playerId) {
         GameSettings player = TellaNia.database.playerStore.findPlayer(playerId);
         String handicapText = String.valueOf(computeHandicap(player, ((SelectionControl) scoreTable.getItem(110 + selectedRow)).getIndex()));
 		if("0".equals(handicapText)) {
 			handicapText = "";
 		}
-        scoreTable.setTitle(100 + selectedRow, player.title);
-        scoreTable.setTitle(105 + selectedRow, handicapText);
+        scoreTable.setItemText(100 + selectedRow, player.title);
+        scoreTable.setItemText(105 + selectedRow, handicapText);
     }
 
     private void removePlayer() {
@@ -221,9 +221,9 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
                             players[j] = players[k];
                         } else {
                             playerIds[j] = 0;
-                            scoreTable.getItem(j + 100).setEnabledState(false);
-                            scoreTable.getItem(j + 105).setEnabledState(false);
-                            scoreTable.getItem(j + 110).setEnabledState(false);
+                            scoreTable.getItem(j + 100).setShown(false);
+                            scoreTable.getItem(j + 105).setShown(false);
+                            scoreTable.getItem(j + 110).setShown(false);
                         }
                     }
                 }
@@ -264,10 +264,10 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
     }
 
     private static boolean isInGame(int player) {
-        Round round = GameState.getSettings();
-        if (round.weather != 0) {
-            for (int game = 0; game < round.weather; game++) {
-                if (round.holeInfos[game].isMarked(player)) {
+        Round round = GameState.getRound();
+        if (round.gameCount != 0) {
+            for (int game = 0; game < round.gameCount; game++) {
+                if (round.games[game].isMarked(player)) {
                     return true;
                 }
             }
@@ -278,18 +278,18 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
 
     private void loadPlayers() {
         scoreTable.addListener(null);
-        Round round = GameState.getSettings();
+        Round round = GameState.getRound();
         CourseInfo entry = round.holeScores[0];
         if (entry.playerId == 0L) {
             int tee;
-            if ((tee = GameState.getSelectedHole()) < 0) {
+            if ((tee = GameState.getSelectedTee()) < 0) {
                 tee = 0;
             }
             GameSettings player = TellaNia.database.playerStore.findPlayer(1);
             entry.playerId = 1L;
             entry.teeIndex = (byte) tee;
             entry.handicap = (byte) computeHandicap(player, tee);
-            GameState.setHole(0, player);
+            GameState.setPlayer(0, player);
         }
         playerCount = 0;
         playerIds = new int[5];
@@ -302,22 +302,22 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
                 playerCount++;
                 playerIds[row] = (int) entry.playerId;
                 GameSettings player = TellaNia.database.playerStore.findPlayer(playerIds[row]);
-                scoreTable.setTitle(row + 100, player.title);
+                scoreTable.setItemText(row + 100, player.title);
                 String handicapText = "";
                 byte handicap;
                 if ((handicap = entry.handicap) != 0) {
                     // A negative value is shown as a plus handicap
                     handicapText = handicap >= 0 ? String.valueOf(handicap) : (new StringBuffer()).append("+").append(String.valueOf(-handicap)).toString();
                 }
-                scoreTable.setTitle(row + 105, handicapText);
+                scoreTable.setItemText(row + 105, handicapText);
                 byte tee;
                 if ((tee = entry.teeIndex) >= 0) {
                     ((SelectionControl) scoreTable.getItem(row + 110)).setIndex(tee);
                 }
             }
-            scoreTable.getItem(row + 100).setEnabledState(used);
-            scoreTable.getItem(row + 105).setEnabledState(used);
-            scoreTable.getItem(row + 110).setEnabledState(used);
+            scoreTable.getItem(row + 100).setShown(used);
+            scoreTable.getItem(row + 105).setShown(used);
+            scoreTable.getItem(row + 110).setShown(used);
         }
 
         if (playerCount < 5) {
@@ -331,7 +331,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
     }
 
     private void savePlayers() {
-        Round round = GameState.getSettings();
+        Round round = GameState.getRound();
         int i;
         for (i = 0; i < playerCount; i++) {
             CourseInfo entry = players[i];
@@ -354,15 +354,15 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             }
             entry.handicap = (byte) newHandicap;
             entry.teeIndex = (byte) ((SelectionControl) scoreTable.getItem(110 + i)).getIndex();
-            GameState.setHole(i, TellaNia.database.playerStore.findPlayer(playerIds[i]));
+            GameState.setPlayer(i, TellaNia.database.playerStore.findPlayer(playerIds[i]));
         }
 
         for (i = playerCount; i < 5; i++) {
             round.holeScores[i] = players[i];
-            GameState.setHole(i, null);
+            GameState.setPlayer(i, null);
         }
 
-        GameState.setSelectedGroup(playerCount);
+        GameState.setPlayerCount(playerCount);
     }
 
     private static void layoutScoreTable(ScreenManager manager, int viewWidth, int viewHeight, boolean touchButtons) {
@@ -409,7 +409,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             int rowHeight = nameLabel.height + 2;
             int textBaseline = rowTop + font.getBaselinePosition() * 27 / 'I' - 1;
             TextInputItem handicapField;
-            (handicapField = new TextInputItem(105 + row, columnX[0] + 4, textBaseline, 2,  font, 24)).fieldWidth = 24;
+            (handicapField = new TextInputItem(105 + row, columnX[0] + 4, textBaseline, 2,  font, 24)).anchor = 24;
             if (TellaNia.mfg == TellaNia.MFG_RIM) {
                 manager.add(handicapField);
             } else {
@@ -420,7 +420,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             for (int tee = 0; tee < 5; tee++) {
                 String teeName = course.getPlayerName(tee);
                 if (teeName.length() > 0) {
-                    teeChoice.setLabel(teeName);
+                    teeChoice.addString(teeName);
                 }
             }
 
@@ -448,9 +448,9 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
 
     private int computeHandicap(GameSettings player, int tee) {
         int tenths = 0;
-        int handicapType = player.rank;
+        int handicapType = player.handicapMethod;
         int storedHandicap = player.width;
-        int par = GameState.getHolePar(tee);
+        int par = GameState.getTeePar(tee);
         int handicap;
         switch (handicapType) {
         case 0:
@@ -460,7 +460,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         case 1:
         case 3:
             GameData course = GameState.getCourse();
-            int level = player.level;
+            int level = player.sex;
             int slope;
             if ((slope = course.players[tee].getSlope(level)) == 0) {
                 slopeMissing = true;
@@ -496,26 +496,26 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
     }
 
     private static void adjustScores(int player, int oldHandicap, int newHandicap) {
-        Round round = GameState.getSettings();
-        int count = round.weather;
+        Round round = GameState.getRound();
+        int count = round.gameCount;
         for (int game = 0; game < count; game++) {
             HoleState state;
-            if ((state = round.holeInfos[game]).isMarked(player) && state.hasFlag(1)) {
+            if ((state = round.games[game]).isMarked(player) && state.hasFlag(1)) {
                 if (state.hasFlag(16)) {
-                    byte[] marks = state.otherMarks;
+                    byte[] marks = state.handicaps;
                     byte mark = (byte) (marks[player] + (newHandicap - oldHandicap));
                     marks[player] = mark;
                     if (mark < 0) {
                         int shift = -mark;
                         for (int p = 0; p < 5; p++) {
                             if (state.isMarked(p)) {
-                                state.otherMarks[p] += shift;
+                                state.handicaps[p] += shift;
                             }
                         }
 
                     }
                 } else {
-                    byte[] marks = state.otherMarks;
+                    byte[] marks = state.handicaps;
                     int value;
                     if (state.hasFlag(32)) {
                         value = marks[player] + (newHandicap - oldHandicap);

@@ -52,7 +52,7 @@ public final class ScoreEditForm extends Form implements CommandListener  {
             int cents = ScoreFormat.parseDecimal(value, 0);
             packed = scoreStore.addPress(gameIndex, holeIndex, packed,
                     cents, false);
-            owner.shiftPendingHoles(packed);
+            owner.shiftPendingGames(packed);
         }
         owner.selectFirstPending();
         GameState.getDisplay().setCurrent(owner);

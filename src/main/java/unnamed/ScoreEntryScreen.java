@@ -16,8 +16,8 @@ public final class ScoreEntryScreen extends BaseForm implements CommandListener,
     public ScoreEntryScreen(Displayable returnScreen) {
         super(LocalizedStrings.getString(LocalizedStrings.numericKeys));
         this.returnScreen = returnScreen;
-        okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1);
-        cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2);
+        okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.doneCommandType, 1);
+        cancelCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.cancelCommandType, 2);
         this.addCommand(okCommand);
         this.addCommand(cancelCommand);
         digitGrid = new CourseView(GameState.getDisplay(), getWidth(), getHeight());

@@ -14,7 +14,7 @@ public final class ScoreRanking {
       for(int player = 0; player < 5; ++player) {
          if(holeState.isMarked(player)) {
             ++this.validCount;
-            int score = rules.strokeValue(player, hole);
+            int score = rules.netScore(player, hole);
             this.scores[player] = score;
             if(score < this.bestScore && score > threshold) {
                this.bestScore = score;

@@ -91,11 +91,11 @@ public final class ScoreRecord {
         record.write(out);
     }
 
-    public final String firstText() {
+    public final String latitudeText() {
         return this.latitude.toString();
     }
 
-    public final String secondText() {
+    public final String longitudeText() {
         return this.longitude.toString();
     }
 
@@ -118,7 +118,7 @@ public final class ScoreRecord {
     public final String formatScore(ScoreRecord other, boolean metric) {
         String text = null;
         if (other != null && other.isValid() && this.isValid()) {
-            int distance = this.computeScore(other, metric);
+            int distance = this.distanceTo(other, metric);
             if (distance > 999) {
                 text = "???";
             } else {
@@ -130,13 +130,13 @@ public final class ScoreRecord {
         return text;
     }
 
-    public final int computeScore(ScoreRecord other, boolean metric) {
-        Trajectory latitudeDelta = this.latitude.toTrajectory();
-        Trajectory otherLatitude = other.latitude.toTrajectory();
+    public final int distanceTo(ScoreRecord other, boolean metric) {
+        Trajectory latitudeDelta = this.latitude.toRadians();
+        Trajectory otherLatitude = other.latitude.toRadians();
         latitudeDelta.subtract(otherLatitude);
 
-        Trajectory distance = this.longitude.toTrajectory();
-        Trajectory otherLongitude = other.longitude.toTrajectory();
+        Trajectory distance = this.longitude.toRadians();
+        Trajectory otherLongitude = other.longitude.toRadians();
         distance.subtract(otherLongitude);
 
         otherLatitude.cos();
@@ -145,7 +145,7 @@ public final class ScoreRecord {
         distance.hypot(latitudeDelta);
         final int halfCircumference = 20001600;
         distance.multiplyBy(halfCircumference);
-        distance.divide(Trajectory.UNIT);
+        distance.divide(Trajectory.PI);
         if (!metric) {
             distance.multiplyBy(10000);
             distance.divideBy(9144);

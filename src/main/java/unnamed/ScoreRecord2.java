@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class ScoreRecord2 {
-   public int index;
+   public int roundId;
    public long timestamp;
    public String label;
-   public int count;
+   public int totalStrokes;
 
    public ScoreRecord2(int roundId, long timestamp, String courseName, int totalStrokes) {
-      this.index = roundId;
+      this.roundId = roundId;
       this.timestamp = timestamp;
       this.label = courseName;
-      this.count = totalStrokes;
+      this.totalStrokes = totalStrokes;
    }
 }

@@ -31,7 +31,7 @@ public final class ScoreRecordStore implements RecordFilter {
             int recordId = records.nextRecordId();
             DataInputStream input = new DataInputStream(new ByteArrayInputStream(this.store.getRecord(recordId)));
             record = new SaveData(input);
-            record.version = recordId;
+            record.recordId = recordId;
          }
          records.destroy();
       } catch (Exception ex) {
@@ -45,16 +45,16 @@ public final class ScoreRecordStore implements RecordFilter {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream output = new DataOutputStream(bytes);
-         if(record.version == 0 && record.timestamp == 0L) {
-            record.timestamp = this.database.nextRoundId();
+         if(record.recordId == 0 && record.timestamp == 0L) {
+            record.timestamp = this.database.nextId();
          }
 
          record.write(output);
          byte[] data = bytes.toByteArray();
-         if(record.version == 0) {
-            record.version = this.store.addRecord(data, 0, data.length);
+         if(record.recordId == 0) {
+            record.recordId = this.store.addRecord(data, 0, data.length);
          } else {
-            this.store.setRecord(record.version, data, 0, data.length);
+            this.store.setRecord(record.recordId, data, 0, data.length);
          }
       } catch (Exception ex) {
          // write failures are ignored

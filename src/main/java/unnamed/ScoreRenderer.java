@@ -5,5 +5,5 @@ import javax.microedition.lcdui.Graphics;
 public interface ScoreRenderer
 {
   void render(Graphics g, ListBox box, int y, int index, int frame);
-  void fillScores(ListBox box, int index, int[] size);
+  void measureItem(ListBox box, int index, int[] size);
 };

@@ -23,9 +23,9 @@ public class ScoreUpdater extends ScoreBase {
 		}
 		int matchValue = side * ( 1 + carry );
 		if ( firstScore == secondScore ) {
-			if ( isAvailable( hole ) ) {
+			if ( isLastHole( hole ) ) {
 				for ( int i = 0; i < 5; ++i ) {
-					if ( holeState.isFlagged( i ) ) {
+					if ( holeState.wonTiebreaker( i ) ) {
 						if ( holeState.isMarkedFirst( i ) ) {
 							total += matchValue;
 						} else {
@@ -34,7 +34,7 @@ public class ScoreUpdater extends ScoreBase {
 						return;
 					}
 				}
-			} else if ( holeState.isSkipped() ) {
+			} else if ( holeState.carriesOver() ) {
 				carry++;
 			}
 		} else if ( firstScore < secondScore ) {

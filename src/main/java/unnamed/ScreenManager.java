@@ -13,14 +13,14 @@ public interface ScreenManager {
     public Display   getDisplay();
     public UiWidget  getItem(int id);
     public Enumeration getItems();
-    public void      setBounds(int x, int y, int width, int height);
-    public void      removeAt(int step);
-    public void      placeItem(int id,int first, int last);
+    public void      repaintArea(int x, int y, int width, int height);
+    public void      moveFocusBy(int step);
+    public void      highlightInRange(int id,int first, int last);
     public void      addListener(GameEventListener listener);
-    public void      setTitle(int id, String text);
-    public void      showPage(int color);
+    public void      setItemText(int id, String text);
+    public void      setBackgroundColor(int color);
     public void      selectItem(int id);
-    public void      clear();
+    public void      activateFocused();
     public void      notifyItem(UiWidget widget, int event, Object data);
-    public void      remove(UiWidget widget);
+    public void      focusItem(UiWidget widget);
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public interface SelectionControl
 {
-  public void setLabel(String label);
-  public void setItem(Object item);
-  public void setCount(int index);
+  public void addString(String label);
+  public void addItem(Object item);
+  public void removeItem(int index);
   public void reset();
   public int getCount();
   public int getIndex();

@@ -36,7 +36,7 @@ public final class SettingsForm extends Form implements CommandListener {
       for(int player = 0; player < 5; ++player) {
          if(game.isMarked(player)) {
             StringItem label;
-            (label = new StringItem(null, GameState.getHole(player).note)).setLayout(Item.LAYOUT_2 | Item.LAYOUT_NEWLINE_BEFORE);
+            (label = new StringItem(null, GameState.getPlayer(player).note)).setLayout(Item.LAYOUT_2 | Item.LAYOUT_NEWLINE_BEFORE);
             label.setPreferredSize(3 * parent.getWidth() / 4, -1);
             ChoiceGroup choice;
             // Each player's value takes 3 bits of the hole's entry

@@ -30,8 +30,8 @@ public final class SettingsForm2 extends Form implements CommandListener
     super("");
     setTitle(LocalizedStrings.getString(LocalizedStrings.preferences));
     previous = displayable;
-    okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.highlightOffset, 1);
-    backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.columnSpacing, 2);
+    okCommand = new Command(LocalizedStrings.getString(LocalizedStrings.done), DeviceProfile.doneCommandType, 1);
+    backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), DeviceProfile.cancelCommandType, 2);
     addCommand(okCommand);
     addCommand(backCommand); 
     numericKeysCommand = new Command(LocalizedStrings.getString(LocalizedStrings.numericKeys), Command.SCREEN, 3);
@@ -63,9 +63,9 @@ public final class SettingsForm2 extends Form implements CommandListener
     else
       flagsChoice.setSelectedIndex(0, false);
     boolean stableford = TellaNia.database.settings.stableford;
-    if (GameState.getSettings() != null)
+    if (GameState.getRound() != null)
     {
-      int roundFlags = GameState.getSettings().flags;
+      int roundFlags = GameState.getRound().flags;
       stableford = (roundFlags & 2) != 0;
     }
     flagsChoice.setSelectedIndex(1, stableford);
@@ -118,9 +118,9 @@ public final class SettingsForm2 extends Form implements CommandListener
       GameRules.setCurrency(nameField.getString());
       
       // Update the point scoring flag in the current game
-      if (GameState.getSettings() != null)
+      if (GameState.getRound() != null)
       {
-        byte roundFlags = GameState.getSettings().flags;
+        byte roundFlags = GameState.getRound().flags;
         if (flags[1])
           roundFlags |= 2;
         else
@@ -130,7 +130,7 @@ public final class SettingsForm2 extends Form implements CommandListener
         roundFlags &= ~1;
         if (modeChoice.getSelectedIndex() != 0)
           roundFlags |= 1;
-        GameState.getSettings().flags = roundFlags;
+        GameState.getRound().flags = roundFlags;
       }
       
       if (previous instanceof RoundScreen)

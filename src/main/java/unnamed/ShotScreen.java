@@ -50,10 +50,10 @@ public final class ShotScreen extends BaseForm implements CommandListener {
                 String.valueOf(holeIndex + 1)));
         this.parent = parent;
         this.holeIndex = holeIndex;
-        metric = GameState.getSettings().hasFlag((byte) 1);
+        metric = GameState.getRound().hasFlag((byte) 1);
 
         backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back),
-                DeviceProfile.labelOffset, 2);
+                DeviceProfile.backCommandType, 2);
         surveyCommand = new Command(LocalizedStrings.getString(LocalizedStrings.survey),
                 Command.SCREEN, 1);
         addCommand(backCommand);
@@ -163,14 +163,14 @@ public final class ShotScreen extends BaseForm implements CommandListener {
                         distance += unit;
                     }
                 }
-                view.setTitle(NAME_ID + row, pointName(point));
-                view.setTitle(DISTANCE_ID + row, distance);
+                view.setItemText(NAME_ID + row, pointName(point));
+                view.setItemText(DISTANCE_ID + row, distance);
                 row++;
             }
         }
         for (; row < points.length; row++) {
-            view.setTitle(NAME_ID + row, null);
-            view.setTitle(DISTANCE_ID + row, null);
+            view.setItemText(NAME_ID + row, null);
+            view.setItemText(DISTANCE_ID + row, null);
         }
     }
 
@@ -200,7 +200,7 @@ public final class ShotScreen extends BaseForm implements CommandListener {
     /**
      * Takes the last position fix.
      */
-    public final void setRecord(ScoreRecord record) {
+    public final void setFix(ScoreRecord record) {
         fix = record;
     }
 
@@ -211,9 +211,9 @@ public final class ShotScreen extends BaseForm implements CommandListener {
     public final void activate(boolean active) {
         String location = null;
         if (active && fix != null) {
-            location = fix.firstText() + " " + fix.secondText();
+            location = fix.latitudeText() + " " + fix.longitudeText();
         }
-        view.setTitle(LOCATION_ID, location);
-        view.getItem(HINT_ID).setEnabledState(location == null);
+        view.setItemText(LOCATION_ID, location);
+        view.getItem(HINT_ID).setShown(location == null);
     }
 }

@@ -10,10 +10,10 @@ public final class SkinsGame extends ScoreUpdater {
       this.hasHandicaps = true;
       this.hasPresses = false;
       this.hasCarryovers = true;
-      this.active = true;
-      this.hideSummary = true;
+      this.hasTiebreaker = true;
+      this.playersEditable = true;
       this.hasParToWin = false;
-      this.hasCustomStats = false;
+      this.hasSplitWagers = false;
       this.index = index;
    }
 

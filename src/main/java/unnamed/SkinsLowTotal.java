@@ -11,10 +11,10 @@ public final class SkinsLowTotal extends ScoreUpdater {
 		hasHandicaps = true;
 		hasPresses = false;
 		hasCarryovers = true;
-		active = true;
-		hideSummary = true;
+		hasTiebreaker = true;
+		playersEditable = true;
 		hasParToWin = false;
-		hasCustomStats = false;
+		hasSplitWagers = false;
 
 		this.index = index;
 	}

@@ -44,7 +44,7 @@ public final class SlotEditForm extends Form implements CommandListener {
 		slots = new Vector(5);
 		for (int player=0; player<5; player++) {
 			if (game.isMarked(player)) {
-				StringItem description = new StringItem(null, GameState.getHole(player).note);
+				StringItem description = new StringItem(null, GameState.getPlayer(player).note);
 				description.setLayout(Item.LAYOUT_2 | Item.LAYOUT_NEWLINE_BEFORE);
 				description.setPreferredSize(3*returnTo.getWidth()/4, -1);
 				ChoiceGroup selection = new ChoiceGroup(null, ChoiceGroup.POPUP, options, null);

@@ -110,7 +110,7 @@ public final class SpriteManager implements ScreenManager {
       this.listener = listener;
    }
 
-   public final void setTitle(int id, String text) {
+   public final void setItemText(int id, String text) {
       UiWidget sprite;
       if((sprite = this.getItem(id)) != null) {
          sprite.setText(text);
@@ -118,24 +118,24 @@ public final class SpriteManager implements ScreenManager {
 
    }
 
-   public final void showPage(int color) {
+   public final void setBackgroundColor(int color) {
       this.backgroundColor = color;
    }
 
-   public final void setBounds(int x, int y, int width, int height) {
-      this.canvas.setBounds(x, y, width, height);
+   public final void repaintArea(int x, int y, int width, int height) {
+      this.canvas.repaintArea(x, y, width, height);
    }
 
    public final void selectItem(int id) {
-      this.remove(this.getItem(id));
+      this.focusItem(this.getItem(id));
    }
 
-   public final void remove(UiWidget sprite) {
-      if(sprite != null && sprite.selected) {
+   public final void focusItem(UiWidget sprite) {
+      if(sprite != null && sprite.canFocus) {
          if(!sprite.dirty) {
             this.clearFocus();
             this.focusedSprite = sprite;
-            this.focusedSprite.enabled = true;
+            this.focusedSprite.hasFocus = true;
             this.focusIndex = this.focusedSprite.y;
             this.focusedSprite.invalidate();
             this.focusedSprite.select();
@@ -143,7 +143,7 @@ public final class SpriteManager implements ScreenManager {
       }
    }
 
-   public final void removeAt(int step) {
+   public final void moveFocusBy(int step) {
       this.moveFocus(step, false);
    }
 
@@ -151,7 +151,7 @@ public final class SpriteManager implements ScreenManager {
    private void moveFocus(int step, boolean changeLayer) {
       int position = 0;
       if(this.focusedSprite != null) {
-         this.focusedSprite.enabled = false;
+         this.focusedSprite.hasFocus = false;
          this.focusedSprite.invalidate();
          if((position = this.sprites.indexOf(this.focusedSprite)) < 0) {
             position = 0;
@@ -182,9 +182,9 @@ public final class SpriteManager implements ScreenManager {
          }
 
          UiWidget candidate;
-         if((candidate = (UiWidget)this.sprites.elementAt(position)).selected && candidate.focusable && !candidate.dirty && (changeLayer || candidate.y == this.focusIndex)) {
+         if((candidate = (UiWidget)this.sprites.elementAt(position)).canFocus && candidate.focusable && !candidate.dirty && (changeLayer || candidate.y == this.focusIndex)) {
             this.focusedSprite = candidate;
-            this.focusedSprite.enabled = true;
+            this.focusedSprite.hasFocus = true;
             this.focusIndex = candidate.y;
             this.focusedSprite.invalidate();
             this.focusedSprite.select();
@@ -197,7 +197,7 @@ public final class SpriteManager implements ScreenManager {
 
    private void clearFocus() {
       if(this.focusedSprite != null) {
-         this.focusedSprite.enabled = false;
+         this.focusedSprite.hasFocus = false;
          this.focusedSprite.invalidate();
          this.focusedSprite = null;
       }
@@ -208,7 +208,7 @@ public final class SpriteManager implements ScreenManager {
       return this.display;
    }
 
-   public final void placeItem(int id, int first, int last) {
+   public final void highlightInRange(int id, int first, int last) {
       Enumeration items = this.sprites.elements();
       while(items.hasMoreElements()) {
          UiWidget sprite = (UiWidget)items.nextElement();
@@ -228,9 +228,9 @@ public final class SpriteManager implements ScreenManager {
          UiWidget sprite;
          if((sprite = (UiWidget)this.sprites.elementAt(index)).focusable && sprite.contains(x, y)) {
             this.pressedSprite = sprite;
-            sprite.visible = true;
-            if(sprite.selected && !sprite.dirty) {
-               this.remove(sprite);
+            sprite.held = true;
+            if(sprite.canFocus && !sprite.dirty) {
+               this.focusItem(sprite);
             } else {
                sprite.invalidate();
             }
@@ -244,7 +244,7 @@ public final class SpriteManager implements ScreenManager {
    public final void pointerReleased(int x, int y) {
       y -= this.offsetY;
       if(this.pressedSprite != null) {
-         this.pressedSprite.visible = false;
+         this.pressedSprite.held = false;
          this.pressedSprite.invalidate();
          if(this.pressedSprite.contains(x, y) && !this.pressedSprite.dirty) {
             this.pressedSprite.onPointerUp(x, y);
@@ -260,20 +260,20 @@ public final class SpriteManager implements ScreenManager {
       // Character keys go straight to the focused sprite
       if(keyCode >= 32) {
          if(this.focusedSprite != null) {
-            this.focusedSprite.onPointerDown(keyCode, gameAction);
+            this.focusedSprite.onKey(keyCode, gameAction);
          }
 
          handled = true;
       } else if(keyCode != 0 && TellaNia.mfg == TellaNia.MFG_RIM) {
          if(this.focusedSprite != null) {
-            this.focusedSprite.onPointerDown(keyCode, gameAction);
+            this.focusedSprite.onKey(keyCode, gameAction);
          }
 
          handled = true;
       }
 
       if(!handled) {
-         if(this.focusedSprite == null || !this.focusedSprite.pressed) {
+         if(this.focusedSprite == null || !this.focusedSprite.takesArrowKeys) {
             switch(gameAction) {
             case Canvas.UP:
                this.moveFocus(-1, false);
@@ -290,7 +290,7 @@ public final class SpriteManager implements ScreenManager {
             case Canvas.FIRE:
                if(this.focusedSprite != null) {
                   if(this.keepFocus) {
-                     this.focusedSprite.visible = true;
+                     this.focusedSprite.held = true;
                      this.focusedSprite.invalidate();
                      this.pressedSprite = this.focusedSprite;
                   } else {
@@ -306,14 +306,14 @@ public final class SpriteManager implements ScreenManager {
             }
          }
 
-         this.focusedSprite.onPointerDown(keyCode, gameAction);
+         this.focusedSprite.onKey(keyCode, gameAction);
       }
 
    }
 
    public final void releasePointer() {
       if(this.pressedSprite != null) {
-         this.pressedSprite.visible = false;
+         this.pressedSprite.held = false;
          this.pressedSprite.invalidate();
          if(!this.pressedSprite.dirty) {
             this.pressedSprite.onPointerUp(0, 0);
@@ -331,7 +331,7 @@ public final class SpriteManager implements ScreenManager {
 
    }
 
-   public final void clear() {
+   public final void activateFocused() {
       if(this.focusedSprite != null) {
          this.focusedSprite.onPointerUp(0, 0);
       }

@@ -14,16 +14,16 @@ public final class StablefordScoring extends GameRules
     hasHandicaps = true;
     hasPresses = false;
     hasCarryovers = false;
-    active = false;
-    hideSummary = true;
+    hasTiebreaker = false;
+    playersEditable = true;
     hasParToWin = false;
-    hasCustomStats = false;
+    hasSplitWagers = false;
     this.index = index;
   }
   
   public final void scoreHole(int player, int hole)
   {
-    int points = strokeValue(player, hole) - store.getPar(player, hole);
+    int points = netScore(player, hole) - store.getPar(player, hole);
     // Shift into the table's index range and clamp
     points += 3;
     if (points < 0)

@@ -10,10 +10,10 @@ public final class StablefordScoring2 extends GameRules {
         this.hasHandicaps = true;
         this.hasPresses = false;
         this.hasCarryovers = false;
-        this.active = false;
-        this.hideSummary = true;
+        this.hasTiebreaker = false;
+        this.playersEditable = true;
         this.hasParToWin = false;
-        this.hasCustomStats = false;
+        this.hasSplitWagers = false;
         this.index = index;
     }
 
@@ -22,7 +22,7 @@ public final class StablefordScoring2 extends GameRules {
         for (int i = 0; i < 5; ++i) {
             if ((this.holeState.isMarkedFirst(i) && this.holeState.isMarkedFirst(player) || (this.holeState.isMarkedSecond(i) && this.holeState.isMarkedSecond(player))) && (this.store.getFlags(i, hole) & 0x1) == 0x0) {
                 int points;
-                if ((points = 2 - (this.strokeValue(i, hole) - this.store.getPar(i, hole))) < 0) {
+                if ((points = 2 - (this.netScore(i, hole) - this.store.getPar(i, hole))) < 0) {
                     points = 0;
                 }
                 if (points > best) {

@@ -11,10 +11,10 @@ public final class StablefordScoring3 extends GameRules {
 		hasHandicaps = true;
 		hasPresses = false;
 		hasCarryovers = false;
-		active = false;
-		hideSummary = true;
+		hasTiebreaker = false;
+		playersEditable = true;
 		hasParToWin = false;
-		hasCustomStats = false;
+		hasSplitWagers = false;
 		this.index = index;
 	}
 
@@ -26,7 +26,7 @@ public final class StablefordScoring3 extends GameRules {
 	 */
 	public final void scoreHole(int player, int hole) {
 		if ((store.getFlags(player, hole) & 0x01) == 0) {
-			int points = 2 - (strokeValue(player, hole) - store.getPar(player, hole));
+			int points = 2 - (netScore(player, hole) - store.getPar(player, hole));
 			if (points < 0) {
 				points = 0;
 			}

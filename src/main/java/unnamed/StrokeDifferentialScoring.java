@@ -12,11 +12,11 @@ public final class StrokeDifferentialScoring extends GameRules {
         hasHandicaps = true;
 		hasPresses = false;
 		hasCarryovers = false;
-		active = false;
-		hideSummary = true;
+		hasTiebreaker = false;
+		playersEditable = true;
 		
         hasParToWin = false;
-        hasCustomStats = false;
+        hasSplitWagers = false;
         this.index = index;
 	}
 	
@@ -24,7 +24,7 @@ public final class StrokeDifferentialScoring extends GameRules {
 	 * Adds this hole's value to the running total.
 	 */
 	public final void scoreHole(int player, int hole) {
-		total += strokeValue(player, hole);
+		total += netScore(player, hole);
 	}
 	
 	public final Rating getResult(int player, int hole) {

@@ -10,15 +10,15 @@ public final class StrokePlayRules extends GameRules {
       super.hasHandicaps = true;
       super.hasPresses = false;
       super.hasCarryovers = false;
-      super.active = false;
-      super.hideSummary = true;
+      super.hasTiebreaker = false;
+      super.playersEditable = true;
       super.hasParToWin = false;
-      super.hasCustomStats = false;
+      super.hasSplitWagers = false;
       super.index = index;
    }
 
    public final void scoreHole(int player, int hole) {
-      super.total += this.strokeValue(player, hole);
+      super.total += this.netScore(player, hole);
    }
 
    public final Rating getResult(int player, int hole) {

@@ -99,7 +99,7 @@ public final class SyncClient implements Runnable {
         try {
             switch(TellaNia.mfg) {
                 case TellaNia.MFG_NOKIA:
-                    if(TellaNia.database.notes.flags == 0) {
+                    if(TellaNia.database.networkConfig.method == 0) {
                         try {
                             this.connection = (StreamConnection)Connector.open("comm:USB1");
                         } catch (Exception e) {
@@ -110,7 +110,7 @@ public final class SyncClient implements Runnable {
                         break;
                     }
                 default:
-                    String url = "socket://" + TellaNia.database.notes.host + ":" + TellaNia.database.notes.bufferSize;
+                    String url = "socket://" + TellaNia.database.networkConfig.host + ":" + TellaNia.database.networkConfig.port;
                     this.connection = (StreamConnection)Connector.open(url);
                     break;
                 case TellaNia.MFG_RIM:
@@ -129,14 +129,14 @@ public final class SyncClient implements Runnable {
                     }
                 }
             } else {
-                this.screen.markFinished();
+                this.screen.markConnectFailed();
             }
         } catch (Exception e) {
             if(TellaNia.mfg == TellaNia.MFG_RIM) {
                 this.showDetail(LocalizedStrings.getString(LocalizedStrings.syncConnectFailed));
             } else {
                 this.screen.setErrorMessage(e.toString());
-                this.screen.markFinished();
+                this.screen.markConnectFailed();
             }
         }
 
@@ -269,8 +269,8 @@ public final class SyncClient implements Runnable {
         int collected = 0;
         while(GameState.getDatabase().playerStore.hasNextPlayer()) {
             GameSettings player;
-            if((player = GameState.getDatabase().playerStore.nextPlayer()).index > 1) {
-                recordIds[collected] = player.index;
+            if((player = GameState.getDatabase().playerStore.nextPlayer()).recordId > 1) {
+                recordIds[collected] = player.recordId;
                 collected++;
             }
         }
@@ -436,7 +436,7 @@ public final class SyncClient implements Runnable {
             this.parser.require(XmlPullParser.START_TAG, null, "handicapmethod");
             text = this.parser.nextText();
             this.parser.require(XmlPullParser.END_TAG, null, "handicapmethod");
-            player.rank = Integer.parseInt(text);
+            player.handicapMethod = Integer.parseInt(text);
             this.parser.nextTag();
             this.parser.require(XmlPullParser.START_TAG, null, "handicapvalue");
             text = this.parser.nextText();
@@ -446,13 +446,13 @@ public final class SyncClient implements Runnable {
             this.parser.require(XmlPullParser.START_TAG, null, "sex");
             text = this.parser.nextText();
             this.parser.require(XmlPullParser.END_TAG, null, "sex");
-            player.level = Integer.parseInt(text);
+            player.sex = Integer.parseInt(text);
             this.parser.nextTag();
             this.parser.require(XmlPullParser.START_TAG, null, "clubs");
             text = this.parser.nextText();
             this.parser.require(XmlPullParser.END_TAG, null, "clubs");
             player.height = Integer.parseInt(text);
-            player.index = GameState.getDatabase().playerStore.findRecordId((int)player.timestamp);
+            player.recordId = GameState.getDatabase().playerStore.findRecordId((int)player.timestamp);
             GameState.getDatabase().playerStore.savePlayer(player);
         } catch (Exception e) {
             this.debugLog("downloadPlayer: " + e.toString());
@@ -910,7 +910,7 @@ public final class SyncClient implements Runnable {
             text = this.parser.nextText();
             this.parser.require(XmlPullParser.END_TAG, null, "gamescount");
             int gamesCount = Integer.parseInt(text);
-            round.weather = (byte)gamesCount;
+            round.gameCount = (byte)gamesCount;
             if(gamesCount > 0) {
                 HoleState[] games = new HoleState[gamesCount];
 
@@ -920,7 +920,7 @@ public final class SyncClient implements Runnable {
                     this.parser.require(XmlPullParser.START_TAG, null, "gameid" + game);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "gameid" + game);
-                    games[game].courseIndex = (byte)Integer.parseInt(text);
+                    games[game].gameIndex = (byte)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "gmask" + game);
                     text = this.parser.nextText();
@@ -930,12 +930,12 @@ public final class SyncClient implements Runnable {
                     this.parser.require(XmlPullParser.START_TAG, null, "gdollars" + game);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "gdollars" + game);
-                    games[game].par = Integer.parseInt(text);
+                    games[game].wagerWhole = Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "gcents" + game);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "gcents" + game);
-                    games[game].score = (byte)Integer.parseInt(text);
+                    games[game].wagerCents = (byte)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "gstart" + game);
                     text = this.parser.nextText();
@@ -957,7 +957,7 @@ public final class SyncClient implements Runnable {
                         this.parser.require(XmlPullParser.START_TAG, null, "gh" + game + "_" + n);
                         text = this.parser.nextText();
                         this.parser.require(XmlPullParser.END_TAG, null, "gh" + game + "_" + n);
-                        games[game].setOtherMark(n, (byte)Integer.parseInt(text));
+                        games[game].setHandicap(n, (byte)Integer.parseInt(text));
                     }
 
                     short[] scores = new short[18];
@@ -981,7 +981,7 @@ public final class SyncClient implements Runnable {
                         others[n] = (short)Integer.parseInt(text);
                     }
 
-                    games[game].extraFlags = others;
+                    games[game].options = others;
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "gcname" + game);
                     text = this.parser.nextText();
@@ -991,7 +991,7 @@ public final class SyncClient implements Runnable {
                     }
                 }
 
-                round.holeInfos = games;
+                round.games = games;
             }
 
             round.courseId = GameState.getDatabase().roundStore.findRecordId((int)round.startTime);
@@ -1025,9 +1025,9 @@ public final class SyncClient implements Runnable {
         buffer.append("<id>" + player.timestamp + "</id>");
         buffer.append("<shortname>" + player.title + "</shortname>");
         buffer.append("<name>" + player.note + "</name>");
-        buffer.append("<handicapmethod>" + player.rank + "</handicapmethod>");
+        buffer.append("<handicapmethod>" + player.handicapMethod + "</handicapmethod>");
         buffer.append("<handicapvalue>" + player.width + "</handicapvalue>");
-        buffer.append("<sex>" + player.level + "</sex>");
+        buffer.append("<sex>" + player.sex + "</sex>");
         buffer.append("<clubs>" + player.height + "</clubs>");
         buffer.append("</player>");
         this.sendData(buffer.toString());
@@ -1219,33 +1219,33 @@ public final class SyncClient implements Runnable {
             }
         }
 
-        buffer.append("<gamescount>" + round.weather + "</gamescount>");
+        buffer.append("<gamescount>" + round.gameCount + "</gamescount>");
 
-        for(int game = 0; game < round.weather; ++game) {
-            buffer.append("<gameId" + game + ">" + round.holeInfos[game].courseIndex + "</gameId" + game + ">");
-            buffer.append("<gmask" + game + ">" + round.holeInfos[game].statusFlags + "</gmask" + game + ">");
-            buffer.append("<gdollars" + game + ">" + round.holeInfos[game].par + "</gdollars" + game + ">");
-            buffer.append("<gcents" + game + ">" + round.holeInfos[game].score + "</gcents" + game + ">");
-            buffer.append("<gstart" + game + ">" + round.holeInfos[game].start + "</gstart" + game + ">");
-            buffer.append("<gend" + game + ">" + round.holeInfos[game].end + "</gend" + game + ">");
-            String label = round.holeInfos[game].label == null ? "" : round.holeInfos[game].label;
+        for(int game = 0; game < round.gameCount; ++game) {
+            buffer.append("<gameId" + game + ">" + round.games[game].gameIndex + "</gameId" + game + ">");
+            buffer.append("<gmask" + game + ">" + round.games[game].statusFlags + "</gmask" + game + ">");
+            buffer.append("<gdollars" + game + ">" + round.games[game].wagerWhole + "</gdollars" + game + ">");
+            buffer.append("<gcents" + game + ">" + round.games[game].wagerCents + "</gcents" + game + ">");
+            buffer.append("<gstart" + game + ">" + round.games[game].start + "</gstart" + game + ">");
+            buffer.append("<gend" + game + ">" + round.games[game].end + "</gend" + game + ">");
+            String label = round.games[game].label == null ? "" : round.games[game].label;
             buffer.append("<gcname" + game + ">" + label + "</gcname" + game + ">");
 
             for(int n = 0; n < 5; ++n) {
-                buffer.append("<gp" + game + "_" + n + ">" + round.holeInfos[game].getMark(n) + "</gp" + game + "_" + n + ">");
-                buffer.append("<gh" + game + "_" + n + ">" + round.holeInfos[game].getOtherMark(n) + "</gh" + game + "_" + n + ">");
+                buffer.append("<gp" + game + "_" + n + ">" + round.games[game].getMark(n) + "</gp" + game + "_" + n + ">");
+                buffer.append("<gh" + game + "_" + n + ">" + round.games[game].getHandicap(n) + "</gh" + game + "_" + n + ">");
             }
 
-            buffer.append("<gscount" + game + ">" + round.holeInfos[game].holeScores.length + "</gscount" + game + ">");
+            buffer.append("<gscount" + game + ">" + round.games[game].holeScores.length + "</gscount" + game + ">");
 
-            for(int n = 0; n < round.holeInfos[game].holeScores.length; ++n) {
-                buffer.append("<gs" + game + "_" + n + ">" + round.holeInfos[game].holeScores[n] + "</gs" + game + "_" + n + ">");
+            for(int n = 0; n < round.games[game].holeScores.length; ++n) {
+                buffer.append("<gs" + game + "_" + n + ">" + round.games[game].holeScores[n] + "</gs" + game + "_" + n + ">");
             }
 
-            buffer.append("<gocount" + game + ">" + round.holeInfos[game].extraFlags.length + "</gocount" + game + ">");
+            buffer.append("<gocount" + game + ">" + round.games[game].options.length + "</gocount" + game + ">");
 
-            for(int n = 0; n < round.holeInfos[game].extraFlags.length; ++n) {
-                buffer.append("<go" + game + "_" + n + ">" + round.holeInfos[game].extraFlags[n] + "</go" + game + "_" + n + ">");
+            for(int n = 0; n < round.games[game].options.length; ++n) {
+                buffer.append("<go" + game + "_" + n + ">" + round.games[game].options[n] + "</go" + game + "_" + n + ">");
             }
         }
 
@@ -1260,7 +1260,7 @@ public final class SyncClient implements Runnable {
             return;
         }
 
-        this.screen.showLog();
+        this.screen.showMismatchChoice();
     }
 
     public final void sendDbAction(int action) {
@@ -1322,7 +1322,7 @@ public final class SyncClient implements Runnable {
         String message = this.receiveString();
         this.debugLog("downloadHightestId: " + message);
         int highestId = Integer.parseInt(extractTag("id", message));
-        GameState.getDatabase().setRoundCount(highestId);
+        GameState.getDatabase().raiseLastId(highestId);
     }
 
     private static String extractTag(String tag, String message) {

@@ -61,7 +61,7 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
             (this.syncOptions = new ChoiceGroup("", Choice.MULTIPLE)).append("Players", null);
             this.syncOptions.append("Courses", null);
             this.syncOptions.append("Rounds", null);
-            final int sequence = TellaNia.database.notes.sequence;
+            final int sequence = TellaNia.database.networkConfig.syncOptions;
             for (int i = 0; i < 3; ++i) {
                 if ((sequence & 1 << i) != 0x0) {
                     this.syncOptions.setSelectedIndex(i, true);
@@ -76,12 +76,12 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
     private void addConnectionFields() {
         (this.methodChoice = new ChoiceGroup("Method:", Choice.POPUP)).append("USB Cable", null);
         this.methodChoice.append("WiFi/Network", null);
-        this.methodChoice.setSelectedIndex(TellaNia.database.notes.flags, true);
+        this.methodChoice.setSelectedIndex(TellaNia.database.networkConfig.method, true);
         this.append(this.methodChoice);
         this.hostFieldIndex = this.size();
         this.hostField = new TextField("Host address:", "", 40, TextField.ANY);
-        if (TellaNia.database.notes.flags != 0) {
-            this.hostField.setString(TellaNia.database.notes.host);
+        if (TellaNia.database.networkConfig.method != 0) {
+            this.hostField.setString(TellaNia.database.networkConfig.host);
             this.append(this.hostField);
         }
         this.setItemStateListener(this);
@@ -107,7 +107,7 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
                 progressScreen = new ProgressScreen(this.database, this.returnForm, false, false, false);
             }
             if (command == this.applyCommand) {
-                progressScreen.setStopRequested(true);
+                progressScreen.setDebug(true);
             }
             display = TellaNia.display;
             form = progressScreen;
@@ -155,25 +155,25 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
                     selection |= 1 << i;
                 }
             }
-            TellaNia.database.notes.sequence = selection;
+            TellaNia.database.networkConfig.syncOptions = selection;
         }
         if (this.methodChoice != null) {
             int selectedIndex;
-            TellaNia.database.notes.flags = (short)(selectedIndex = this.methodChoice.getSelectedIndex());
+            TellaNia.database.networkConfig.method = (short)(selectedIndex = this.methodChoice.getSelectedIndex());
             switch (selectedIndex) {
                 case 0: {
                     if (TellaNia.mfg == TellaNia.MFG_SONY) {
-                        TellaNia.database.notes.host = "wsockhost.mrouter";
+                        TellaNia.database.networkConfig.host = "wsockhost.mrouter";
                         break;
                     }
                     break;
                 }
                 case 1: {
-                    TellaNia.database.notes.host = this.hostField.getString();
+                    TellaNia.database.networkConfig.host = this.hostField.getString();
                     break;
                 }
             }
         }
-        TellaNia.database.saveNotes();
+        TellaNia.database.saveNetworkConfig();
     }
 }

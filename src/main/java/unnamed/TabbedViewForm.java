@@ -21,7 +21,7 @@ public final class TabbedViewForm extends BaseForm implements CommandListener, R
       super("");
       this.holeIndex = playerIndex;
       this.returnDisplay = returnDisplay;
-      this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.labelOffset, 1);
+      this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.backCommandType, 1);
       this.scoreCommand = new Command(LocalizedStrings.getString(LocalizedStrings.score), Command.SCREEN, 2);
       this.averagesCommand = new Command(LocalizedStrings.getString(LocalizedStrings.averages), Command.SCREEN, 3);
       this.totalsCommand = new Command(LocalizedStrings.getString(LocalizedStrings.totals), Command.SCREEN, 4);
@@ -37,7 +37,7 @@ public final class TabbedViewForm extends BaseForm implements CommandListener, R
    }
 
    private void updateTitle() {
-      GameSettings player = GameState.getHole(this.holeIndex);
+      GameSettings player = GameState.getPlayer(this.holeIndex);
       String title = player.note;
       if(title == null || title.length() == 0) {
          title = player.title;

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextField;
 
 public final class TextInputItem
 extends UiWidget implements CommandListener {
-    public int fieldWidth;
+    public int anchor;
     public int digits;
     public boolean firstKey;
     private TextBox textBox;
@@ -27,13 +27,13 @@ extends UiWidget implements CommandListener {
         this.tag = flags;
         this.digits = digits;
         this.text = "";
-        this.selected = true;
+        this.canFocus = true;
         this.firstKey = false;
         if (f == null) {
             f = Font.getFont(Font.FONT_INPUT_TEXT);
         }
         this.font = f;
-        this.fieldWidth = Graphics.TOP | Graphics.LEFT;
+        this.anchor = Graphics.TOP | Graphics.LEFT;
         this.width = 4 + this.digits * f.stringWidth("0");
         this.height = this.font.getHeight();
     }
@@ -41,7 +41,7 @@ extends UiWidget implements CommandListener {
     public final void paint(Graphics g) {
         if (this.focusable) {
             int h = this.font.getBaselinePosition() * 100 / 73;
-            if (this.enabled) {
+            if (this.hasFocus) {
                 g.setColor(16777062);
                 g.fillRect(this.left, this.top, this.width, h);
             }
@@ -52,11 +52,11 @@ extends UiWidget implements CommandListener {
             g.setStrokeStyle(Graphics.DOTTED);
             g.drawLine(this.left, h, this.left + this.width - 1, h);
             g.setStrokeStyle(Graphics.SOLID);
-            if ((this.fieldWidth & Graphics.RIGHT) != 0) {
+            if ((this.anchor & Graphics.RIGHT) != 0) {
                 g.drawString(this.text, this.left + this.width - 2,
-                    this.top, this.fieldWidth);
+                    this.top, this.anchor);
             } else {
-                g.drawString(this.text, this.left + 2, this.top, this.fieldWidth);
+                g.drawString(this.text, this.left + 2, this.top, this.anchor);
             }
             g.setFont(prevFont);
         }
@@ -116,7 +116,7 @@ extends UiWidget implements CommandListener {
     }
     
     // Perform a keypress on the label.
-    public final void onPointerDown(int keyCode, int gameAction) {
+    public final void onKey(int keyCode, int gameAction) {
         if ((keyCode == -8) || (keyCode == 8)) {
             if (this.text.length() == 1) {
                 setText("");
@@ -134,10 +134,10 @@ extends UiWidget implements CommandListener {
                     (keyCode == '-'))) {
                 appendChar((char)keyCode);
             } else {
-                super.onPointerDown(keyCode, gameAction);
+                super.onKey(keyCode, gameAction);
             }
         } else {
-            super.onPointerDown(keyCode, gameAction);
+            super.onKey(keyCode, gameAction);
         }
     }
 }

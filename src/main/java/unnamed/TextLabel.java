@@ -10,7 +10,7 @@ public final class TextLabel extends BorderedBox {
         super(id, x, y, width, height);
         text = label;
         tag = flags;
-        selected = true;
+        canFocus = true;
         this.font = font != null ? font : Font.getFont(Font.FONT_STATIC_TEXT);
         if (width == 0 && label != null) {
             this.width = this.font.stringWidth(label) + 6;

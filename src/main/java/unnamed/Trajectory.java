@@ -7,7 +7,7 @@ package unnamed;
 public final class Trajectory {
 
     /** pi; only ever passed as an argument, never changed */
-    public static final Trajectory UNIT = new Trajectory(Math.PI);
+    public static final Trajectory PI = new Trajectory(Math.PI);
 
     private double value;
 
@@ -30,7 +30,7 @@ public final class Trajectory {
     }
 
     /** add n */
-    public final void setStart(int n) {
+    public final void add(int n) {
         value = value + n;
     }
 

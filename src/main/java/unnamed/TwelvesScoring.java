@@ -11,10 +11,10 @@ public final class TwelvesScoring extends GameRules {
 		hasHandicaps = true;
 		hasPresses = false;
 		hasCarryovers = false;
-		active = false;
-		hideSummary = true;
+		hasTiebreaker = false;
+		playersEditable = true;
 		hasParToWin = false;
-		hasCustomStats = false;
+		hasSplitWagers = false;
 
 		this.index = index;
 	}

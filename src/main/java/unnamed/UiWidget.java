@@ -39,15 +39,15 @@ public abstract class UiWidget {
 
     public boolean highlighted;
 
-    public boolean pressed;
+    public boolean takesArrowKeys;
 
-    public boolean enabled;
+    public boolean hasFocus;
 
     public boolean focusable;
 
-    public boolean selected;
+    public boolean canFocus;
 
-    public boolean visible;
+    public boolean held;
 
     public UiWidget(int id) {
         this.id = id;
@@ -73,7 +73,7 @@ public abstract class UiWidget {
      * @param keyCode    the key code
      * @param gameAction the key's game action
      */
-    public void onPointerDown(int keyCode, int gameAction) {
+    public void onKey(int keyCode, int gameAction) {
         notifyEventWith(4, new Integer(keyCode));
     }
 
@@ -93,13 +93,13 @@ public abstract class UiWidget {
     /**
      * Sets the focusable state; clearing it also clears <code>enabled</code>.
      */
-    public final void setEnabledState(boolean state) {
+    public final void setShown(boolean state) {
         if (focusable != state) {
             focusable = state;
-            if (enabled && !state) {
-                enabled = false;
+            if (hasFocus && !state) {
+                hasFocus = false;
                 if (listener != null) {
-                    listener.removeAt(1);
+                    listener.moveFocusBy(1);
                 }
             }
             invalidate();
@@ -145,7 +145,7 @@ public abstract class UiWidget {
      */
     public void invalidate() {
         if (listener != null) {
-            listener.setBounds(left, top, width, height);
+            listener.repaintArea(left, top, width, height);
         }
     }
 }

@@ -11,10 +11,10 @@ public final class Vegas extends GameRules {
         this.hasHandicaps = true;
         this.hasPresses = false;
         this.hasCarryovers = false;
-        this.active = false;
-        this.hideSummary = true;
+        this.hasTiebreaker = false;
+        this.playersEditable = true;
         this.hasParToWin = false;
-        this.hasCustomStats = false;
+        this.hasSplitWagers = false;
         this.index = index;
     }
 
@@ -28,7 +28,7 @@ public final class Vegas extends GameRules {
         int max2 = Math.max(team2Buf[0], team2Buf[1]);
         boolean birdie1 = false;
         boolean birdie2 = false;
-        short[] extraFlags = holeState.getExtraFlags();
+        short[] extraFlags = holeState.getOptions();
         if (extraFlags[0] != 0) {
             for (int j = 0; j < 5; j++) {
                 if (holeState.isMarked(j) && store.getScore(j, hole) - store.getPar(j, hole) < 0) {

@@ -13,10 +13,10 @@ public final class WolfRules extends GameRules {
 		this.hasHandicaps = true;
 		this.hasPresses = false;
 		this.hasCarryovers = true;
-		this.active = false;
-		this.hideSummary = false;
+		this.hasTiebreaker = false;
+		this.playersEditable = false;
 		this.hasParToWin = false;
-		this.hasCustomStats = false;
+		this.hasSplitWagers = false;
 
 		this.index = index;
 	}
@@ -29,7 +29,7 @@ public final class WolfRules extends GameRules {
 		// Get hole data.
 		//
 		short[] holeScores = this.holeState.getHoleScores();
-		short[] extraFlags = this.holeState.getExtraFlags();
+		short[] extraFlags = this.holeState.getOptions();
 
 		//
 		// Find the lowest score for others, and for the wolf and partner.
@@ -42,7 +42,7 @@ public final class WolfRules extends GameRules {
 		
 		for (int i = 0; i < 5; i++) {
 			if (this.holeState.isMarked(i)) {
-				int score = this.strokeValue(i, hole);
+				int score = this.netScore(i, hole);
 				if (i == wolfPartnerId || i == wolfId) {
 					if (score < lowScoreWolf) {
 						lowScoreWolf = score;
@@ -57,7 +57,7 @@ public final class WolfRules extends GameRules {
 		// A tie scores no points; the hole value may carry over instead.
 		//
 		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId < 15 || extraFlags[0] == 0)) {
-			if (this.holeState.isSkipped()) {
+			if (this.holeState.carriesOver()) {
 				this.carry += wolfPartnerId >= 15 ? 2 : 1;
 			}
 			return;

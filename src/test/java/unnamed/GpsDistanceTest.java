@@ -16,11 +16,11 @@ public class GpsDistanceTest {
     public void distanceFollowsTheCoordinates() {
         // one minute of latitude is 1852 m (2025 yards)
         ScoreRecord a = point("1039470000", "4089380000"), b = point("1039480000", "4089380000");
-        assertEquals(1852, b.computeScore(a, true));
-        assertEquals(2025, b.computeScore(a, false));
+        assertEquals(1852, b.distanceTo(a, true));
+        assertEquals(2025, b.distanceTo(a, false));
         // across the equator (S is negative) and along a parallel at 60 degrees N (cos = 1/2)
-        assertEquals(1852, point("2000005000", "3000000000").computeScore(point("1000005000", "3000000000"), true));
-        assertEquals(926, point("1060000000", "4000010000").computeScore(point("1060000000", "4000000000"), true));
+        assertEquals(1852, point("2000005000", "3000000000").distanceTo(point("1000005000", "3000000000"), true));
+        assertEquals(926, point("1060000000", "4000010000").distanceTo(point("1060000000", "4000000000"), true));
         // shown: rounded yards, "???" beyond 999, nothing without a second point
         assertEquals("16", point("1039471820", "4089379944").formatScore(point("1039471901", "4089379944"), false));
         assertEquals("???", b.formatScore(a, false));

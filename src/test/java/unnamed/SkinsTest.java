@@ -11,16 +11,16 @@ public class SkinsTest {
     public void onlyThePlayedHolesPay() {
         Round round = new Round();
         HoleState skins = new HoleState();
-        skins.courseIndex = 2;
+        skins.gameIndex = 2;
         skins.end = 17;
-        skins.par = 1;
+        skins.wagerWhole = 1;
         for (int p = 0; p < 4; p++) {
             round.holeScores[p].playerId = p + 1;
             round.holeScores[p].setStrokes(0, (byte) (p == 0 ? 4 : 5));
             skins.setMark(p, (byte) 1);
         }
-        round.holeInfos = new HoleState[] { skins };
-        round.weather = 1;
+        round.games = new HoleState[] { skins };
+        round.gameCount = 1;
         GameRules rules = GameRules.get(new CourseStore2(round, new GameData()), 0);
         assertEquals(300, rules.getValue(0, -1));
         assertEquals(-100, rules.getValue(3, -1));

@@ -105,7 +105,7 @@ public class SyncIT {
             idle(); // the phone tells the form of the new choice
         }
         ((TextField) get(current(), "hostField")).setString("localhost");
-        set(get("com.tellania.midlet.TellaNia", "database.notes"), "bufferSize", port); // the port has no field
+        set(get("com.tellania.midlet.TellaNia", "database.networkConfig"), "port", port); // the form has no port field
         command("Start");
         return current();
     }

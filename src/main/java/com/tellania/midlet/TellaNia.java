@@ -170,8 +170,8 @@ public class TellaNia extends MIDlet implements CommandListener {
         BackgroundWorker.shutdown();
 
         // save current round (if any)
-        if (GameState.getSettings() != null) {
-            database.roundStore.writeRecord(GameState.getSettings());
+        if (GameState.getRound() != null) {
+            database.roundStore.writeRecord(GameState.getRound());
         }
 
         // close record stores and release database references

@@ -30,7 +30,7 @@ public class Database {
     public ScoreRecordStore gpsStore = null;
     public Settings settings = null;
     public Settings pendingSettings = null;
-    public NetworkConfig notes = null;
+    public NetworkConfig networkConfig = null;
 
     private RecordStore mainRecords = null;
 
@@ -60,7 +60,7 @@ public class Database {
         // prepare for possible new record stores
         settings = new Settings();
         CourseHeader aux = new CourseHeader();
-        notes = new NetworkConfig();
+        networkConfig = new NetworkConfig();
 
         try {
 
@@ -244,7 +244,7 @@ public class Database {
             byte[] configBytes = mainRecords.getRecord(4);
             dis = new DataInputStream(new ByteArrayInputStream(configBytes));
 
-            notes = new NetworkConfig(dis);
+            networkConfig = new NetworkConfig(dis);
         } catch (Exception ex) {
             // pass
         } finally {
@@ -303,12 +303,12 @@ public class Database {
     /**
      * Save notes.
      */
-    public final void saveNotes() {
+    public final void saveNetworkConfig() {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
 
-            notes.save(dos);
+            networkConfig.save(dos);
 
             byte[] toStore = baos.toByteArray();
             try {
@@ -358,14 +358,14 @@ public class Database {
         }
     }
 
-    public final void setRoundCount(int highestId) {
+    public final void raiseLastId(int highestId) {
         if (highestId > lastId) {
             lastId = highestId - 1;
-            nextRoundId();
+            nextId();
         }
     }
 
-    public final int nextRoundId() {
+    public final int nextId() {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
 
