@@ -39,7 +39,7 @@ public final class BagList extends List implements CommandListener {
         }
         catch (Exception ignore) {}
 
-        bagMask = player.height;
+        bagMask = player.clubs;
         if (bagMask == 0) bagMask = -1;
         
         for (int i = 1; i < PuttScreen.clubNames.length - 1; i++) {
@@ -65,7 +65,7 @@ public final class BagList extends List implements CommandListener {
         }
         else {
             if (command.getPriority() == 2) {
-                player.height = bagMask;
+                player.clubs = bagMask;
                 if (back instanceof PuttScreen) {
                     GameState.getDatabase().playerStore.savePlayer(player);
                     // refresh list

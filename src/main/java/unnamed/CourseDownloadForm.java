@@ -121,7 +121,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
                     if (returnScreen instanceof RoundListScreen2)
                         ((RoundListScreen2) returnScreen).reload();
                     else if (returnScreen instanceof GameMenuScreen)
-                        ((GameMenuScreen) returnScreen).selectCourse(course.playerCount);
+                        ((GameMenuScreen) returnScreen).selectCourse(course.recordId);
                 }
                 else {
                     error = "Transfer error";
@@ -239,7 +239,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
         index = content.indexOf("\r\n");
         String name = content.substring(0, index);
         content = content.substring(index + 2);
-        course.setPlayerName(teeNo, name);
+        course.setTeeName(teeNo, name);
 
         content = content.substring(3); // Skip line prefix
         index = content.indexOf("\r\n");
@@ -247,18 +247,18 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
         content = content.substring(index + 2);
 
         int rating = Integer.parseInt(ratingLine.substring(0, 2).trim()) * 10 + Integer.parseInt(ratingLine.substring(3, 4).trim());
-        course.setMark(teeNo, 0, rating);
+        course.setRating(teeNo, 0, rating);
         rating = Integer.parseInt(ratingLine.substring(5, ratingLine.length()).trim());
-        course.setOtherMark(teeNo, 0, rating);
+        course.setSlope(teeNo, 0, rating);
 
         content = content.substring(3); // Skip line prefix
         index = content.indexOf("\r\n");
         ratingLine = content.substring(0, index);
         content = content.substring(index + 2);
         rating = Integer.parseInt(ratingLine.substring(0, 2).trim()) * 10 + Integer.parseInt(ratingLine.substring(3, 4).trim());
-        course.setMark(teeNo, 1, rating);
+        course.setRating(teeNo, 1, rating);
         rating = Integer.parseInt(ratingLine.substring(5, ratingLine.length()).trim());
-        course.setOtherMark(teeNo, 1, rating);
+        course.setSlope(teeNo, 1, rating);
 
         for (int i = 0; i < 18; i++) {
             content = content.substring(3); // Skip line prefix
@@ -270,11 +270,11 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
             hcp = Integer.parseInt(info.substring(2, 4));
             yds = Integer.parseInt(info.substring(5, info.length()));
 
-            course.setStatusMark(teeNo, i, par);
-            course.setFlagMark(teeNo, i, hcp);
-            course.setExtraMark(teeNo, i, yds);
+            course.setHolePar(teeNo, i, par);
+            course.setHoleHandicap(teeNo, i, hcp);
+            course.setHoleLength(teeNo, i, yds);
         }
-        course.setPlayerScore(teeNo, totalPar);
+        course.setTeePar(teeNo, totalPar);
     }
 
     private void parseGpsSection(GameData course) {
@@ -288,12 +288,12 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
                 SaveData2 hole = new SaveData2();
                 int index = 0;
 
-                index += 28; hole.frontTee = ScoreRecord.parse(line.substring(0, index));
-                index += 28; hole.backTee = ScoreRecord.parse(line.substring(28, index));
-                index += 28; hole.frontGreen = ScoreRecord.parse(line.substring(56, index));
-                index += 28; hole.backGreen = ScoreRecord.parse(line.substring(84, index));
-                index += 28; hole.frontFairway = ScoreRecord.parse(line.substring(112, index));
-                index += 28; hole.backFairway = ScoreRecord.parse(line.substring(140, index));
+                index += 28; hole.marker200 = ScoreRecord.parse(line.substring(0, index));
+                index += 28; hole.marker150 = ScoreRecord.parse(line.substring(28, index));
+                index += 28; hole.marker100 = ScoreRecord.parse(line.substring(56, index));
+                index += 28; hole.greenBack = ScoreRecord.parse(line.substring(84, index));
+                index += 28; hole.greenCenter = ScoreRecord.parse(line.substring(112, index));
+                index += 28; hole.greenFront = ScoreRecord.parse(line.substring(140, index));
                 index += 28; hole.bunkerSet = ScoreRecord.parse(line.substring(168, index));
 
                 index += 140;
@@ -312,7 +312,7 @@ public final class CourseDownloadForm extends Form implements Runnable, CommandL
 
         database.gpsStore.saveRecord(gpsData);
 
-        course.startTime = gpsData.timestamp;
+        course.gpsKey = gpsData.timestamp;
     }
 
     private String readLine() {

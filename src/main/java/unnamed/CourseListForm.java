@@ -93,7 +93,7 @@ ScoreRenderer, GameEventListener {
         gameList.reset();
         CourseStore2 games = new CourseStore2();
         for (int gameIndex = 0; gameIndex < games.getCount(); gameIndex++) {
-            gameList.addItem(games.getHoleState(gameIndex));
+            gameList.addItem(games.getGame(gameIndex));
         }
         updateCommands();
     }

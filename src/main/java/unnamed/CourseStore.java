@@ -53,7 +53,7 @@ public final class CourseStore {
 		GameData newEntry = new GameData();
 		if (enumeration.hasNextElement()) {
 			try {
-				newEntry.playerCount = enumeration.nextRecordId();
+				newEntry.recordId = enumeration.nextRecordId();
 				readEntry (newEntry);
 			} catch (Exception exc) {
 			}
@@ -83,7 +83,7 @@ public final class CourseStore {
 		try {
 			tempEnum = recordStore.enumerateRecords (filter, null, false);
 			if (tempEnum.hasNextElement()) {
-				newEntry.playerCount = tempEnum.nextRecordId();
+				newEntry.recordId = tempEnum.nextRecordId();
 				readEntry (newEntry);
 			}
 			tempEnum.destroy();
@@ -117,12 +117,12 @@ public final class CourseStore {
 		rebuildEnumeration();
 		while (hasNext()) {
 			GameData newEntry = nextEntry();
-			if (showGpsIcons && newEntry.startTime != 0)
+			if (showGpsIcons && newEntry.gpsKey != 0)
 				icon = gpsIcon;
 			else
 				icon = null;
 			entries[entryIndex++] = new CourseEntry (this,
-					newEntry.playerCount, newEntry.name, icon);
+					newEntry.recordId, newEntry.name, icon);
 		}
 		if (recordCount > 1) {
 			for (int outer = recordCount - 1; outer >= 0; --outer) {
@@ -147,7 +147,7 @@ public final class CourseStore {
 
 	public final void readEntry (GameData course) {
 		try {
-			byte[] buffer = recordStore.getRecord (course.playerCount);
+			byte[] buffer = recordStore.getRecord (course.recordId);
 			ByteArrayInputStream bais = new ByteArrayInputStream (buffer);
 			DataInputStream dis = new DataInputStream (bais);
 			course.timestamp = dis.readLong();
@@ -159,22 +159,22 @@ public final class CourseStore {
 			course.country = dis.readUTF();
 			course.phone = dis.readUTF();
 			course.flags = dis.readInt();
-			course.startTime = dis.readLong();
+			course.gpsKey = dis.readLong();
 			course.endTime = dis.readLong();
 			for (int iHole = 0; iHole < 18; ++iHole) {
 				course.setHoleValue (iHole, dis.readLong());
 			}
 			for (int iTee = 0; iTee < 5; ++iTee) {
-				course.setPlayerName (iTee, dis.readUTF());
-				course.setPlayerScore (iTee, dis.readInt());
-				course.setMark (iTee, 0, dis.readInt());
-				course.setMark (iTee, 1, dis.readInt());
-				course.setOtherMark (iTee, 0, dis.readInt());
-				course.setOtherMark (iTee, 1, dis.readInt());
+				course.setTeeName (iTee, dis.readUTF());
+				course.setTeePar (iTee, dis.readInt());
+				course.setRating (iTee, 0, dis.readInt());
+				course.setRating (iTee, 1, dis.readInt());
+				course.setSlope (iTee, 0, dis.readInt());
+				course.setSlope (iTee, 1, dis.readInt());
 				for (int iHole = 0; iHole < 18; ++iHole) {
-					course.setStatusMark (iTee, iHole, dis.readInt());
-					course.setExtraMark (iTee, iHole, dis.readInt());
-					course.setFlagMark (iTee, iHole, dis.readInt());
+					course.setHolePar (iTee, iHole, dis.readInt());
+					course.setHoleLength (iTee, iHole, dis.readInt());
+					course.setHoleHandicap (iTee, iHole, dis.readInt());
 				}
 			}
 		} catch (Exception exc) {
@@ -185,7 +185,7 @@ public final class CourseStore {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream (baos);
 		try {
-			if (course.playerCount == 0 && course.timestamp == 0) {
+			if (course.recordId == 0 && course.timestamp == 0) {
 				course.timestamp = database.nextId();
 			}
 			dos.writeLong (course.timestamp);
@@ -197,31 +197,31 @@ public final class CourseStore {
 			dos.writeUTF (course.country);
 			dos.writeUTF (course.phone);
 			dos.writeInt (course.flags);
-			dos.writeLong (course.startTime);
+			dos.writeLong (course.gpsKey);
 			dos.writeLong (course.endTime);
 			for (int iHole = 0; iHole < 18; ++iHole) {
 				dos.writeLong (course.getHoleValue (iHole));
 			}
 			for (int iTee = 0; iTee < 5; ++iTee) {
-				dos.writeUTF (course.getPlayerName (iTee));
-				dos.writeInt (course.getPlayerScore (iTee));
-				dos.writeInt (course.getMark (iTee, 0));
-				dos.writeInt (course.getMark (iTee, 1));
-				dos.writeInt (course.getOtherMark (iTee, 0));
-				dos.writeInt (course.getOtherMark (iTee, 1));
+				dos.writeUTF (course.getTeeName (iTee));
+				dos.writeInt (course.getTeePar (iTee));
+				dos.writeInt (course.getRating (iTee, 0));
+				dos.writeInt (course.getRating (iTee, 1));
+				dos.writeInt (course.getSlope (iTee, 0));
+				dos.writeInt (course.getSlope (iTee, 1));
 				for (int iHole = 0; iHole < 18; ++iHole) {
-					dos.writeInt (course.getStatusMark (iTee, iHole));
-					dos.writeInt (course.getExtraMark (iTee, iHole));
-					dos.writeInt (course.getFlagMark (iTee, iHole));
+					dos.writeInt (course.getHolePar (iTee, iHole));
+					dos.writeInt (course.getHoleLength (iTee, iHole));
+					dos.writeInt (course.getHoleHandicap (iTee, iHole));
 				}
 			}
 			byte[] buffer = baos.toByteArray();
-			if (course.playerCount == 0) {
+			if (course.recordId == 0) {
 				int recordId = recordStore.addRecord (buffer, 0,
 						buffer.length);
-				course.playerCount = recordId;
+				course.recordId = recordId;
 			} else {
-				recordStore.setRecord (course.playerCount, buffer, 0,
+				recordStore.setRecord (course.recordId, buffer, 0,
 						buffer.length);
 			}
 		} catch (Exception exc) {

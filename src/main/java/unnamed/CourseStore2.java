@@ -53,7 +53,7 @@ public final class CourseStore2 {
     /**
      * @return the game, or null if there is no such game
      */
-    public final HoleState getHoleState(int game) {
+    public final HoleState getGame(int game) {
         if (game < 0 || game >= getCount()) {
             return null;
         }
@@ -309,7 +309,7 @@ public final class CourseStore2 {
     public final boolean isHolePlayed(int hole) {
         boolean played = false;
         for (int p = 0; p < 5; p++) {
-            if (round.holeScores[p].playerId != 0L) {
+            if (round.players[p].playerId != 0L) {
                 if (getScore(p, hole) == 0) {
                     return false;
                 }
@@ -324,22 +324,22 @@ public final class CourseStore2 {
      */
 
     public final CourseInfo getCourseInfo(int player) {
-        return round.holeScores[player];
+        return round.players[player];
     }
 
     /**
      * @return the gross strokes, 0 if the hole is not played
      */
     public final int getScore(int player, int hole) {
-        return round.holeScores[player].getStrokes(hole);
+        return round.players[player].getStrokes(hole);
     }
 
     public final int getPutts(int player, int hole) {
-        return round.holeScores[player].getPutts(hole);
+        return round.players[player].getPutts(hole);
     }
 
     public final int getPenalties(int player, int hole) {
-        return round.holeScores[player].getPenalty(hole);
+        return round.players[player].getPenalty(hole);
     }
 
     /**
@@ -347,7 +347,7 @@ public final class CourseStore2 {
      *         8/16/128 bingo, bango, bongo
      */
     public final short getFlags(int player, int hole) {
-        return round.holeScores[player].getFlags(hole);
+        return round.players[player].getFlags(hole);
     }
 
     public final boolean isFlagSet(int player, int hole, int mask) {
@@ -358,14 +358,14 @@ public final class CourseStore2 {
      * @return the par of the hole from the player's tee
      */
     public final int getPar(int player, int hole) {
-        return course.getStatusMark(round.holeScores[player].teeIndex, hole);
+        return course.getHolePar(round.players[player].teeIndex, hole);
     }
 
     /**
      * @return the player's course handicap
      */
     public final int getHandicap(int player) {
-        return round.holeScores[player].handicap;
+        return round.players[player].handicap;
     }
 
     /**
@@ -374,7 +374,7 @@ public final class CourseStore2 {
      * holes with the highest index.
      */
     public final int getStrokes(int player, int hole, int handicap) {
-        int index = course.getFlagMark(round.holeScores[player].teeIndex, hole);
+        int index = course.getHoleHandicap(round.players[player].teeIndex, hole);
         int strokes;
         if (handicap >= 0) {
             strokes = handicap / 18;

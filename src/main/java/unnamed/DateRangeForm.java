@@ -22,8 +22,8 @@ public final class DateRangeForm extends Form implements CommandListener {
 		Date start = new Date( GameState.getRound().startedAt );
 		( startDateField = new DateField( "Start time:", DateField.DATE_TIME ) ).setDate( start );
 		append( startDateField );
-		if ( GameState.getRound().elapsed > 0 ) {
-			Date end = new Date( GameState.getRound().elapsed );
+		if ( GameState.getRound().endedAt > 0 ) {
+			Date end = new Date( GameState.getRound().endedAt );
 			( endDateField = new DateField( "End time:", DateField.DATE_TIME ) ).setDate( end );
 			append( endDateField );
 		}
@@ -46,7 +46,7 @@ public final class DateRangeForm extends Form implements CommandListener {
 				startTime = startDateField.getDate().getTime();
 				if ( ( endTime = endDateField.getDate().getTime() ) > startTime ) {
 					GameState.getRound().startedAt = startTime;
-					GameState.getRound().elapsed = endTime;
+					GameState.getRound().endedAt = endTime;
 					GameState.getDatabase().roundStore.writeRecord( GameState.getRound() );
 				}
 			}

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class GameData {
-   public int playerCount = 0;
+   public int recordId = 0;
    public long timestamp = 0L;
    public boolean finished = false;
    public boolean modified = false;
@@ -11,72 +11,72 @@ public final class GameData {
    public String country = "";
    public String phone = "";
    public int flags = 0;
-   public long startTime = 0L;
+   public long gpsKey = 0L;
    public long endTime = 0L;
    private long[] holeValues = new long[]{0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L};
-   public HoleInfo[] players = new HoleInfo[5];
+   public HoleInfo[] tees = new HoleInfo[5];
 
    public GameData() {
       for(int index = 0; index < 5; ++index) {
-         this.players[index] = new HoleInfo();
+         this.tees[index] = new HoleInfo();
       }
 
    }
 
-   public final void setPlayerName(int tee, String name) {
-      this.players[tee].name = name;
+   public final void setTeeName(int tee, String name) {
+      this.tees[tee].name = name;
    }
 
-   public final String getPlayerName(int tee) {
-      return this.players[tee].name;
+   public final String getTeeName(int tee) {
+      return this.tees[tee].name;
    }
 
-   public final void setPlayerScore(int tee, int par) {
-      this.players[tee].par = par;
+   public final void setTeePar(int tee, int par) {
+      this.tees[tee].par = par;
    }
 
-   public final int getPlayerScore(int tee) {
-      return this.players[tee].par;
+   public final int getTeePar(int tee) {
+      return this.tees[tee].par;
    }
 
-   public final void setMark(int tee, int sex, int value) {
-      this.players[tee].setRating(sex, value);
+   public final void setRating(int tee, int sex, int value) {
+      this.tees[tee].setRating(sex, value);
    }
 
-   public final int getMark(int tee, int sex) {
-      return this.players[tee].getRating(sex);
+   public final int getRating(int tee, int sex) {
+      return this.tees[tee].getRating(sex);
    }
 
-   public final void setOtherMark(int tee, int sex, int value) {
-      this.players[tee].setSlope(sex, value);
+   public final void setSlope(int tee, int sex, int value) {
+      this.tees[tee].setSlope(sex, value);
    }
 
-   public final int getOtherMark(int tee, int sex) {
-      return this.players[tee].getSlope(sex);
+   public final int getSlope(int tee, int sex) {
+      return this.tees[tee].getSlope(sex);
    }
 
-   public final void setStatusMark(int tee, int hole, int value) {
-      this.players[tee].setPar(hole, value);
+   public final void setHolePar(int tee, int hole, int value) {
+      this.tees[tee].setPar(hole, value);
    }
 
-   public final int getStatusMark(int tee, int hole) {
-      return this.players[tee].getPar(hole);
+   public final int getHolePar(int tee, int hole) {
+      return this.tees[tee].getPar(hole);
    }
 
-   public final void setExtraMark(int tee, int hole, int value) {
-      this.players[tee].setLength(hole, value);
+   public final void setHoleLength(int tee, int hole, int value) {
+      this.tees[tee].setLength(hole, value);
    }
 
-   public final int getExtraMark(int tee, int hole) {
-      return this.players[tee].getLength(hole);
+   public final int getHoleLength(int tee, int hole) {
+      return this.tees[tee].getLength(hole);
    }
 
-   public final void setFlagMark(int tee, int hole, int value) {
-      this.players[tee].setHandicap(hole, value);
+   public final void setHoleHandicap(int tee, int hole, int value) {
+      this.tees[tee].setHandicap(hole, value);
    }
 
-   public final int getFlagMark(int tee, int hole) {
-      return this.players[tee].getHandicap(hole);
+   public final int getHoleHandicap(int tee, int hole) {
+      return this.tees[tee].getHandicap(hole);
    }
 
    public final void setHoleValue(int hole, long value) {

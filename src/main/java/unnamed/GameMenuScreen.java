@@ -49,7 +49,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         this.gameData = new GameData();
         if (TellaNia.database.courseStore.countRecords() > 0) {
             this.loadCourseIds();
-            this.gameData.playerCount = this.courseIds[0];
+            this.gameData.recordId = this.courseIds[0];
             TellaNia.database.courseStore.readEntry(this.gameData);
             this.refreshTees();
         }
@@ -98,9 +98,9 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
     private void saveRound() {
         // create the new round record.        
         final Round round = new Round();
-        round.roundTime    = this.gameData.timestamp;
+        round.courseKey    = this.gameData.timestamp;
         round.startedAt    = (new Date()).getTime();
-        round.elapsed      = 0L;
+        round.endedAt      = 0L;
 
         final SelectionControl startOnControl = (SelectionControl)this.layout.getItem(6);
         final int startHole;
@@ -143,7 +143,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
                 case 2: {
                     final int selection;
                     if ((selection = ((SelectionControl)item).getIndex()) >= 0) {
-                        this.gameData.playerCount = this.courseIds[selection];
+                        this.gameData.recordId = this.courseIds[selection];
                         TellaNia.database.courseStore.readEntry(this.gameData);
                         this.refreshTees();
                     }
@@ -168,8 +168,8 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
         final SelectionControl teesList = (SelectionControl)this.layout.getItem(4);
         teesList.reset();
         for (int i = 0; i < 5; i++) {
-            if (this.gameData.getPlayerName(i).length() > 0) {
-                teesList.addString(this.gameData.getPlayerName(i));
+            if (this.gameData.getTeeName(i).length() > 0) {
+                teesList.addString(this.gameData.getTeeName(i));
                 if (i == defaultTee) {
                     teesList.setIndex(defaultTee);
                 }
@@ -202,7 +202,7 @@ public final class GameMenuScreen extends BaseForm implements CommandListener, G
 
         final SelectionControl coursesList = (SelectionControl)this.layout.getItem(2);
         coursesList.setIndex(selection);
-        this.gameData.playerCount = this.courseIds[selection];
+        this.gameData.recordId = this.courseIds[selection];
         TellaNia.database.courseStore.readEntry(this.gameData);
         this.refreshTees();
     }

@@ -94,7 +94,7 @@ public abstract class GameRules {
 
     /** Binds the rules of the round's game to the round and returns them. */
     public static GameRules get(CourseStore2 store, int game) {
-        HoleState state = store.getHoleState(game);
+        HoleState state = store.getGame(game);
         if (state == null) {
             return null;
         }

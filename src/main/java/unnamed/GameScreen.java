@@ -206,27 +206,27 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 			String name = null;
 			switch (currentPoint) {
 				case 0: {
-					recordedPoint = hole.backFairway;
+					recordedPoint = hole.greenFront;
 					break;
 				}
 				case 1: {
-					recordedPoint = hole.frontFairway;
+					recordedPoint = hole.greenCenter;
 					break;
 				}
 				case 2: {
-					recordedPoint = hole.backGreen;
+					recordedPoint = hole.greenBack;
 					break;
 				}
 				case 3: {
-					recordedPoint = hole.frontGreen;
+					recordedPoint = hole.marker100;
 					break;
 				}
 				case 4: {
-					recordedPoint = hole.backTee;
+					recordedPoint = hole.marker150;
 					break;
 				}
 				case 5: {
-					recordedPoint = hole.frontTee;
+					recordedPoint = hole.marker200;
 					break;
 				}
 				case 6: {
@@ -256,27 +256,27 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 	private void storePoint() {
 		switch ( currentPoint ) {
 			case 0: {
-				hole.backFairway = recordedPoint;
+				hole.greenFront = recordedPoint;
 				break;
 			}
 			case 1: {
-				hole.frontFairway = recordedPoint;
+				hole.greenCenter = recordedPoint;
 				break;
 			}
 			case 2: {
-				hole.backGreen = recordedPoint;
+				hole.greenBack = recordedPoint;
 				break;
 			}
 			case 3: {
-				hole.frontGreen = recordedPoint;
+				hole.marker100 = recordedPoint;
 				break;
 			}
 			case 4: {
-				hole.backTee = recordedPoint;
+				hole.marker150 = recordedPoint;
 				break;
 			}
 			case 5: {
-				hole.frontTee = recordedPoint;
+				hole.marker200 = recordedPoint;
 				break;
 			}
 			case 6: {

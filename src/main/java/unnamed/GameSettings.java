@@ -17,9 +17,9 @@ public final class GameSettings {
 
     public int handicapMethod = 0;
 
-    public int width = 0;
+    public int handicap = 0;
 
-    public int height = 0;
+    public int clubs = 0;
 
     public int depth = 0;
 }

@@ -99,7 +99,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
         int modeIndex = Math.max(Math.min(this.record.handicapMethod,(this.modeChoice.size()-1)),0);
         this.modeChoice.setSelectedIndex(modeIndex, true);
         String handicapText;
-        if ((index = this.record.width) == 0) { // no value stored
+        if ((index = this.record.handicap) == 0) { // no value stored
             handicapText = "";
         } else {
             boolean plus;
@@ -154,7 +154,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
                 if(this.plusChoice.isSelected(0) && handicap > 0) {
                 	handicap = -handicap;
                 }
-                player.width = handicap;
+                player.handicap = handicap;
                 TellaNia.database.playerStore.savePlayer(record);
                 final int playerId = (int)this.record.timestamp;    
                 if ((this.returnScreen instanceof SavedGamesList)) {

@@ -82,7 +82,7 @@ public final class GameState {
 	}
 
 	public static int getTeePar(int tee) {
-		return course.players[tee].par;
+		return course.tees[tee].par;
 	}
 
 }

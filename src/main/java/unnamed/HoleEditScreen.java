@@ -261,7 +261,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
         
         if (!editMode || rules.playersEditable) {
             
-            CourseInfo[] players = round.holeScores;
+            CourseInfo[] players = round.players;
             
             if (rules.teamGame) {
                 // Two team lists are used for team games.
@@ -421,7 +421,7 @@ public final class HoleEditScreen extends Form implements CommandListener, ItemS
             }
             
             // Mixing the handicap state into the match requires the list of players.
-            applyChoices(round.holeScores, wager);
+            applyChoices(round.players, wager);
             
             if (pressChoice != null) {
                 wager.clearFlag(194);

@@ -98,12 +98,12 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 	private void saveScores() {
 		GameData course = GameState.getCourse();
 		for (int tee = 0; tee < 5; ++tee) {
-			String name = course.getPlayerName(tee);
+			String name = course.getTeeName(tee);
 
 			if (name.length() > 0) {
-				course.setExtraMark(tee, holeIndex, fieldValue(10 + tee));
-				course.setStatusMark(tee, holeIndex, fieldValue(20 + tee));
-				course.setFlagMark(tee, holeIndex, fieldValue(30 + tee));
+				course.setHoleLength(tee, holeIndex, fieldValue(10 + tee));
+				course.setHolePar(tee, holeIndex, fieldValue(20 + tee));
+				course.setHoleHandicap(tee, holeIndex, fieldValue(30 + tee));
 			}
 		}
 
@@ -115,12 +115,12 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 
 		GameData course = GameState.getCourse();
 		for (int tee = 0; tee < 5; ++tee) {
-			String name = course.getPlayerName(tee);
+			String name = course.getTeeName(tee);
 
 			if (name.length() > 0) {
 				int handicap = fieldValue(30 + tee);
 				for (int hole = 0; hole < 18 && status; ++hole) {
-					if (hole != holeIndex && handicap == course.getFlagMark(tee, hole)
+					if (hole != holeIndex && handicap == course.getHoleHandicap(tee, hole)
 							&& handicap != 0) {
 						canvas.selectItem(30 + tee);
 
@@ -163,12 +163,12 @@ public final class HoleScoreForm extends BaseForm implements CommandListener,
 		boolean metric = course.hasFlag((byte) 1);
 
 		for (int tee = 0, i = 0, labelId = 100; tee < 5; ++tee) {
-			String name = course.getPlayerName(tee);
+			String name = course.getTeeName(tee);
 
 			if (name.length() > 0) {
-				int length = course.getExtraMark(tee, holeIndex);
-				int par = course.getStatusMark(tee, holeIndex);
-				int handicap = course.getFlagMark(tee, holeIndex);
+				int length = course.getHoleLength(tee, holeIndex);
+				int par = course.getHolePar(tee, holeIndex);
+				int handicap = course.getHoleHandicap(tee, holeIndex);
 
 				nameLabel = new LabelItem(i + tee, x, y, name, boldFont);
 				canvas.add(nameLabel);

@@ -19,7 +19,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
 
     private GameData course;
 
-    private Round holes;
+    private Round round;
 
     public HoleScoreScreen(Displayable parent, int playerIndex) {
         super(LocalizedStrings.getString(LocalizedStrings.postRound));
@@ -27,7 +27,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         this.parent = parent;
 
         course = GameState.getCourse();
-        holes = GameState.getRound();
+        round = GameState.getRound();
 
         CourseView layoutScreen = new CourseView(TellaNia.display, getWidth(), getHeight());
         append(layoutScreen);
@@ -78,8 +78,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         int playerIndex = ((SelectionControl)board.getItem(16)).getIndex();
         int escMethod = ((SelectionControl)board.getItem(18)).getIndex();
 
-        CourseInfo playerInfo = holes.holeScores[playerIndex];
-        HoleInfo tee = course.players[playerInfo.teeIndex];
+        CourseInfo playerInfo = round.players[playerIndex];
+        HoleInfo tee = course.tees[playerInfo.teeIndex];
         byte handicap = playerInfo.handicap;
         GameSettings player = GameState.getPlayer(playerIndex);
         int level = player.sex;
@@ -176,8 +176,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         int valueWidth = w - valueX -2;
 
         String dateText = null;
-        if ( holes != null){
-            dateText = ScoreFormat.formatDate(holes.startedAt);
+        if ( round != null){
+            dateText = ScoreFormat.formatDate(round.startedAt);
         }
 
         String courseText = null;

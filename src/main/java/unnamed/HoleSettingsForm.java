@@ -85,7 +85,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		HoleState game = null;
 
 		for (int i = 0; i < numGames; i++) {
-			game = courseStore.getHoleState(i);
+			game = courseStore.getGame(i);
 
 			switch (game.getGameIndex()) {
 				case 22:
@@ -125,7 +125,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 				partnerChoice.addString(LocalizedStrings.getString(LocalizedStrings.choosePartners));
 
 				for (int i = 0; i < numGames; i++) {
-					game = courseStore.getHoleState(i);
+					game = courseStore.getGame(i);
 
 					if (game.getGameIndex() == 22 || game.getGameIndex() == 23) {
 						partnerChoice.addString(courseStore.getLabel(i));
@@ -156,7 +156,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 				choice.addString(LocalizedStrings.getString(LocalizedStrings.assignPoints));
 
 				for (int i = 0; i < numGames; i++) {
-					game = courseStore.getHoleState(i);
+					game = courseStore.getGame(i);
 
 					if (game.getGameIndex() == 24) {
 						choice.addString(courseStore.getLabel(i));
@@ -300,7 +300,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 			}
 		}
 
-		round.holeScores[holeIndex].setFlags(playerIndex, flags);
+		round.players[holeIndex].setFlags(playerIndex, flags);
 		courseStore.persist();
 	}
 
@@ -309,7 +309,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 
 		for (int i = 0; i < numGames; i++) {
 			// yeah we're comparing object refs here, so sue me
-			if (game == courseStore.getHoleState(i)) {
+			if (game == courseStore.getGame(i)) {
 				roundScreen.showGame(i, true);
 				return;
 			}

@@ -99,7 +99,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
         
         courseRecord = new GameData();
         if (courseId > 0) {
-            courseRecord.playerCount = courseId;
+            courseRecord.recordId = courseId;
             GameState.getDatabase().courseStore.readEntry(courseRecord);
         }
         
@@ -109,7 +109,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
     }
     
     private void loadFields() {
-        optionGroup.setSelectedIndex((courseRecord.playerCount == 0) ? GameState.getDatabase().settings.lengthUnit :
+        optionGroup.setSelectedIndex((courseRecord.recordId == 0) ? GameState.getDatabase().settings.lengthUnit :
             (courseRecord.hasFlag((byte)1) ? 1 : 0),
             true);
         nameField.setString(courseRecord.name);
@@ -122,7 +122,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
     }
     
     private void loadTee() {
-        HoleInfo tee = courseRecord.players[currentTee];
+        HoleInfo tee = courseRecord.tees[currentTee];
         holeNameField.setString(tee.name);
         parField.setString(Integer.toString(tee.par));
         distanceField.setString(ScoreFormat.formatScore(tee.getRating(0), 4));
@@ -133,7 +133,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
     
     private void saveTee() {
         // Save hole details to hole
-        HoleInfo tee = courseRecord.players[currentTee];
+        HoleInfo tee = courseRecord.tees[currentTee];
         tee.name  = holeNameField.getString();
         tee.par  = ScoreFormat.parseWhole(parField.getString());
         tee.setRating(0,  ScoreFormat.parseScore(distanceField.getString()));
@@ -155,7 +155,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
             }
             
             // Check length of tee name
-            HoleInfo tee = courseRecord.players[0];
+            HoleInfo tee = courseRecord.tees[0];
             if (tee.name.length() == 0) {
                 Alert alert = new MessageAlert(GameState.getDisplay(),
                     LocalizedStrings.getString(LocalizedStrings.tee1NameRequired), 2);
@@ -173,7 +173,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
             flags = (optionGroup.getSelectedIndex() == 0) ? (flags & ~1) : (flags | 1);
             courseRecord.flags = flags;
             
-            int courseId = courseRecord.playerCount;
+            int courseId = courseRecord.recordId;
             GameState.getDatabase().courseStore.writeEntry(courseRecord);
             
             // Refresh the list that opened this form
@@ -182,7 +182,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
             }
             
             if (returnScreen instanceof GameMenuScreen) {
-                ((GameMenuScreen)returnScreen).selectCourse(courseRecord.playerCount);
+                ((GameMenuScreen)returnScreen).selectCourse(courseRecord.recordId);
             }
             
             GameState.getDisplay().setCurrent(returnScreen);
@@ -192,7 +192,7 @@ public final class PlayerEditForm extends Form implements CommandListener {
       
         } else if (c == detailsCommand) {
             // Display detail form
-            HoleInfo tee = courseRecord.players[currentTee];
+            HoleInfo tee = courseRecord.tees[currentTee];
             if (tee.name.length() == 0) {
                 tee.name = new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.teeHash)).append(Integer.toString(currentTee + 1)).toString();
             }

@@ -54,7 +54,7 @@ public final class PlayerRecordStore
     Round round = new Round();
     if (enumerator.hasNextElement()) {
       try {
-        round.courseId = enumerator.nextRecordId();
+        round.recordId = enumerator.nextRecordId();
         readRecord(round);
       } catch (Exception ex) {
         ex.printStackTrace();
@@ -97,14 +97,14 @@ public final class PlayerRecordStore
     rebuildEnumerator();
     while (hasNextRecord()) {
       Round round = nextRecord();
-      CourseInfo firstPlayer = round.holeScores[0];
+      CourseInfo firstPlayer = round.players[0];
       int totalStrokes = 0;
       for (int i = 0; i < 18; i++) {
         totalStrokes += firstPlayer.getStrokes(i);
       }
-      GameData course = database.courseStore.findEntryByKey(round.roundTime);
+      GameData course = database.courseStore.findEntryByKey(round.courseKey);
       records[index] = new ScoreRecord2(
-        round.courseId, 
+        round.recordId, 
         round.startedAt, 
         course.name, 
         totalStrokes
@@ -147,53 +147,53 @@ public final class PlayerRecordStore
   
   public final void readRecord(Round round) {
     try {
-      byte[] data = store.getRecord(round.courseId);
+      byte[] data = store.getRecord(round.recordId);
       ByteArrayInputStream bais = new ByteArrayInputStream(data);
       DataInputStream dis = new DataInputStream(bais);
       
-      round.startTime = dis.readLong();
+      round.key = dis.readLong();
       round.finished = dis.readBoolean();
       round.dirty = dis.readBoolean();
-      round.roundTime = dis.readLong();
+      round.courseKey = dis.readLong();
       round.startedAt = dis.readLong();
-      round.elapsed = dis.readLong();
+      round.endedAt = dis.readLong();
       round.holeIndex = dis.readByte();
       round.flags = dis.readByte();
       round.lastUpdated = dis.readLong();
       
       for (int i = 0; i < 5; i++) {
-        round.holeScores[i].playerId = dis.readLong();
+        round.players[i].playerId = dis.readLong();
         dis.readBoolean(); // defaultFlag - ignored
-        round.holeScores[i].handicap = dis.readByte();
-        round.holeScores[i].teeIndex = dis.readByte();
-        round.holeScores[i].scoringMode = dis.readByte();
+        round.players[i].handicap = dis.readByte();
+        round.players[i].teeIndex = dis.readByte();
+        round.players[i].scoringMode = dis.readByte();
         
         for (int j = 0; j < 18; j++) {
-          round.holeScores[i].setStrokes(j, dis.readByte());
-          round.holeScores[i].setPutts(j, dis.readByte());
-          round.holeScores[i].setPenalty(j, dis.readByte());
-          round.holeScores[i].setFlags(j, dis.readShort());
+          round.players[i].setStrokes(j, dis.readByte());
+          round.players[i].setPutts(j, dis.readByte());
+          round.players[i].setPenalty(j, dis.readByte());
+          round.players[i].setFlags(j, dis.readShort());
           
-          round.holeScores[i].drives[j].lowBound = dis.readShort();
-          round.holeScores[i].drives[j].highBound = dis.readShort();
-          round.holeScores[i].fairway1[j].lowBound = dis.readShort();
-          round.holeScores[i].fairway1[j].highBound = dis.readShort();
-          round.holeScores[i].fairway2[j].lowBound = dis.readShort();
-          round.holeScores[i].fairway2[j].highBound = dis.readShort();
-          round.holeScores[i].fairway3[j].lowBound = dis.readShort();
-          round.holeScores[i].fairway3[j].highBound = dis.readShort();
-          round.holeScores[i].approach1[j].lowBound = dis.readShort();
-          round.holeScores[i].approach1[j].highBound = dis.readShort();
-          round.holeScores[i].approach2[j].lowBound = dis.readShort();
-          round.holeScores[i].approach2[j].highBound = dis.readShort();
-          round.holeScores[i].chip1[j].lowBound = dis.readShort();
-          round.holeScores[i].chip1[j].highBound = dis.readShort();
-          round.holeScores[i].chip2[j].lowBound = dis.readShort();
-          round.holeScores[i].chip2[j].highBound = dis.readShort();
-          round.holeScores[i].putt1[j].lowBound = dis.readShort();
-          round.holeScores[i].putt1[j].highBound = dis.readShort();
-          round.holeScores[i].putt2[j].lowBound = dis.readShort();
-          round.holeScores[i].putt2[j].highBound = dis.readShort();
+          round.players[i].drives[j].lowBound = dis.readShort();
+          round.players[i].drives[j].highBound = dis.readShort();
+          round.players[i].fairway1[j].lowBound = dis.readShort();
+          round.players[i].fairway1[j].highBound = dis.readShort();
+          round.players[i].fairway2[j].lowBound = dis.readShort();
+          round.players[i].fairway2[j].highBound = dis.readShort();
+          round.players[i].fairway3[j].lowBound = dis.readShort();
+          round.players[i].fairway3[j].highBound = dis.readShort();
+          round.players[i].approach1[j].lowBound = dis.readShort();
+          round.players[i].approach1[j].highBound = dis.readShort();
+          round.players[i].approach2[j].lowBound = dis.readShort();
+          round.players[i].approach2[j].highBound = dis.readShort();
+          round.players[i].chip1[j].lowBound = dis.readShort();
+          round.players[i].chip1[j].highBound = dis.readShort();
+          round.players[i].chip2[j].lowBound = dis.readShort();
+          round.players[i].chip2[j].highBound = dis.readShort();
+          round.players[i].putt1[j].lowBound = dis.readShort();
+          round.players[i].putt1[j].highBound = dis.readShort();
+          round.players[i].putt2[j].lowBound = dis.readShort();
+          round.players[i].putt2[j].highBound = dis.readShort();
         }
       }
       
@@ -239,53 +239,53 @@ public final class PlayerRecordStore
     DataOutputStream dos = new DataOutputStream(baos);
     
     try {
-      if (round.courseId == 0 && round.startTime == 0L) {
-        round.startTime = database.nextId();
+      if (round.recordId == 0 && round.key == 0L) {
+        round.key = database.nextId();
       }
       
-      dos.writeLong(round.startTime);
+      dos.writeLong(round.key);
       dos.writeBoolean(round.finished);
       dos.writeBoolean(round.dirty);
-      dos.writeLong(round.roundTime);
+      dos.writeLong(round.courseKey);
       dos.writeLong(round.startedAt);
-      dos.writeLong(round.elapsed);
+      dos.writeLong(round.endedAt);
       dos.writeByte(round.holeIndex);
       dos.writeByte(round.flags);
       dos.writeLong(round.lastUpdated);
       
       for (int i = 0; i < 5; i++) {
-        dos.writeLong(round.holeScores[i].playerId);
+        dos.writeLong(round.players[i].playerId);
         dos.writeBoolean(CourseInfo.isAvailable());
-        dos.writeByte(round.holeScores[i].handicap);
-        dos.writeByte(round.holeScores[i].teeIndex);
-        dos.writeByte(round.holeScores[i].scoringMode);
+        dos.writeByte(round.players[i].handicap);
+        dos.writeByte(round.players[i].teeIndex);
+        dos.writeByte(round.players[i].scoringMode);
         
         for (int j = 0; j < 18; j++) {
-          dos.writeByte(round.holeScores[i].getStrokes(j));
-          dos.writeByte(round.holeScores[i].getPutts(j));
-          dos.writeByte(round.holeScores[i].getPenalty(j));
-          dos.writeShort(round.holeScores[i].getFlags(j));
+          dos.writeByte(round.players[i].getStrokes(j));
+          dos.writeByte(round.players[i].getPutts(j));
+          dos.writeByte(round.players[i].getPenalty(j));
+          dos.writeShort(round.players[i].getFlags(j));
           
-          dos.writeShort(round.holeScores[i].drives[j].lowBound);
-          dos.writeShort(round.holeScores[i].drives[j].highBound);
-          dos.writeShort(round.holeScores[i].fairway1[j].lowBound);
-          dos.writeShort(round.holeScores[i].fairway1[j].highBound);
-          dos.writeShort(round.holeScores[i].fairway2[j].lowBound);
-          dos.writeShort(round.holeScores[i].fairway2[j].highBound);
-          dos.writeShort(round.holeScores[i].fairway3[j].lowBound);
-          dos.writeShort(round.holeScores[i].fairway3[j].highBound);
-          dos.writeShort(round.holeScores[i].approach1[j].lowBound);
-          dos.writeShort(round.holeScores[i].approach1[j].highBound);
-          dos.writeShort(round.holeScores[i].approach2[j].lowBound);
-          dos.writeShort(round.holeScores[i].approach2[j].highBound);
-          dos.writeShort(round.holeScores[i].chip1[j].lowBound);
-          dos.writeShort(round.holeScores[i].chip1[j].highBound);
-          dos.writeShort(round.holeScores[i].chip2[j].lowBound);
-          dos.writeShort(round.holeScores[i].chip2[j].highBound);
-          dos.writeShort(round.holeScores[i].putt1[j].lowBound);
-          dos.writeShort(round.holeScores[i].putt1[j].highBound);
-          dos.writeShort(round.holeScores[i].putt2[j].lowBound);
-          dos.writeShort(round.holeScores[i].putt2[j].highBound);
+          dos.writeShort(round.players[i].drives[j].lowBound);
+          dos.writeShort(round.players[i].drives[j].highBound);
+          dos.writeShort(round.players[i].fairway1[j].lowBound);
+          dos.writeShort(round.players[i].fairway1[j].highBound);
+          dos.writeShort(round.players[i].fairway2[j].lowBound);
+          dos.writeShort(round.players[i].fairway2[j].highBound);
+          dos.writeShort(round.players[i].fairway3[j].lowBound);
+          dos.writeShort(round.players[i].fairway3[j].highBound);
+          dos.writeShort(round.players[i].approach1[j].lowBound);
+          dos.writeShort(round.players[i].approach1[j].highBound);
+          dos.writeShort(round.players[i].approach2[j].lowBound);
+          dos.writeShort(round.players[i].approach2[j].highBound);
+          dos.writeShort(round.players[i].chip1[j].lowBound);
+          dos.writeShort(round.players[i].chip1[j].highBound);
+          dos.writeShort(round.players[i].chip2[j].lowBound);
+          dos.writeShort(round.players[i].chip2[j].highBound);
+          dos.writeShort(round.players[i].putt1[j].lowBound);
+          dos.writeShort(round.players[i].putt1[j].highBound);
+          dos.writeShort(round.players[i].putt2[j].lowBound);
+          dos.writeShort(round.players[i].putt2[j].highBound);
         }
       }
       
@@ -324,10 +324,10 @@ public final class PlayerRecordStore
       
       byte[] data = baos.toByteArray();
       
-      if (round.courseId == 0) {
-        round.courseId = store.addRecord(data, 0, data.length);
+      if (round.recordId == 0) {
+        round.recordId = store.addRecord(data, 0, data.length);
       } else {
-        store.setRecord(round.courseId, data, 0, data.length);
+        store.setRecord(round.recordId, data, 0, data.length);
       }
     } catch (Exception ex) {
       ex.printStackTrace();

@@ -185,7 +185,7 @@ public final class PlayerSetupForm extends BaseForm implements CommandListener,
 
 		int game;
 		for (game = 0; game < gameCount; ++game) {
-			HoleState state = store.getHoleState(game);
+			HoleState state = store.getGame(game);
 			if (state != null && state.isMarked(player)) {
 				return game;
 			}

@@ -213,8 +213,8 @@ public final class PlayerStore {
 
             player.sex = dis.readInt();
             player.handicapMethod = dis.readInt();
-            player.width = dis.readInt();
-            player.height = dis.readInt();
+            player.handicap = dis.readInt();
+            player.clubs = dis.readInt();
             player.depth = dis.readInt();
         }
         catch (Exception ex) {
@@ -240,8 +240,8 @@ public final class PlayerStore {
 
             dos.writeInt(player.sex);
             dos.writeInt(player.handicapMethod);
-            dos.writeInt(player.width);
-            dos.writeInt(player.height);
+            dos.writeInt(player.handicap);
+            dos.writeInt(player.clubs);
             dos.writeInt(player.depth);
 
             byte[] recordData = baos.toByteArray();

@@ -147,7 +147,7 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
         Round round = GameState.getRound();
         metric = round.hasFlag((byte) 1);
         store = new CourseStore2();
-        info = round.holeScores[playerIndex];
+        info = round.players[playerIndex];
 
         // work on copies until Done
         lengths = new short[shotNames.length];
@@ -199,7 +199,7 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
      * Lists the clubs of the player's bag again.
      */
     public final void refresh() {
-        int bag = GameState.getPlayer(playerIndex).height;
+        int bag = GameState.getPlayer(playerIndex).clubs;
         SelectionControl clubs = (SelectionControl) view.getItem(ID_CLUB);
         clubs.reset();
         clubList = new int[clubNames.length];

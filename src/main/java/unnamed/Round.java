@@ -4,24 +4,24 @@ package unnamed;
  * Stores a Round of Golf
  */
 public final class Round {
-    public int         courseId       = 0;
-    public long        startTime      = 0L;
+    public int         recordId       = 0;
+    public long        key            = 0L;
     public boolean     finished       = false;
     public boolean     dirty          = false;
-    public long        roundTime      = 0L;
+    public long        courseKey      = 0L;
     public long        startedAt      = 0L;
-    public long        elapsed        = 0L;
+    public long        endedAt        = 0L;
     public byte        holeIndex      = 0;
     public byte        flags          = 0;
-    public CourseInfo[] holeScores;
-    public byte         gameCount        = 0;
-    public HoleState[]  games      = null;
+    public CourseInfo[] players;
+    public byte         gameCount      = 0;
+    public HoleState[]  games          = null;
     public long        lastUpdated    = 0L;
 
     public Round() {
-        this.holeScores = new CourseInfo[5];
+        this.players = new CourseInfo[5];
         for (int playerIndex = 0; playerIndex < 5; playerIndex++) {
-            this.holeScores[playerIndex] = new CourseInfo();
+            this.players[playerIndex] = new CourseInfo();
         }
     }
 

@@ -60,7 +60,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
         int selectedIndex = getSelectedIndex();
         CourseStore courseStore = GameState.getDatabase().courseStore;
         GameData entry = new GameData();
-        entry.playerCount = roundIds[selectedIndex];
+        entry.recordId = roundIds[selectedIndex];
         courseStore.readEntry(entry);
         set(selectedIndex, entry.name, null);
     }
@@ -138,10 +138,10 @@ public final class RoundListScreen2 extends List implements CommandListener {
     private void removeCourse(int index) {
         CourseStore courseStore = GameState.getDatabase().courseStore;
         GameData entry = new GameData();
-        entry.playerCount = roundIds[index];
+        entry.recordId = roundIds[index];
         courseStore.readEntry(entry);
         long key;
-        if ((key = entry.startTime) != 0L) {
+        if ((key = entry.gpsKey) != 0L) {
             GameState.getDatabase().gpsStore.deleteRecord(key);
         }
         courseStore.deleteRecord(roundIds[index]);
@@ -177,8 +177,8 @@ public final class RoundListScreen2 extends List implements CommandListener {
             Round round = GameState.getDatabase().roundStore.nextRecord();
 
             GameData course = GameState.getDatabase().courseStore
-                    .findEntryByKey(round.roundTime);
-            if (course.playerCount == roundIds[index]) {
+                    .findEntryByKey(round.courseKey);
+            if (course.recordId == roundIds[index]) {
                 inUse = true;
                 break;
             }

@@ -197,10 +197,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         setCommandListener(this);
         setRound(round);
         // a new round has no record id until it is written
-        if (round.courseId == 0) {
+        if (round.recordId == 0) {
             TellaNia.database.roundStore.writeRecord(round);
         }
-        saveHoleSetting(round.courseId);
+        saveHoleSetting(round.recordId);
 
         // refresh the screen
         if (resume) {
@@ -212,7 +212,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             updateHoleFields(false);
         } else {
             // find the last hole with a score, in playing order
-            CourseInfo info = round.holeScores[0];
+            CourseInfo info = round.players[0];
             int startHole = round.holeIndex;
             holeIndex = startHole;
             int hole = holeIndex;
@@ -231,7 +231,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             updateCommands();
 
             // show the summary screen if the round was closed
-            if (round.elapsed != 0) {
+            if (round.endedAt != 0) {
                 openSummary();
             } else {
                 // focus the round view (MicroEmulator 2.0.4 ignores setCurrentItem, so show the screen first)
@@ -241,7 +241,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             }
         }
 
-        if (round.elapsed == 0) {
+        if (round.endedAt == 0) {
             timer = new Timer();
             timer.schedule(new ElapsedTimeTask(this), 30000, 30000);
         } else {
@@ -260,7 +260,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 previousHole = 17;
             }
 
-            CourseInfo info = round.holeScores[0];
+            CourseInfo info = round.players[0];
             if (info.getStrokes(previousHole) == 0) {
                 String message = LocalizedStrings
                         .getString(LocalizedStrings.wrongHoleWarning);
@@ -333,7 +333,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         reloadGameList();
 
         // get the last club used
-        selectedTee = this.round.holeScores[0].teeIndex;
+        selectedTee = this.round.players[0].teeIndex;
         updateHeader();
 
         // comparing needs more than one player
@@ -409,7 +409,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             // start the round timer
             Date date = new Date();
             this.round.startedAt = date.getTime();
-            this.round.elapsed = 0;
+            this.round.endedAt = 0;
             updateElapsedTime(false);
             saveRound();
         } else if (command == cmdPlayers) {
@@ -528,7 +528,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 }
 
                 // get the hole data
-                CourseInfo info = round.holeScores[row];
+                CourseInfo info = round.players[row];
 
                 if (scoring.hasFlag(2)) {
                     short flags = info.getFlags(holeIndex);
@@ -594,7 +594,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 selectedRow = row;
             } else if (event == UI_EVENT_CHANGED) {
                 // get the hole data
-                CourseInfo info = round.holeScores[row];
+                CourseInfo info = round.players[row];
 
                 byte score = 0;
                 if (item.text.length() > 0) {
@@ -756,7 +756,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     // check if the selected club changed
     private void changeTee(int playerIndex) {
         byte activeTee;
-        activeTee = (round.holeScores[playerIndex]).teeIndex;
+        activeTee = (round.players[playerIndex]).teeIndex;
         if (activeTee != selectedTee) {
             // change the club being tracked
             selectedTee = activeTee;
@@ -769,11 +769,11 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         int distanceToHole = this.getDisplayedDistance();
         GameData course = GameState.getCourse();
 
-        int par = course.getStatusMark(selectedTee, holeIndex);
+        int par = course.getHolePar(selectedTee, holeIndex);
 
-        int strokeIndex = course.getFlagMark(selectedTee, holeIndex);
+        int strokeIndex = course.getHoleHandicap(selectedTee, holeIndex);
 
-        holeForm.setItemText(11, course.getPlayerName(selectedTee));
+        holeForm.setItemText(11, course.getTeeName(selectedTee));
         holeForm.setItemText(12, distanceToHole > 0 ? String
                 .valueOf(distanceToHole) : "");
         holeForm.setItemText(14, par > 0 ? String.valueOf(par) : "");
@@ -782,7 +782,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         // show the current hole in the title bar
         String title = LocalizedStrings.format(LocalizedStrings.holeRangeFormat,
-                String.valueOf(holeIndex + 1), course.getPlayerName(selectedTee));
+                String.valueOf(holeIndex + 1), course.getTeeName(selectedTee));
         this.setTitle(title);
     }
 
@@ -791,7 +791,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         // check if the stored value should be converted
         GameData course = GameState.getCourse();
         boolean courseInMeters = course.hasFlag((byte) 1);
-        int distance = course.getExtraMark(selectedTee, holeIndex);
+        int distance = course.getHoleLength(selectedTee, holeIndex);
         if (round.hasFlag((byte) 1)) {
             holeForm.setItemText(13, "M");
             if (!courseInMeters) {
@@ -906,7 +906,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
         holeForm.getItem(PRESS_HINT).setShown(hasPress);
 
-        HoleState status = scoring.getHoleState(this.currentGame);
+        HoleState status = scoring.getGame(this.currentGame);
 
         // enable or disable the row
         int groupSize = GameState.getPlayerCount();
@@ -1004,10 +1004,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             timer.cancel();
         }
         // record the finish time once the first player has a score
-        if (round.elapsed == 0
+        if (round.endedAt == 0
                 && this.scoring.getScore(0, holeIndex) != 0) {
             Date date = new Date();
-            round.elapsed = date.getTime();
+            round.endedAt = date.getTime();
         }
 
         saveRound();
@@ -1134,7 +1134,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         GameRules rules = scoring.getRules(currentGame);
 
         // get the game status
-        HoleState status = scoring.getHoleState(currentGame);
+        HoleState status = scoring.getGame(currentGame);
 
         if (status == null) {
             showResults = false;
@@ -1192,7 +1192,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     private String getGameMarker(int playerIndex) {
         String marker = "";
 
-        HoleState status = scoring.getHoleState(currentGame);
+        HoleState status = scoring.getGame(currentGame);
         if (status != null && status.isMarked(playerIndex)) {
             short[] holeValues = status.getHoleScores();
             short data = scoring.getFlags(playerIndex, holeIndex);
@@ -1309,7 +1309,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         long endTime;
         if (finished) {
             // show the total time played
-            endTime = this.round.elapsed;
+            endTime = this.round.endedAt;
         } else {
             // show the time since the round was started
             Date date = new Date();
@@ -1372,7 +1372,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     // get the stroke marker for the player on this hole
     private String getStrokeMarker(int playerIndex) {
         int handicap = scoring.getHandicap(playerIndex);
-        HoleState status = scoring.getHoleState(currentGame);
+        HoleState status = scoring.getGame(currentGame);
         if (status != null && status.isMarked(playerIndex)
                 && status.hasFlag(1)) {
             handicap = status.getHandicap(playerIndex);

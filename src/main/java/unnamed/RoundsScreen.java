@@ -113,15 +113,15 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
 
     public static void showRound(int roundId) {
         Round round = new Round();
-        round.courseId = roundId;
+        round.recordId = roundId;
         TellaNia.database.roundStore.readRecord(round);
         GameState.setRound(round);
-        GameData gameData = TellaNia.database.courseStore.findEntryByKey(round.roundTime);
+        GameData gameData = TellaNia.database.courseStore.findEntryByKey(round.courseKey);
         GameState.setCourse(gameData);
         int playerCount = 0;
         for (int i = 0; i < 5; ++i) {
-            if (round.holeScores[i].playerId > 0L) {
-                GameState.setPlayer(i, TellaNia.database.playerStore.findPlayer((int) round.holeScores[i].playerId));
+            if (round.players[i].playerId > 0L) {
+                GameState.setPlayer(i, TellaNia.database.playerStore.findPlayer((int) round.players[i].playerId));
                 ++playerCount;
                 continue;
             }

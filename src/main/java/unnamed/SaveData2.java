@@ -6,12 +6,12 @@ import java.io.IOException;
 
 public final class SaveData2 {
 
-    public ScoreRecord frontTee;
-    public ScoreRecord backTee;
-    public ScoreRecord frontGreen;
-    public ScoreRecord backGreen;
-    public ScoreRecord frontFairway;
-    public ScoreRecord backFairway;
+    public ScoreRecord marker200;
+    public ScoreRecord marker150;
+    public ScoreRecord marker100;
+    public ScoreRecord greenBack;
+    public ScoreRecord greenCenter;
+    public ScoreRecord greenFront;
     public ScoreRecord bunkerSet;
     public ScoreRecord[] slots = new ScoreRecord[3];
     public String[] slotNames = new String[3];
@@ -21,12 +21,12 @@ public final class SaveData2 {
 
     public SaveData2(DataInputStream dataInputStream) throws IOException {
         this();
-        frontTee = ScoreRecord.read(dataInputStream);
-        backTee = ScoreRecord.read(dataInputStream);
-        frontGreen = ScoreRecord.read(dataInputStream);
-        backGreen = ScoreRecord.read(dataInputStream);
-        frontFairway = ScoreRecord.read(dataInputStream);
-        backFairway = ScoreRecord.read(dataInputStream);
+        marker200 = ScoreRecord.read(dataInputStream);
+        marker150 = ScoreRecord.read(dataInputStream);
+        marker100 = ScoreRecord.read(dataInputStream);
+        greenBack = ScoreRecord.read(dataInputStream);
+        greenCenter = ScoreRecord.read(dataInputStream);
+        greenFront = ScoreRecord.read(dataInputStream);
         bunkerSet = ScoreRecord.read(dataInputStream);
         for (int slot = 0; slot < 3; slot++) {
             slots[slot] = ScoreRecord.read(dataInputStream);
@@ -35,12 +35,12 @@ public final class SaveData2 {
     }
 
     public final void save(DataOutputStream dataOutputStream) throws IOException {
-        ScoreRecord.writeNullable(frontTee, dataOutputStream);
-        ScoreRecord.writeNullable(backTee, dataOutputStream);
-        ScoreRecord.writeNullable(frontGreen, dataOutputStream);
-        ScoreRecord.writeNullable(backGreen, dataOutputStream);
-        ScoreRecord.writeNullable(frontFairway, dataOutputStream);
-        ScoreRecord.writeNullable(backFairway, dataOutputStream);
+        ScoreRecord.writeNullable(marker200, dataOutputStream);
+        ScoreRecord.writeNullable(marker150, dataOutputStream);
+        ScoreRecord.writeNullable(marker100, dataOutputStream);
+        ScoreRecord.writeNullable(greenBack, dataOutputStream);
+        ScoreRecord.writeNullable(greenCenter, dataOutputStream);
+        ScoreRecord.writeNullable(greenFront, dataOutputStream);
         ScoreRecord.writeNullable(bunkerSet, dataOutputStream);
         for (int slot = 0; slot < 3; slot++) {
             ScoreRecord.writeNullable(slots[slot], dataOutputStream);

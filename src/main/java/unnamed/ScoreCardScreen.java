@@ -14,7 +14,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
   private static int choiceId = 0, paintId = 1;
   private Command backCommand, selectCommand, tiebreakerCommand;
   private CourseStore2 courseStore;
-  private int holeIndex, currentHole;
+  private int gameIndex, currentHole;
   private int nameColumnWidth, holeColumnWidth, rowHeight;
   private int scrollOffset, maxScroll;
   private ScreenManager cardView;
@@ -29,7 +29,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     
     this.returnScreen = returnScreen;
     this.currentHole = currentHole;
-    this.holeIndex = gameIndex;
+    this.gameIndex = gameIndex;
     courseStore = new CourseStore2();
     
     backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), Command.BACK, 1);
@@ -93,7 +93,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     if (source == this) {
       if (action == backCommand) {
         if (returnScreen instanceof RoundScreen) {
-          ((RoundScreen)returnScreen).showGame(holeIndex, true);
+          ((RoundScreen)returnScreen).showGame(gameIndex, true);
         }
         TellaNia.display.setCurrent(returnScreen);
       } else if (action == selectCommand) {
@@ -102,15 +102,15 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
         TellaNia.display.setCurrent(playerList);
       }
     } else if (source == playerList) {
-      courseStore.setTiebreakerWinner(holeIndex, listIndexMap[playerList.getSelectedIndex()]);
+      courseStore.setTiebreakerWinner(gameIndex, listIndexMap[playerList.getSelectedIndex()]);
       gridItem.invalidate();
       TellaNia.display.setCurrent(this);
     }
   }
 
   public final void paint(Graphics g, PaintItem item) {
-    GameRules gameRules = GameRules.get(courseStore, holeIndex);
-    HoleState holeState = courseStore.getHoleState(holeIndex);
+    GameRules gameRules = GameRules.get(courseStore, gameIndex);
+    HoleState holeState = courseStore.getGame(gameIndex);
     int groupSize = GameState.getPlayerCount();
     int yPos = item.top - scrollOffset;
     int startX = item.left;
@@ -201,9 +201,9 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
     
     int selectedIndex;
     SelectionControl gameChoice;
-    if (item.id == choiceId && event == 2 && (selectedIndex = (gameChoice = (SelectionControl)cardView.getItem(choiceId)).getIndex()) != -1 && selectedIndex != holeIndex) {
-      holeIndex = selectedIndex;
-      updatePlayerList(holeIndex);
+    if (item.id == choiceId && event == 2 && (selectedIndex = (gameChoice = (SelectionControl)cardView.getItem(choiceId)).getIndex()) != -1 && selectedIndex != gameIndex) {
+      gameIndex = selectedIndex;
+      updatePlayerList(gameIndex);
       gridItem.invalidate();
     }
   }
@@ -216,7 +216,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
       gameChoice.addString(courseStore.getLabel(i));
     }
     
-    gameChoice.setIndex(holeIndex);
+    gameChoice.setIndex(gameIndex);
     manager.add(gameChoice);
     yPos += 2 + (gameChoice.height + 2);
     
@@ -234,7 +234,7 @@ public final class ScoreCardScreen extends BaseForm implements CommandListener, 
       playerList.deleteAll();
       playerList.append(LocalizedStrings.getString(LocalizedStrings.noOne), null);
       int groupSize = GameState.getPlayerCount();
-      HoleState holeState = courseStore.getHoleState(game);
+      HoleState holeState = courseStore.getGame(game);
       
       for (int pid = 0; pid < groupSize; pid++) {
         if (holeState.isMarked(pid)) {

@@ -164,7 +164,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         GameSettings player = TellaNia.database.playerStore.findPlayer(playerId);
         scoreTable.setItemText(100 + row, player.title);
         int tee;
-        if ((tee = GameState.getSelectedTee()) < 0 && (tee = GameState.getRound().holeScores[0].teeIndex) < 0) {
+        if ((tee = GameState.getSelectedTee()) < 0 && (tee = GameState.getRound().players[0].teeIndex) < 0) {
             tee = 0;
         }
         ((SelectionControl) scoreTable.getItem(110 + row)).setIndex(tee);
@@ -279,7 +279,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
     private void loadPlayers() {
         scoreTable.addListener(null);
         Round round = GameState.getRound();
-        CourseInfo entry = round.holeScores[0];
+        CourseInfo entry = round.players[0];
         if (entry.playerId == 0L) {
             int tee;
             if ((tee = GameState.getSelectedTee()) < 0) {
@@ -295,7 +295,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         playerIds = new int[5];
         players = new CourseInfo[5];
         for (int row = 0; row < 5; row++) {
-            entry = round.holeScores[row];
+            entry = round.players[row];
             players[row] = entry;
             boolean used;
             if (used = (int) entry.playerId != 0) {
@@ -335,7 +335,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         int i;
         for (i = 0; i < playerCount; i++) {
             CourseInfo entry = players[i];
-            round.holeScores[i] = entry;
+            round.players[i] = entry;
             entry.playerId = playerIds[i];
             byte oldHandicap = entry.handicap;
             int newHandicap = 0;
@@ -358,7 +358,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         }
 
         for (i = playerCount; i < 5; i++) {
-            round.holeScores[i] = players[i];
+            round.players[i] = players[i];
             GameState.setPlayer(i, null);
         }
 
@@ -418,7 +418,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             int teeX = columnX[1] - 12;
             CourseChoice teeChoice = new CourseChoice(110 + row, teeX, textBaseline, teeX - digitWidth, font);
             for (int tee = 0; tee < 5; tee++) {
-                String teeName = course.getPlayerName(tee);
+                String teeName = course.getTeeName(tee);
                 if (teeName.length() > 0) {
                     teeChoice.addString(teeName);
                 }
@@ -449,7 +449,7 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
     private int computeHandicap(GameSettings player, int tee) {
         int tenths = 0;
         int handicapType = player.handicapMethod;
-        int storedHandicap = player.width;
+        int storedHandicap = player.handicap;
         int par = GameState.getTeePar(tee);
         int handicap;
         switch (handicapType) {
@@ -462,13 +462,13 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
             GameData course = GameState.getCourse();
             int level = player.sex;
             int slope;
-            if ((slope = course.players[tee].getSlope(level)) == 0) {
+            if ((slope = course.tees[tee].getSlope(level)) == 0) {
                 slopeMissing = true;
                 return tenths;
             }
             tenths = storedHandicap * slope / 113;
             int rating;
-            if ((handicapType == 3) && (rating = course.players[tee].getRating(level)) > 0) {
+            if ((handicapType == 3) && (rating = course.tees[tee].getRating(level)) > 0) {
                 if (par > 0) {
                     tenths += rating - par * 10;
                 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScoreStatsPanel extends NavigableCustomItem implements ScoringMarker {
-    private int holeIndex;
+    private int playerIndex;
     private int oneCount;
     private int onePercent;
     private int twoCount;
@@ -21,7 +21,7 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
 
     public ScoreStatsPanel(Form owner, int width, int height, int playerIndex) {
         super(null, owner);
-        holeIndex = playerIndex;
+        this.playerIndex = playerIndex;
         super.width = width;
         super.height = HoleDrawer.getRowHeight() * 11 + HoleDrawer.getRowSpacing() * 2;
         if (super.height < height) {
@@ -92,10 +92,10 @@ public final class ScoreStatsPanel extends NavigableCustomItem implements Scorin
         rightCount = 0;
 
         CourseStore2 store = new CourseStore2();
-        CourseInfo info = store.getCourseInfo(this.holeIndex);
+        CourseInfo info = store.getCourseInfo(this.playerIndex);
         if (CourseInfo.isAvailable()) {
             for (int hole = 0; hole < 18; hole++) {
-                int putts = store.getPutts(this.holeIndex, hole);
+                int putts = store.getPutts(this.playerIndex, hole);
                 if (putts == 1) {
                     ++oneCount;
                 } else if (putts == 2) {

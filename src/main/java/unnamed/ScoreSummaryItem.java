@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Summary page for current round showing the number of each score type (eagles, birdies, etc...).
  */
 public final class ScoreSummaryItem extends NavigableCustomItem implements ScoringMarker {
-    private int courseId;
+    private int playerIndex;
     private int eagles, eaglePct;
     private int birdies, birdiePct;
     private int pars, parPct;
@@ -22,7 +22,7 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
     public ScoreSummaryItem(Form parent, int viewWidth, int minHeight, int playerIndex) {
         super(null, parent);
 
-        this.courseId = playerIndex;
+        this.playerIndex = playerIndex;
         width = viewWidth;
         height = HoleDrawer.getRowHeight() * 8;
         if (height < minHeight)
@@ -90,12 +90,12 @@ public final class ScoreSummaryItem extends NavigableCustomItem implements Scori
         fairwayHits = 0; fairwayPct = 0;
 
         CourseStore2 courseStore = new CourseStore2();
-        CourseInfo course = courseStore.getCourseInfo(courseId);
-        boolean showPutts = courseStore.showsPutts(courseId);
+        CourseInfo course = courseStore.getCourseInfo(playerIndex);
+        boolean showPutts = courseStore.showsPutts(playerIndex);
         for (int i = 0; i < 18; i++) {
-            int par = courseStore.getPar(courseId, i);
-            int strokes = courseStore.getScore(courseId, i);
-            int putts = courseStore.getPutts(courseId, i);
+            int par = courseStore.getPar(playerIndex, i);
+            int strokes = courseStore.getScore(playerIndex, i);
+            int putts = courseStore.getPutts(playerIndex, i);
 
             if (strokes > 0) {
                 playedHoles++;

@@ -111,7 +111,7 @@ public final class ShotScreen extends BaseForm implements CommandListener {
 
     // reads the course's GPS record, or starts a new one
     private void load() {
-        long key = GameState.getCourse().startTime;
+        long key = GameState.getCourse().gpsKey;
         gpsRecord = null;
         if (key != 0L) {
             gpsRecord = GameState.getDatabase().gpsStore.loadRecord(key);
@@ -132,8 +132,8 @@ public final class ShotScreen extends BaseForm implements CommandListener {
         Database database = GameState.getDatabase();
         database.gpsStore.saveRecord(gpsRecord);
         GameData course = GameState.getCourse();
-        if (course.startTime != gpsRecord.timestamp) {
-            course.startTime = gpsRecord.timestamp;
+        if (course.gpsKey != gpsRecord.timestamp) {
+            course.gpsKey = gpsRecord.timestamp;
             database.courseStore.writeEntry(course);
         }
     }
@@ -149,8 +149,8 @@ public final class ShotScreen extends BaseForm implements CommandListener {
      * Shows the stored points of the hole and their distances.
      */
     public final void prepare() {
-        ScoreRecord[] points = { hole.backFairway, hole.frontFairway,
-                hole.backGreen, hole.frontGreen, hole.backTee, hole.frontTee,
+        ScoreRecord[] points = { hole.greenFront, hole.greenCenter,
+                hole.greenBack, hole.marker100, hole.marker150, hole.marker200,
                 hole.slots[0], hole.slots[1], hole.slots[2] };
         String unit = metric ? " M" : " Yds";
         int row = 0;

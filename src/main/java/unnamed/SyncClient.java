@@ -217,7 +217,7 @@ public final class SyncClient implements Runnable {
 
         int collected = 0;
         while(GameState.getDatabase().roundStore.hasNextRecord()) {
-            recordIds[collected] = GameState.getDatabase().roundStore.nextRecord().courseId;
+            recordIds[collected] = GameState.getDatabase().roundStore.nextRecord().recordId;
             collected++;
         }
 
@@ -245,7 +245,7 @@ public final class SyncClient implements Runnable {
                 continue;
             }
 
-            recordIds[collected] = course.playerCount;
+            recordIds[collected] = course.recordId;
             collected++;
         }
 
@@ -287,7 +287,7 @@ public final class SyncClient implements Runnable {
 
         while(GameState.getDatabase().roundStore.hasNextRecord()) {
             Round round;
-            if((round = GameState.getDatabase().roundStore.nextRecord()).roundTime == courseId) {
+            if((round = GameState.getDatabase().roundStore.nextRecord()).courseKey == courseId) {
                 found = true;
                 break;
             }
@@ -441,7 +441,7 @@ public final class SyncClient implements Runnable {
             this.parser.require(XmlPullParser.START_TAG, null, "handicapvalue");
             text = this.parser.nextText();
             this.parser.require(XmlPullParser.END_TAG, null, "handicapvalue");
-            player.width = Integer.parseInt(text);
+            player.handicap = Integer.parseInt(text);
             this.parser.nextTag();
             this.parser.require(XmlPullParser.START_TAG, null, "sex");
             text = this.parser.nextText();
@@ -451,7 +451,7 @@ public final class SyncClient implements Runnable {
             this.parser.require(XmlPullParser.START_TAG, null, "clubs");
             text = this.parser.nextText();
             this.parser.require(XmlPullParser.END_TAG, null, "clubs");
-            player.height = Integer.parseInt(text);
+            player.clubs = Integer.parseInt(text);
             player.recordId = GameState.getDatabase().playerStore.findRecordId((int)player.timestamp);
             GameState.getDatabase().playerStore.savePlayer(player);
         } catch (Exception e) {
@@ -530,27 +530,27 @@ public final class SyncClient implements Runnable {
                     this.parser.require(XmlPullParser.START_TAG, null, "tee" + tee);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "tee" + tee);
-                    course.setPlayerName(tee, text);
+                    course.setTeeName(tee, text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "ratingmen" + tee);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "ratingmen" + tee);
-                    course.setMark(tee, 0, Integer.parseInt(text));
+                    course.setRating(tee, 0, Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "ratingwomen" + tee);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "ratingwomen" + tee);
-                    course.setMark(tee, 1, Integer.parseInt(text));
+                    course.setRating(tee, 1, Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "slopemen" + tee);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "slopemen" + tee);
-                    course.setOtherMark(tee, 0, Integer.parseInt(text));
+                    course.setSlope(tee, 0, Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "slopewomen" + tee);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "slopewomen" + tee);
-                    course.setOtherMark(tee, 1, Integer.parseInt(text));
+                    course.setSlope(tee, 1, Integer.parseInt(text));
                     int totalPar = 0;
 
                     for(int hole = 0; hole < 18; ++hole) {
@@ -559,21 +559,21 @@ public final class SyncClient implements Runnable {
                         text = this.parser.nextText();
                         this.parser.require(XmlPullParser.END_TAG, null, "holepar" + tee + "_" + hole);
                         int par = Integer.parseInt(text);
-                        course.setStatusMark(tee, hole, par);
+                        course.setHolePar(tee, hole, par);
                         totalPar += par;
                         this.parser.nextTag();
                         this.parser.require(XmlPullParser.START_TAG, null, "holeyardage" + tee + "_" + hole);
                         text = this.parser.nextText();
                         this.parser.require(XmlPullParser.END_TAG, null, "holeyardage" + tee + "_" + hole);
-                        course.setExtraMark(tee, hole, Integer.parseInt(text));
+                        course.setHoleLength(tee, hole, Integer.parseInt(text));
                         this.parser.nextTag();
                         this.parser.require(XmlPullParser.START_TAG, null, "holehandicap" + tee + "_" + hole);
                         text = this.parser.nextText();
                         this.parser.require(XmlPullParser.END_TAG, null, "holehandicap" + tee + "_" + hole);
-                        course.setFlagMark(tee, hole, Integer.parseInt(text));
+                        course.setHoleHandicap(tee, hole, Integer.parseInt(text));
                     }
 
-                    course.setPlayerScore(tee, totalPar);
+                    course.setTeePar(tee, totalPar);
                 } catch (XmlPullParserException e) {
                     this.debugLog("downloadCourse: " + e.toString());
                 }
@@ -584,7 +584,7 @@ public final class SyncClient implements Runnable {
                 this.parser.require(XmlPullParser.START_TAG, null, "gpsid");
                 text = this.parser.nextText();
                 this.parser.require(XmlPullParser.END_TAG, null, "gpsid");
-                course.startTime = Integer.parseInt(text);
+                course.gpsKey = Integer.parseInt(text);
                 if(Integer.parseInt(text) > 0) {
                     SaveData gps;
                     (gps = new SaveData()).timestamp = Integer.parseInt(text);
@@ -597,17 +597,17 @@ public final class SyncClient implements Runnable {
                         String holeText = this.parser.nextText();
                         // Each point takes 28 characters.
                         offset += 28;
-                        holeData.frontTee = ScoreRecord.parse(holeText.substring(0, 28));
+                        holeData.marker200 = ScoreRecord.parse(holeText.substring(0, 28));
                         offset += 28;
-                        holeData.backTee = ScoreRecord.parse(holeText.substring(28, 56));
+                        holeData.marker150 = ScoreRecord.parse(holeText.substring(28, 56));
                         offset += 28;
-                        holeData.frontGreen = ScoreRecord.parse(holeText.substring(56, 84));
+                        holeData.marker100 = ScoreRecord.parse(holeText.substring(56, 84));
                         offset += 28;
-                        holeData.backGreen = ScoreRecord.parse(holeText.substring(84, 112));
+                        holeData.greenBack = ScoreRecord.parse(holeText.substring(84, 112));
                         offset += 28;
-                        holeData.frontFairway = ScoreRecord.parse(holeText.substring(112, 140));
+                        holeData.greenCenter = ScoreRecord.parse(holeText.substring(112, 140));
                         offset += 28;
-                        holeData.backFairway = ScoreRecord.parse(holeText.substring(140, 168));
+                        holeData.greenFront = ScoreRecord.parse(holeText.substring(140, 168));
                         offset += 28;
                         holeData.bunkerSet = ScoreRecord.parse(holeText.substring(168, 196));
                         // Five unused points follow.
@@ -629,7 +629,7 @@ public final class SyncClient implements Runnable {
                 this.debugLog("downloadCourse: " + e.toString());
             }
 
-            course.playerCount = GameState.getDatabase().courseStore.findIdByKey((int)course.timestamp);
+            course.recordId = GameState.getDatabase().courseStore.findIdByKey((int)course.timestamp);
             GameState.getDatabase().courseStore.writeEntry(course);
         } catch (Exception e) {
             this.debugLog("downloadCourse: " + e.toString());
@@ -665,7 +665,7 @@ public final class SyncClient implements Runnable {
             this.parser.require(XmlPullParser.START_TAG, null, "id");
             text = this.parser.nextText();
             this.parser.require(XmlPullParser.END_TAG, null, "id");
-            round.startTime = Integer.parseInt(text);
+            round.key = Integer.parseInt(text);
             this.parser.nextTag();
             this.parser.require(XmlPullParser.START_TAG, null, "s_month");
             text = this.parser.nextText();
@@ -740,7 +740,7 @@ public final class SyncClient implements Runnable {
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minute);
                 calendar.set(Calendar.SECOND, second);
-                round.elapsed = calendar.getTime().getTime();
+                round.endedAt = calendar.getTime().getTime();
             }
 
             this.parser.nextTag();
@@ -757,7 +757,7 @@ public final class SyncClient implements Runnable {
             this.parser.require(XmlPullParser.START_TAG, null, "courseid");
             text = this.parser.nextText();
             this.parser.require(XmlPullParser.END_TAG, null, "courseid");
-            round.roundTime = Integer.parseInt(text);
+            round.courseKey = Integer.parseInt(text);
             this.parser.nextTag();
             this.parser.require(XmlPullParser.START_TAG, null, "numplayers");
             text = this.parser.nextText();
@@ -769,139 +769,139 @@ public final class SyncClient implements Runnable {
                 this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_id");
                 text = this.parser.nextText();
                 this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_id");
-                round.holeScores[p].playerId = Integer.parseInt(text);
+                round.players[p].playerId = Integer.parseInt(text);
                 this.parser.nextTag();
                 this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_tees");
                 text = this.parser.nextText();
                 this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_tees");
-                round.holeScores[p].teeIndex = (byte)Integer.parseInt(text);
+                round.players[p].teeIndex = (byte)Integer.parseInt(text);
                 this.parser.nextTag();
                 this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_handicap");
                 text = this.parser.nextText();
                 this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_handicap");
-                round.holeScores[p].handicap = (byte)Integer.parseInt(text);
+                round.players[p].handicap = (byte)Integer.parseInt(text);
 
                 for(int hole = 0; hole < 18; ++hole) {
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_hs" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_hs" + hole);
-                    round.holeScores[p].setStrokes(hole, (byte)Integer.parseInt(text));
+                    round.players[p].setStrokes(hole, (byte)Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_hp" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_hp" + hole);
-                    round.holeScores[p].setPutts(hole, (byte)Integer.parseInt(text));
+                    round.players[p].setPutts(hole, (byte)Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_he" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_he" + hole);
-                    round.holeScores[p].setFlags(hole, (byte)Integer.parseInt(text));
+                    round.players[p].setFlags(hole, (byte)Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_hpen" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_hpen" + hole);
-                    round.holeScores[p].setPenalty(hole, (byte)Integer.parseInt(text));
+                    round.players[p].setPenalty(hole, (byte)Integer.parseInt(text));
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_d_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_d_l" + hole);
-                    round.holeScores[p].drives[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].drives[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_d_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_d_s" + hole);
-                    round.holeScores[p].drives[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].drives[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_a1_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_a1_l" + hole);
-                    round.holeScores[p].approach1[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].approach1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_a1_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_a1_s" + hole);
-                    round.holeScores[p].approach1[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].approach1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_c1_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_c1_l" + hole);
-                    round.holeScores[p].chip1[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].chip1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_c1_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_c1_s" + hole);
-                    round.holeScores[p].chip1[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].chip1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_p1_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_p1_l" + hole);
-                    round.holeScores[p].putt1[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].putt1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_p1_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_p1_s" + hole);
-                    round.holeScores[p].putt1[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].putt1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f1_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f1_l" + hole);
-                    round.holeScores[p].fairway1[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].fairway1[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f1_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f1_s" + hole);
-                    round.holeScores[p].fairway1[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].fairway1[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f2_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f2_l" + hole);
-                    round.holeScores[p].fairway2[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].fairway2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f2_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f2_s" + hole);
-                    round.holeScores[p].fairway2[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].fairway2[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f3_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f3_l" + hole);
-                    round.holeScores[p].fairway3[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].fairway3[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_f3_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_f3_s" + hole);
-                    round.holeScores[p].fairway3[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].fairway3[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_a2_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_a2_l" + hole);
-                    round.holeScores[p].approach2[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].approach2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_a2_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_a2_s" + hole);
-                    round.holeScores[p].approach2[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].approach2[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_c2_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_c2_l" + hole);
-                    round.holeScores[p].chip2[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].chip2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_c2_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_c2_s" + hole);
-                    round.holeScores[p].chip2[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].chip2[hole].highBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_p2_l" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_p2_l" + hole);
-                    round.holeScores[p].putt2[hole].lowBound = (short)Integer.parseInt(text);
+                    round.players[p].putt2[hole].lowBound = (short)Integer.parseInt(text);
                     this.parser.nextTag();
                     this.parser.require(XmlPullParser.START_TAG, null, "p" + p + "_p2_s" + hole);
                     text = this.parser.nextText();
                     this.parser.require(XmlPullParser.END_TAG, null, "p" + p + "_p2_s" + hole);
-                    round.holeScores[p].putt2[hole].highBound = (short)Integer.parseInt(text);
+                    round.players[p].putt2[hole].highBound = (short)Integer.parseInt(text);
                 }
             }
 
@@ -994,7 +994,7 @@ public final class SyncClient implements Runnable {
                 round.games = games;
             }
 
-            round.courseId = GameState.getDatabase().roundStore.findRecordId((int)round.startTime);
+            round.recordId = GameState.getDatabase().roundStore.findRecordId((int)round.key);
             GameState.getDatabase().roundStore.writeRecord(round);
         } catch (Exception e) {
             this.debugLog("downloadRound: " + e.toString());
@@ -1026,9 +1026,9 @@ public final class SyncClient implements Runnable {
         buffer.append("<shortname>" + player.title + "</shortname>");
         buffer.append("<name>" + player.note + "</name>");
         buffer.append("<handicapmethod>" + player.handicapMethod + "</handicapmethod>");
-        buffer.append("<handicapvalue>" + player.width + "</handicapvalue>");
+        buffer.append("<handicapvalue>" + player.handicap + "</handicapvalue>");
         buffer.append("<sex>" + player.sex + "</sex>");
-        buffer.append("<clubs>" + player.height + "</clubs>");
+        buffer.append("<clubs>" + player.clubs + "</clubs>");
         buffer.append("</player>");
         this.sendData(buffer.toString());
         this.waitForReceived();
@@ -1070,32 +1070,32 @@ public final class SyncClient implements Runnable {
         buffer.append("<units>" + course.flags + "</units>");
 
         for(int tee = 0; tee < 5; ++tee) {
-            buffer.append("<tee" + tee + ">" + course.getPlayerName(tee) + "</tee" + tee + ">");
-            buffer.append("<ratingmen" + tee + ">" + course.getMark(tee, 0) + "</ratingmen" + tee + ">");
-            buffer.append("<ratingwomen" + tee + ">" + course.getMark(tee, 1) + "</ratingwomen" + tee + ">");
-            buffer.append("<slopemen" + tee + ">" + course.getOtherMark(tee, 0) + "</slopemen" + tee + ">");
-            buffer.append("<slopewomen" + tee + ">" + course.getOtherMark(tee, 1) + "</slopewomen" + tee + ">");
+            buffer.append("<tee" + tee + ">" + course.getTeeName(tee) + "</tee" + tee + ">");
+            buffer.append("<ratingmen" + tee + ">" + course.getRating(tee, 0) + "</ratingmen" + tee + ">");
+            buffer.append("<ratingwomen" + tee + ">" + course.getRating(tee, 1) + "</ratingwomen" + tee + ">");
+            buffer.append("<slopemen" + tee + ">" + course.getSlope(tee, 0) + "</slopemen" + tee + ">");
+            buffer.append("<slopewomen" + tee + ">" + course.getSlope(tee, 1) + "</slopewomen" + tee + ">");
 
             for(int hole = 0; hole < 18; ++hole) {
-                buffer.append("<holepar" + tee + "_" + hole + ">" + course.getStatusMark(tee, hole) + "</holepar" + tee + "_" + hole + ">");
-                buffer.append("<holehandicap" + tee + "_" + hole + ">" + course.getFlagMark(tee, hole) + "</holehandicap" + tee + "_" + hole + ">");
-                buffer.append("<holeyardage" + tee + "_" + hole + ">" + course.getExtraMark(tee, hole) + "</holeyardage" + tee + "_" + hole + ">");
+                buffer.append("<holepar" + tee + "_" + hole + ">" + course.getHolePar(tee, hole) + "</holepar" + tee + "_" + hole + ">");
+                buffer.append("<holehandicap" + tee + "_" + hole + ">" + course.getHoleHandicap(tee, hole) + "</holehandicap" + tee + "_" + hole + ">");
+                buffer.append("<holeyardage" + tee + "_" + hole + ">" + course.getHoleLength(tee, hole) + "</holeyardage" + tee + "_" + hole + ">");
             }
         }
 
-        buffer.append("<gpsid>" + course.startTime + "</gpsid>");
-        if(course.startTime > 0L) {
+        buffer.append("<gpsid>" + course.gpsKey + "</gpsid>");
+        if(course.gpsKey > 0L) {
             Object unused = null;
-            SaveData gps = TellaNia.database.gpsStore.loadRecord(course.startTime);
+            SaveData gps = TellaNia.database.gpsStore.loadRecord(course.gpsKey);
 
             for(int hole = 0; hole < 18; ++hole) {
                 StringBuffer holeBuffer = new StringBuffer();
-                appendGpsPoint(gps.holes[hole].frontTee, holeBuffer);
-                appendGpsPoint(gps.holes[hole].backTee, holeBuffer);
-                appendGpsPoint(gps.holes[hole].frontGreen, holeBuffer);
-                appendGpsPoint(gps.holes[hole].backGreen, holeBuffer);
-                appendGpsPoint(gps.holes[hole].frontFairway, holeBuffer);
-                appendGpsPoint(gps.holes[hole].backFairway, holeBuffer);
+                appendGpsPoint(gps.holes[hole].marker200, holeBuffer);
+                appendGpsPoint(gps.holes[hole].marker150, holeBuffer);
+                appendGpsPoint(gps.holes[hole].marker100, holeBuffer);
+                appendGpsPoint(gps.holes[hole].greenBack, holeBuffer);
+                appendGpsPoint(gps.holes[hole].greenCenter, holeBuffer);
+                appendGpsPoint(gps.holes[hole].greenFront, holeBuffer);
                 appendGpsPoint(gps.holes[hole].bunkerSet, holeBuffer);
 
                 for(int n = 0; n < 5; ++n) {
@@ -1138,14 +1138,14 @@ public final class SyncClient implements Runnable {
             this.sendRound(round);
         }
 
-        round.startTime = 0L;
+        round.key = 0L;
         this.sendRound(round);
         this.clearStaleRecords();
     }
 
     private void sendRound(Round round) {
         long start = round.startedAt;
-        long end = round.elapsed;
+        long end = round.endedAt;
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
         Date startDate = new Date(start);
@@ -1153,7 +1153,7 @@ public final class SyncClient implements Runnable {
         StringBuffer buffer = new StringBuffer();
         startCalendar.setTime(startDate);
         endCalendar.setTime(endDate);
-        if(round.startTime <= 0L) {
+        if(round.key <= 0L) {
             buffer.append("<round>");
             buffer.append("<id>0</id>");
             buffer.append("</round>");
@@ -1163,8 +1163,8 @@ public final class SyncClient implements Runnable {
         }
 
         buffer.append("<round>");
-        buffer.append("<id>" + round.startTime + "</id>");
-        buffer.append("<courseid>" + round.roundTime + "</courseid>");
+        buffer.append("<id>" + round.key + "</id>");
+        buffer.append("<courseid>" + round.courseKey + "</courseid>");
         buffer.append("<s_month>" + (startCalendar.get(Calendar.MONTH) + 1) + "</s_month>");
         buffer.append("<s_day>" + startCalendar.get(Calendar.DAY_OF_MONTH) + "</s_day>");
         buffer.append("<s_year>" + startCalendar.get(Calendar.YEAR) + "</s_year>");
@@ -1180,42 +1180,42 @@ public final class SyncClient implements Runnable {
         buffer.append("<options>" + round.flags + "</options>");
         int playerCount = 0;
 
-        for(int p = 0; p < 5 && round.holeScores[p].playerId > 0L; ++p) {
+        for(int p = 0; p < 5 && round.players[p].playerId > 0L; ++p) {
             ++playerCount;
         }
 
         buffer.append("<playerscount>" + playerCount + "</playerscount>");
 
         for(int p = 0; p < playerCount; ++p) {
-            buffer.append("<p" + p + "_id>" + round.holeScores[p].playerId + "</p" + p + "_id>");
-            buffer.append("<p" + p + "_tees>" + round.holeScores[p].teeIndex + "</p" + p + "_tees>");
-            buffer.append("<p" + p + "_handicap>" + round.holeScores[p].handicap + "</p" + p + "_handicap>");
+            buffer.append("<p" + p + "_id>" + round.players[p].playerId + "</p" + p + "_id>");
+            buffer.append("<p" + p + "_tees>" + round.players[p].teeIndex + "</p" + p + "_tees>");
+            buffer.append("<p" + p + "_handicap>" + round.players[p].handicap + "</p" + p + "_handicap>");
 
             for(int hole = 0; hole < 18; ++hole) {
-                buffer.append("<p" + p + "_hs" + hole + ">" + round.holeScores[p].getStrokes(hole) + "</p" + p + "_hs" + hole + ">");
-                buffer.append("<p" + p + "_hp" + hole + ">" + round.holeScores[p].getPutts(hole) + "</p" + p + "_hp" + hole + ">");
-                buffer.append("<p" + p + "_he" + hole + ">" + round.holeScores[p].getFlags(hole) + "</p" + p + "_he" + hole + ">");
-                buffer.append("<p" + p + "_hpen" + hole + ">" + round.holeScores[p].getPenalty(hole) + "</p" + p + "_hpen" + hole + ">");
-                buffer.append("<p" + p + "_d_l" + hole + ">" + round.holeScores[p].drives[hole].lowBound + "</p" + p + "_d_l" + hole + ">");
-                buffer.append("<p" + p + "_d_s" + hole + ">" + round.holeScores[p].drives[hole].highBound + "</p" + p + "_d_s" + hole + ">");
-                buffer.append("<p" + p + "_f1_l" + hole + ">" + round.holeScores[p].fairway1[hole].lowBound + "</p" + p + "_f1_l" + hole + ">");
-                buffer.append("<p" + p + "_f1_s" + hole + ">" + round.holeScores[p].fairway1[hole].highBound + "</p" + p + "_f1_s" + hole + ">");
-                buffer.append("<p" + p + "_f2_l" + hole + ">" + round.holeScores[p].fairway2[hole].lowBound + "</p" + p + "_f2_l" + hole + ">");
-                buffer.append("<p" + p + "_f2_s" + hole + ">" + round.holeScores[p].fairway2[hole].highBound + "</p" + p + "_f2_s" + hole + ">");
-                buffer.append("<p" + p + "_f3_l" + hole + ">" + round.holeScores[p].fairway3[hole].lowBound + "</p" + p + "_f3_l" + hole + ">");
-                buffer.append("<p" + p + "_f3_s" + hole + ">" + round.holeScores[p].fairway3[hole].highBound + "</p" + p + "_f3_s" + hole + ">");
-                buffer.append("<p" + p + "_a1_l" + hole + ">" + round.holeScores[p].approach1[hole].lowBound + "</p" + p + "_a1_l" + hole + ">");
-                buffer.append("<p" + p + "_a1_s" + hole + ">" + round.holeScores[p].approach1[hole].highBound + "</p" + p + "_a1_s" + hole + ">");
-                buffer.append("<p" + p + "_a2_l" + hole + ">" + round.holeScores[p].approach2[hole].lowBound + "</p" + p + "_a2_l" + hole + ">");
-                buffer.append("<p" + p + "_a2_s" + hole + ">" + round.holeScores[p].approach2[hole].highBound + "</p" + p + "_a2_s" + hole + ">");
-                buffer.append("<p" + p + "_c1_l" + hole + ">" + round.holeScores[p].chip1[hole].lowBound + "</p" + p + "_c1_l" + hole + ">");
-                buffer.append("<p" + p + "_c1_s" + hole + ">" + round.holeScores[p].chip1[hole].highBound + "</p" + p + "_c1_s" + hole + ">");
-                buffer.append("<p" + p + "_c2_l" + hole + ">" + round.holeScores[p].chip2[hole].lowBound + "</p" + p + "_c2_l" + hole + ">");
-                buffer.append("<p" + p + "_c2_s" + hole + ">" + round.holeScores[p].chip2[hole].highBound + "</p" + p + "_c2_s" + hole + ">");
-                buffer.append("<p" + p + "_p1_l" + hole + ">" + round.holeScores[p].putt1[hole].lowBound + "</p" + p + "_p1_l" + hole + ">");
-                buffer.append("<p" + p + "_p1_s" + hole + ">" + round.holeScores[p].putt1[hole].highBound + "</p" + p + "_p1_s" + hole + ">");
-                buffer.append("<p" + p + "_p2_l" + hole + ">" + round.holeScores[p].putt2[hole].lowBound + "</p" + p + "_p2_l" + hole + ">");
-                buffer.append("<p" + p + "_p2_s" + hole + ">" + round.holeScores[p].putt2[hole].highBound + "</p" + p + "_p2_s" + hole + ">");
+                buffer.append("<p" + p + "_hs" + hole + ">" + round.players[p].getStrokes(hole) + "</p" + p + "_hs" + hole + ">");
+                buffer.append("<p" + p + "_hp" + hole + ">" + round.players[p].getPutts(hole) + "</p" + p + "_hp" + hole + ">");
+                buffer.append("<p" + p + "_he" + hole + ">" + round.players[p].getFlags(hole) + "</p" + p + "_he" + hole + ">");
+                buffer.append("<p" + p + "_hpen" + hole + ">" + round.players[p].getPenalty(hole) + "</p" + p + "_hpen" + hole + ">");
+                buffer.append("<p" + p + "_d_l" + hole + ">" + round.players[p].drives[hole].lowBound + "</p" + p + "_d_l" + hole + ">");
+                buffer.append("<p" + p + "_d_s" + hole + ">" + round.players[p].drives[hole].highBound + "</p" + p + "_d_s" + hole + ">");
+                buffer.append("<p" + p + "_f1_l" + hole + ">" + round.players[p].fairway1[hole].lowBound + "</p" + p + "_f1_l" + hole + ">");
+                buffer.append("<p" + p + "_f1_s" + hole + ">" + round.players[p].fairway1[hole].highBound + "</p" + p + "_f1_s" + hole + ">");
+                buffer.append("<p" + p + "_f2_l" + hole + ">" + round.players[p].fairway2[hole].lowBound + "</p" + p + "_f2_l" + hole + ">");
+                buffer.append("<p" + p + "_f2_s" + hole + ">" + round.players[p].fairway2[hole].highBound + "</p" + p + "_f2_s" + hole + ">");
+                buffer.append("<p" + p + "_f3_l" + hole + ">" + round.players[p].fairway3[hole].lowBound + "</p" + p + "_f3_l" + hole + ">");
+                buffer.append("<p" + p + "_f3_s" + hole + ">" + round.players[p].fairway3[hole].highBound + "</p" + p + "_f3_s" + hole + ">");
+                buffer.append("<p" + p + "_a1_l" + hole + ">" + round.players[p].approach1[hole].lowBound + "</p" + p + "_a1_l" + hole + ">");
+                buffer.append("<p" + p + "_a1_s" + hole + ">" + round.players[p].approach1[hole].highBound + "</p" + p + "_a1_s" + hole + ">");
+                buffer.append("<p" + p + "_a2_l" + hole + ">" + round.players[p].approach2[hole].lowBound + "</p" + p + "_a2_l" + hole + ">");
+                buffer.append("<p" + p + "_a2_s" + hole + ">" + round.players[p].approach2[hole].highBound + "</p" + p + "_a2_s" + hole + ">");
+                buffer.append("<p" + p + "_c1_l" + hole + ">" + round.players[p].chip1[hole].lowBound + "</p" + p + "_c1_l" + hole + ">");
+                buffer.append("<p" + p + "_c1_s" + hole + ">" + round.players[p].chip1[hole].highBound + "</p" + p + "_c1_s" + hole + ">");
+                buffer.append("<p" + p + "_c2_l" + hole + ">" + round.players[p].chip2[hole].lowBound + "</p" + p + "_c2_l" + hole + ">");
+                buffer.append("<p" + p + "_c2_s" + hole + ">" + round.players[p].chip2[hole].highBound + "</p" + p + "_c2_s" + hole + ">");
+                buffer.append("<p" + p + "_p1_l" + hole + ">" + round.players[p].putt1[hole].lowBound + "</p" + p + "_p1_l" + hole + ">");
+                buffer.append("<p" + p + "_p1_s" + hole + ">" + round.players[p].putt1[hole].highBound + "</p" + p + "_p1_s" + hole + ">");
+                buffer.append("<p" + p + "_p2_l" + hole + ">" + round.players[p].putt2[hole].lowBound + "</p" + p + "_p2_l" + hole + ">");
+                buffer.append("<p" + p + "_p2_s" + hole + ">" + round.players[p].putt2[hole].highBound + "</p" + p + "_p2_s" + hole + ">");
             }
         }
 

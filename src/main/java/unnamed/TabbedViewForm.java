@@ -13,13 +13,13 @@ public final class TabbedViewForm extends BaseForm implements CommandListener, R
    private Command puttsCommand;
    private ScoringMarker currentPanel;
    private String[] panelTitles;
-   private int holeIndex;
+   private int playerIndex;
    // Shared by all instances, so a newly opened form shows the last chosen panel
    private static int panelIndex = 0;
 
    public TabbedViewForm(Displayable returnDisplay, int playerIndex) {
       super("");
-      this.holeIndex = playerIndex;
+      this.playerIndex = playerIndex;
       this.returnDisplay = returnDisplay;
       this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.back), DeviceProfile.backCommandType, 1);
       this.scoreCommand = new Command(LocalizedStrings.getString(LocalizedStrings.score), Command.SCREEN, 2);
@@ -37,7 +37,7 @@ public final class TabbedViewForm extends BaseForm implements CommandListener, R
    }
 
    private void updateTitle() {
-      GameSettings player = GameState.getPlayer(this.holeIndex);
+      GameSettings player = GameState.getPlayer(this.playerIndex);
       String title = player.note;
       if(title == null || title.length() == 0) {
          title = player.title;
@@ -97,22 +97,22 @@ public final class TabbedViewForm extends BaseForm implements CommandListener, R
       height = this.getHeight();
       switch(panelIndex) {
       case 0:
-         ScoreTablePanel scoreTable = new ScoreTablePanel(this, width, height, this.holeIndex);
+         ScoreTablePanel scoreTable = new ScoreTablePanel(this, width, height, this.playerIndex);
          this.currentPanel = scoreTable;
          this.append(scoreTable);
          break;
       case 1:
-         StatsPanel stats = new StatsPanel(this, width, height, this.holeIndex);
+         StatsPanel stats = new StatsPanel(this, width, height, this.playerIndex);
          this.currentPanel = stats;
          this.append(stats);
          break;
       case 2:
-         ScoreSummaryItem summary = new ScoreSummaryItem(this, width, height, this.holeIndex);
+         ScoreSummaryItem summary = new ScoreSummaryItem(this, width, height, this.playerIndex);
          this.currentPanel = summary;
          this.append(summary);
          break;
       case 3:
-         ScoreStatsPanel scoreStats = new ScoreStatsPanel(this, width, height, this.holeIndex);
+         ScoreStatsPanel scoreStats = new ScoreStatsPanel(this, width, height, this.playerIndex);
          this.currentPanel = scoreStats;
          this.append(scoreStats);
       }

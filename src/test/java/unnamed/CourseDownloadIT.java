@@ -61,11 +61,11 @@ public class CourseDownloadIT {
     /** A downloaded course's record: its fields, then per tee its name, ratings, slopes and par, and per hole par, stroke index, length. */
     static String phoneCourse(Object c) {
         String s = join(get(c, "name"), get(c, "city"), get(c, "state"), get(c, "country"), get(c, "phone"), get(c, "flags"));
-        for (int t = 0; t < 5 && !"".equals(call(c, "getPlayerName", t)); t++) {
-            s += "\n" + join(call(c, "getPlayerName", t), call(c, "getMark", t, 0), call(c, "getOtherMark", t, 0),
-                    call(c, "getMark", t, 1), call(c, "getOtherMark", t, 1), call(c, "getPlayerScore", t));
+        for (int t = 0; t < 5 && !"".equals(call(c, "getTeeName", t)); t++) {
+            s += "\n" + join(call(c, "getTeeName", t), call(c, "getRating", t, 0), call(c, "getSlope", t, 0),
+                    call(c, "getRating", t, 1), call(c, "getSlope", t, 1), call(c, "getTeePar", t));
             for (int h = 0; h < 18; h++) {
-                s += " " + join(call(c, "getStatusMark", t, h), call(c, "getFlagMark", t, h), call(c, "getExtraMark", t, h));
+                s += " " + join(call(c, "getHolePar", t, h), call(c, "getHoleHandicap", t, h), call(c, "getHoleLength", t, h));
             }
         }
         return s;
@@ -89,7 +89,7 @@ public class CourseDownloadIT {
     /** A hole's stored GPS points written back in the download's 28-character form. */
     static String gpsLine(Object hole) {
         String line = "";
-        for (String f : new String[] { "frontTee", "backTee", "frontGreen", "backGreen", "frontFairway", "backFairway", "bunkerSet" }) {
+        for (String f : new String[] { "marker200", "marker150", "marker100", "greenBack", "greenCenter", "greenFront", "bunkerSet" }) {
             line += point(get(hole, f));
         }
         line += "0".repeat(140);
@@ -126,11 +126,11 @@ public class CourseDownloadIT {
         assertEquals("Prairie Creek Golf Club", names());
 
         Object course = midletClass("GameData").getDeclaredConstructor().newInstance();
-        Handset.set(course, "playerCount", ((int[]) get(current(), "roundIds"))[0]);
+        Handset.set(course, "recordId", ((int[]) get(current(), "roundIds"))[0]);
         call(get("GameState", "database.courseStore"), "readEntry", course);
         Object server = ((List<?>) get(Class.forName("CourseServer"), "courses")).get(0);
         assertEquals(serverCourse(server), phoneCourse(course));
-        Object gps = call(get("GameState", "database.gpsStore"), "loadRecord", get(course, "startTime"));
+        Object gps = call(get("GameState", "database.gpsStore"), "loadRecord", get(course, "gpsKey"));
         for (int h = 0; h < 18; h++) {
             assertEquals("GPS hole " + (h + 1), ((String[]) get(server, "gps"))[h], gpsLine(((Object[]) get(gps, "holes"))[h]));
         }

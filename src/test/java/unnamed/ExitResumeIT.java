@@ -13,7 +13,7 @@ public class ExitResumeIT {
     }
 
     static Object strokes(int hole) {
-        return call(((Object[]) get("GameState", "round.holeScores"))[0], "getStrokes", hole);
+        return call(((Object[]) get("GameState", "round.players"))[0], "getStrokes", hole);
     }
 
     @Test

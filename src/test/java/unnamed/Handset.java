@@ -224,7 +224,7 @@ final class Handset {
         }
     }
 
-    /** Reads a field, or a path of fields such as "round.holeScores", of an object or class. */
+    /** Reads a field, or a path of fields such as "round.players", of an object or class. */
     static Object get(Object target, String path) {
         for (String name : path.split("\\.")) {
             target = field(target, name);

@@ -114,7 +114,7 @@ public class NewRoundIT {
         assertEquals("Hole 4 - Red", title());
         Object round = get("GameState", "round");
         assertEquals((byte) 3, get(round, "holeIndex"));
-        assertEquals((byte) 1, get(((Object[]) get(round, "holeScores"))[4], "teeIndex"));
+        assertEquals((byte) 1, get(((Object[]) get(round, "players"))[4], "teeIndex"));
         command("Round Timer");
         Calendar date = Calendar.getInstance();
         date.set(2026, Calendar.JUNE, 1, 8, 30);

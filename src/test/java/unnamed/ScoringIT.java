@@ -96,7 +96,7 @@ public class ScoringIT {
         command("<<");
         command("<<");
         assertEquals(hole1, rows());
-        Object ann = ((Object[]) get(get("GameState", "round"), "holeScores"))[0];
+        Object ann = ((Object[]) get(get("GameState", "round"), "players"))[0];
         assertEquals((byte) 1, call(ann, "getPenalty", 0));
         assertEquals((short) 0x2000, get(((Object[]) get(ann, "approach1"))[0], "highBound"));
     }

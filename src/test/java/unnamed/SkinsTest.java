@@ -15,8 +15,8 @@ public class SkinsTest {
         skins.end = 17;
         skins.wagerWhole = 1;
         for (int p = 0; p < 4; p++) {
-            round.holeScores[p].playerId = p + 1;
-            round.holeScores[p].setStrokes(0, (byte) (p == 0 ? 4 : 5));
+            round.players[p].playerId = p + 1;
+            round.players[p].setStrokes(0, (byte) (p == 0 ? 4 : 5));
             skins.setMark(p, (byte) 1);
         }
         round.games = new HoleState[] { skins };

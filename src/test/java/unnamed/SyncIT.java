@@ -75,12 +75,12 @@ public class SyncIT {
         Object player = call(get(db, "playerStore"), "findPlayer", 7);
         assertEquals("Al & Co", get(player, "note"));
         Object lakeside = call(get(db, "courseStore"), "findEntryByKey", 3L);
-        assertEquals("689 372 5", call(lakeside, "getMark", 0, 0) + " " + call(lakeside, "getExtraMark", 0, 0) + " "
-                + call(lakeside, "getFlagMark", 0, 0));
+        assertEquals("689 372 5", call(lakeside, "getRating", 0, 0) + " " + call(lakeside, "getHoleLength", 0, 0) + " "
+                + call(lakeside, "getHoleHandicap", 0, 0));
         Object[] gps = (Object[]) get(call(get(db, "gpsStore"), "loadRecord", 9L), "holes");
         assertEquals("Pond", ((Object[]) get(gps[17], "slotNames"))[2]);
         Object round = midletClass("Round").newInstance();
-        set(round, "courseId", call(get(db, "roundStore"), "findRecordId", 10));
+        set(round, "recordId", call(get(db, "roundStore"), "findRecordId", 10));
         call(get(db, "roundStore"), "readRecord", round);
         assertEquals((byte) 9, get(round, "holeIndex")); // its startedfrom, which is not uploaded
 
