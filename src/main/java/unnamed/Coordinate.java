@@ -72,13 +72,13 @@ public final class Coordinate {
 
     public final Trajectory toRadians() {
         final Trajectory trajectory = new Trajectory(this.minuteFraction);
-        trajectory.append(10000);
+        trajectory.divideBy(10000);
         trajectory.add(this.minutes);
-        trajectory.append(60);
+        trajectory.divideBy(60);
 
         trajectory.add(this.degrees);
-        trajectory.append(Trajectory.PI);
-        trajectory.append(180);
+        trajectory.multiply(Trajectory.PI);
+        trajectory.divideBy(180);
 
         if (this.hemisphere == 2 || this.hemisphere == 3) {
             trajectory.invert();

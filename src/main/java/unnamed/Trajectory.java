@@ -19,16 +19,6 @@ public final class Trajectory {
         this.value = value;
     }
 
-    /** divide by n */
-    public final void append(int n) {
-        value = value / n;
-    }
-
-    /** multiply by t */
-    public final void append(Trajectory t) {
-        value = value * t.value;
-    }
-
     /** add n */
     public final void add(int n) {
         value = value + n;
