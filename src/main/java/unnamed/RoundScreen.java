@@ -332,7 +332,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         // reset the commands
         reloadGameList();
 
-        // get the last club used
+        // show the first player's tee
         selectedTee = this.round.players[0].teeIndex;
         updateHeader();
 
@@ -753,12 +753,12 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         this.updateHoleFields(true);
     }
 
-    // check if the selected club changed
+    // check if the selected tee changed
     private void changeTee(int playerIndex) {
         byte activeTee;
         activeTee = (round.players[playerIndex]).teeIndex;
         if (activeTee != selectedTee) {
-            // change the club being tracked
+            // change the tee being shown
             selectedTee = activeTee;
             updateHeader();
         }
