@@ -29,8 +29,8 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 	// Check boxes take consecutive ids starting here
 	private static final int idFirstFlag = 10;
 
-	private int holeIndex;
 	private int playerIndex;
+	private int holeIndex;
 
 	private static final short[] flagBits = {
 		2,
@@ -48,11 +48,11 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 		LocalizedStrings.bongoFirstIn
 	};
 
-	public HoleSettingsForm(RoundScreen screen, int playerIndex, int gameIndex, int holeIndex) {
-		super(LocalizedStrings.format(LocalizedStrings.holeGamePoints, (playerIndex + 1)));
-		this.playerIndex = playerIndex;
-		roundScreen = screen;
+	public HoleSettingsForm(RoundScreen screen, int holeIndex, int gameIndex, int playerIndex) {
+		super(LocalizedStrings.format(LocalizedStrings.holeGamePoints, (holeIndex + 1)));
 		this.holeIndex = holeIndex;
+		roundScreen = screen;
+		this.playerIndex = playerIndex;
 
 		round = GameState.getRound();
 		courseStore = new CourseStore2(round, GameState.getCourse());
@@ -176,7 +176,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 			choice.addString(player.title);
 		}
 
-		choice.setIndex(holeIndex);
+		choice.setIndex(playerIndex);
 
 		view.add(label);
 		view.add(choice);
@@ -240,7 +240,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 				case idPlayers:
 					saveFlags();
 
-					holeIndex = ((SelectionControl)item).getIndex();
+					playerIndex = ((SelectionControl)item).getIndex();
 
 					loadFlags();
 					break;
@@ -260,7 +260,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 	}
 
 	private void openPointsScreen(HoleState game) {
-		SettingsForm f = new SettingsForm(roundScreen, courseStore, game, playerIndex);
+		SettingsForm f = new SettingsForm(roundScreen, courseStore, game, holeIndex);
 
 		saveFlags();
 		selectItem(game);
@@ -268,7 +268,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 	}
 
 	private void openPartnerScreen(HoleState game) {
-		PartnerForm f = new PartnerForm(roundScreen, courseStore, game, playerIndex);
+		PartnerForm f = new PartnerForm(roundScreen, courseStore, game, holeIndex);
 
 		saveFlags();
 		selectItem(game);
@@ -276,7 +276,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 	}
 
 	private void loadFlags() {
-		short flags = courseStore.getFlags(holeIndex, playerIndex);
+		short flags = courseStore.getFlags(playerIndex, holeIndex);
 		CheckBox item;
 
 		for (int i = 0; i < flagBits.length; i++) {
@@ -286,7 +286,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 	}
 
 	private void saveFlags() {
-		short flags = courseStore.getFlags(holeIndex, playerIndex);
+		short flags = courseStore.getFlags(playerIndex, holeIndex);
 		CheckBox item;
 
 		for (int i = 0; i < flagBits.length; i++) {
@@ -300,7 +300,7 @@ public final class HoleSettingsForm extends BaseForm implements CommandListener,
 			}
 		}
 
-		round.players[holeIndex].setFlags(playerIndex, flags);
+		round.players[playerIndex].setFlags(holeIndex, flags);
 		courseStore.persist();
 	}
 
