@@ -16,7 +16,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
     private Command deleteCommand;
     private Command newCommand;
     private Command diagnosticsCommand;
-    private int[] roundIds;
+    private int[] courseIds;
     private String pendingName;
 
     public RoundListScreen2(Displayable displayable) {
@@ -48,7 +48,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
 
     public final void reload() {
         deleteAll();
-        roundIds = GameState.getDatabase().courseStore.fillChoice(this, true);
+        courseIds = GameState.getDatabase().courseStore.fillChoice(this, true);
         updateCommands();
     }
 
@@ -60,7 +60,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
         int selectedIndex = getSelectedIndex();
         CourseStore courseStore = GameState.getDatabase().courseStore;
         GameData entry = new GameData();
-        entry.recordId = roundIds[selectedIndex];
+        entry.recordId = courseIds[selectedIndex];
         courseStore.readEntry(entry);
         set(selectedIndex, entry.name, null);
     }
@@ -91,7 +91,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
             StorageAlertListener roundSpace = new StorageAlertListener(this, 4000);
 
             if (courseSpace.checkSpace(TellaNia.database.coursesRecords) && roundSpace.checkSpace(TellaNia.database.roundsRecords)) {
-                PlayerEditForm courseForm = new PlayerEditForm(this, roundIds[selected]);
+                PlayerEditForm courseForm = new PlayerEditForm(this, courseIds[selected]);
                 GameState.getDisplay().setCurrent(courseForm);
             }
             return;
@@ -138,28 +138,28 @@ public final class RoundListScreen2 extends List implements CommandListener {
     private void removeCourse(int index) {
         CourseStore courseStore = GameState.getDatabase().courseStore;
         GameData entry = new GameData();
-        entry.recordId = roundIds[index];
+        entry.recordId = courseIds[index];
         courseStore.readEntry(entry);
         long key;
         if ((key = entry.gpsKey) != 0L) {
             GameState.getDatabase().gpsStore.deleteRecord(key);
         }
-        courseStore.deleteRecord(roundIds[index]);
+        courseStore.deleteRecord(courseIds[index]);
         delete(index);
-        if (roundIds.length == 1) {
-            roundIds = null;
+        if (courseIds.length == 1) {
+            courseIds = null;
             updateCommands();
             return;
         }
-        int remainingIds[] = new int[roundIds.length - 1];
-        for (int dest = 0, src = 0; src < roundIds.length; src++)
-            if (src != index) remainingIds[dest++] = roundIds[src];
+        int remainingIds[] = new int[courseIds.length - 1];
+        for (int dest = 0, src = 0; src < courseIds.length; src++)
+            if (src != index) remainingIds[dest++] = courseIds[src];
 
-        roundIds = remainingIds;
+        courseIds = remainingIds;
     }
 
     private void updateCommands() {
-        if (roundIds == null || roundIds.length == 0) {
+        if (courseIds == null || courseIds.length == 0) {
             removeCommand(detailsCommand);
             removeCommand(deleteCommand);
             return;
@@ -178,7 +178,7 @@ public final class RoundListScreen2 extends List implements CommandListener {
 
             GameData course = GameState.getDatabase().courseStore
                     .findEntryByKey(round.courseKey);
-            if (course.recordId == roundIds[index]) {
+            if (course.recordId == courseIds[index]) {
                 inUse = true;
                 break;
             }

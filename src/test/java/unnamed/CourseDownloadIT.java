@@ -126,7 +126,7 @@ public class CourseDownloadIT {
         assertEquals("Prairie Creek Golf Club", names());
 
         Object course = midletClass("GameData").getDeclaredConstructor().newInstance();
-        Handset.set(course, "recordId", ((int[]) get(current(), "roundIds"))[0]);
+        Handset.set(course, "recordId", ((int[]) get(current(), "courseIds"))[0]);
         call(get("GameState", "database.courseStore"), "readEntry", course);
         Object server = ((List<?>) get(Class.forName("CourseServer"), "courses")).get(0);
         assertEquals(serverCourse(server), phoneCourse(course));
