@@ -301,7 +301,7 @@ public class Database {
     }
 
     /**
-     * Save notes.
+     * Save the network configuration.
      */
     public final void saveNetworkConfig() {
         try {
@@ -350,7 +350,7 @@ public class Database {
             settings.lastModified = today.getTime();
             saveSettings();
 
-            // hold record 3 (course header) so that the notes become record 4
+            // hold record 3 (course header) so that the network configuration becomes record 4
             mainRecords.addRecord(null, 0, 0);
 
         } catch (Exception ex) {
