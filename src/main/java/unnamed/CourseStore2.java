@@ -6,11 +6,11 @@ import java.util.Vector;
  * The scoring context of a round: the round's players, scores and side games
  * (Round) read against the course and its tees (GameData).
  *
- * Players are 0..4 (Round.holeScores), holes 0..17, games 0..getCount()-1
- * (Round.holeInfos). Members:
- *   games:   getCount, getHoleState, getLabel, getRules, getStartHole,
+ * Players are 0..4 (Round.players), holes 0..17, games 0..getCount()-1
+ * (Round.games). Members:
+ *   games:   getCount, getGame, getLabel, getRules, getStartHole,
  *            findPendingGames, addPress, getNineIndex, getStake,
- *            setHolePlayer, isHolePlayed
+ *            setTiebreakerWinner, isHolePlayed
  *   scores:  getScore (gross strokes), getPutts, getPenalties, getFlags,
  *            isFlagSet, getPar, getHandicap, getStrokes (handicap strokes),
  *            showsPutts, getCourseInfo

@@ -91,7 +91,7 @@ public abstract class UiWidget {
     }
 
     /**
-     * Sets the focusable state; clearing it also clears <code>enabled</code>.
+     * Sets the focusable state; clearing it also clears <code>hasFocus</code>.
      */
     public final void setShown(boolean state) {
         if (focusable != state) {
