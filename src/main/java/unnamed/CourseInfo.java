@@ -11,7 +11,7 @@ public final class CourseInfo {
     public long playerId = 0L;
     /** course handicap */
     public byte handicap = 0;
-    /** index of the tee in GameData.players */
+    /** index of the tee in GameData.tees */
     public byte teeIndex = 0;
     public byte scoringMode = 0;
 

@@ -52,9 +52,9 @@ public class NassauGame2 extends GameRules {
       int[] results = new int[3];
       this.tallyNines(player, results);
       long value = (long)results[2] * ((long)this.holeState.getWagerWhole() * 100L + (long)this.holeState.getWagerCents());
-      short[] extraFlags = this.holeState.getOptions();
+      short[] options = this.holeState.getOptions();
       // separate stakes for front and back nine when flag bit 0 is set
-      if((extraFlags[0] & 1) != 0) {
+      if((options[0] & 1) != 0) {
          short[] holeScores = this.holeState.getHoleScores();
          value += (long)results[0] * ((long)holeScores[0] * 100L + (long)holeScores[1]);
          value += (long)results[1] * ((long)holeScores[2] * 100L + (long)holeScores[3]);

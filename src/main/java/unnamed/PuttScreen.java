@@ -25,7 +25,7 @@ public final class PuttScreen extends BaseForm implements CommandListener, GameE
             "7 Iron", "8 Iron", "9 Iron", "PW", "GW", "SW", "LW", "Putter" };
 
     /**
-     * The bit of each club in the player's bag (GameSettings.height, 0 = all).
+     * The bit of each club in the player's bag (GameSettings.clubs, 0 = all).
      */
     public static int[] clubBits = { 0, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11,
             12, 13, 14, 15, 16, 17 };

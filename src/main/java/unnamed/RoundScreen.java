@@ -979,10 +979,10 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
     // load the current round data
     private void loadHoleData() {
-        int groupSize = round.gameCount;
+        int gameCount = round.gameCount;
 
         // run the rules for the hole
-        for (int i = 0; i < groupSize; i++) {
+        for (int i = 0; i < gameCount; i++) {
             GameRules validator = GameRules.get(scoring, i);
             validator.check(0, holeIndex, null);
         }

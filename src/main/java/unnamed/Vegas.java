@@ -28,8 +28,8 @@ public final class Vegas extends GameRules {
         int max2 = Math.max(team2Buf[0], team2Buf[1]);
         boolean birdie1 = false;
         boolean birdie2 = false;
-        short[] extraFlags = holeState.getOptions();
-        if (extraFlags[0] != 0) {
+        short[] options = holeState.getOptions();
+        if (options[0] != 0) {
             for (int j = 0; j < 5; j++) {
                 if (holeState.isMarked(j) && store.getScore(j, hole) - store.getPar(j, hole) < 0) {
                     if (holeState.isMarkedFirst(j)) {
@@ -40,13 +40,13 @@ public final class Vegas extends GameRules {
                 }
             }
         }
-        boolean swap = extraFlags[0] == 1;
+        boolean swap = options[0] == 1;
         int team1Score = ((max1 < 10 && (!swap || !birdie2 || birdie1))
                 ? (min1 * 10 + max1) : (max1 * 10 + min1));
         int team2Score = ((max2 < 10 && (!swap || !birdie1 || birdie2))
                 ? (min2 * 10 + max2) : (max2 * 10 + min2));
         int diff = team2Score - team1Score;
-        if (extraFlags[0] == 2 && birdie1 != birdie2) diff *= 2;
+        if (options[0] == 2 && birdie1 != birdie2) diff *= 2;
         total += side * diff;
     }
 

@@ -26,7 +26,7 @@ public final class WolfThreesomeRules extends GameRules {
 		// Get hole data.
 		//
 		short[] holeScores = this.holeState.getHoleScores();
-		short[] extraFlags = this.holeState.getOptions();
+		short[] options = this.holeState.getOptions();
 
 		//
 		// Find the lowest score for others, and for the wolf and partner.
@@ -60,7 +60,7 @@ public final class WolfThreesomeRules extends GameRules {
 		//
 		// A tie scores no points; the hole value may carry over instead.
 		//
-		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId < 15 || extraFlags[0] == 0)) {
+		if (lowScoreWolf == lowScoreOthers && (wolfPartnerId < 15 || options[0] == 0)) {
 			if (this.holeState.carriesOver()) {
 				this.carry += wolfPartnerId >= 15 ? 2 : 1;
 			}
