@@ -209,7 +209,7 @@ ScoreRenderer, GameEventListener {
     }
 
     public final void render(Graphics g, ListBox box, int y, int index,
-            int scrollOffset) {
+            int frame) {
         Object item;
         if ((item = box.getItem(index)) instanceof HoleState) {
             HoleState entry = (HoleState) item;

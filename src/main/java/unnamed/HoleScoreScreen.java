@@ -82,7 +82,7 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         HoleInfo tee = course.tees[playerInfo.teeIndex];
         byte handicap = playerInfo.handicap;
         GameSettings player = GameState.getPlayer(playerIndex);
-        int level = player.sex;
+        int sex = player.sex;
         // maximum strokes counted on a hole
         int maxStrokes = 10;
         if (escMethod == 0 && handicap >= 10) {
@@ -136,8 +136,8 @@ public final class HoleScoreScreen extends BaseForm implements CommandListener, 
         }
         
         board.setItemText(5, tee.name);
-        board.setItemText(7, ScoreFormat.formatScore(tee.getRating(level), 4));
-        board.setItemText(9, Integer.toString(tee.getSlope(level)));
+        board.setItemText(7, ScoreFormat.formatScore(tee.getRating(sex), 4));
+        board.setItemText(9, Integer.toString(tee.getSlope(sex)));
         board.setItemText(11, handicapText);
         board.setItemText(13, Integer.toString(totalStroke));
         board.setItemText(15, Integer.toString(adjustedScore));

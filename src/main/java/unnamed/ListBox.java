@@ -159,7 +159,7 @@ public final class ListBox extends UiWidget implements SelectionControl, Runnabl
         return result;
     }
     
-    // action 1 moves the selection up, action 6 moves it down
+    // Canvas.UP moves the selection up, Canvas.DOWN moves it down
     public final void onKey(int keyCode, int gameAction) {
         switch (gameAction) {
             case Canvas.UP:

@@ -222,7 +222,7 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
     }
 
         public final void render(Graphics g, ListBox box, int y, 
-        			int index, int scrollOffset) {
+        			int index, int frame) {
         	Object item;
         	if ((item = box.getItem(index)) instanceof ScoreRecord2) {
         		ScoreRecord2 score = (ScoreRecord2)item;
@@ -235,9 +235,9 @@ extends BaseForm implements CommandListener, ScoreRenderer, Runnable {
 	        	
 	        	String label = score.label;
 	        	// Scroll the label by the given offset
-	        	if (scrollOffset > 0) {
+	        	if (frame > 0) {
 	        		label = new StringBuffer().append(label).append("   ").append(label).toString();
-	        		label = label.substring(scrollOffset);
+	        		label = label.substring(frame);
 	        	}
 	        	g.drawString(label, nameColumnWidth, y, Graphics.TOP | Graphics.LEFT);
 	        	

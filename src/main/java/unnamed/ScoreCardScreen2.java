@@ -460,15 +460,15 @@ public final class ScoreCardScreen2 extends BaseForm implements CommandListener,
         case 1:
         case 3:
             GameData course = GameState.getCourse();
-            int level = player.sex;
+            int sex = player.sex;
             int slope;
-            if ((slope = course.tees[tee].getSlope(level)) == 0) {
+            if ((slope = course.tees[tee].getSlope(sex)) == 0) {
                 slopeMissing = true;
                 return tenths;
             }
             tenths = storedHandicap * slope / 113;
             int rating;
-            if ((handicapType == 3) && (rating = course.tees[tee].getRating(level)) > 0) {
+            if ((handicapType == 3) && (rating = course.tees[tee].getRating(sex)) > 0) {
                 if (par > 0) {
                     tenths += rating - par * 10;
                 }

@@ -19,11 +19,11 @@ public final class SettingsForm2 extends Form implements CommandListener
   private Command numericKeysCommand;
   private Command screenSizeCommand;
   private Command choiceSettingsCommand;
-  private ChoiceGroup modeChoice;
+  private ChoiceGroup lengthUnitChoice;
   private ChoiceGroup flagsChoice;
-  private ChoiceGroup orderChoice;
-  private ChoiceGroup unitsChoice;
-  private TextField nameField;
+  private ChoiceGroup ringedScoreChoice;
+  private ChoiceGroup dateFormatChoice;
+  private TextField currencyField;
 
   public SettingsForm2(Displayable displayable)
   {
@@ -37,22 +37,22 @@ public final class SettingsForm2 extends Form implements CommandListener
     numericKeysCommand = new Command(LocalizedStrings.getString(LocalizedStrings.numericKeys), Command.SCREEN, 3);
     addCommand(numericKeysCommand);
     if (previous instanceof RoundsScreen &&
-      TellaNia.phone != 3 &&
-      TellaNia.phone != 13)
+      TellaNia.phone != TellaNia.PHONE_P900 &&
+      TellaNia.phone != TellaNia.PHONE_NOKIA_E7X)
     {
       screenSizeCommand = new Command(LocalizedStrings.getString(LocalizedStrings.screenSize), Command.SCREEN, 4);
       addCommand(screenSizeCommand);
     }
     
-    modeChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.lengthIn), Choice.POPUP);
-    modeChoice.append(LocalizedStrings.getString(LocalizedStrings.yards), null);
-    modeChoice.append(LocalizedStrings.getString(LocalizedStrings.meters), null);
+    lengthUnitChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.lengthIn), Choice.POPUP);
+    lengthUnitChoice.append(LocalizedStrings.getString(LocalizedStrings.yards), null);
+    lengthUnitChoice.append(LocalizedStrings.getString(LocalizedStrings.meters), null);
 
     short lengthUnit = TellaNia.database.settings.lengthUnit;
     if (0 > lengthUnit || lengthUnit > 1)
       lengthUnit = 0;
-    modeChoice.setSelectedIndex(lengthUnit, true);
-    append(modeChoice);
+    lengthUnitChoice.setSelectedIndex(lengthUnit, true);
+    append(lengthUnitChoice);
 
     flagsChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.scorecardOptions), Choice.MULTIPLE);
     flagsChoice.append(LocalizedStrings.getString(LocalizedStrings.showRunningTotals), null);
@@ -72,28 +72,28 @@ public final class SettingsForm2 extends Form implements CommandListener
 
     append(flagsChoice);
     
-    orderChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.ringedScore), Choice.POPUP);
-    orderChoice.append(LocalizedStrings.getString(LocalizedStrings.doubleBogey), null);
-    orderChoice.append(LocalizedStrings.getString(LocalizedStrings.bogey), null);
+    ringedScoreChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.ringedScore), Choice.POPUP);
+    ringedScoreChoice.append(LocalizedStrings.getString(LocalizedStrings.doubleBogey), null);
+    ringedScoreChoice.append(LocalizedStrings.getString(LocalizedStrings.bogey), null);
 
     short ringedScore = TellaNia.database.settings.ringedScore;
     if (0 > ringedScore || ringedScore > 1)
       ringedScore = 0;
-    orderChoice.setSelectedIndex(ringedScore, true);
-    append(orderChoice);
+    ringedScoreChoice.setSelectedIndex(ringedScore, true);
+    append(ringedScoreChoice);
     
-    unitsChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.dateFormatLabel), Choice.POPUP);
-    unitsChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatMmDdYy), null);
-    unitsChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatDdMmYy), null);
+    dateFormatChoice = new ChoiceGroup(LocalizedStrings.getString(LocalizedStrings.dateFormatLabel), Choice.POPUP);
+    dateFormatChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatMmDdYy), null);
+    dateFormatChoice.append(LocalizedStrings.getString(LocalizedStrings.dateFormatDdMmYy), null);
 
     short dateFormat = TellaNia.database.settings.dateFormat;
     if (0 > dateFormat || dateFormat > 1)
       dateFormat = 0;
-    unitsChoice.setSelectedIndex(dateFormat, true);
-    append(unitsChoice);
+    dateFormatChoice.setSelectedIndex(dateFormat, true);
+    append(dateFormatChoice);
 
-    nameField = new TextField(LocalizedStrings.getString(LocalizedStrings.currencyLabel), TellaNia.database.settings.currency, 1, TextField.ANY);
-    append(nameField);
+    currencyField = new TextField(LocalizedStrings.getString(LocalizedStrings.currencyLabel), TellaNia.database.settings.currency, 1, TextField.ANY);
+    append(currencyField);
 
     setCommandListener(this);
   }
@@ -104,10 +104,10 @@ public final class SettingsForm2 extends Form implements CommandListener
     Displayable nextScreen;
     if (cmd == okCommand)
     {
-      TellaNia.database.settings.currency = nameField.getString();
-      TellaNia.database.settings.lengthUnit = (short)modeChoice.getSelectedIndex();
-      TellaNia.database.settings.ringedScore = (short)orderChoice.getSelectedIndex();
-      TellaNia.database.settings.dateFormat = (short)unitsChoice.getSelectedIndex();
+      TellaNia.database.settings.currency = currencyField.getString();
+      TellaNia.database.settings.lengthUnit = (short)lengthUnitChoice.getSelectedIndex();
+      TellaNia.database.settings.ringedScore = (short)ringedScoreChoice.getSelectedIndex();
+      TellaNia.database.settings.dateFormat = (short)dateFormatChoice.getSelectedIndex();
       boolean[] flags = new boolean[2];
       flagsChoice.getSelectedFlags(flags);
       TellaNia.database.settings.showRunningTotals = flags[0];
@@ -115,7 +115,7 @@ public final class SettingsForm2 extends Form implements CommandListener
       TellaNia.database.saveSettings();
 
       // Apply the currency setting
-      GameRules.setCurrency(nameField.getString());
+      GameRules.setCurrency(currencyField.getString());
       
       // Update the point scoring flag in the current game
       if (GameState.getRound() != null)
@@ -128,7 +128,7 @@ public final class SettingsForm2 extends Form implements CommandListener
           
         // Store the length unit in bit 0 as well
         roundFlags &= ~1;
-        if (modeChoice.getSelectedIndex() != 0)
+        if (lengthUnitChoice.getSelectedIndex() != 0)
           roundFlags |= 1;
         GameState.getRound().flags = roundFlags;
       }

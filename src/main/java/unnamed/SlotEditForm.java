@@ -78,7 +78,7 @@ public final class SlotEditForm extends Form implements CommandListener {
 				holeScores[holeIndex] |= value << slot.player*3;
 			}
 	
-			// apply the edited code and return
+			// store the edited hole scores and return
 			model.persist();
 			returnTo.refreshFields();
 			GameState.getDisplay().setCurrent(returnTo);

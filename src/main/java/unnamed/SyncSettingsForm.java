@@ -19,7 +19,7 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
     public Command saveCommand;
     public Command applyCommand;
     public Command backCommand;
-    private RoundsScreen database;
+    private RoundsScreen roundsScreen;
     private GameSettingsForm returnForm;
     private ChoiceGroup syncOptions;
     private ChoiceGroup methodChoice;
@@ -43,7 +43,7 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
             title = "Sync Settings";
         }
         syncSettingsForm.setTitle(title);
-        this.database = roundsScreen;
+        this.roundsScreen = roundsScreen;
         this.returnForm = returnForm;
         this.saveCommand = new Command(LocalizedStrings.getString(LocalizedStrings.start), Command.OK, 1);
         this.backCommand = new Command(LocalizedStrings.getString(LocalizedStrings.cancel), Command.CANCEL, 2);
@@ -61,9 +61,9 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
             (this.syncOptions = new ChoiceGroup("", Choice.MULTIPLE)).append("Players", null);
             this.syncOptions.append("Courses", null);
             this.syncOptions.append("Rounds", null);
-            final int sequence = TellaNia.database.networkConfig.syncOptions;
+            final int selected = TellaNia.database.networkConfig.syncOptions;
             for (int i = 0; i < 3; ++i) {
-                if ((sequence & 1 << i) != 0x0) {
+                if ((selected & 1 << i) != 0x0) {
                     this.syncOptions.setSelectedIndex(i, true);
                 }
             }
@@ -101,10 +101,10 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
             if (this.returnForm == null) {
                 final boolean[] selected = new boolean[3];
                 this.syncOptions.getSelectedFlags(selected);
-                progressScreen = new ProgressScreen(this.database, null, false, false, false);
+                progressScreen = new ProgressScreen(this.roundsScreen, null, false, false, false);
             }
             else {
-                progressScreen = new ProgressScreen(this.database, this.returnForm, false, false, false);
+                progressScreen = new ProgressScreen(this.roundsScreen, this.returnForm, false, false, false);
             }
             if (command == this.applyCommand) {
                 progressScreen.setDebug(true);
@@ -116,7 +116,7 @@ public final class SyncSettingsForm extends Form implements CommandListener, Ite
             this.saveSettings();
             if (this.returnForm == null) {
                 display = GameState.getDisplay();
-                form = this.database;
+                form = this.roundsScreen;
             }
             else {
                 display = GameState.getDisplay();

@@ -17,9 +17,9 @@ import org.junit.Test;
 public class PreferencesIT {
 
     static String prefs() {
-        return choice("modeChoice").getSelectedIndex() + "|" + choice("flagsChoice").isSelected(0) + "|"
-                + choice("flagsChoice").isSelected(1) + "|" + choice("orderChoice").getSelectedIndex() + "|"
-                + choice("unitsChoice").getSelectedIndex() + "|" + text("nameField");
+        return choice("lengthUnitChoice").getSelectedIndex() + "|" + choice("flagsChoice").isSelected(0) + "|"
+                + choice("flagsChoice").isSelected(1) + "|" + choice("ringedScoreChoice").getSelectedIndex() + "|"
+                + choice("dateFormatChoice").getSelectedIndex() + "|" + text("currencyField");
     }
 
     @Test
@@ -32,12 +32,12 @@ public class PreferencesIT {
         command("Screen Size");
         type("w"); // the new key of 2
         command("Done");
-        choice("modeChoice").setSelectedIndex(1, true);
+        choice("lengthUnitChoice").setSelectedIndex(1, true);
         choice("flagsChoice").setSelectedIndex(0, true);
         choice("flagsChoice").setSelectedIndex(1, true);
-        choice("orderChoice").setSelectedIndex(1, true);
-        choice("unitsChoice").setSelectedIndex(1, true);
-        set("nameField", "$");
+        choice("ringedScoreChoice").setSelectedIndex(1, true);
+        choice("dateFormatChoice").setSelectedIndex(1, true);
+        set("currencyField", "$");
         command("Done");
 
         stop();
