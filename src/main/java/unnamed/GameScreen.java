@@ -191,7 +191,7 @@ public final class GameScreen extends BaseForm implements CommandListener, GameE
 			if ( fix == null ) {
 				return;
 			} else {
-				manager.setItemText( 16, recordedPoint.formatScore( fix, metric ) );
+				manager.setItemText( 16, recordedPoint.formatDistance( fix, metric ) );
 			}
 		} else {
 			manager.setItemText( 8, null );

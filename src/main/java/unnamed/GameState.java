@@ -12,19 +12,19 @@ public final class GameState {
 	private static Round round;
 	private static GameSettings[] players;
 	private static int selectedTee;
-	private static int groupSize;
+	private static int playerCount;
 
     static {
     	players = new GameSettings[5];
 		selectedTee = -1;
 	}
 
-	public static void setPlayerCount(int groupSize) {
-		GameState.groupSize = groupSize;
+	public static void setPlayerCount(int playerCount) {
+		GameState.playerCount = playerCount;
 	}
 
 	public static int getPlayerCount() {
-		return groupSize;
+		return playerCount;
 	}
 
 	public static void setSelectedTee(int selectedTee) {
@@ -35,14 +35,14 @@ public final class GameState {
 		return selectedTee;
 	}
 
-	public static void setPlayer(int player, GameSettings settings) {
-		// Entries with index 0 get a default title and note
-		if (settings != null && settings.recordId == 0) {
-			settings.title = Integer.toString(player + 1);
-			settings.note = LocalizedStrings.format(LocalizedStrings.playerFormat, (player + 1));
+	public static void setPlayer(int player, GameSettings record) {
+		// A player not yet stored (record id 0) gets a default title and note
+		if (record != null && record.recordId == 0) {
+			record.title = Integer.toString(player + 1);
+			record.note = LocalizedStrings.format(LocalizedStrings.playerFormat, (player + 1));
 		}
 
-		players[player] = settings;
+		players[player] = record;
 	}
 
 	public static GameSettings getPlayer(int player) {

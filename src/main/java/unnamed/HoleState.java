@@ -64,8 +64,8 @@ public final class HoleState {
         return this.marks[player];
     }
 
-    public final void setHandicap(final int player, final byte mark) {
-        this.handicaps[player] = mark;
+    public final void setHandicap(final int player, final byte handicap) {
+        this.handicaps[player] = handicap;
     }
 
     public final int getHandicap(final int player) {

@@ -63,9 +63,9 @@ public final class PlayerRecordStore
     return round;
   }
   
-  public final int findRecordId(int roundId) {
+  public final int findRecordId(int roundKey) {
     int result = 0;
-    RecordIdFilter2 filter = new RecordIdFilter2(roundId);
+    RecordIdFilter2 filter = new RecordIdFilter2(roundKey);
     try {
       RecordEnumeration enumRecords = store.enumerateRecords(filter, null, false);
       if (enumRecords.hasNextElement()) {
@@ -127,7 +127,7 @@ public final class PlayerRecordStore
     
     for (int i = 0; i < recordCount; i++) {
       selectionControl.addItem(records[i]);
-      ids[i] = records[i].roundId;
+      ids[i] = records[i].recordId;
     }
     
     if (recordCount > 2) {

@@ -200,7 +200,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         if (round.recordId == 0) {
             TellaNia.database.roundStore.writeRecord(round);
         }
-        saveHoleSetting(round.recordId);
+        saveOpenRound(round.recordId);
 
         // refresh the screen
         if (resume) {
@@ -356,8 +356,8 @@ public final class RoundScreen extends BaseForm implements CommandListener,
         }
     }
 
-    private static void saveHoleSetting(int courseId) {
-        TellaNia.database.settings.setInt(3, courseId);
+    private static void saveOpenRound(int recordId) {
+        TellaNia.database.settings.setInt(3, recordId);
         TellaNia.database.saveSettings();
     }
 
@@ -564,7 +564,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
                 info.setStrokes(holeIndex, (byte) score);
                 updateHoleFields(true);
 
-                // move to the marker field or the next row
+                // move to the putts field or the next row
                 if (item.text.length() > 0 && !"0".equals(item.text)
                         && !"1".equals(item.text)) {
                     UiWidget puttsField = holeForm.getItem(PUTTS_OFFSET
@@ -894,17 +894,17 @@ public final class RoundScreen extends BaseForm implements CommandListener,
     public final void selectGame(int gameIndex) {
         this.currentGame = gameIndex;
 
-        // enable or remove the clear shot command
-        boolean hasPress = false;
+        // enable or remove the press command
+        boolean canPress = false;
         if (this.isPending(currentGame)) {
             // enable the command
             addCommand(cmdPress);
-            hasPress = true;
+            canPress = true;
         } else {
             removeCommand(cmdPress);
         }
 
-        holeForm.getItem(PRESS_HINT).setShown(hasPress);
+        holeForm.getItem(PRESS_HINT).setShown(canPress);
 
         HoleState status = scoring.getGame(this.currentGame);
 
@@ -916,7 +916,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             holeForm.getItem(GAME_RESULT_OFFSET + i).setShown(
                     marked);
 
-            // set the player marker
+            // set the stroke marker
             String marker = this.getStrokeMarker(i);
             holeForm.setItemText(STROKE_MARKER_OFFSET + i, marker);
         }
@@ -1274,7 +1274,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             this.selectGame(firstGame.intValue());
             selected = true;
         } else {
-            // prevent the clear command
+            // remove the press command
             removeCommand(cmdPress);
             holeForm.getItem(PRESS_HINT).setShown(false);
         }
@@ -1664,7 +1664,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             TextInputItem shotField = new TextInputItem(SHOT_OFFSET + i,
                     rowLeft, textTop, 2, boldFont, Graphics.RIGHT
                             | Graphics.TOP);
-            shotField.anchor = 24;
+            shotField.anchor = Graphics.TOP | Graphics.RIGHT;
             form.insert(shotField, 1);
             iconPositions[1] = rowLeft + 2;
 
@@ -1677,7 +1677,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
             form.add(strokeLabel);
             rowLeft += strokeLabel.width + 2;
 
-            // add the marker entry field
+            // add the putts field
             UiWidget puttsField = new TextInputItem(PUTTS_OFFSET + i, rowLeft,
                     textTop, 1, font, Graphics.RIGHT | Graphics.TOP);
             form.insert(puttsField, 2);
@@ -1694,7 +1694,7 @@ public final class RoundScreen extends BaseForm implements CommandListener,
 
             rowLeft += widget.width + 2;
 
-            // add the shot marker
+            // add the game marker
             widget = new TextLabel(GAME_MARKER_OFFSET + i, rowLeft, rowTop, 0, 0,
                     "X", font, 1);
             widget.text = "";

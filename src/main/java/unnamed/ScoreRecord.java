@@ -115,7 +115,7 @@ public final class ScoreRecord {
         return this.latitude.hemisphere != 0 && this.longitude.hemisphere != 0;
     }
 
-    public final String formatScore(ScoreRecord other, boolean metric) {
+    public final String formatDistance(ScoreRecord other, boolean metric) {
         String text = null;
         if (other != null && other.isValid() && this.isValid()) {
             int distance = this.distanceTo(other, metric);

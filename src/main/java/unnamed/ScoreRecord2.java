@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ScoreRecord2 {
-   public int roundId;
+   public int recordId;
    public long timestamp;
    public String label;
    public int totalStrokes;
 
-   public ScoreRecord2(int roundId, long timestamp, String courseName, int totalStrokes) {
-      this.roundId = roundId;
+   public ScoreRecord2(int recordId, long timestamp, String courseName, int totalStrokes) {
+      this.recordId = recordId;
       this.timestamp = timestamp;
       this.label = courseName;
       this.totalStrokes = totalStrokes;

@@ -158,7 +158,7 @@ public final class ShotScreen extends BaseForm implements CommandListener {
             if (points[point] != null) {
                 String distance = "";
                 if (point != CENTER_POINT) {
-                    distance = points[point].formatScore(points[CENTER_POINT], metric);
+                    distance = points[point].formatDistance(points[CENTER_POINT], metric);
                     if (distance.length() > 0) {
                         distance += unit;
                     }

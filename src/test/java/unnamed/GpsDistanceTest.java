@@ -22,8 +22,8 @@ public class GpsDistanceTest {
         assertEquals(1852, point("2000005000", "3000000000").distanceTo(point("1000005000", "3000000000"), true));
         assertEquals(926, point("1060000000", "4000010000").distanceTo(point("1060000000", "4000000000"), true));
         // shown: rounded yards, "???" beyond 999, nothing without a second point
-        assertEquals("16", point("1039471820", "4089379944").formatScore(point("1039471901", "4089379944"), false));
-        assertEquals("???", b.formatScore(a, false));
-        assertEquals("", b.formatScore(point("0000000000", "0000000000"), false));
+        assertEquals("16", point("1039471820", "4089379944").formatDistance(point("1039471901", "4089379944"), false));
+        assertEquals("???", b.formatDistance(a, false));
+        assertEquals("", b.formatDistance(point("0000000000", "0000000000"), false));
     }
 }

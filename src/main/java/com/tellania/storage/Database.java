@@ -335,7 +335,7 @@ public class Database {
             // store unique id
             dos.writeInt(0);
 
-            // round count
+            // last id
             dos.writeInt(0);
             lastId = 0;
             storeId = 0;
@@ -414,7 +414,7 @@ public class Database {
 
             result = dis.readInt();
 
-            // skip round count
+            // skip last id
             int unused = dis.readInt();
 
         } catch (Exception ex) {
